@@ -1,0 +1,35 @@
+package app.album.handlers;
+
+import android.view.View;
+
+import com.amap.api.col._3sl.g5_2;
+import com.chewei.hicam.R;
+import com.taldeza.dv.activitys.album.AlbumActvity;
+
+public final class AlbumStorageConfirmListener implements View.OnClickListener {
+    public final AlbumActvity activity;
+
+    public AlbumStorageConfirmListener(AlbumActvity albumActvity){
+        this.activity = albumActvity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Operation type 7 only closes the menu. The other types need "emmc_internal_storage"
+        // selected before copy mode is entered.
+        if (activity.operationType == 7) {
+            activity.menuPopup.dismiss();
+        } else {
+            if (!activity.currentStorage.equals("emmc_internal_storage")) {
+                // Otherwise g5_2.l gets the current_select_not_emmc string, the menu closes, and
+                // copy mode is skipped.
+                g5_2
+                        .l(activity.getApplicationContext(), R.string.current_select_not_emmc);
+                activity.menuPopup.dismiss();
+                return;
+            }
+
+            AlbumActvity.enterCopyMode(activity);
+        }
+    }
+}

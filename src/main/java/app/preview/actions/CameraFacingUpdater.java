@@ -1,0 +1,35 @@
+package app.preview.actions;
+
+import com.taldeza.dv.activitys.preview.PreviewActivity;
+import com.selnelor.cameralib.utils.StorageUtils;
+
+public final class CameraFacingUpdater implements Runnable {
+    public final PreviewActivity activity;
+
+    public CameraFacingUpdater(PreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // name must be a non-null String: the cast fails otherwise, and a switch on null throws.
+        String facing = (String) StorageUtils.cameraDevice.settings.name;
+
+        int value;
+        switch (facing) {
+            case "back":
+                value = 1;
+                this.activity.cameraFacing = value;
+                break;
+            case "front":
+                value = 0;
+                this.activity.cameraFacing = value;
+                break;
+            // Other names leave cameraFacing unchanged; updateCameraName still runs.
+            default:
+                break;
+        }
+
+        this.activity.updateCameraName();
+    }
+}

@@ -1,0 +1,28 @@
+package app.session;
+
+import event.SessionEvent;
+
+import core.OutputProvider;
+import core.SessionBase;
+
+public abstract class AbstractSession extends SessionBase {
+    public OutputProvider listener;
+
+    public boolean released;
+
+    @Override
+    public final void onEvent(SessionEvent sessionEvent) {
+    }
+
+    /**
+     * Synchronized so that setting the flag and notifying the listener happen together. The
+     * listener is notified on every call.
+     */
+    public final synchronized void release() {
+        this.released = true;
+        OutputProvider outputProvider = this.listener;
+        if (outputProvider != null) {
+            outputProvider.onSessionReleased(this);
+        }
+    }
+}

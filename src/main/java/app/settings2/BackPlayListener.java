@@ -1,0 +1,25 @@
+package app.settings2;
+
+import androidx.preference.Preference;
+
+import com.selnelor.cameralib.utils.PreferenceStore;
+
+/**
+ * 回放模式变化监听
+ */
+public final class BackPlayListener implements Preference.d_2 {
+    public final app.settings2.DebugSettingsFragment fragment;
+
+    public BackPlayListener(DebugSettingsFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void a(Object newValue) {
+        String value = (String) newValue;
+        // The entry value must be a decimal integer string; otherwise parseInt throws
+        // NumberFormatException and nothing is stored.
+        int backTime = Integer.parseInt(value);
+        PreferenceStore.setBackPlayModel(fragment.getActivity(), backTime);
+    }
+}

@@ -1,0 +1,328 @@
+package app.settings2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.SwitchPreferenceCompat;
+
+import app.device.DeviceUtils;
+import app.support.AppHelper;
+
+import app.prefs.AutoTestConfig;
+import app.prefs.PreferenceInflater;
+
+import com.amap.api.col._3sl.g5_2;
+import com.chewei.hicam.R;
+import com.taldeza.dv.activitys.debug.DebugPreferActivityOld;
+import com.selnelor.cameralib.utils.FileUtils;
+import com.selnelor.cameralib.utils.PreferenceStore;
+
+import app.share.ShareHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.log.Logger2;
+
+/**
+ * Debug settings screen. Method c handles the send_log preference and the four switches; each list
+ * preference gets its own listener object.
+ */
+public final class DebugSettingsFragment extends androidx.preference.b_2 implements Preference.e {
+    public String tag = "SettingFragment";
+
+    public String action;
+
+    public SwitchPreferenceCompat autoTestPref;
+    public SwitchPreferenceCompat gpsModelPref;
+    public SwitchPreferenceCompat showRssiPref;
+    public SwitchPreferenceCompat showNetworkSpeedPref;
+    public ListPreference backPlayModelPref;
+    public ListPreference itemTranslationPref;
+    public ListPreference wifiConnectTypePref;
+    public ListPreference mapSelectPref;
+
+    /**
+     * If action is "send_log", logs are sent once the screen is fully built; null only logs.
+     */
+    public DebugSettingsFragment(String action) {
+        this.action = action;
+    }
+
+    @Override
+    public void d(final String rootKey) {
+        final androidx.preference.e m = this.h;
+        if (m != null) {
+            // 加载debug界面
+            final Context ctx = requireContext();
+            // m.e is true only while inflating and applying m.d; keep both steps between this line
+            // and its reset.
+            m.e = true;
+            PreferenceInflater inflater = new PreferenceInflater(ctx, m);
+            XmlResourceParser parser = ctx.getResources().getXml(R.xml.waylink_debugpreferences);
+            Preference screen;
+            try {
+                screen = inflater.inflate(parser);
+            } finally {
+                // Closed in finally so the parser is released even if inflation throws.
+                parser.close();
+            }
+            PreferenceScreen preferenceScreen = (PreferenceScreen) screen;
+            Preference rootPreference = preferenceScreen;
+            rootPreference.p(m);
+            SharedPreferences.Editor editor = m.d;
+            if (editor != null) {
+                editor.apply();
+            }
+            m.e = false;
+            boolean isScreenChanged = true;
+            // For a non-null rootKey the lookup result replaces rootPreference; a missing key
+            // gives null, fails instanceof and throws.
+            if (rootKey == null || ((rootPreference = preferenceScreen.E(rootKey)) instanceof PreferenceScreen)) {
+                final PreferenceScreen rootScreen = (PreferenceScreen) rootPreference;
+                final androidx.preference.e manager2 = this.h;
+                final PreferenceGroup preferenceScreen2 = manager2.g;
+                if (rootScreen != preferenceScreen2) {
+                    if (preferenceScreen2 != null) {
+                        preferenceScreen2.s();
+                    }
+                    manager2.g = rootScreen;
+                } else {
+                    // Same screen already set: nothing is replaced and no message is posted.
+                    isScreenChanged = false;
+                }
+                if (isScreenChanged && rootScreen != null) {
+                    final androidx.preference.b_2 fragment = (androidx.preference.b_2)this;
+                    fragment.j = true;
+                    // The hasMessages check keeps at most one message 1 queued.
+                    if (fragment.k && !fragment.m.hasMessages(1)) {
+                        fragment.m.obtainMessage(1).sendToTarget();
+                    }
+                }
+                final Activity activity = this.requireActivity();
+                activity.getSharedPreferences(androidx.preference.e.a(activity), 0);
+                Preference preference = this.a("send_log");
+                if (null != preference) {
+                    preference.l = this;
+                }
+                // No null check here or for auto_test, show_rssi, show_network_speed,
+                // back_play_model or set_item_translation; the XML must define these keys. Only
+                // gps_model and map_select are optional.
+                preference = this.a("phone_model");
+                final String phone_model = Build.MODEL;
+                preference.A(phone_model);
+                preference = this.a("phone_manufacturer");
+                final String phone_manufacturer = Build.MANUFACTURER;
+                preference.A(phone_manufacturer);
+                preference = this.a("phone_android_version");
+                final int sdk_INT = Build.VERSION.SDK_INT;
+                // The SDK int becomes a string, e.g. 33 becomes "33".
+                preference.A("" + sdk_INT);
+
+                AppHelper.writeLog("ssid:" + PreferenceStore.getSsid(getActivity()));
+                AppHelper.writeLog("设备包名:" + PreferenceStore.getDevicePackageName(getActivity()));
+                AppHelper.writeLog("固件版本:" + PreferenceStore.getFirmwareVersion(getActivity()));
+                AppHelper.writeLog("固件版本号:" + PreferenceStore.getFirmwareVersionCode(getActivity()));
+                AppHelper.writeLog("App版本:" + DeviceUtils.getAppVersion(requireActivity()));
+                AppHelper.writeLog("手机型号:" + phone_model);
+                AppHelper.writeLog("手机厂商:" + phone_manufacturer);
+                AppHelper.writeLog("安卓版本:" + sdk_INT);
+
+                autoTestPref = (SwitchPreferenceCompat) this.a("auto_test");
+                Boolean autoTestMode = PreferenceStore.isAutoTestMode(getActivity());
+                autoTestPref.E(autoTestMode);
+                autoTestPref.l = this;
+
+                gpsModelPref = (SwitchPreferenceCompat) this.a("gps_model");
+                if (gpsModelPref != null) {
+                    Boolean gpsModleChecked = PreferenceStore.isGpsModel(getActivity());
+                    gpsModelPref.E(gpsModleChecked);
+                    gpsModelPref.l = this;
+                }
+
+                showRssiPref = (SwitchPreferenceCompat) this.a("show_rssi");
+                Boolean showRssiChecked = PreferenceStore.isShowRssi(getActivity());
+                showRssiPref.E(showRssiChecked);
+                showRssiPref.l = this;
+
+                showNetworkSpeedPref = (SwitchPreferenceCompat) this.a("show_network_speed");
+                Boolean showNetworkSpeedChecked = PreferenceStore.isShowNetworkSpeed(getActivity());
+                showNetworkSpeedPref.E(showNetworkSpeedChecked);
+                showNetworkSpeedPref.l = this;
+
+                backPlayModelPref = (ListPreference) this.a("back_play_model");
+                int backTime = PreferenceStore.getBackPlayModel(getActivity(), 3);
+
+                // Stored ints are passed as strings, e.g. 3 becomes "3", so they must match the
+                // entry value strings exactly.
+                backPlayModelPref.H("" + backTime);
+                backPlayModelPref.k = new BackPlayListener(this);
+
+                itemTranslationPref = (ListPreference) this.a("set_item_translation");
+
+                int translation = PreferenceStore.getItemTranslation(getActivity());
+                itemTranslationPref.H("" + translation);
+                itemTranslationPref.k = new ItemTranslationListener(this);
+
+                mapSelectPref = (ListPreference) this.a("map_select");
+                if (mapSelectPref != null) {
+                    int mapSelect = PreferenceStore.getMapSelect(getActivity());
+                    mapSelectPref.H("" + mapSelect);
+                    mapSelectPref.k = new MapSelectListener(this);
+                }
+
+                wifiConnectTypePref = (ListPreference) this.a("wifi_connect_type");
+                // SDK above 28 (29 and up) uses the plain arrays; 28 and below uses the _28 pair.
+                if (DeviceUtils.getSdkVersion(requireContext()) > 28) {
+                    wifiConnectTypePref.G(wifiConnectTypePref.g_4.getResources().getTextArray(R.array.wifi_connect_type_entries));
+                    wifiConnectTypePref.a0 = wifiConnectTypePref.g_4.getResources().getTextArray(R.array.wifi_connect_type_values);
+                } else {
+                    wifiConnectTypePref.G(wifiConnectTypePref.g_4.getResources().getTextArray(R.array.wifi_connect_type_entries_28));
+                    wifiConnectTypePref.a0 = wifiConnectTypePref.g_4.getResources().getTextArray(R.array.wifi_connect_type_values_28);
+                }
+
+                if (wifiConnectTypePref != null) {
+                    int settingValue = PreferenceStore.getWifiConnectType(getActivity());
+                    wifiConnectTypePref.H("" + settingValue);
+                    wifiConnectTypePref.k = new WifiConnectTypeListener(this);
+                }
+
+                // Runs last, so every preference is already set up before logs are sent.
+                if (action == null) {
+                    Logger2.log(tag, "mAction == null");
+                } else {
+                    Logger2.log(tag, "mAction = " + action);
+                    if (action.equals("send_log")) {
+                        sendLogFiles();
+                    }
+                }
+            } else {
+                throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
+            }
+        } else {
+            throw new RuntimeException("This should be called after super.onCreate.");
+        }
+    }
+
+    @Override
+    public boolean c(Preference preference) {
+        boolean checked;
+        boolean retValue = false;
+        Boolean autoTestMode = PreferenceStore.isAutoTestMode(getActivity());
+        // Both flags are read before the switch, so each case sees the values from before this
+        // click.
+        Boolean gpsModleChecked = PreferenceStore.isGpsModel(getActivity());
+
+        switch (preference.r) {
+            case "show_rssi":
+                checked = PreferenceStore.isShowRssi(getActivity());
+                PreferenceStore.putBoolean(getActivity(), "is_show_rssi", !checked);
+                break;
+            case "show_network_speed":
+                checked = PreferenceStore.isShowNetworkSpeed(getActivity());
+                PreferenceStore.putBoolean(getActivity(), "show_network_speed", !checked);
+                break;
+            case "auto_test":
+                // Auto test and GPS model exclude each other: enabling auto test while GPS model
+                // is on is refused and the switch is forced off.
+                if (!autoTestMode && gpsModleChecked) {
+                    g5_2.n(getActivity(), getString(R.string.gps_test_model_tips));
+                    autoTestPref.E(false);
+                    retValue = true;
+                } else {
+                    // AutoTestConfig.enabled is kept equal to the stored flag.
+                    AutoTestConfig.enabled = !autoTestMode;
+                    PreferenceStore.setAutoTestMode(getActivity(), !autoTestMode);
+                }
+                break;
+            case "gps_model":
+                // The mirror rule: enabling GPS model while auto test is on is refused.
+                if (autoTestMode && !gpsModleChecked) {
+                    gpsModelPref.E(false);
+                    g5_2.n(getActivity(), getString(R.string.gps_test_model_tips));
+                    retValue = true;
+                } else {
+                    PreferenceStore.setGpsModel(getActivity(), !gpsModleChecked);
+                }
+                break;
+            case "send_log":
+                sendLogFiles();
+                break;
+        }
+        return retValue;
+    }
+
+    /**
+     * An empty log directory stops here, before zipping. Even when listing fails, the zip and
+     * share still run.
+     */
+    public void sendLogFiles() {
+        Logger2.log(tag, "发送日志");
+        String path = AppHelper.getLogDir();
+        if (TextUtils.isEmpty(path)) {
+            g5_2.m(getActivity(), "log目录为空");
+            return;
+        }
+        String filePath = AppHelper.getLogDir();
+        if (!TextUtils.isEmpty(filePath)) {
+            String[] fileNames = new File(filePath).list();
+            if (fileNames == null) {
+                Logger2.log("log", "没有文件 ");
+            } else if (fileNames.length >= 7) {
+                // 只保留排序后的前7个日志，其余删除
+                ArrayList<File> logDirList = new ArrayList<>();
+                for (String fileName : fileNames) {
+                    logDirList.add(new File(filePath + "/" + fileName));
+                    Logger2.log("log", "添加文件 " + fileName);
+                }
+                // The first seven entries in the comparator's order are the ones kept.
+                Collections.sort(logDirList, new DebugPreferActivityOld.FileDateComparator());
+                for (File f : logDirList) {
+                    Logger2.log("log", "排序以后 " + f.getName());
+                }
+                int i = 0;
+                while (i + 7 < logDirList.size()) {
+                    File dir = logDirList.get(i + 7);
+                    if (dir.exists()) {
+                        boolean b = app.filelist.FileUtils.deleteDir(dir.getAbsolutePath());
+                        // A failed delete is logged and reported, and the loop goes on to the next
+                        // entry.
+                        if (!b) {
+                            Logger2.log("log", "删除文件 " + dir.getName() + "失败");
+                            g5_2.m(getActivity(), dir.getAbsolutePath() + " delete failed");
+                        } else {
+                            Logger2.log("log", "删除文件 " + dir.getName() + "成功");
+                        }
+                    } else {
+                        Logger2.log("log", "文件不存在 " + dir.getName());
+                    }
+                    i++;
+                }
+            } else {
+                Logger2.log("log", "log文件数太少");
+            }
+        } else {
+            g5_2.m(getActivity(), "log目录为空");
+        }
+
+        // The log path must contain "/", or substring throws. The zip target is the parent path
+        // plus the SSID and "_", e.g. "/a/logs" becomes "/a/<ssid>_".
+        String zipPath = FileUtils.zipFiles(path, path.substring(0, path.lastIndexOf("/")) + File.separator + PreferenceStore.getSsid(getActivity()) + "_");
+        Logger2.log(tag, "压缩文件 " + zipPath);
+        // Shares only when zipFiles returned a path.
+        if (null != zipPath) {
+            ArrayList<String> list = new ArrayList<>();
+            list.add(zipPath);
+            ShareHelper.shareFiles(getActivity(), list);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.signin.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.amap.api.col._3sl.x6_2;
+
+import accounts.AccountData;
+import safeparcel.ParcelableBase;
+
+public final class AccountRequest extends ParcelableBase {
+    public static final Parcelable.Creator<AccountRequest> CREATOR = new AccountRequestCreator();
+    public final AccountData account;
+    public final int version;
+
+    public AccountRequest(int version, AccountData accountData) {
+        this.version = version;
+        this.account = accountData;
+    }
+
+    @Override // android.os.Parcelable
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // Field ids must match AccountRequestCreator: 1 is the version and 2 the account. Unknown
+        // ids are skipped when read.
+        int headerStart = x6_2.F(parcel, 20293);
+        x6_2.y(parcel, 1, this.version);
+        x6_2.B(parcel, 2, this.account, flags);
+        x6_2.G(parcel, headerStart);
+    }
+}

@@ -1,0 +1,50 @@
+package app.signin.model;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.amap.api.col._3sl.x6_2;
+import com.google.android.gms.common.api.Status;
+
+import results.StatusResult;
+import safeparcel.ParcelableBase;
+
+public final class SignInStatusResponse extends ParcelableBase implements StatusResult {
+    public static final Parcelable.Creator<SignInStatusResponse> CREATOR = new SignInStatusResponseCreator();
+    public final int version;
+    public int resultCode;
+    public Intent resolutionIntent;
+
+    /**
+     * Defaults to version 2 with result code 0 and no resolution intent.
+     */
+    public SignInStatusResponse() {
+        this.version = 2;
+        this.resultCode = 0;
+        this.resolutionIntent = null;
+    }
+
+    @Override // results.StatusResult
+    public final Status getStatus() {
+        // A result code of 0 selects one status, and every other code selects the second.
+        return this.resultCode == 0 ? Status.l : Status.n;
+    }
+
+    @Override // android.os.Parcelable
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // Field ids 1 to 3 must match those SignInStatusResponseCreator reads. Changing an id
+        // breaks decoding of the other side's parcels.
+        int headerStart = x6_2.F(parcel, 20293);
+        x6_2.y(parcel, 1, this.version);
+        x6_2.y(parcel, 2, this.resultCode);
+        x6_2.B(parcel, 3, this.resolutionIntent, flags);
+        x6_2.G(parcel, headerStart);
+    }
+
+    public SignInStatusResponse(int version, int resultCode, Intent intent) {
+        this.version = version;
+        this.resultCode = resultCode;
+        this.resolutionIntent = intent;
+    }
+}

@@ -1,0 +1,12 @@
+package app.transcode;
+
+import common.Resource;
+import app.glide.key.Options;
+
+/**
+ * Converts a resource holding Z into one holding R, with per-call options.
+ */
+public interface ResourceTranscoder<Z, R> {
+
+    Resource<R> transcode(Resource<Z> toTranscode, Options options);
+}

@@ -1,0 +1,10 @@
+package app.transform;
+
+import behavior.BaseBehavior;
+
+/**
+ * Deprecated subclass of BaseBehavior that adds no members of its own.
+ */
+@Deprecated
+public final class LegacyBehavior extends BaseBehavior {
+}

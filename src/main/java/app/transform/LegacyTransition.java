@@ -1,0 +1,10 @@
+package app.transform;
+
+import transition.BaseTransition;
+
+/**
+ * Deprecated subclass of BaseTransition that adds no members of its own.
+ */
+@Deprecated
+public final class LegacyTransition extends BaseTransition {
+}

@@ -1,0 +1,28 @@
+package com.taldeza.dv.activitys.preview;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+public final class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener
+{
+    public final PreviewActivity activity;
+
+    public PlayerPreparedListener(PreviewActivity activity)
+    {
+        this.activity = activity;
+    }
+    @Override
+    public final void onPrepared(IMediaPlayer paramIMediaPlayer)
+    {
+        // Message 60 fires 400 ms after prepare. The resize goes through runOnUiThread because
+        // view changes must happen on the UI thread.
+        activity.mainHandler.sendEmptyMessageDelayed(60, 400);
+        activity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public final void run()
+            {
+                activity.resizeSurfaceView(null);
+            }
+        });
+    }
+}

@@ -1,0 +1,126 @@
+package com.taldeza.dv.activitys.preview;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.m_2;
+
+import camera.CameraDevice;
+
+import com.chewei.hicam.R;
+import com.selnelor.cameralib.utils.StorageUtils;
+
+import config.AutoTestConfig;
+
+import strings.StringBuilderUtil;
+
+/**
+ * Fetches the SD card prompt state on a worker thread and posts the chosen string resource to the
+ * main handler as message 5.
+ */
+public final class PromptInfoThread extends Thread
+{
+    public final PreviewActivity activity;
+
+    public PromptInfoThread(PreviewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        super.run();
+        {
+            CameraDevice device = StorageUtils.curDevice;
+            activity.promptInfo = device.getProtocol().getPromptInfo(device.ip);
+            m_2.g(StringBuilderUtil.create("getPromptInfo() "), this.activity.promptInfo, "PreviewActivity");
+            // Map the SD card state to a prompt string, -1 means no prompt
+            if(this.activity.promptInfo != null)
+            {
+                // The null check above is required because switching on a null String throws
+                // NullPointerException. Unrecognised states fall to -1, the same as
+                // SDPROMPT_AVAILABLE.
+                switch(this.activity.promptInfo)
+                {
+                    case "SDPROMPT_AVAILABLE":
+                        activity.promptResId = -1;
+                        break;
+
+                    case "SDPROMPT_BUTT":
+                        activity.promptResId = R.string.sd_prompt_butt;
+                        break;
+
+                    case "SDPROMPT_DAMAGED_CHANGE":
+                        activity.promptResId = R.string.sd_prompt_damaged_change;
+                        break;
+
+                    case "SDPROMPT_ERROR_PLUG":
+                        activity.promptResId = R.string.sd_prompt_error_plug;
+                        break;
+
+                    case "SDPROMPT_FORMAT_FAILED":
+                        activity.promptResId = R.string.sd_prompt_format_failed;
+                        break;
+                    case "SDPROMPT_FORMAT_ING":
+                        activity.promptResId = R.string.sd_prompt_format_ing;
+                        break;
+                    case "SDPROMPT_NEED_FORMAT":
+                        activity.promptResId = R.string.sd_prompt_need_format;
+                        break;
+
+                    case "SDPROMPT_OUT":
+                        activity.promptResId = R.string.sd_prompt_out;
+                        break;
+                    case "SDPROMPT_PREPARING":
+                        activity.promptResId = R.string.sd_prompt_preparing;
+                        break;
+                    case "SDPROMPT_PROTOCOL_ERROR":
+                        activity.promptResId = R.string.sd_prompt_protocol_error;
+                        break;
+                    case "SDPROMPT_SPEED_LOW":
+                        activity.promptResId = R.string.sd_prompt_speed_low;
+                        break;
+
+                    default:
+                        activity.promptResId = -1;
+                        break;
+                }
+            } else
+            {
+                activity.promptResId = -1;
+            }
+            // Posted even when promptResId is -1, so the handler always gets message 5, with the
+            // resource id or -1 in arg1.
+            Message workMsg = activity.mainHandler.obtainMessage();
+            workMsg.what = 5;
+            workMsg.arg1 = activity.promptResId;
+            activity.mainHandler.sendMessage(workMsg);
+            // Auto-test only: raises G-sensor sensitivity to each DVR type's own spelling of its
+            // high level.
+            if(AutoTestConfig.enabled)
+            {
+                String dvrType = device.getProtocol().getDvrType();
+                String gSensittiveDegree = null;
+                // getDvrType must not return null here, since switching on a null String throws.
+                switch(dvrType)
+                {
+                    case "fvDvr":
+                        gSensittiveDegree = "high";
+                        break;
+
+                    case "HimDvr" :
+                        gSensittiveDegree = "LEVEL2";
+                        break;
+
+                    case "HiDvr":
+                        gSensittiveDegree = "HIGH";
+                        break;
+                }
+                // Types not listed leave gSensittiveDegree null, so no parameter is sent for them.
+                if(!TextUtils.isEmpty(gSensittiveDegree)) device.getProtocol().setParam(device.ip, null, "GSR_SENSITIVITY", gSensittiveDegree);
+            }
+            m_2.g(StringBuilderUtil.create("onCreate mCamId = ").append(this.activity.mCamId).append(", camchnl = ").append(this.activity.mCamChnl).append(", mRtspURL = "), this.activity.mRtspURL, "PreviewActivity");
+        }
+    }
+}

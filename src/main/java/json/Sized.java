@@ -1,0 +1,8 @@
+package json;
+
+/**
+ * Exposes a single int count through size().
+ */
+public interface Sized {
+    int size();
+}

@@ -1,0 +1,36 @@
+package test.tasks;
+
+import com.taldeza.dv.activitys.test.TestActivity;
+import com.selnelor.cameralib.utils.StorageUtils;
+
+import java.util.Objects;
+
+/**
+ * Maps the camera facing setting to a camera index and applies it.
+ */
+public final class CameraFacingTask implements Runnable {
+    public final TestActivity activity;
+
+    public CameraFacingTask(TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        String cameraFacing = (String) StorageUtils.helper.settings.value;
+        // Throws NullPointerException when the setting is null.
+        Objects.requireNonNull(cameraFacing);
+        // "back" gives 1 and "front" gives 0; any other value leaves the index unchanged but still
+        // reapplies it.
+        if (!cameraFacing.equals("back")) {
+            if (cameraFacing.equals("front")) {
+                this.activity.cameraIndex = 0;
+            }
+        } else {
+            this.activity.cameraIndex = 1;
+        }
+        TestActivity activity = this.activity;
+        int mode = TestActivity.launchMode;
+        activity.applyCameraIndex();
+    }
+}

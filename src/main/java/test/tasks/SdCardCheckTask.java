@@ -1,0 +1,41 @@
+package test.tasks;
+
+import android.widget.TextView;
+
+import com.taldeza.dv.activitys.test.TestActivity;
+import com.selnelor.cameralib.utils.StorageUtils;
+
+import config.AutoTestConfig;
+
+/**
+ * Refreshes the panel, then writes the SD card result only in auto-test mode.
+ */
+public final class SdCardCheckTask implements Runnable {
+    public final TestActivity activity;
+
+    public SdCardCheckTask(TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        TestActivity activity = this.activity;
+        int mode = TestActivity.launchMode;
+        activity.refreshPanel();
+        // The panel refresh above happens even when this block is skipped.
+        if (AutoTestConfig.enabled && this.activity.sdResultView != null) {
+            TextView textView;
+            String text;
+            // State 2 means no card; every other state counts as detected.
+            if (StorageUtils.helper.sdStatus.getSdState() != 2) {
+                textView = this.activity.sdResultView;
+                text = "SD卡 检测成功";
+            } else {
+                textView = this.activity.sdResultView;
+                text = "SD卡 未检测到SD卡";
+            }
+            textView.setText(text);
+            this.activity.sdResultView.setTextColor(-16711936);
+        }
+    }
+}
