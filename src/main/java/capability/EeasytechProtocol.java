@@ -33,14 +33,14 @@ import app.device.IndexHolder;
 import device.http.HttpResult;
 import device.http.HttpUtil;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import protocol.DeviceProtocol;
 
 import app.support.AppHelper;
 
-import textutil.MsgFormat;
-import textutil.StringBuilderUtil;
+import text.MsgFormat;
+import text.StringBuilderUtil;
 
 import java.io.File;
 import java.net.HttpURLConnection;

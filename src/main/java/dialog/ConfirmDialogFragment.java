@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.chewei.hicam.R;
-import com.selnelor.cameralib.utils.CameraSettings;
+import com.selnelor.cameralib.utils.PreferenceStore;
 
 public final class ConfirmDialogFragment extends DialogFragment {
 	public Handler handler;
@@ -60,7 +60,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
 				// Choosing the no-longer-prompt button stores false under "no_longer_prompt"
 				// before the dialog closes.
 				if (leftButton.getText().toString().equals(getString(R.string.no_longer_prompt))) {
-					CameraSettings.putValue(getActivity(), "no_longer_prompt", Boolean.FALSE);
+					PreferenceStore.putValue(getActivity(), "no_longer_prompt", Boolean.FALSE);
 				}
 				// The dialog closes even without a handler; a message is sent only when one is
 				// set.

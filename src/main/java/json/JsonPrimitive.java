@@ -2,7 +2,7 @@ package json;
 
 import json.internal.StringNumber;
 
-import textutil.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import java.io.Serializable;
 import java.math.BigInteger;

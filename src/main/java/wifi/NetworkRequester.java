@@ -7,9 +7,9 @@ import android.net.NetworkRequest;
 import android.net.Uri;
 import android.os.Build;
 
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Requests a Wi-Fi network and binds the whole process to it while it is up, so this app's sockets

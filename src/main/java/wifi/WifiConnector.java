@@ -1,6 +1,6 @@
 package wifi;
 
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 public final class WifiConnector {
     public NetworkRequest request;

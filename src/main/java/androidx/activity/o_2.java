@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.AppPrefs;
+import com.selnelor.cameralib.utils.PreferenceStore;
 
 import provider.MapProvider;
 
@@ -683,7 +683,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
         // The format is versionCode:flavorName:keyName, so 12, "dev" and "home" give
         // "12:dev:home".
         String cacheKey = versionCode + ":" + flavorName + ":" + keyName;
-        String cacheKey2 = (String) AppPrefs.get(context, "redbot_dev_version", "");
+        String cacheKey2 = (String) PreferenceStore.get(context, "redbot_dev_version", "");
         if (!TextUtils.isEmpty(cacheKey2)) {
             String[] split = cacheKey2.split(":");
             Integer.valueOf(split[0]).intValue();
@@ -692,10 +692,10 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
             Logger2.debug("RedBotManager", "redbot 显示所有Dev红点");
         }
         // 记录缓存
-        AppPrefs.put(context, cacheKey);
-        AppPrefs.putIsShown(context, true);
-        AppPrefs.putIsDisplayed(context, true);
-        AppPrefs.putIsHidden(context, true);
+        PreferenceStore.put(context, cacheKey);
+        PreferenceStore.putIsShown(context, true);
+        PreferenceStore.putIsDisplayed(context, true);
+        PreferenceStore.putIsHidden(context, true);
     }
 
     /**

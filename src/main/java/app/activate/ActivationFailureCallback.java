@@ -5,7 +5,7 @@ import app.wifi2.ConnectCallback;
 
 import com.taldeza.dv.activitys.debug.ActivateSpeechActivity;
 
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 /**
  * Handles a failed Wi-Fi connect. The user is sent to the system settings unless the target

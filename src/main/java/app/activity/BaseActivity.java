@@ -14,9 +14,9 @@ import com.taldeza.dv.service.MessageService;
 import java.util.Objects;
 import java.util.Stack;
 
-import common.StringBuilderUtil;
+import text.StringBuilderUtil;
 import dialog.ProgressDialogFragment;
-import log.Logger2;
+import logging.Logger2;
 import manager.ActivityStackManager;
 import permission.PermissionChecker;
 import receiver.ScreenReceiver;

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.KeyEvent;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class PermissionCheckActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.M)

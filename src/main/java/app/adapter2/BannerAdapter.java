@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import a2.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -37,7 +37,7 @@ import s2.VersionSignatures;
 
 import app.glide.key.CacheKey;
 
-import zb.Logger2;
+import logging.Logger2;
 
 /**
  * Looping banner adapter. With more than one item it reports `mode` extra pages, and bound

@@ -19,7 +19,7 @@ import com.selnelor.cameralib.device.bean.FileDir;
 import com.selnelor.cameralib.device.bean.FileItem;
 import com.selnelor.cameralib.device.bean.PreviewToggleInfo;
 import com.selnelor.cameralib.device.bean.SdInfo;
-import com.selnelor.cameralib.utils.CameraSettings;
+import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.prirolix.mapoper.Bean.DevGpsBean;
 
@@ -28,14 +28,14 @@ import app.device.IndexHolder;
 import device.http.HttpResult;
 import device.http.HttpUtil;
 
-import log.Logger2;
+import logging.Logger2;
 
 import protocol.DeviceProtocol;
 
 import app.support.AppHelper;
 
-import util.MsgFormat;
-import util.StringBuilderUtil;
+import text.MsgFormat;
+import text.StringBuilderUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -559,7 +559,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
         sb.append(filesDir.getAbsolutePath());
         // For example: <filesDir>/Waycam/download/fvDvr/<ssid>/double_front/photo.
         sb.append("/Waycam").append("/download");
-        sb.append("/fvDvr").append("/").append(CameraSettings.getLocalDevSsid(this.context));
+        sb.append("/fvDvr").append("/").append(PreferenceStore.getLocalDevSsid(this.context));
         sb.append("/").append(cameraTag);
         sb.append("/").append(fileTypeTag);
         Logger2.info("SmDvrProtocol", "获取本地路径 " + sb.toString());
@@ -1361,7 +1361,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
                 }
                 // Saved so the single or dual choice survives restarts. getSensorDirs,
                 // getPreviewToggleInfos and the list cache key all read sensorMode.
-                CameraSettings.saveSensorMode(this.context, this.sensorMode);
+                PreferenceStore.saveSensorMode(this.context, this.sensorMode);
                 Logger2.info("SmDvrProtocol", "固件版本" + result.body);
             } catch (JSONException ignored) {
             }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import camera.CameraDevice;
-import log.Logger2;
+import logging.Logger2;
 
 public final class CopyThread extends Thread {
     public final DlgForProcessActivity activity;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import camera.CameraDevice;
-import log.Logger2;
+import logging.Logger2;
 
 public final class DeleteThread extends Thread {
     public final DlgForProcessActivity activity;

@@ -22,9 +22,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import log.Logger;
-import logfile.LogWriter;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 
 // 新线程下载
 public final class DownloadThread extends Thread {
@@ -51,14 +50,14 @@ public final class DownloadThread extends Thread {
             FileItem fileItem=activity.fileItems.get(i);
             String strpathFile = fileItem.getFileHttpPath();
             String localFile = fileItem.getFileLocalPath();
-            Logger.debug("DlgForProcessActivity","strpathFile = "+strpathFile);
+            Logger2.debug("DlgForProcessActivity","strpathFile = "+strpathFile);
 
             //下载gps
             FileUtils.downloadFile(fileItem.getVideoGpsHttpPath(),fileItem.getVideoGpsLocalPath(),null,3000);
             //下载其他视频文件
             boolean bLockState=false;
-            Logger.error("DlgForProcessActivity", "开始下载... " + strpathFile);
-            LogWriter.writeToFile("DlgForProcessActivity", "开始下载... " + strpathFile, "logUrl.txt");
+            Logger2.error("DlgForProcessActivity", "开始下载... " + strpathFile);
+            Logger2.debugToFile("DlgForProcessActivity", "开始下载... " + strpathFile, "logUrl.txt");
             long t0 = System.currentTimeMillis();
             int nReadCount=0;
             int nProcess=0;
@@ -75,7 +74,7 @@ public final class DownloadThread extends Thread {
             {
                 if (!file.mkdirs())
                 {
-                    Logger.error("DlgForProcessActivity","下载失败，原因：创建文件夹失败！"+strPath);
+                    Logger2.error("DlgForProcessActivity","下载失败，原因：创建文件夹失败！"+strPath);
                     bLockState=true;
                 }
             }
@@ -90,7 +89,7 @@ public final class DownloadThread extends Thread {
                 msg2.arg1 = 1;
                 activity.handler.sendMessage(msg2);
 
-                Logger.debug("DlgForProcessActivity","Downloading  "+fileItem.getFileHttpPath());
+                Logger2.debug("DlgForProcessActivity","Downloading  "+fileItem.getFileHttpPath());
                 //开始下载
 
                 HttpURLConnection connection = null;
@@ -117,7 +116,7 @@ public final class DownloadThread extends Thread {
                     byte[] data = new byte[1024];
                     // 获取文件大小
                     nFileLenght = connection.getContentLength();
-                    Logger.debug("DlgForProcessActivity","nFileLenght = "+nFileLenght);
+                    Logger2.debug("DlgForProcessActivity","nFileLenght = "+nFileLenght);
                     int nLen = 0;
                     int nProg = 0;
                     int nOldProg = 0;
@@ -150,14 +149,14 @@ public final class DownloadThread extends Thread {
                         if(nProcess >= nFileLenght)
                         {
                             //下载完成
-                            Logger.debug("DlgForProcessActivity","nProcess = "+nProcess);
+                            Logger2.debug("DlgForProcessActivity","nProcess = "+nProcess);
                             break;
                         }
                         // Cancel is checked after each 1024-byte chunk. The partial temp file then
                         // fails the length check below and is deleted.
                         if(activity.cancelled)
                         {
-                            Logger.debug("DlgForProcessActivity","bUndoOperate = "+activity.cancelled);
+                            Logger2.debug("DlgForProcessActivity","bUndoOperate = "+activity.cancelled);
                             //用户中止下载
                             break;
                         }
@@ -168,21 +167,21 @@ public final class DownloadThread extends Thread {
                 {
                     activity.downloadLog.append(e.getMessage() + "\n");
                     e.printStackTrace();
-                    Logger.error("DlgForProcessActivity", "下载失败:MalformedURLException");
+                    Logger2.error("DlgForProcessActivity", "下载失败:MalformedURLException");
                     bLockState = true;
                 }
                 catch (FileNotFoundException e)
                 {
                     activity.downloadLog.append(e.getMessage() + "\n");
                     e.printStackTrace();
-                    Logger.error("DlgForProcessActivity", "FileNotFoundException");
+                    Logger2.error("DlgForProcessActivity", "FileNotFoundException");
                     bLockState = true;
                 }
                 catch (IOException e)
                 {
                     activity.downloadLog.append(e.getMessage() + "\n");
                     e.printStackTrace();
-                    Logger.error("DlgForProcessActivity", "IOException");
+                    Logger2.error("DlgForProcessActivity", "IOException");
                     bLockState = true;
                 }
                 finally
@@ -206,7 +205,7 @@ public final class DownloadThread extends Thread {
                     catch (IOException e)
                     {
                         e.printStackTrace();
-                        Logger.debug("DlgForProcessActivity","IOException close");
+                        Logger2.debug("DlgForProcessActivity","IOException close");
                     }
                 }
 
@@ -224,19 +223,19 @@ public final class DownloadThread extends Thread {
                         // value renames straight onto localFile.
                         if (activity.downloadOption != 2) {
                             if (imageFileTmp.renameTo(new File(localFile))) {
-                                Logger.debug("DlgForProcessActivity", "rename2" + imageFileTmp.getAbsolutePath() + " to " + localFile + " success");
+                                Logger2.debug("DlgForProcessActivity", "rename2" + imageFileTmp.getAbsolutePath() + " to " + localFile + " success");
                                 if (fileItem.isNeedTranscoding()) {
-                                    Logger.debug("DlgForProcessActivity", "需要转码 " + fileItem.toString());
+                                    Logger2.debug("DlgForProcessActivity", "需要转码 " + fileItem.toString());
                                     String output = fileItem.getTranscodePath();
-                                    Logger.debug("DlgForProcessActivity", "转码 输出 " + output);
-                                    Logger.debug("DlgForProcessActivity", "转码 输入 " + localFile);
+                                    Logger2.debug("DlgForProcessActivity", "转码 输出 " + output);
+                                    Logger2.debug("DlgForProcessActivity", "转码 输入 " + localFile);
                                     String commands[] = FFmpegUtil.transformVideo(localFile, output);
                                     // TranscodeListener receives both the input and output paths.
                                     // The media store insert below happens only on the
                                     // non-transcoding path.
                                     FFmpegCmd.execute(commands, new TranscodeListener(activity, localFile, output));
                                 } else {
-                                    Logger.debug("DlgForProcessActivity", "不需要转码 " + fileItem.toString());
+                                    Logger2.debug("DlgForProcessActivity", "不需要转码 " + fileItem.toString());
                                     activity.getApplicationContext();
                                     if (StringUtils.shouldInsertToMediaStore()) {
                                         FileUtils.insertToMediaStore(new File(localFile), activity.getApplicationContext());
@@ -249,7 +248,7 @@ public final class DownloadThread extends Thread {
                             }
                         } else {
                             String strNewFile;
-                            Logger.debug("DlgForProcessActivity","rename 重命名");
+                            Logger2.debug("DlgForProcessActivity","rename 重命名");
                             // For "/d/a.mp4" the candidates are "/d/a_1.mp4" up to "/d/a_99.mp4".
                             // The first one for which y0_2.k is false is used, and "_99" is used
                             // if all of them are true.
@@ -276,12 +275,12 @@ public final class DownloadThread extends Thread {
                         }
                         long t2 = System.currentTimeMillis();
                         String strTime = "总耗时 " + (t2 - t0) + " 共读取 " + nReadCount + " 次";
-                        Logger.debug("DlgForProcessActivity",strTime);
+                        Logger2.debug("DlgForProcessActivity",strTime);
 
                         // The item counts as downloaded once the byte count matched, whether or
                         // not the rename succeeded.
                         bLockState = false;
-                        Logger.error("DlgForProcessActivity", "下载结束 null");
+                        Logger2.error("DlgForProcessActivity", "下载结束 null");
 
                     }else{ //以下情况都算下载失败 1.出现异常没跳出循环，即*图片文件该删*；2.没异常，但是下载中止或没下载完 *图片文件需要删*
 
@@ -293,28 +292,28 @@ public final class DownloadThread extends Thread {
                         {
                             b1 = true;
                             b2=imageFileTmp.delete();
-                            if(!b2) Logger.debug("DlgForProcessActivity", imageFileTmp.getAbsolutePath()+" delete failed");
+                            if(!b2) Logger2.debug("DlgForProcessActivity", imageFileTmp.getAbsolutePath()+" delete failed");
                         }
 
                         String strSize = "nFileLenght:" + nFileLenght + ":imageFile.length():" + imageFileTmp.length() + ":nProcess:" +
                                 nProcess;
-                        Logger.debug("DlgForProcessActivity",strSize);
+                        Logger2.debug("DlgForProcessActivity",strSize);
                         // Fields in order: temp file length, bytes read, reported length, existed
                         // flag, delete result.
                         activity.downloadLog.append("code 3 " + imageFileTmp.length() + " " + nProcess + " " + nFileLenght + " " + b1 + " " + b2 + "\n");
-                        Logger.debug("DlgForProcessActivity", "下载失败 " + activity.downloadLog.toString());
+                        Logger2.debug("DlgForProcessActivity", "下载失败 " + activity.downloadLog.toString());
                         bLockState = true;
                     }
                 }
             }
-            Logger.debug("DlgForProcessActivity", "bSuccess = " + !bLockState);
+            Logger2.debug("DlgForProcessActivity", "bSuccess = " + !bLockState);
 
             // nd counts the items reached. A cancel breaks out early, so nd stays below the list
             // size and no summary is sent.
             nd++;
             if (!bLockState)
             {
-                Logger.debug("DlgForProcessActivity", "下载成功" + fileItem.getFileHttpPath());
+                Logger2.debug("DlgForProcessActivity", "下载成功" + fileItem.getFileHttpPath());
                 nCount++;
             }
 

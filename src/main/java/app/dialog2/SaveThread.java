@@ -12,8 +12,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 
 public final class SaveThread extends Thread {
     public final DlgForProcessActivity activity;

@@ -7,8 +7,8 @@ import com.selnelor.cameralib.utils.StringUtils;
 
 import java.io.File;
 
-import log.Logger2;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 
 public final class TranscodeListener implements OnHandleListener {
 

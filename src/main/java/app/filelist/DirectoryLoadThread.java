@@ -8,9 +8,9 @@ import com.selnelor.cameralib.utils.StorageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 import model.DirectoryBean;
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 /**
  * Fetches the device directory list off the calling thread and posts it as what 11. The first

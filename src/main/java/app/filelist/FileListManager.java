@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import log.Logger2;
-import util.MsgFormat;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.MsgFormat;
+import text.StringBuilderUtil;
 
 /***
  * 管理记录仪视频与照片的文件列表

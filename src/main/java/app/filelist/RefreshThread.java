@@ -12,8 +12,8 @@ import com.selnelor.cameralib.utils.StorageUtils;
 
 import java.util.ArrayList;
 
-import log.Logger2;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 
     /**
  * 检测相册大小 刷新相册

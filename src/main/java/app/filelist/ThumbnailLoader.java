@@ -3,8 +3,8 @@ package app.filelist;
 import app.camera.DeviceItem;
 import app.context.ContextHolder;
 import app.device.SyncLocks;
-import app.logging.Logger2;
-import app.strings.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 import app.support.AppHelper;
 
 import android.annotation.SuppressLint;

@@ -1,11 +1,11 @@
 package app.loader;
 
-import a2.StringBuilderUtil;
+import text.StringBuilderUtil;
 import com.amap.api.col._3sl.dc_2;
 import com.chewei.hicam.R;
 import d0.ColorUtils;
 import xb.Encodings;
-import zb.Logger2;
+import logging.Logger2;
 
 import android.app.Activity;
 import android.os.Looper;

@@ -1,6 +1,6 @@
 package app.map;
 
-import strutil.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import android.app.Activity;
 import android.content.Intent;

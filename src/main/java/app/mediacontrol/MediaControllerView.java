@@ -3,7 +3,7 @@ package app.mediacontrol;
 import app.playback.ui.IjkActivityCallback;
 import app.playback.ui.IjkActivityHolder;
 import app.device.DeviceUtils;
-import log.Logger2;
+import logging.Logger2;
 import app.map.MapManager;
 import playback.PlayListener;
 
@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.preview.view.ijk.IjkVideoView;
-import com.selnelor.cameralib.utils.CameraSettings;
+import com.selnelor.cameralib.utils.PreferenceStore;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -173,7 +173,7 @@ public class MediaControllerView extends FrameLayout {
         this.requestFocus();
         // The speed readout ticks every 1000 ms, starting at once, on the Timer thread. Each tick
         // hands its work to the handler so the views are touched on the handler's thread.
-        if(CameraSettings.isShowNetworkSpeed(context)){
+        if(PreferenceStore.isShowNetworkSpeed(context)){
             Timer timer = new Timer();
             WifiSpeedTask mWifiSpeedTask = new WifiSpeedTask();
             timer.scheduleAtFixedRate(mWifiSpeedTask, 0, 1000);
@@ -350,7 +350,7 @@ public class MediaControllerView extends FrameLayout {
         if (gpsButton != null) {
             gpsButton.setOnClickListener(this.gpsClickListener);
             // The GPS toggle is shown only for GPS models.
-            if (CameraSettings.isGpsModel(context)) {
+            if (PreferenceStore.isGpsModel(context)) {
                 gpsButton.setVisibility(VISIBLE);
             } else {
                 gpsButton.setVisibility(GONE);

@@ -41,7 +41,7 @@ import logging.Logger2;
 
 import protocol.DeviceProtocol;
 
-import strings.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import xml.JsonParser;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.activity.n_2;
 
-import strings.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package app.selftest;
 import app.device.DeviceUtils;
 import logging.Logger2;
 import app.request.BaseRequest;
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Debug settings screen. Method c handles the send_log preference and the four switches; each list

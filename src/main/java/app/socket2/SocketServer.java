@@ -12,7 +12,7 @@ import com.selnelor.cameralib.utils.StorageUtils;
 import y7.MessageListener;
 import y7.SocketService;
 
-import zb.Logger2;
+import logging.Logger2;
 
 /**
  * Serves one-shot text messages over TCP on `port` (9002 unless `setPort` changes it). Each

@@ -8,7 +8,7 @@ import q.g_2;
 
 import r0.a_2;
 
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 /**
  * Saved state that carries a map of String keys to Bundles alongside the state the superclass

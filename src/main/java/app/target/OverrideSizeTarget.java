@@ -1,6 +1,6 @@
 package app.target;
 
-import app.text.StringBuilderUtil;
+import text.StringBuilderUtil;
 import app.util.SizeUtil;
 
 import com.amap.api.col._3sl.a_2;

@@ -27,7 +27,7 @@ import firmware.FirmwareConfig;
 import localecompat.BuildCheck;
 import localecompat.LocaleListWrapper;
 import logging.Logger2;
-import prefs.AppPrefs;
+import com.selnelor.cameralib.utils.PreferenceStore;
 import record.RecordController;
 import test.tasks.CameraFacingTask;
 import test.tasks.HideClockTask;
@@ -347,10 +347,10 @@ public final class CameraSyncTask implements Runnable {
                                     Logger2.info("PreviewActivity", "固件升级 与上一次连接的记录仪固件包名不一致 \n当前包名:" + packageName + "\n服务器包名:" + pkgName + "\n");
                                     o_2.r();
                                     Context appContext = activity.getApplicationContext();
-                                    AppPrefs.putString(appContext, "redbot_dev_version", "");
-                                    AppPrefs.setUpdateFlag(appContext, false);
-                                    AppPrefs.setDownloadFlag(appContext, false);
-                                    AppPrefs.setPromptFlag(appContext, false);
+                                    PreferenceStore.putString(appContext, "redbot_dev_version", "");
+                                    PreferenceStore.setUpdateFlag(appContext, false);
+                                    PreferenceStore.setDownloadFlag(appContext, false);
+                                    PreferenceStore.setPromptFlag(appContext, false);
                                     activity.handler.sendEmptyMessage(5015);
                                 } else if (currentCode >= devCode) {
                                     Logger2.info("PreviewActivity", "固件升级 已经是最新版本\n当前code:" + currentCode + "\n服务器code:" + devCode + "\n");

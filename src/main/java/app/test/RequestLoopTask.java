@@ -1,6 +1,6 @@
 package app.test;
 
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import androidx.fragment.app.y0_2;
 
@@ -10,7 +10,7 @@ import callback.RequestCallback;
 
 import test.tasks.ListResultCallback;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Repeats the current item's request up to item.count times, one second apart, then moves the

@@ -1,6 +1,6 @@
 package app.test;
 
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import callback.RequestCallback;
 

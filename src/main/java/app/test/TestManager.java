@@ -1,6 +1,6 @@
 package app.test;
 
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import android.app.Activity;
 import android.view.View;
@@ -30,7 +30,7 @@ import logging.RequestLogger;
 
 import test.tasks.ListResultCallback;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Runs a list of BaseRequest items one at a time, indexed by currentIndex. An item's size field

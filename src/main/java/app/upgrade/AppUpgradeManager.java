@@ -15,7 +15,7 @@ import app.dialog.ProgressDialogFragment;
 import app.filelist.FileUtils;
 import app.http.HttpRequest;
 import app.lifecycle.LifecycleEvent;
-import app.log.Logger2;
+import logging.Logger2;
 
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.bean.MarketBean;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import com.selnelor.cameralib.bean.MarketBean;
 import com.selnelor.cameralib.utils.MarketChannels;

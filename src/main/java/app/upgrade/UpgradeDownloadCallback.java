@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.filelist.FileCallback;
 import app.filelist.FileUtils;
-import app.log.Logger2;
+import logging.Logger2;
 
 import com.chewei.hicam.R;
 

@@ -18,7 +18,7 @@ import java.io.RandomAccessFile;
 import java.net.Socket;
 import java.nio.charset.Charset;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public final class FirmwareUploader {
 	public int totalBlocks = 0;

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.m_2;
 
 import app.filelist.FileCallback;
 import app.filelist.FileUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import app.support.AppHelper;
 
 /**

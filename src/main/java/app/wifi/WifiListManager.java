@@ -8,7 +8,7 @@ import androidx.appcompat.widget.m_2;
 import app.device.DeviceUtils;
 import app.filelist.FileUtils;
 import app.lifecycle.LifecycleEvent;
-import app.log.Logger2;
+import logging.Logger2;
 import app.net.HttpRequest;
 import app.support.AppHelper;
 

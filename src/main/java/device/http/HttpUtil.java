@@ -49,7 +49,7 @@ import strings.StringChecks;
 
 import support.AnimationHelper;
 
-import textutil.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 public final class HttpUtil {
     /**

@@ -7,8 +7,8 @@ import com.selnelor.cameralib.utils.StorageUtils;
 
 import device.http.HttpResult;
 import device.http.HttpUtil;
-import log.Logger2;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 
 /**
  * Reads the Beep property from the device, shows it and colors it by whether it changed.

@@ -2,7 +2,7 @@ package test.tasks;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 /**
  * Toasts the format result.

@@ -10,7 +10,7 @@ import adapter.TestItemAdapter;
 import app.request.BaseRequest;
 import app.test.TestManager;
 import callback.DataListener;
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 /**
  * Handles list results: code 0 refreshes the item list, code 1 starts playing the current item;

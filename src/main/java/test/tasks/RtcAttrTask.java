@@ -7,7 +7,7 @@ import com.taldeza.dv.activitys.test.TestActivity;
 import java.util.HashMap;
 
 import device.http.HttpUtil;
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 /**
  * Reads the rtc field from the device attributes and shows it.

@@ -7,8 +7,8 @@ import com.taldeza.dv.activitys.test.TestActivity;
 
 import device.http.HttpResult;
 import device.http.HttpUtil;
-import log.Logger2;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 
 /**
  * Asks the device for its RTC check result and shows pass or failure.

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 import device.http.HttpResult;
 import device.http.HttpUtil;
-import log.Logger2;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 
 /**
  * Runs the RTC check with a JSON reply: status 0 is required, value 1 passes, 0 fails.

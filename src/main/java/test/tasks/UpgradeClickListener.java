@@ -12,7 +12,7 @@ import app.device.IndexHolder;
 import app.device.StringPair;
 import app.support.AppHelper;
 import camera.CameraDevice;
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Starts the speech activation page after stopping recording, unless the page is busy or already

@@ -7,7 +7,7 @@ import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.test.TestActivity;
 import com.selnelor.cameralib.utils.StorageUtils;
 
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 /**
  * Shows firmware version and model, then reveals the info panel; must run on the UI thread.

@@ -9,7 +9,7 @@ import java.util.List;
 import app.permission.PermissionCallback;
 import app.permission.PermissionUtils;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Handles the storage-permission result before saving to the phone. doOperate runs only on a full

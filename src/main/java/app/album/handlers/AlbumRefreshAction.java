@@ -5,7 +5,7 @@ import android.view.View;
 import com.taldeza.dv.activitys.album.AlbumActvity;
 
 import app.support.AppHelper;
-import app.text.StringBuilderUtil;
+import text.StringBuilderUtil;
 import app.refresh.RefreshCallback;
 
 public final class AlbumRefreshAction implements RefreshCallback {

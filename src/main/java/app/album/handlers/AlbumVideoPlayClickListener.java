@@ -10,7 +10,7 @@ import com.selnelor.cameralib.utils.StorageUtils;
 
 import java.util.ArrayList;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public final class AlbumVideoPlayClickListener implements View.OnClickListener {
     public final AlbumActvity activity;

@@ -8,8 +8,8 @@ import com.frank.ffmpeg.FFmpegCmd;
 import com.frank.ffmpeg.listener.OnHandleListener;
 import com.frank.ffmpeg.util.FFmpegUtil;
 
-import app.text.StringBuilderUtil;
-import app.log.Logger2;
+import text.StringBuilderUtil;
+import logging.Logger2;
 
 /**
  * Transcodes inputPath into outputPath with FFmpeg. When it ends, VideoClipsActivity is opened on

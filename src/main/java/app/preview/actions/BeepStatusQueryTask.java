@@ -7,8 +7,8 @@ import com.taldeza.dv.activitys.preview.PreviewActivity;
 import com.selnelor.cameralib.utils.StorageUtils;
 import device.http.HttpResult;
 import device.http.HttpUtil;
-import log.Logger2;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 
 // 定义一个任务，旨在查询蜂鸣器状态
 public final class BeepStatusQueryTask implements Runnable {

@@ -3,7 +3,7 @@ package app.preview.actions;
 import android.view.View;
 
 import com.taldeza.dv.activitys.preview.PreviewActivity;
-import com.selnelor.cameralib.utils.CameraSettings;
+import com.selnelor.cameralib.utils.PreferenceStore;
 import mapmenu.OnItemSelectListener;
 
 // 定义一个名为MapContentSelectListener的类，它实现了OnItemSelectListener接口，主要用于处理地图内容选择事件相关逻辑
@@ -19,6 +19,6 @@ public final class MapContentSelectListener implements OnItemSelectListener {
     public final void onItemSelected(View view, int modelType) {
         // Only persists modelType under "map_content_model"; the map is not redrawn here and view
         // is ignored.
-        CameraSettings.putValue(activity.getApplicationContext(), "map_content_model", modelType);
+        PreferenceStore.putValue(activity.getApplicationContext(), "map_content_model", modelType);
     }
 }

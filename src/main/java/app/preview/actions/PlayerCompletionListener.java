@@ -2,7 +2,7 @@ package app.preview.actions;
 
 import com.taldeza.dv.activitys.preview.PreviewActivity;
 import app.support.AppHelper;
-import log.Logger2;
+import logging.Logger2;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 

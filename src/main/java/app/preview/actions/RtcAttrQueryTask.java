@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.taldeza.dv.activitys.preview.PreviewActivity;
 import device.http.HttpUtil;
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import java.util.HashMap;
 

@@ -6,8 +6,8 @@ import com.amap.api.col._3sl.g5_2;
 import com.taldeza.dv.activitys.preview.PreviewActivity;
 import device.http.HttpResult;
 import device.http.HttpUtil;
-import log.Logger2;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 
 // 定义一个实现Runnable接口的类，用于在子线程中执行与RTC检查相关的任务
 public final class RtcCheckTask implements Runnable {

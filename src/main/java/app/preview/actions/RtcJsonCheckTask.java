@@ -6,8 +6,8 @@ import com.amap.api.col._3sl.g5_2;
 import com.taldeza.dv.activitys.preview.PreviewActivity;
 import device.http.HttpResult;
 import device.http.HttpUtil;
-import log.Logger2;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

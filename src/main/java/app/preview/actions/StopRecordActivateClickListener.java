@@ -10,7 +10,7 @@ import com.selnelor.cameralib.utils.StorageUtils;
 import app.device.IndexHolder;
 import app.device.StringPair;
 import app.support.AppHelper;
-import log.Logger2;
+import logging.Logger2;
 
 public final class StopRecordActivateClickListener implements View.OnClickListener {
     public final PreviewActivity activity;

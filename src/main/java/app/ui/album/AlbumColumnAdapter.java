@@ -18,7 +18,7 @@ import com.chewei.hicam.R;
 import java.util.List;
 
 import bean.ColumnItem;
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Column list in which one item at a time carries selected=true. selectedPosition tracks that item

@@ -12,7 +12,7 @@ import com.selnelor.cameralib.ui.dialog.PopupWinforPreviewActivity;
 import java.io.File;
 
 import app.support.AppHelper;
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * 长按监听器 - 处理相册项的长按操作

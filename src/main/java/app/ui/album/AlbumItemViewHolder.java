@@ -14,7 +14,7 @@ import com.amap.api.col._3sl.g5_2;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.album.AlbumActvity;
 import com.taldeza.dv.activitys.album.GpsDownloadCallback;
-import com.selnelor.cameralib.utils.CameraSettings;
+import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.prirolix.base.ui.HiImageView;
 
@@ -22,7 +22,7 @@ import java.io.File;
 
 import app.album.handlers.VideoGpsDownloadTask;
 import listener.ActionListener;
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * 相册项视图持有者
@@ -132,7 +132,7 @@ public abstract class AlbumItemViewHolder<T> extends RecyclerView.ViewHolder imp
 
                             String gpsUrl = handler.activity.pathConnections.get(position).getFileItem()
                                     .getVideoGpsHttpPath();
-                            if (!TextUtils.isEmpty(gpsUrl) && CameraSettings.isGpsModel(handler.activity
+                            if (!TextUtils.isEmpty(gpsUrl) && PreferenceStore.isGpsModel(handler.activity
                                     .getApplicationContext())) {
 
                                 Logger2.info("AlbumActvity", "gps123 开始下载GSP文件 " + gpsUrl);

@@ -14,7 +14,7 @@ import java.util.List;
 
 import listener.ActionListener;
 import listener.LongClickCallback;
-import log.Logger2;
+import logging.Logger2;
 import util.ItemViewSupport;
 
 /**

@@ -14,7 +14,7 @@ import java.util.List;
 import json.JsonCodec;
 import json.JsonCodecBuilder;
 
-import logging.LogUtil;
+import logging.Logger2;
 
 /**
  * Stores Wi-Fi names with passwords as JSON under "local_device_list_pwd", held in the static
@@ -35,7 +35,7 @@ public final class LocalDevicePwdManager {
     }
 
     public void savePassword(String wifiName, String pwd, Context context) {
-        LogUtil.print("LocalDevicePwdManager", " 添加密码 " + wifiName);
+        Logger2.print("LocalDevicePwdManager", " 添加密码 " + wifiName);
         if (wifiName == null) {
             return;
         }
@@ -46,10 +46,10 @@ public final class LocalDevicePwdManager {
         // This local is the same object as the static devList that saveDevList writes.
         List<DevInfo> devList = loadDevList(context);
 
-        LogUtil.print("LocalDevicePwdManager", " devList.size " + devList.size());
+        Logger2.print("LocalDevicePwdManager", " devList.size " + devList.size());
         for (int i = 0; i < devList.size(); i++) {
 
-            LogUtil.print("LocalDevicePwdManager", " devList.getName " + devList.get(i).getName());
+            Logger2.print("LocalDevicePwdManager", " devList.getName " + devList.get(i).getName());
             // Names match ignoring double quotes, e.g. "\"Cam\"" equals "Cam".
             if (devItem.getName().replace("\"", "").equals(devList.get(i).getName().replace("\"", ""))) {
                 devList.get(i).setPwd(pwd);
@@ -92,13 +92,13 @@ public final class LocalDevicePwdManager {
         Type listType = new TypeToken<List<DevInfo>>() {
         }.getType();
         String json = gson.toJson(devList, listType);
-        LogUtil.print("LocalDevicePwdManager", " 存 " + (json == null ? 0 : json.length()));
-        CameraSettings.putValue(context, "local_device_list_pwd", json);
+        Logger2.print("LocalDevicePwdManager", " 存 " + (json == null ? 0 : json.length()));
+        PreferenceStore.putValue(context, "local_device_list_pwd", json);
     }
 
     public List<DevInfo> loadDevList(Context context) {
-        String json = (String) CameraSettings.getValue(context, "local_device_list_pwd", "");
-        LogUtil.print("LocalDevicePwdManager", " 取 " + (json == null ? 0 : json.length()));
+        String json = (String) PreferenceStore.getValue(context, "local_device_list_pwd", "");
+        Logger2.print("LocalDevicePwdManager", " 取 " + (json == null ? 0 : json.length()));
         // An empty stored value keeps whatever list is already in memory.
         if (!TextUtils.isEmpty(json)) {
             Type listType = new TypeToken<List<DevInfo>>() {

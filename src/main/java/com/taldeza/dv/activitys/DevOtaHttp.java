@@ -20,7 +20,7 @@ import device.http.HttpUtil;
 import java.io.File;
 import java.io.IOException;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class DevOtaHttp extends BaseActivity {
     public WifiManager wifiManager;

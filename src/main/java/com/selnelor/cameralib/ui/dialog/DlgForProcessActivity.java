@@ -1,6 +1,6 @@
 package com.selnelor.cameralib.ui.dialog;
 
-import util.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;

@@ -37,7 +37,7 @@ import sync.SyncMessage;
 
 import java.util.Objects;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Dialog for changing the camera's Wi-Fi name, password or both, chosen by the "type" extra. Input

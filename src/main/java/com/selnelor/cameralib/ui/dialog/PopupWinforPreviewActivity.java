@@ -16,7 +16,7 @@ import com.selnelor.cameralib.utils.StorageUtils;
 
 import permission.PermissionChecker;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * File action menu. It returns the chosen action to the caller as a result intent and then closes.

@@ -35,7 +35,7 @@ import listeners.BackClickListener;
 import listeners.PrivacyAgreementListener;
 import listeners.UserAgreementListener;
 
-import prefs.AppPrefs;
+import com.selnelor.cameralib.utils.PreferenceStore;
 
 import app.support.AppHelper;
 
@@ -67,8 +67,8 @@ public class AboutAppActivity extends BaseActivity{
 			// The upgrade red dot is cleared before the network and Wi-Fi checks, so it is hidden
 			// even when the check stops early. Its visibility follows the stored flag as it stands
 			// after that reset.
-			AppPrefs.setAppUpgradeRedDot(getApplicationContext(), false);
-			boolean isVersionUpdate = (boolean) AppPrefs.get(getApplicationContext(), "redbot_app_check_upgrade", false);
+			PreferenceStore.setAppUpgradeRedDot(getApplicationContext(), false);
+			boolean isVersionUpdate = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_app_check_upgrade", false);
 			redDotView.setVisibility(isVersionUpdate?View.VISIBLE:View.GONE);
 
 			if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
@@ -115,9 +115,9 @@ public class AboutAppActivity extends BaseActivity{
 					runOnUiThread(new LatestVersionToastRunnable(AboutAppActivity.this));
 					// These writes run on the callback's thread, not the UI thread. They clear the
 					// menu, setting and upgrade red dots together.
-					AppPrefs.setMenuRedDot(getApplicationContext(), false);
-					AppPrefs.setSettingRedDot(getApplicationContext(), false);
-					AppPrefs.setAppUpgradeRedDot(getApplicationContext(), false);
+					PreferenceStore.setMenuRedDot(getApplicationContext(), false);
+					PreferenceStore.setSettingRedDot(getApplicationContext(), false);
+					PreferenceStore.setAppUpgradeRedDot(getApplicationContext(), false);
 				}
 
 			});
@@ -176,7 +176,7 @@ public class AboutAppActivity extends BaseActivity{
 		this.redDotView = (Cicle) findViewById(R.id.redDot);
 		this.agreementLayout = (LinearLayout) findViewById(R.id.layout_xieyi);
 
-		boolean isVersionUpdate = (boolean) AppPrefs.get(getApplicationContext(), "redbot_app_check_upgrade", false);
+		boolean isVersionUpdate = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_app_check_upgrade", false);
 		redDotView.setVisibility(isVersionUpdate?View.VISIBLE:View.GONE);
 		try {
 			

@@ -48,12 +48,12 @@ import app.aboutdevice.callbacks.StartDownloadClickListener;
 import app.aboutdevice.callbacks.StartWaitingTaskClickListener;
 import app.device.DeviceUtils;
 import app.dialog2.ProgressDialog2;
-import app.format.MsgFormat;
+import text.MsgFormat;
 import app.lifecycle.LifecycleEvent;
-import app.log.Logger2;
+import logging.Logger2;
 import app.permission.PermissionHelper;
 import app.popup.WifiPasswordDialog;
-import app.prefs.AppPrefs;
+import com.selnelor.cameralib.utils.PreferenceStore;
 import app.prompt.ProgressDialogFragment;
 import app.support.AppHelper;
 import app.test.AutoTestConfig;
@@ -95,10 +95,10 @@ public class AboutDeviceActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            AppPrefs.setDevUpgradeRedDot(getApplicationContext(), false);
+            PreferenceStore.setDevUpgradeRedDot(getApplicationContext(), false);
             // The flag is read back after clearing it, so the dot reflects what is actually
             // stored.
-            boolean showRedBot = (boolean) AppPrefs.get(getApplicationContext(), "redbot_dev_check_upgrade", false);
+            boolean showRedBot = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_dev_check_upgrade", false);
             redDot.setVisibility(showRedBot ? View.VISIBLE : View.GONE);
             if (needUpgrade) {
                 CameraDevice helper = StorageUtils.helper;
@@ -275,7 +275,7 @@ public class AboutDeviceActivity extends BaseActivity {
             Logger2.info("AboutDeviceActivity", "不是升迈 " + describe);
         }
         redDot = (Cicle) findViewById(R.id.redDot);
-        boolean showRedBot = (boolean) AppPrefs.get(getApplicationContext(), "redbot_dev_check_upgrade", false);
+        boolean showRedBot = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_dev_check_upgrade", false);
         redDot.setVisibility(showRedBot ? View.VISIBLE : View.GONE);
 
         checkUpgradeLayout.setOnClickListener(upgradeClickListener);

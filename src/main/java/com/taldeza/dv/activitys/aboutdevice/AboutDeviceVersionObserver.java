@@ -1,6 +1,6 @@
 package com.taldeza.dv.activitys.aboutdevice;
 
-import app.text.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.http.HttpRequest;
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Handles the result of the version check started by AboutDeviceActivity. Both outcomes first

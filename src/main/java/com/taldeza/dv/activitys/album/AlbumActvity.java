@@ -40,7 +40,7 @@ import app.ui.album.ThumbnailAdapter;
 import app.activity.BaseActivity;
 
 import bean.DirectoryBean;
-import bean.SyncMessage;
+import sync.SyncMessage;
 
 import com.amap.api.col._3sl.d1;
 import com.amap.api.col._3sl.g5_2;
@@ -96,7 +96,7 @@ import holder.AlbumListenerHolder;
 
 import listener.OnItemLongClickListener;
 
-import log.Logger2;
+import logging.Logger2;
 
 import permission.ContextHolder;
 import permission.PermissionCallback;
@@ -755,8 +755,8 @@ public class AlbumActvity extends BaseActivity {
                 return;
             }
             SyncMessage syncStateMessage = (SyncMessage) msg.obj;
-            m_2.g(new StringBuilder("syncStateMessage.state is "), syncStateMessage.state, TAG);
-            switch (syncStateMessage.state) {
+            m_2.g(new StringBuilder("syncStateMessage.eventId is "), syncStateMessage.eventId, TAG);
+            switch (syncStateMessage.eventId) {
                 case "STORAGEMNG_MOUNTED":
                 case "STORAGEMNG_DEV_UNPLUGED":
                 case "STORAGEMNG_FS_CHECK_FAILED":
@@ -769,7 +769,7 @@ public class AlbumActvity extends BaseActivity {
                         thumbnailAdapter.clearBitmaps(visibleStart, visibleEnd);
                         fileListManager.refreshList(8, currentDirectory, currentFileTypeTag, currentStorageTag);
                     }
-                    storageState = syncStateMessage.state;
+                    storageState = syncStateMessage.eventId;
                     break;
                 // When emergency recording starts, any download dialog is cancelled and the album
                 // is closed.
@@ -781,7 +781,7 @@ public class AlbumActvity extends BaseActivity {
                     break;
                 case "MD_MOTIONSTATE_CHANGE":
                     // A motion-state value of "1" closes the album.
-                    if ("1".equals(syncStateMessage.value)) {
+                    if ("1".equals(syncStateMessage.arg1)) {
                         finish();
                     }
                     break;

@@ -1,11 +1,11 @@
 package com.taldeza.dv.activitys.album;
 
-import app.text.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import app.activity.BaseActivity;
 import app.filelist.FileCallback;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Download callback tied to one list position. Failure and completion both close the dialog and

@@ -1,6 +1,6 @@
 package com.taldeza.dv.activitys.appsettings;
 
-import app.text.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -27,8 +27,8 @@ import com.selnelor.cameralib.ui.HiPreference;
 import com.selnelor.cameralib.ui.HiPreferenceSpace;
 import com.selnelor.cameralib.utils.PreferenceStore;
 
-import app.prefs.AppPrefs;
-import app.log.Logger2;
+import com.selnelor.cameralib.utils.PreferenceStore;
+import logging.Logger2;
 
 /**
  * Hosts the app settings as a SettingsFragment that replaces the window content.
@@ -83,7 +83,7 @@ public class AppPreferActivity extends BaseActivity {
                     // Nothing happens while aboutPref is still unassigned. The flag defaults to
                     // false when "redbot_about_client" is unset.
                     if (fragment.aboutPref != null) {
-                        if ((Boolean) AppPrefs.get(fragment.getActivity(), "redbot_about_client", Boolean.FALSE)) {
+                        if ((Boolean) PreferenceStore.get(fragment.getActivity(), "redbot_about_client", Boolean.FALSE)) {
                             SettingsFragment.this.aboutPref.showRedDot();
                         } else {
                             SettingsFragment.this.aboutPref.hideRedDot();

@@ -2,8 +2,8 @@ package com.taldeza.dv.activitys.appsettings;
 
 import android.preference.Preference;
 
-import app.prefs.AppPrefs;
-import app.log.Logger2;
+import com.selnelor.cameralib.utils.PreferenceStore;
+import logging.Logger2;
 
 public final class ClearRedDotListener implements Preference.OnPreferenceClickListener {
     public final AppPreferActivity.SettingsFragment fragment;
@@ -16,7 +16,7 @@ public final class ClearRedDotListener implements Preference.OnPreferenceClickLi
     public final boolean onPreferenceClick(Preference preference) {
         int defaultCode = AppPreferActivity.DEFAULT_CODE;
         Logger2.info("AppPreferActivity", "redbot 清除关于记录仪红占");
-        AppPrefs.setAboutRedDot(fragment.getActivity(), false);
+        PreferenceStore.setAboutRedDot(fragment.getActivity(), false);
         fragment.handler.sendEmptyMessage(1000);
         return false;
     }

@@ -1,12 +1,12 @@
 package com.taldeza.dv.activitys.appsettings;
 
-import app.text.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import android.preference.Preference;
 
 import com.selnelor.cameralib.utils.PreferenceStore;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public final class GpsModelChangeListener implements Preference.OnPreferenceChangeListener {
     public final AppPreferActivity.SettingsFragment fragment;

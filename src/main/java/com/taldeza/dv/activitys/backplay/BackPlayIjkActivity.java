@@ -93,7 +93,7 @@ import receiver.AlbumListenerHolder;
 
 import manager.ContextHolder;
 
-import message.SyncMessage;
+import sync.SyncMessage;
 
 import permission.PermissionChecker;
 
@@ -109,7 +109,7 @@ import java.util.List;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Plays back the list of recordings held in StorageUtils.fileItemsCache with an IjkVideoView. It
@@ -1453,22 +1453,22 @@ public class BackPlayIjkActivity extends BaseActivity {
                 SyncMessage sm = (SyncMessage) message.obj;
                 // A work-mode switch to PLAYBACK, UVC or USB_STORAGE, a start event or power-off
                 // all close playback.
-                if ("STATEMNG_SWITCH_WORKMODE".equals(sm.event) && "PLAYBACK".equals(sm.mode)) {
+                if ("STATEMNG_SWITCH_WORKMODE".equals(sm.eventId) && "PLAYBACK".equals(sm.mode)) {
                     exitActivity();
-                } else if ("STATEMNG_SWITCH_WORKMODE".equals(sm.event) && "UVC".equals(sm.mode)) {
+                } else if ("STATEMNG_SWITCH_WORKMODE".equals(sm.eventId) && "UVC".equals(sm.mode)) {
                     exitActivity();
-                } else if ("STATEMNG_SWITCH_WORKMODE".equals(sm.event) && "USB_STORAGE".equals(sm.mode)) {
+                } else if ("STATEMNG_SWITCH_WORKMODE".equals(sm.eventId) && "USB_STORAGE".equals(sm.mode)) {
                     exitActivity();
-                } else if ("STATEMNG_START".equals(sm.event)) {
+                } else if ("STATEMNG_START".equals(sm.eventId)) {
                     exitActivity();
-                } else if ("STATEMNG_POWEROFF".equals(sm.event)) {
+                } else if ("STATEMNG_POWEROFF".equals(sm.eventId)) {
                     exitActivity();
                 } else {
-                    switch (sm.event) {
+                    switch (sm.eventId) {
                     // Motion state "1" closes playback and brings the preview to the front with
                     // CLEAR_TOP. Preview mode 3 uses LiveActivity instead.
                     case "MD_MOTIONSTATE_CHANGE":
-                        if ("1".equals(sm.value)) {
+                        if ("1".equals(sm.arg1)) {
                             exitActivity();
                             Intent startIntent = new Intent(BackPlayIjkActivity.this, PreviewActivity.class);
                             if (PreferenceStore.getPreviewMode(getApplicationContext()) == 3) {

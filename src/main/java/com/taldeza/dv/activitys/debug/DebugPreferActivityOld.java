@@ -24,7 +24,7 @@ import com.amap.api.col._3sl.g5_2;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.devmanager.DeviceScanActivity;
 import com.taldeza.dv.activitys.feedback.FeedbackActivity;
-import com.selnelor.cameralib.utils.CameraSettings;
+import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.selnelor.cameralib.utils.ZipUtils;
 
@@ -100,7 +100,7 @@ public class DebugPreferActivityOld extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debug);
-        int state = CameraSettings.getPreviewModel(this);
+        int state = PreferenceStore.getPreviewModel(this);
 
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -138,12 +138,12 @@ public class DebugPreferActivityOld extends BaseActivity {
         // The progress is set before the listener is attached further down, so this does not fire
         // onProgressChanged. That is why the labels are filled in by hand here, using the resource
         // text plus ":".
-        liveSeekBar.setProgress(CameraSettings.getLiveCache(getApplicationContext()));
-        liveValueText.setText(liveValueText.getText() + ":" + CameraSettings.getLiveCache(getApplicationContext()));
-        fileSeekBar.setProgress(CameraSettings.getFileCache(getApplicationContext()));
-        fileValueText.setText(fileValueText.getText() + ":" + CameraSettings.getFileCache(getApplicationContext()));
-        networkSeekBar.setProgress(CameraSettings.getNetworkCache(getApplicationContext()));
-        networkValueText.setText(networkValueText.getText() + ":" + CameraSettings.getNetworkCache(getApplicationContext()));
+        liveSeekBar.setProgress(PreferenceStore.getLiveCache(getApplicationContext()));
+        liveValueText.setText(liveValueText.getText() + ":" + PreferenceStore.getLiveCache(getApplicationContext()));
+        fileSeekBar.setProgress(PreferenceStore.getFileCache(getApplicationContext()));
+        fileValueText.setText(fileValueText.getText() + ":" + PreferenceStore.getFileCache(getApplicationContext()));
+        networkSeekBar.setProgress(PreferenceStore.getNetworkCache(getApplicationContext()));
+        networkValueText.setText(networkValueText.getText() + ":" + PreferenceStore.getNetworkCache(getApplicationContext()));
 
         // This only ever makes the button visible. The log toggle below changes testLogEnabled,
         // but visibility is not updated until the activity is created again.
@@ -171,13 +171,13 @@ public class DebugPreferActivityOld extends BaseActivity {
         AppHelper.logDebug(deviceModelText.getText().toString());
 
 
-        String ssid = CameraSettings.getLocalDevSsid(this);
+        String ssid = PreferenceStore.getLocalDevSsid(this);
         AppHelper.logDebug("ssid:" + ssid);
-        String devPackageName = CameraSettings.getLocalDevPackage(this);
+        String devPackageName = PreferenceStore.getLocalDevPackage(this);
         AppHelper.logDebug("设备包名:" + devPackageName);
-        String devVersion = CameraSettings.getLocalDevVersion(this);
+        String devVersion = PreferenceStore.getLocalDevVersion(this);
         AppHelper.logDebug("固件版本:" + devVersion);
-        String devVersionCode = CameraSettings.getLocalDevVersionCode(this);
+        String devVersionCode = PreferenceStore.getLocalDevVersionCode(this);
         AppHelper.logDebug("固件版本号:" + devVersionCode);
         String appVersion = DeviceUtils.getVersionName(this);
         AppHelper.logDebug("App版本:" + appVersion);
@@ -185,19 +185,19 @@ public class DebugPreferActivityOld extends BaseActivity {
 
         autoTestButton = (Button) findViewById(R.id.btnAutoTestToggle);
         autoTestText = (TextView) findViewById(R.id.tvAutoTestToggle);
-        Boolean autoTest = CameraSettings.isTestModel(getApplicationContext());
+        Boolean autoTest = PreferenceStore.isTestModel(getApplicationContext());
         autoTestText.setText(StringBuilderUtil.of(":").append(autoTest ? getString(R.string.toggle_open) : getString(R.string.toggle_close)).toString());
 
         playBackModelButton = findViewById(R.id.btnPlackBackModelToggle);
         playBackModelText = findViewById(R.id.tvPlackBackModelToggle);
-        int world = CameraSettings.getPlayBackModel(getApplicationContext(), 3);
+        int world = PreferenceStore.getPlayBackModel(getApplicationContext(), 3);
         // The stored playback model is 1-based (1..6, default 3), so it maps to index world - 1. A
         // stored 0 or a value above 6 would throw ArrayIndexOutOfBoundsException here.
         playBackModelText.setText(getString(R.string.back_play_model) + playBackModelNames[world - 1]);
 
         previewModelButton = findViewById(R.id.btnPreviewModelToggle);
         previewModelText = findViewById(R.id.tvPreviewModelToggle);
-        int model = CameraSettings.getPreModel(getApplicationContext());
+        int model = PreferenceStore.getPreModel(getApplicationContext());
         // The preview model is also 1-based. The toggle below only ever writes 1 or 2, so the "3"
         // entry shows only if 3 was stored elsewhere.
         previewModelText.setText(getString(R.string.rtsp_model) + previewModelNames[model - 1]);
@@ -205,7 +205,7 @@ public class DebugPreferActivityOld extends BaseActivity {
 
         decodeButton = findViewById(R.id.btnDecodeToggle);
         decodeText = findViewById(R.id.tvDecodeToggle);
-        int decodeModel = CameraSettings.getDecodeModel(getApplicationContext());
+        int decodeModel = PreferenceStore.getDecodeModel(getApplicationContext());
         // Only 0 shows as hard decode. Any other stored value shows as soft.
         decodeText.setText(getString(R.string.current_codec_model) + getString(decodeModel == defaultIndex ? R.string.decode_model_hard : R.string.decode_model_soft));
 
@@ -216,16 +216,16 @@ public class DebugPreferActivityOld extends BaseActivity {
 
         hudToggleButton = findViewById(R.id.btnHudToggle);
         hudText = (TextView) findViewById(R.id.tvHudToggle);
-        hudText.setText(getString(CameraSettings.isShowHud(this) ? R.string.show : R.string.hide));
+        hudText.setText(getString(PreferenceStore.isShowHud(this) ? R.string.show : R.string.hide));
         hudToggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The current value is read from storage on each tap instead of being cached, so
                 // the label follows the stored setting.
-                boolean showHud = !CameraSettings.isShowHud(getApplicationContext());
+                boolean showHud = !PreferenceStore.isShowHud(getApplicationContext());
 
                 hudText.setText(getString(showHud ? R.string.show : R.string.hide));
-                CameraSettings.putValue(getApplicationContext(), "is_show_hud", showHud);
+                PreferenceStore.putValue(getApplicationContext(), "is_show_hud", showHud);
             }
         });
         Button btnSpeechActivate = findViewById(R.id.btnSpeechActivate);
@@ -242,9 +242,9 @@ public class DebugPreferActivityOld extends BaseActivity {
             public void onClick(View v) {
                 // The decode mode flips between defaultIndex (0, hard decode) and 1 (soft decode).
                 // The label is computed from the new value before it is saved.
-                int decodeModel = (CameraSettings.getDecodeModel(getApplicationContext()) == defaultIndex ? 1 : defaultIndex);
+                int decodeModel = (PreferenceStore.getDecodeModel(getApplicationContext()) == defaultIndex ? 1 : defaultIndex);
                 decodeText.setText(getString(R.string.current_codec_model) + getString(decodeModel == defaultIndex ? R.string.decode_model_hard : R.string.decode_model_soft));
-                CameraSettings.setDecodeModel(getApplicationContext(), decodeModel);
+                PreferenceStore.setDecodeModel(getApplicationContext(), decodeModel);
             }
         });
         sendLogPreviewButton.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class DebugPreferActivityOld extends BaseActivity {
                 // logDir must contain a "/". The parent is everything before the last one, so
                 // "/a/b/log" gives "/a/b" and "/a/b/log/" gives "/a/b/log".
                 String parent = logDir.substring(defaultIndex, logDir.lastIndexOf("/"));
-                String target = parent + File.separator + CameraSettings.getLocalDevSsid(getApplicationContext()) + "_";
+                String target = parent + File.separator + PreferenceStore.getLocalDevSsid(getApplicationContext()) + "_";
                 String targetPath = ZipUtils.zipFiles(logDir, target);
 
                 StringBuilderUtil.logInfo("压缩文件 ", targetPath, logTag);
@@ -285,11 +285,11 @@ public class DebugPreferActivityOld extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The playback model cycles 1, 2, ..., 6, then back to 1.
-                int model = CameraSettings.getPlayBackModel(getApplicationContext(), 3) + 1;
+                int model = PreferenceStore.getPlayBackModel(getApplicationContext(), 3) + 1;
                 if (model > playBackModelNames.length) {
                     model = 1;
                 }
-                CameraSettings.setPlayBackModel(getApplicationContext(), model);
+                PreferenceStore.setPlayBackModel(getApplicationContext(), model);
                 playBackModelText.setText(getString(R.string.back_play_model) + playBackModelNames[model - 1]);
             }
         });
@@ -298,11 +298,11 @@ public class DebugPreferActivityOld extends BaseActivity {
             public void onClick(View v) {
                 // The preview model cycles only between 1 and 2. A stored 3 also becomes 1 on the
                 // next tap, because 4 is greater than 2.
-                int model = CameraSettings.getPreModel(getApplicationContext()) + 1;
+                int model = PreferenceStore.getPreModel(getApplicationContext()) + 1;
                 if (model > 2) {
                     model = 1;
                 }
-                CameraSettings.putValue(getApplicationContext(), "pre_model", model);
+                PreferenceStore.putValue(getApplicationContext(), "pre_model", model);
                 previewModelText.setText(getString(R.string.rtsp_model) + previewModelNames[model - 1]);
             }
         });
@@ -325,7 +325,7 @@ public class DebugPreferActivityOld extends BaseActivity {
         connectModelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int state = CameraSettings.getPreviewModel(getApplicationContext());
+                int state = PreferenceStore.getPreviewModel(getApplicationContext());
                 setPreviewModel(state, true);
             }
         });
@@ -384,13 +384,13 @@ public class DebugPreferActivityOld extends BaseActivity {
         autoTestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean mode = CameraSettings.isTestModel(getApplicationContext());
+                Boolean mode = PreferenceStore.isTestModel(getApplicationContext());
                 mode = !mode;
                 // The in-memory AutoTestConfig flag changes together with the stored setting, so
                 // the current process sees it without rereading storage.
                 AutoTestConfig.enabled = mode;
 
-                CameraSettings.setTestModel(getApplicationContext(), mode);
+                PreferenceStore.setTestModel(getApplicationContext(), mode);
                 autoTestText.setText(StringBuilderUtil.of(":").append(mode ? getString(R.string.toggle_open) : getString(R.string.toggle_close)).toString());
 
             }
@@ -404,11 +404,11 @@ public class DebugPreferActivityOld extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (seekBar.getId() == R.id.SeekBarLive) {
-                    CameraSettings.putValue(getApplicationContext(), "live_cache", seekBar.getProgress());
+                    PreferenceStore.putValue(getApplicationContext(), "live_cache", seekBar.getProgress());
                 } else if (seekBar.getId() == R.id.SeekBarFile) {
-                    CameraSettings.putValue(getApplicationContext(), "file_cache", seekBar.getProgress());
+                    PreferenceStore.putValue(getApplicationContext(), "file_cache", seekBar.getProgress());
                 } else if (seekBar.getId() == R.id.SeekBarNetwork) {
-                    CameraSettings.putValue(getApplicationContext(), "network_cache", seekBar.getProgress());
+                    PreferenceStore.putValue(getApplicationContext(), "network_cache", seekBar.getProgress());
                 }
             }
 
@@ -436,7 +436,7 @@ public class DebugPreferActivityOld extends BaseActivity {
         // Visibility is decided once, at creation. Changing the preview model later does not show
         // or hide these controls until the activity is recreated. The network seek bar always
         // stays visible.
-        if (CameraSettings.getPreModel(getApplicationContext()) == 1) {
+        if (PreferenceStore.getPreModel(getApplicationContext()) == 1) {
             liveSeekBar.setVisibility(View.GONE);
             liveValueText.setVisibility(View.GONE);
             fileSeekBar.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class DebugPreferActivityOld extends BaseActivity {
         btnSetItemTranslation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int value = CameraSettings.getSetItemTranslation(getApplicationContext());
+                int value = PreferenceStore.getSetItemTranslation(getApplicationContext());
                 value++;
                 // The value cycles 0, 1, 0. Any other stored value above 0 resets to 0.
                 if (value > 1) {
@@ -464,7 +464,7 @@ public class DebugPreferActivityOld extends BaseActivity {
                 }
 
                 // toggle between app and device translations
-                CameraSettings.putValue(getApplicationContext(), "set_item_translation", value);
+                PreferenceStore.putValue(getApplicationContext(), "set_item_translation", value);
 
                 // refresh ui
                 refreshSetItemTranslation();
@@ -553,7 +553,7 @@ public class DebugPreferActivityOld extends BaseActivity {
      * instead of returning a cancelled result to the caller.
      */
     public final void finishWithNavigation() {
-        boolean isTestModel = CameraSettings.isTestModel(getApplicationContext());
+        boolean isTestModel = PreferenceStore.isTestModel(getApplicationContext());
         if (isTestModel) {
             DeviceConnector.getInstance().disconnect();
 
@@ -580,7 +580,7 @@ public class DebugPreferActivityOld extends BaseActivity {
         } else {
             text = getString(R.string.preview_model_fluent);
         }
-        CameraSettings.putValue(getApplicationContext(), "preview_model", state);
+        PreferenceStore.putValue(getApplicationContext(), "preview_model", state);
         connectModelText.setText(getString(R.string.preview_model) + text);
     }
 
@@ -604,7 +604,7 @@ public class DebugPreferActivityOld extends BaseActivity {
     }
 
     public final void refreshSetItemTranslation() {
-        int value = CameraSettings.getSetItemTranslation(getApplicationContext());
+        int value = PreferenceStore.getSetItemTranslation(getApplicationContext());
         // Only 1 selects device translations. Every other value shows app translations.
         String language = getString(value == 1 ? R.string.set_item_translation_dev : R.string.set_item_translation_app);
         setItemTranslationText.setText(":" + language);

@@ -76,11 +76,11 @@ import app.filelist.FileListManager;
 import dialog.ConfirmDialogFragment;
 import dialog.LocationTipsDialogFragment;
 import lifecycle.LifecycleEvent;
-import log.Logger2;
+import logging.Logger2;
 import app.map.MapManager;
 import pager.PageListener;
 import permission.PermissionChecker;
-import prefs.AppPrefs;
+import com.selnelor.cameralib.utils.PreferenceStore;
 import app.support.AppHelper;
 import text.StringBuilderUtil;
 import app.upgrade.AppUpgradeManager;
@@ -219,7 +219,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                 case 5015:
                     // Posted 1 s after onCreate. Shows the red dot only if the stored flag is
                     // true, defaulting to hidden.
-                    boolean redBotShow = (boolean) AppPrefs.getValue(activity.getApplicationContext(), "redbot_dev_activity_setting", false);
+                    boolean redBotShow = (boolean) PreferenceStore.getValue(activity.getApplicationContext(), "redbot_dev_activity_setting", false);
                     activity.redDot.setVisibility(redBotShow ? View.VISIBLE : View.GONE);
                     Logger2.info("DeviceManagerActivity", "redbot 设备管理界面红点 " + redBotShow);
                     break;
@@ -507,7 +507,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                 Context context = getApplicationContext();
                 // Stored key format is versionCode:packageName:versionName, e.g. "7:a.b:1.0.7".
                 String version = info.versionCode + ":" + info.packageName + ":" + info.versionName;
-                String savedVersion = (String) AppPrefs.getValue(context, "redbot_app_version", "");
+                String savedVersion = (String) PreferenceStore.getValue(context, "redbot_app_version", "");
                 // A stored value with fewer than three ':'-separated parts, or a non-numeric first
                 // part, throws here.
                 if (!TextUtils.isEmpty(savedVersion)) {
@@ -518,10 +518,10 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                     Logger2.info("RedBotManager", "redbot 显示所有APP红点");
                 }
                 // Any newer version overwrites the stored key and turns on all three app red dots.
-                AppPrefs.putValue(context, "redbot_app_version", version);
-                AppPrefs.setSettingRedDot(context, true);
-                AppPrefs.setAboutRedDot(context, true);
-                AppPrefs.setUpgradeRedDot(context, true);
+                PreferenceStore.putValue(context, "redbot_app_version", version);
+                PreferenceStore.setSettingRedDot(context, true);
+                PreferenceStore.setAboutRedDot(context, true);
+                PreferenceStore.setUpgradeRedDot(context, true);
             }
 
             @Override
@@ -542,9 +542,9 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onLatestVersion() {
                 // 已经是最新版本，将APP的红点归0
-                AppPrefs.setSettingRedDot(getApplicationContext(), false);
-                AppPrefs.setAboutRedDot(getApplicationContext(), false);
-                AppPrefs.setUpgradeRedDot(getApplicationContext(), false);
+                PreferenceStore.setSettingRedDot(getApplicationContext(), false);
+                PreferenceStore.setAboutRedDot(getApplicationContext(), false);
+                PreferenceStore.setUpgradeRedDot(getApplicationContext(), false);
             }
         });
 

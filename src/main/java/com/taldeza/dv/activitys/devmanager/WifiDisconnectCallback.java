@@ -3,7 +3,7 @@ package com.taldeza.dv.activitys.devmanager;
 import com.thanosfisherman.wifiutils.wifiDisconnect.DisconnectionErrorCode;
 import com.thanosfisherman.wifiutils.wifiDisconnect.DisconnectionSuccessListener;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Only logs the outcome of a disconnect and changes no state.

@@ -3,7 +3,7 @@ package com.taldeza.dv.activitys.devmanager;
 import com.thanosfisherman.wifiutils.wifiRemove.RemoveErrorCode;
 import com.thanosfisherman.wifiutils.wifiRemove.RemoveSuccessListener;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Only logs the outcome of removing a saved network and changes no state.

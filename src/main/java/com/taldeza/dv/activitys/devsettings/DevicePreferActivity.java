@@ -52,8 +52,8 @@ import app.dialog2.ListDialog;
 import app.dialog2.ProgressDialog2;
 import app.device.DeviceUtils;
 import logging.Logger2;
-import prefs.AppPrefs;
-import strings.StringBuilderUtil;
+import com.selnelor.cameralib.utils.PreferenceStore;
+import text.StringBuilderUtil;
 import app.support.AppHelper;
 import tips.ProgressDialogFragment;
 import wifi.ConnectionResultListener;
@@ -513,7 +513,7 @@ public class DevicePreferActivity extends BaseActivity {
                     // fragment has no activity.
                     if (this.getActivity() != null && hiPreference.getTitle().equals(this.getString(R.string.about_camera))) {
 
-                        Boolean showRedDot = (Boolean) AppPrefs.get(this.getActivity(), "redbot_about_dev", false);
+                        Boolean showRedDot = (Boolean) PreferenceStore.get(this.getActivity(), "redbot_about_dev", false);
                         if (showRedDot.booleanValue()) {
                             Logger2.info("PreferActivity", "显示红点");
 
@@ -843,7 +843,7 @@ public class DevicePreferActivity extends BaseActivity {
                             AppHelper.writeLogFile("PreferActivity", "点击 关于记录仪".toString(), "logSettings.txt");
                             if (preference instanceof HiPreference) {
                                 ((HiPreference) preference).hideRedDot();
-                                AppPrefs.setAboutDevRedDot(SettingsFragment.this.getActivity(), false);
+                                PreferenceStore.setAboutDevRedDot(SettingsFragment.this.getActivity(), false);
                             }
                             Intent intent2 = new Intent(SettingsFragment.this.getActivity(), AboutDeviceActivity.class);
                             SettingsFragment.this.startActivity(intent2);

@@ -33,7 +33,7 @@ import media.MediaPathResolver;
 
 import java.io.File;
 
-import log.Logger2;
+import logging.Logger2;
 import permission.PermissionChecker;
 
 /**

@@ -1280,15 +1280,15 @@ public class PhotoActivity extends Activity {
             SyncMessage syncMsg = (SyncMessage) message.obj;
             // Work-mode switches to PLAYBACK, UVC or USB_STORAGE, power-off and start close the
             // viewer with no follow-up screen.
-            if ("STATEMNG_SWITCH_WORKMODE".equals(syncMsg.action) && "PLAYBACK".equals(syncMsg.mode)
-                    || "STATEMNG_SWITCH_WORKMODE".equals(syncMsg.action) && "UVC".equals(syncMsg.mode)
-                    || "STATEMNG_SWITCH_WORKMODE".equals(syncMsg.action) && "USB_STORAGE".equals(syncMsg.mode)
-                    || "STATEMNG_POWEROFF".equals(syncMsg.action)
-                    || "STATEMNG_START".equals(syncMsg.action)) {
+            if ("STATEMNG_SWITCH_WORKMODE".equals(syncMsg.eventId) && "PLAYBACK".equals(syncMsg.mode)
+                    || "STATEMNG_SWITCH_WORKMODE".equals(syncMsg.eventId) && "UVC".equals(syncMsg.mode)
+                    || "STATEMNG_SWITCH_WORKMODE".equals(syncMsg.eventId) && "USB_STORAGE".equals(syncMsg.mode)
+                    || "STATEMNG_POWEROFF".equals(syncMsg.eventId)
+                    || "STATEMNG_START".equals(syncMsg.eventId)) {
                 finish();
                 return;
             }
-            String action = syncMsg.action;
+            String action = syncMsg.eventId;
             Intent mIntent = null;
             switch (action) {
                 case "STORAGEMNG_DEV_UNPLUGED":// 存储设备被拔除
@@ -1306,7 +1306,7 @@ public class PhotoActivity extends Activity {
                     break;
                 case "MD_MOTIONSTATE_CHANGE":
                     // Only state "1" leaves the viewer.
-                    if ("1".equals(syncMsg.state)) {
+                    if ("1".equals(syncMsg.arg1)) {
                         finish();
                         if (PreferenceStore.getPreModel(getApplicationContext()).intValue() != 3) {
                             mIntent = new Intent(PhotoActivity.this, PreviewActivity.class);

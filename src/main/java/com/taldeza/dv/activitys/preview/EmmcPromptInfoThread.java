@@ -7,7 +7,7 @@ import androidx.appcompat.widget.m_2;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.StorageUtils;
 
-import strings.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 /**
  * Same flow as PromptInfoThread but for eMMC storage. It uses the _emmc prompt strings and posts

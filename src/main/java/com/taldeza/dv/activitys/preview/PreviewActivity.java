@@ -116,18 +116,18 @@ import logging.Logger2;
 
 import app.map.MapManager;
 
-import message.SyncMessage;
+import sync.SyncMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.AppPrefs;
+import com.selnelor.cameralib.utils.PreferenceStore;
 
 import record.RecordController;
 
 import status.StatusIndicator;
 
-import text.ConcatUtil;
+import text.MsgFormat;
 import text.StringBuilderUtil;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -2107,7 +2107,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     g5_2.l(PreviewActivity.this, R.string.no_connect_chamhnl);
                     break;
                 case MSG_REFRESH_RED_DOT: {
-                    boolean redDotState = (Boolean) AppPrefs.get(getApplicationContext(),
+                    boolean redDotState = (Boolean) PreferenceStore.get(getApplicationContext(),
                             "redbot_preview_activity_setting", Boolean.FALSE);
                     redDot.setVisibility(redDotState ? View.VISIBLE : View.GONE);
                     Logger2.info(TAB, "redbot \u9884\u89c8\u754c\u9762\u7ea2\u70b9 " + redDotState);
@@ -2183,7 +2183,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             String result = syncMsg.result;
             String eventId = syncMsg.eventId;
             String payload = syncMsg.payload;
-            StringBuilder builder = ConcatUtil.newBuilder("socketsocket8  SyncMsg mode = ", mode, ", arg1 = ", arg1,
+            StringBuilder builder = MsgFormat.builder("socketsocket8  SyncMsg mode = ", mode, ", arg1 = ", arg1,
                     ", result = ");
             w1_2.i(builder, result, ", eventid = ", eventId, ", payload = ");
             Logger2.info(TAB, builder.append(payload).toString());

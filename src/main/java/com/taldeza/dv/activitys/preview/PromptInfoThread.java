@@ -12,7 +12,7 @@ import com.selnelor.cameralib.utils.StorageUtils;
 
 import config.AutoTestConfig;
 
-import strings.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 /**
  * Fetches the SD card prompt state on a worker thread and posts the chosen string resource to the

@@ -10,7 +10,7 @@ import com.selnelor.cameralib.utils.StorageUtils;
 import app.device.IndexHolder;
 import app.device.StringPair;
 
-import prefs.AppPrefs;
+import com.selnelor.cameralib.utils.PreferenceStore;
 
 import app.support.AppHelper;
 
@@ -62,7 +62,7 @@ public final class StopRecordingThread implements Runnable
         if(stopIndex.index == 0)
         {
             AppHelper.writeLogFile("PreviewActivity", "停止录像成功，进入记录仪设置界面", "logAutoRecord.txt");
-            AppPrefs.setRecordingFlag(activity.getApplicationContext(), false);
+            PreferenceStore.setRecordingFlag(activity.getApplicationContext(), false);
             activity.mainHandler.sendEmptyMessage(5015);
             CameraDevice curDevice = StorageUtils.curDevice;
             activity.startActivity(new Intent(activity, DevicePreferActivity.class));

@@ -56,13 +56,13 @@ import app.device.DeviceUtils;
 import app.device.IndexHolder;
 import app.device.StringPair;
 import dialog.ConfirmDialog;
-import log.Logger2;
+import logging.Logger2;
 import app.map.MapManager;
 import player.VideoViewController;
-import prefs.AppPrefs;
+import com.selnelor.cameralib.utils.PreferenceStore;
 import recorder.RecordController;
 import app.selftest.TestItemFactory;
-import socket.SyncMessage;
+import sync.SyncMessage;
 import app.support.AppHelper;
 import app.task.CameraSyncTask;
 import app.test.TestManager;
@@ -785,7 +785,7 @@ public class TestActivity extends PermissionCheckActivity {
                                                     g5_2.l(TestActivity.this, com.chewei.hicam.R.string.no_connect_chamhnl);
                                                     break;
                                                 case 5015: {
-                                                    boolean redPreViewSwitch = (Boolean) AppPrefs.get(TestActivity.this.getApplicationContext(), "redbot_preview_activity_setting", Boolean.FALSE);
+                                                    boolean redPreViewSwitch = (Boolean) PreferenceStore.get(TestActivity.this.getApplicationContext(), "redbot_preview_activity_setting", Boolean.FALSE);
                                                     TestActivity.this.redDotView.setVisibility(redPreViewSwitch ? 0 : placeholder0);
                                                     Logger2.debug("PreviewActivity", "redbot \u9884\u89c8\u754c\u9762\u7ea2\u70b9 " + redPreViewSwitch);
                                                     break;
