@@ -3,8 +3,8 @@ package app.loader;
 import text.StringBuilderUtil;
 import com.amap.api.col._3sl.dc_2;
 import com.chewei.hicam.R;
-import d0.ColorUtils;
-import xb.Encodings;
+import androidx.core.graphics.ColorUtils;
+import java.nio.charset.StandardCharsets;
 import logging.Logger2;
 
 import android.app.Activity;
@@ -92,7 +92,7 @@ public final class DynamiteUtils {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             if ("".equals("utf-8")) {
-                byte[] bytes = input.getBytes(Encodings.UTF_8);
+                byte[] bytes = input.getBytes(StandardCharsets.UTF_8);
                 byte[] digest = md.digest(bytes);
                 resultString = toHex(digest);
             } else {
@@ -153,7 +153,7 @@ public final class DynamiteUtils {
             x *= white[0];
             y *= white[1];
             z *= white[2];
-            argb = ColorUtils.xyzToArgb(x, y, z);
+            argb = ColorUtils.XYZToColor(x, y, z);
         }
 
         return argb;

@@ -23,7 +23,7 @@ public final class OfflineMapDialogCallback implements OnOfflineMapListener {
                     activity.getString(R.string.offline_map_tips),
                     activity.getString(R.string.cancel),
                     activity.getString(R.string.ok));
-            activity.offlineMapDialog.confirmListener = new WifiForgetClickListener(activity);
+            activity.offlineMapDialog.listener = new WifiForgetClickListener(activity);
         }
 
         // show is skipped while the activity is finishing; the dialog stays cached for the next

@@ -127,7 +127,7 @@ public final class UpdateDialogRunnable implements Runnable {
                             .append("\n\n").append(activity.getString(R.string.update_desc))
                             .append("\n"), marketDesc, "\n\n"),
                     activity.getString(R.string.cancel), activity.getString(R.string.update_immediately));
-            manager.upgradeDialog.clickListener = new MarketClickListener(manager, selectedMarket, activity);
+            manager.upgradeDialog.listener = new MarketClickListener(manager, selectedMarket, activity);
         }
 
         manager.upgradeDialog.show(activity.getFragmentManager(), null);

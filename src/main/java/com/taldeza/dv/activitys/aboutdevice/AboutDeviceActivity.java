@@ -1087,7 +1087,7 @@ public class AboutDeviceActivity extends BaseActivity {
                 activity.serverVersionName,
                 activity.getString(R.string.cancel),
                 activity.getString(R.string.update_immediately));
-            activity.upgradeDialog.onConfirmListener = new StartDownloadClickListener(activity);
+            activity.upgradeDialog.listener = new StartDownloadClickListener(activity);
         }
         // It is not shown while the screen is finishing.
         if (!activity.isFinishing()) {

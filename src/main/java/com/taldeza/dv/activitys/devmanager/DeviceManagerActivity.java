@@ -75,7 +75,7 @@ import app.dialog2.ProgressDialog2;
 import app.filelist.FileListManager;
 import dialog.ConfirmDialogFragment;
 import dialog.LocationTipsDialogFragment;
-import lifecycle.LifecycleEvent;
+import event.LifecycleEvent;
 import logging.Logger2;
 import app.map.MapManager;
 import pager.PageListener;

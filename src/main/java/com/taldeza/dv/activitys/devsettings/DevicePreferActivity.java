@@ -1101,7 +1101,7 @@ public class DevicePreferActivity extends BaseActivity {
             public final void showOptionDialog(String title, String content, String cancel, String ok, int state) {
                 this.optionDialog = ProgressDialogFragment.newInstance(title, content, cancel, ok);
                 this.optionDialog.setStyle(0, R.style.CustomDialog);
-                this.optionDialog.onConfirmClickListener = new View.OnClickListener() {
+                this.optionDialog.listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (PreferenceChangeListener.this.optionDialog.type == 1 || PreferenceChangeListener.this.optionDialog.type == 3 || PreferenceChangeListener.this.optionDialog.type == 4) {

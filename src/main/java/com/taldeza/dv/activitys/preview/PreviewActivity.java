@@ -456,7 +456,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     getString(R.string.cancel),
                     getString(R.string.update_immediately));
             upgradeDialog = dialog;
-            dialog.positiveListener = new View.OnClickListener() {
+            dialog.listener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     if (isConnecting(true)) {
@@ -1931,7 +1931,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                                             getString(R.string.speech_activate_tips),
                                             getString(R.string.cancel),
                                             getString(R.string.activate_immediately));
-                                    speechActivateDialog.positiveListener = new StopRecordActivateClickListener(PreviewActivity.this);
+                                    speechActivateDialog.listener = new StopRecordActivateClickListener(PreviewActivity.this);
                                 }
                                 if (!isFinishing()) {
                                     speechActivateDialog.show(getFragmentManager(), null);
