@@ -147,7 +147,7 @@ public final class DeviceUtils {
      * getRunningServices lists only the caller's own services.
      */
     public static boolean isMessageServiceRunning(Context ctx) {
-        String serviceName = "com.selnelor.cameralib.service.MessageService";
+        String serviceName = "com.taldeza.dv.service.MessageService";
         if (TextUtils.isEmpty(serviceName)) return false;
         ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(10000);
@@ -216,5 +216,51 @@ public final class DeviceUtils {
             e.printStackTrace();
         }
         return sb.toString();
+    }
+
+    // Other names the screens call these checks by.
+
+    public static boolean isActivityTop(Activity activity, String activityName) {
+        return isTopActivity(activity, activityName);
+    }
+
+    public static boolean isActivityOnTop(Activity activity, String activityName) {
+        return isTopActivity(activity, activityName);
+    }
+
+    public static boolean isForeground(Activity activity, String activityName) {
+        return isTopActivity(activity, activityName);
+    }
+
+    public static boolean isFixedLandscape() {
+        return isWhitelistedDevice();
+    }
+
+    public static boolean isLandscapeOnly() {
+        return isWhitelistedDevice();
+    }
+
+    public static boolean isRotationLocked(Context context) {
+        return isWhitelistedDevice();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isServiceRunning(Context context) {
+        return isMessageServiceRunning(context);
+    }
+
+    public static boolean showCameraToggleLand(Context context) {
+        return isTablet(context);
+    }
+
+    public static String getAppVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    public static int getSdkVersion(Context context) {
+        return getTargetSdkVersion(context);
     }
 }

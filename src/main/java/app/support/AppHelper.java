@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Path;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -43,7 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import app.filelist.FileListManager;
-import checks.AnimationHelper;
+import kotlin.jvm.internal.Intrinsics;
 import factory.ObjectFactory;
 import logging.Logger2;
 import net.ByteArrays;
@@ -51,17 +52,16 @@ import net.HostAddresses;
 import net.HostNames;
 import permission.PermissionCallback;
 import permission.PermissionHandler;
-import reflection.ClassRef;
-import result.Outcome;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.Result;
 import solver.EquationSystem;
 
-import stream.BufferedDataSink;
-import stream.BufferedDataSource;
-import stream.DataBuffer;
-import stream.DataSink;
-import stream.DataSinkBuffer;
-import stream.DataSource;
-import stream.DataSourceBuffer;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 import stream.SocketTimeout;
 import stream.StreamSink;
 import stream.StreamSource;
@@ -73,7 +73,7 @@ import text.RegexPattern;
 import text.StringMatch;
 import text.StringSearch;
 
-import types.ClassType;
+import kotlin.reflect.KClass;
 import widgets.Widget;
 import widgets.WidgetContainer;
 
@@ -169,6 +169,80 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
 
     public static void logToFile(String tag, String msg) {
         writeLogFile(tag, msg, "log.txt");
+    }
+
+    // Other names the callers use for the log helpers and the screen metrics.
+
+    public static void logToFile(String tag, String msg, String fileName) {
+        writeLogFile(tag, msg, fileName);
+    }
+
+    public static void writeToFile(String tag, String msg, String fileName) {
+        writeLogFile(tag, msg, fileName);
+    }
+
+    public static void writeLog(String msg) {
+        logDebug(msg);
+    }
+
+    public static void writeLog(String tag, String msg) {
+        logToFile(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logConnect(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        logConnect(tag, msg);
+    }
+
+    public static void logWarning(String tag, String msg) {
+        logConnect(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logPreview(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        logTest(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
+    public static void trace(String tag, String msg) {
+        logSocket(tag, msg);
+    }
+
+    public static void logRecord(String tag, String msg) {
+        logToFile(tag, msg);
+    }
+
+    public static void logEvent(String tag, String msg) {
+        logToFile(tag, msg);
+    }
+
+    public static void writeEventLog(String tag, String msg) {
+        logToFile(tag, msg);
+    }
+
+    public static void printLog(String tag, String msg) {
+        logToFile(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        writeLogFile(tag, msg, "logException.txt");
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Resources resources) {
+        return getCompatMetrics(resources);
+    }
+
+    public static void applyXdpi(float xdpi) {
+        setXdpi(xdpi);
     }
 
     public static String getLogDir() {
@@ -544,7 +618,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
         return result;
     }
 
-    public void moveTo(float col, float row, float cellSize, PathShape matrix) {
+    public void moveTo(float col, float row, float cellSize, Path matrix) {
         matrix.lineTo(col, 0.0f);
     }
 
@@ -617,25 +691,25 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
     public void e() {
     }
     /**
-     * Any value that isn't an Outcome.Failure is ignored. A failure's exception is rethrown
+     * Any value that isn't an Result.Failure is ignored. A failure's exception is rethrown
      * unchanged, checked or not.
      */
     public static final void throwOnFailure(Object obj) {
         try {
-            if (obj instanceof Outcome.Failure) {
-                throw ((Outcome.Failure) obj).exception;
+            if (obj instanceof Result.Failure) {
+                throw ((Result.Failure) obj).exception;
             }
         } catch (Throwable x) {
             throw sneakyThrow(x);
         }
     }
 
-    public static final Class getWrapperClass(ClassType type) {
+    public static final Class getWrapperClass(KClass type) {
         Class result;
-        AnimationHelper.requireParam(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         // A ClassType that isn't a ClassRef throws ClassCastException.
-        ClassRef classRef = (ClassRef) type;
-        Class javaClass = classRef.getJavaClass();
+        ClassBasedDeclarationContainer classRef = (ClassBasedDeclarationContainer) type;
+        Class javaClass = classRef.getJClass();
         if (!javaClass.isPrimitive()) {
             result = javaClass;
         } else {
@@ -719,18 +793,18 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
     }
 
     public static final Object createFailure(Throwable exception) {
-        AnimationHelper.requireParam(exception, "exception");
-        return new Outcome.Failure(exception);
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return new Result.Failure(exception);
     }
 
-    public static final BufferedDataSink wrapSink(DataSink sink) {
-        AnimationHelper.requireParam(sink, "<this>");
-        return new DataSinkBuffer(sink);
+    public static final BufferedSink wrapSink(Sink sink) {
+        Intrinsics.checkNotNullParameter(sink, "<this>");
+        return Okio.buffer(sink);
     }
 
-    public static final BufferedDataSource wrapSource(DataSource source) {
-        AnimationHelper.requireParam(source, "<this>");
-        return new DataSourceBuffer(source);
+    public static final BufferedSource wrapSource(Source source) {
+        Intrinsics.checkNotNullParameter(source, "<this>");
+        return Okio.buffer(source);
     }
 
     public static final boolean isGetsocknameFailure(AssertionError assertionError) {
@@ -748,23 +822,23 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
         return result;
     }
 
-    public static final DataSink createBufferedSink(Socket socket) throws IOException {
+    public static final Sink createBufferedSink(Socket socket) throws IOException {
         Logger logger;
         logger = StreamUtils.logger;
         // The same timeout object goes to both the stream wrapper and the outer wrapper.
         SocketTimeout timeout = new SocketTimeout(socket);
         OutputStream outputStream = socket.getOutputStream();
-        AnimationHelper.requireValue(outputStream, "getOutputStream()");
+        Intrinsics.checkNotNullExpressionValue(outputStream, "getOutputStream()");
         StreamSink sink = new StreamSink(outputStream, timeout);
         return new TimeoutSink(timeout, sink);
     }
 
-    public static final DataSource createBufferedSource(Socket socket) throws IOException {
+    public static final Source createBufferedSource(Socket socket) throws IOException {
         Logger logger;
         logger = StreamUtils.logger;
         SocketTimeout timeout = new SocketTimeout(socket);
         InputStream inputStream = socket.getInputStream();
-        AnimationHelper.requireValue(inputStream, "getInputStream()");
+        Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream()");
         StreamSource source = new StreamSource(inputStream, timeout);
         return new TimeoutSource(timeout, source);
     }
@@ -778,7 +852,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
         String asciiHost;
         String lowerCase;
         int invalidChar;
-        AnimationHelper.requireParam(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         if (StringSearch.contains(str, ":")) {
             byte[] decodeIpv6 = (!StringMatch.startsWith(str, "[", false) || !str.endsWith("]")) ? HostAddresses.decodeIpv6(str, 0, str.length()) : HostAddresses.decodeIpv6(str, 1, str.length() - 1);
             if (decodeIpv6 == null) {
@@ -812,7 +886,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
                     }
                     i = runEnd + 2;
                 }
-                DataBuffer buffer = new DataBuffer();
+                Buffer buffer = new Buffer();
                 int index = 0;
                 while (index < address.length) {
                     if (index == longestRunOffset) {
@@ -829,11 +903,11 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
                         }
                         int high = address[index];
                         byte[] emptyBytes = ByteArrays.empty;
-                        buffer.writeHex((high & 255) << 8 | (address[index + 1] & 255));
+                        buffer.writeHexadecimalUnsignedLong((high & 255) << 8 | (address[index + 1] & 255));
                         index += 2;
                     }
                 }
-                return buffer.readString();
+                return buffer.readUtf8();
             } else if (address.length == 4) {
                 return byAddress.getHostAddress();
             } else {
@@ -843,9 +917,9 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
         try {
             // Unicode labels become ASCII Compatible Encoding. Input that IDN rejects yields null.
             asciiHost = IDN.toASCII(str);
-            AnimationHelper.requireValue(asciiHost, "toASCII(host)");
+            Intrinsics.checkNotNullExpressionValue(asciiHost, "toASCII(host)");
             Locale US = Locale.US;
-            AnimationHelper.requireValue(US, "US");
+            Intrinsics.checkNotNullExpressionValue(US, "US");
             lowerCase = HostNames.toLowerCase(asciiHost);
         } catch (IllegalArgumentException unused) {
             return null;
@@ -869,7 +943,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
             char charAt = lowerCase.charAt(charIndex);
             // Only printable ASCII from 32 to 126 passes, minus the characters listed in the
             // string.
-            if (AnimationHelper.compare(charAt, 31) > 0 && AnimationHelper.compare(charAt, 127) < 0 && StringSearch.indexOf(" #%/:?@[\\]", charAt, 0, false, 6) == -1) {
+            if (Intrinsics.compare(charAt, 31) > 0 && Intrinsics.compare(charAt, 127) < 0 && StringSearch.indexOf(" #%/:?@[\\]", charAt, 0, false, 6) == -1) {
                 charIndex++;
             } else {
                 invalidChar = 1;

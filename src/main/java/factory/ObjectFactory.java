@@ -1,0 +1,7 @@
+package factory;
+
+/** Makes the cache object of its owner. */
+public interface ObjectFactory {
+
+    Object createCache();
+}
