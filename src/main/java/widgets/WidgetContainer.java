@@ -1,5 +1,0 @@
-package widgets;
-
-/** A widget that holds others. */
-public class WidgetContainer extends Widget {
-}
