@@ -29,7 +29,7 @@ import java.util.TreeMap;
 
 import logging.Logger2;
 
-import protocols.DeviceProtocol;
+import protocol.DeviceProtocol;
 
 import solver.IntArrayUtils;
 
@@ -58,6 +58,7 @@ public final class CameraDevice {
   public SdInfo sdStatus = null;
 
   public String[] dvrTypes;
+  public String[] wifiHeadList;
   //记录设备属性
   public DeviceAttr deviceAttr = new DeviceAttr();
   public DeviceProtocol protocol;

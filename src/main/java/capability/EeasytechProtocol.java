@@ -25,7 +25,7 @@ import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.prirolix.mapoper.Bean.DevGpsBean;
 
-import coord.CoordConverter;
+import geo.CoordConverter;
 
 import app.device.DeviceUtils;
 import app.device.IndexHolder;
@@ -93,12 +93,12 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public boolean supportsFormat(String format) {
+    public boolean downloadDeviceLog(String format) {
         return true;
     }
 
     @Override
-    public void onDisconnect() {
+    public void disconnect() {
 
     }
 
@@ -108,12 +108,12 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public boolean supportsPreview() {
+    public boolean hasStorage() {
         return true;
     }
 
     @Override
-    public int getRetryCount() {
+    public int getErrorCode() {
         return 0;
     }
 
@@ -129,22 +129,22 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public int getMaxChannels() {
+    public int getSwitchMode() {
         return 1;
     }
 
     @Override
-    public boolean isRawFile(String fileOriginName) {
+    public boolean isNonVideo(String fileOriginName) {
         return false;
     }
 
     @Override
-    public String getRawPath(String fileOriginName) {
+    public String getSdPrompt(String fileOriginName) {
         return null;
     }
 
     @Override
-    public String getSnapshotName(String fileOriginName) {
+    public String getSpeechActivateUrl(String fileOriginName) {
         return null;
     }
 
@@ -154,13 +154,13 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public boolean isJpeg(String name) {
+    public boolean isImageFile(String name) {
         // Matches ".JPG" and ".jpg" only; mixed case such as ".Jpg" is not a JPEG here.
         return name.endsWith(".JPG") || name.endsWith(".JPG".toLowerCase());
     }
 
     @Override
-    public String getRemotePath(String fileName) {
+    public String fetchUrlContent(String fileName) {
         return null;
     }
 
@@ -194,7 +194,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public String toSafeFileName(String httpPath) {
+    public String getFileNameFromPath(String httpPath) {
         if (TextUtils.isEmpty(httpPath)) {
             return null;
         }
@@ -202,22 +202,22 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public String getFileTag() {
+    public String getEmmcPromptInfo() {
         return null;
     }
 
     @Override
-    public int getFlags() {
+    public int getDefaultPort() {
         return 0;
     }
 
     @Override
-    public void setSensorMode(int mode) {
+    public void setDeviceType(int mode) {
         sensorMode = mode;
     }
 
     @Override
-    public int getSensorMode() {
+    public int getDeviceMode() {
         return sensorMode;
     }
 
@@ -225,7 +225,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
      * 前置需要显示的sensor
      */
     @Override
-    public List<FileDir> getSensorDirs(boolean preview) {
+    public List<FileDir> getCameraDirs(boolean preview) {
         List<FileDir> tags = new ArrayList<>();
 
         // A sensor mode other than 0 or 1 gives an empty list.
@@ -308,7 +308,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     public int switchCamera(int camId) {
         String url = String.format("http://192.168.169.1/app/setparamvalue?param=switchcam&value=%s",
                 camId);
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         // Success depends on HTTP 200 only; the body is not checked.
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             w1_2.h("切换 成功 ", camId, "EeasytechProtocol");
@@ -321,12 +321,12 @@ public final class EeasytechProtocol implements DeviceProtocol {
      * 连接设备 下载界面
      */
     @Override
-    public int connectDevice() {
+    public int getDirFileCount() {
         String host = "192.168.169.1";
         // The result of fetching device info is ignored. Only the exit-recorder request decides
         // the return value.
-        fetchDeviceInfo(host, StorageUtils.helper.deviceAttr);
-        return exitRecorder(null, null);
+        fetchDeviceAttr(host, StorageUtils.helper.deviceAttr);
+        return unregister(null, null);
     }
 
     /**
@@ -435,7 +435,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
         Logger2.info("EeasytechProtocol", "2475245 url " + url);
         AppHelper.writeLogFile("EeasytechProtocol", "12975 url " + url, "logBackPlayList.txt");
         // Listing requests wait up to 60 s, longer than the default used elsewhere.
-        HttpResult result = HttpUtil.getWithTimeout(url, 60000);
+        HttpResult result = HttpUtil.executeRequest(url, 60000);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             // loadedCount advances on any HTTP 200, even if the body then fails to parse or yields
             // no files. A second load-more asks for the next window, e.g. start=49&end=98, then
@@ -571,7 +571,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     public int getWorkMode(String extraPara0, Map<String, String> settingItems) {
         Logger2.info("EeasytechProtocol", "获取工作模式 0:停止 - 1:开始");
         String url = "http://192.168.169.1/app/getparamvalue?param=rec";
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             Logger2.info("EeasytechProtocol", "工作模式 " + result.body);
 
@@ -621,14 +621,14 @@ public final class EeasytechProtocol implements DeviceProtocol {
             fileJson.getInt("duration");
             int type = fileJson.getInt("type");
             Logger2.info("EeasytechProtocol", "fileItemFormat size " + size + " time " + createTime + " name " + name);
-            String fileName = FileUtils.getFileName(name);
+            String fileName = FileUtils.getFileNameFromPath(name);
             // The end timestamp comes from the file name, not from createtime plus duration.
             // Sorting and display therefore depend on the name format.
-            long endTime = parseVideoTime(fileName);
+            long endTime = parseNameTime(fileName);
             String thmPath = "http://192.168.169.1/app/getthumbnail?file=" + name;
             String httpPath = "http://192.168.169.1" + name;
             if (gpsPath != null) {
-                String gpsFileName = toTxtFileName(FileUtils.getUrlFileName(httpPath));
+                String gpsFileName = toTxtFileName(FileUtils.getFileNameFromPath(httpPath));
                 String gpsHttpPath = "http://192.168.169.1" + gpsPath;
                 fileInfo.setVideoGpsFileName(gpsFileName);
                 fileInfo.setVideoGpsHttpPath(gpsHttpPath);
@@ -648,7 +648,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
             fileInfo.setFileName(fileName);
             //type 为 2 的文件需要转码成 mp4
             if (fileName != null && type == 2) {
-                String extension = FileUtils.getExtension(fileName);
+                String extension = FileUtils.getFileExtension(fileName);
                 fileInfo.setNeedTranscoding(true);
                 fileInfo.setTranscodePath(fileInfo.getFileLocalPath().replace(extension, ".mp4"));
             }
@@ -706,7 +706,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
      * 获取视频时长
      */
     @Override
-    public int getFileDuration(String path, String url, FileItem fileItem) {
+    public int getFileInfo(String path, String url, FileItem fileItem) {
         // Only files already listed, and so present in fileCache, can get a duration. Any other
         // url returns -1.
         if (fileCache == null) {
@@ -737,7 +737,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
             String path2 = "getduration?file=%s";
             String url2 = getBaseUrl(null) + "/app/"
                     + String.format(path2, filePath);
-            HttpResult result = HttpUtil.get(url2);
+            HttpResult result = HttpUtil.request(url2);
             if (result.statusCode == HttpURLConnection.HTTP_OK) {
                 m_2.g(StringBuilderUtil.of("获取时长返回 "), result.body, "EeasytechProtocol");
 
@@ -792,7 +792,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
         }
         Logger2.info("EeasytechProtocol", "获取SD卡信息");
         String url = "http://192.168.169.1/app/getsdinfo";
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             this.sdInfo.clear();
             try {
@@ -840,29 +840,29 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public int getSdCapacity(SdInfo sdInfo) {
+    public int getEmmcInfo(SdInfo sdInfo) {
         return 0;
     }
 
     @Override
-    public int getProgress(String path) {
+    public int exitPlayback(String path) {
         return 0;
     }
 
     @Override
     public void resetFactory(String cmdTag) {
         String url = "http://192.168.169.1/app/reset";
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             m_2.g(StringBuilderUtil.of("恢复出厂设置返回 "), result.body, "EeasytechProtocol");
         }
     }
 
     @Override
-    public IndexHolder takeSnapshot(String path) {
+    public IndexHolder takePhoto(String path) {
         IndexHolder indexHolder = new IndexHolder();
         String url = "http://192.168.169.1/app/snapshot";
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             if (isResultOk(result.body)) {
                 indexHolder.index = 0;
@@ -880,7 +880,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     public int formatSdCard(String path) {
         Logger2.info("EeasytechProtocol", "格式化SD卡");
         String url = "http://192.168.169.1/app/sdformat";
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             if (isResultOk(result.body)) {
                 try {
@@ -923,7 +923,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
 
         StringBuilderUtil.log("同步时间 ", str, "EeasytechProtocol");
         String url = "http://192.168.169.1/app/" + String.format("setsystime?date=%s", str);
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             Logger2.info("EeasytechProtocol", "同步时间 请求成功");
             return 0;
@@ -932,14 +932,14 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public int fetchDeviceInfo(String path, DeviceAttr deviceAttr) {
+    public int fetchDeviceAttr(String path, DeviceAttr deviceAttr) {
         Logger2.info("EeasytechProtocol", "获取设备信息");
         if (null == deviceAttr) {
             Logger2.error("EeasytechProtocol", "获取设备信息失败 null == deviceAttr ");
             return 0 - 1;
         }
         String url = "http://192.168.169.1/app/getdeviceattr";
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             Logger2.info("EeasytechProtocol", "亿智获取设备信息成功 " + result.body);
 
@@ -1067,7 +1067,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
         String url2 = getBaseUrl(null) + "/app/"
                 + String.format(path, url.replace(getBaseUrl(null), ""));
 
-        HttpResult result = HttpUtil.get(url2);
+        HttpResult result = HttpUtil.request(url2);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             if (isResultOk(result.body)) {
                 AppHelper.logInfo("EeasytechProtocol", "删除文件 成功 " + result.body);
@@ -1117,7 +1117,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
 
         String url = "http://192.168.169.1/app/" + "setparamvalue?param=%s&value=%s";
         url = String.format(url, realKey, value);
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             AppHelper.writeLogFile("EeasytechProtocol",
                     "设置 "
@@ -1148,7 +1148,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
         StringBuilderUtil.log("获取参数的值 ", key, "EeasytechProtocol");
 
         String url = "http://192.168.169.1/app/" + String.format("getparamvalue?param=%s", key);
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             if (TextUtils.isEmpty(result.body)) {
                 AppHelper.writeLogFile("EeasytechProtocol",
@@ -1218,7 +1218,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
         Logger2.info("EeasytechProtocol", "167893 录像开关 " + action);
         String path2 = "setparamvalue?param=%s&value=%s";
         String url = "http://192.168.169.1/app/" + String.format(path2, path, val);
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         // Success depends on HTTP 200 only; the body's result code is not read.
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             indexHolder.index = 0;
@@ -1234,7 +1234,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     public int setWifiNameAndPassword(String path, String wifiSsid, String wifiPassword) {
         Logger2.info("EeasytechProtocol", "修改WIFI密码 ssid " + wifiSsid + " wifipwd " + wifiPassword);
         String url = "http://192.168.169.1/app/" + String.format("setwifi?wifissid=%s&wifipwd=%s", wifiSsid, wifiPassword);
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             try {
                 Logger2.info("EeasytechProtocol", "修改WIFI密码 setWifiNameOrPwd " + result.body);
@@ -1253,11 +1253,11 @@ public final class EeasytechProtocol implements DeviceProtocol {
      * 修改WIFI名称
      */
     @Override
-    public int setWifiSsid(String ssid) {
+    public int setWifiName(String ssid) {
         StringBuilderUtil.log("修改WIFI名 ssid ", ssid, "EeasytechProtocol");
         String path = String.format("setwifi?wifissid=%s", ssid);
         String url = "http://192.168.169.1/app/" + path;
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             try {
                 JSONObject jsonObject = new JSONObject(result.body);
@@ -1278,7 +1278,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     public int setWifiPassword(String path, String password) {
         StringBuilderUtil.log("修改WIFI密码 wifipwd ", password, "EeasytechProtocol");
         String url = "http://192.168.169.1/app/" + String.format("setwifi?wifipwd=%s", password);
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             try {
                 JSONObject jsonObject = new JSONObject(result.body);
@@ -1293,9 +1293,9 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public int enterSettings() {
+    public int prepare() {
         String url = "http://192.168.169.1/app/setting?param=enter";
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             m_2.g(StringBuilderUtil.of("进入设置页成功 "), result.body, "EeasytechProtocol");
             return 0;
@@ -1304,9 +1304,9 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public int exitSettings() {
+    public int refresh() {
         String url = "http://192.168.169.1/app/setting?param=exit";
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             m_2.g(StringBuilderUtil.of("退出设置页成功"), result.body, "EeasytechProtocol");
             return 0;
@@ -1315,7 +1315,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public long parseVideoTime(String videoTime) {
+    public long parseNameTime(String videoTime) {
         StringBuilderUtil.log("转时间之前:", videoTime, "112244");
         long timeStamp = 0;
         // Names shorter than 20 characters, null names and unparseable text all give 0. The first
@@ -1354,13 +1354,13 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public String getDeviceType() {
+    public String getProtocolName() {
         return "eeasytechDvr";
     }
 
     @Override
-    public ArrayList<CommCapability> getCapabilityList() {
-        ArrayList<CommCapability> capabilityList = capabilityManager.capabilityList;
+    public ArrayList<CommCapability> getCapabilities() {
+        ArrayList<CommCapability> capabilityList = capabilityManager.capabilities;
         // A null or empty list returns null, not an empty list.
         if (capabilityList != null && capabilityList.size() >= 1) {
             AppHelper.writeLogFile("EeasytechCapabilityManager",
@@ -1377,7 +1377,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public CommCapability getCapabilityOption(String path, String type) {
+    public CommCapability getCapability(String path, String type) {
         StringBuilderUtil.log("获取参数的选项 ", type, "EeasytechProtocol");
         if (type == null) {
             Logger2.error("EeasytechProtocol", "获取参数的选项 失败 type == null");
@@ -1390,12 +1390,12 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public String getAllParamItems() {
+    public String fetchSettingOptions() {
         Logger2.info("EeasytechProtocol", "获取所有参数的选项 ");
 
         String url = "http://192.168.169.1/app/getparamitems?param=all";
 
-        HttpResult result = HttpUtil.get(url);
+        HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             if (TextUtils.isEmpty(result.body)) {
                 Logger2.error("EeasytechProtocol", "获取参数的选项 失败 result.content 为空");
@@ -1412,7 +1412,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
                     m_2.g(StringBuilderUtil.of("获取设置选项 JSON 解析出错 "), result.body, "EeasytechProtocol");
                 }
                 if (itemXml != null) {
-                    capabilityManager.parseItems(itemXml);
+                    capabilityManager.xmlToList(itemXml);
 
                     return itemXml.toString();
                 }
@@ -1421,12 +1421,12 @@ public final class EeasytechProtocol implements DeviceProtocol {
 
         // Reached only on HTTP failure or an empty body. parseItems then receives the array from
         // the previous call, or null if none succeeded yet.
-        capabilityManager.parseItems(itemXml);
+        capabilityManager.xmlToList(itemXml);
         return null;
     }
 
     @Override
-    public Boolean getMicState(String devAddress) {
+    public Boolean isAudioOn(String devAddress) {
         Logger2.info("EeasytechProtocol", "获取录音开关");
         String micValue = getParamValue(null, "mic");
         Logger2.info("EeasytechProtocol", "获取录音开关 value " + micValue);
@@ -1442,12 +1442,12 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public int getSettingStatus(String devAddress, String key) {
+    public int setSpeechActivateId(String devAddress, String key) {
         return 0;
     }
 
     @Override
-    public int getCurrentSettings(String devAddress, Map<String, String> settingItems) {
+    public int copyFile(String devAddress, Map<String, String> settingItems) {
         return 0;
     }
 
@@ -1455,7 +1455,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
      * 判断是gps坐标
      */
     @Override
-    public boolean isGpsMessage(String content) {
+    public boolean isCommandReply(String content) {
         if (content == null) {
             return false;
         }
@@ -1486,7 +1486,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
      * GPS信息解析
      */
     @Override
-    public DevGpsBean parseGpsInfo(String content) {
+    public DevGpsBean parseGps(String content) {
         DevGpsBean gpsBean = null;
         if (content == null
                 || content.equals("")) {
@@ -1507,7 +1507,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public List<PreviewToggleInfo> getPreviewToggleInfos() {
+    public List<PreviewToggleInfo> getPreviewToggleList() {
         List<PreviewToggleInfo> infos = new ArrayList<>();
         if (sensorMode == 0) {
             PreviewToggleInfo info = new PreviewToggleInfo();
@@ -1531,12 +1531,12 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isSendLogEnabled() {
         return false;
     }
 
     @Override
-    public int getRecordState(String recordIp) {
+    public int switchWorkMode(String recordIp) {
         return 0;
     }
 
@@ -1544,25 +1544,25 @@ public final class EeasytechProtocol implements DeviceProtocol {
      * 重新获取设备信息后返回当前摄像头id
      */
     @Override
-    public int getCurrentCamId(String path) {
+    public int findCameraId(String path) {
         // The fresh DeviceAttr is discarded, but the call still updates this.deviceAttr,
         // sensorMode, hasPark and the stored preferences.
-        if (fetchDeviceInfo(path, new DeviceAttr()) == 0) {
+        if (fetchDeviceAttr(path, new DeviceAttr()) == 0) {
             return curCamId;
         }
         return 0 - 1;
     }
 
     @Override
-    public int[] getAspectRatios() {
+    public int[] getAspectRatio() {
         return new int[]{16, 9, 16, 9};
     }
 
     @Override
-    public int exitRecorder(String param0, String param1) {
+    public int unregister(String param0, String param1) {
         // Exiting the recorder waits at most 7 s, so connecting does not stall on a device that
         // does not answer.
-        HttpResult result = HttpUtil.getWithTimeout(getBaseUrl(null) + "/app/exitrecorder", 7000);
+        HttpResult result = HttpUtil.executeRequest(getBaseUrl(null) + "/app/exitrecorder", 7000);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             Logger2.info("EeasytechProtocol", "退出注册成功");
             return 0;
@@ -1574,7 +1574,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     @Override
     public boolean sendHeartbeat() {
         // The recording-duration query doubles as the heartbeat. Only HTTP 200 counts as alive.
-        HttpResult result = HttpUtil.get("http://192.168.169.1/app/getrecduration");
+        HttpResult result = HttpUtil.request("http://192.168.169.1/app/getrecduration");
 
         if (result.statusCode == 200) {
             m_2.g(StringBuilderUtil.of("eeasytech 心跳发送成功 "), result.body, "EeasytechProtocol");
@@ -1592,7 +1592,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public List<DevGpsBean> readGpsList(Context context, String filePath) {
+    public List<DevGpsBean> readGpsPoints(Context context, String filePath) {
         String txtContent = DeviceUtils.readTextFile(filePath);
         if (TextUtils.isEmpty(txtContent)) {
             Log.e("EeasytechProtocol", "没有从txt里读到gps");
@@ -1631,8 +1631,8 @@ public final class EeasytechProtocol implements DeviceProtocol {
     }
 
     @Override
-    public int registerRecorder(String param0, String param1) {
-        HttpResult result = HttpUtil.get("http://192.168.169.1/app/enterrecorder");
+    public int register(String param0, String param1) {
+        HttpResult result = HttpUtil.request("http://192.168.169.1/app/enterrecorder");
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             Logger2.info("EeasytechProtocol", "注册成功");
             return 0;

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import logging.Logger2;
 
-import maperror.MapRuntimeException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import mapobject.MapObject;
 
@@ -66,7 +66,7 @@ import app.support.AppHelper;
 
 import text.StringBuilderUtil;
 
-import wrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class o_2 implements MapProvider, DisconnectionSuccessListener {
     public static CameraUpdateCreator cameraUpdateCreator;
@@ -102,10 +102,10 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
             // Throws if the descriptor factory was never assigned. RemoteException is rethrown
             // unchecked.
             NullChecks.requireNonNull(creator, "IBitmapDescriptorFactory is not initialized");
-            WrappedObject wrapped = creator.fromResourceId(resourceId);
+            IObjectWrapper wrapped = creator.fromResourceId(resourceId);
             return new MapObject(wrapped, 1);
         } catch (RemoteException e) {
-            throw new MapRuntimeException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -143,10 +143,10 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
         try {
             CameraUpdateCreator creator = o_2.cameraUpdateCreator;
             NullChecks.requireNonNull(creator, "CameraUpdateFactory is not initialized");
-            WrappedObject wrapped = creator.forBounds(bounds, padding);
+            IObjectWrapper wrapped = creator.forBounds(bounds, padding);
             return new MapObject(wrapped, 0);
         } catch (RemoteException e) {
-            throw new MapRuntimeException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -535,11 +535,11 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
      * 判断sd状态，是否准备就绪，是否可读
      **/
     public static boolean isSdReady() {
-        CameraDevice device = StorageUtils.cameraDevice;
+        CameraDevice device = StorageUtils.helper;
         SdInfo sdInfo = device.sdInfo;
         if (sdInfo != null) {
             int sdState = sdInfo.getSdState();
-            // Expects StorageUtils.cameraDevice to be set. Ready means state 0 or 1, total space
+            // Expects StorageUtils.helper to be set. Ready means state 0 or 1, total space
             // above 0, and free space of at least 0.
             if ((sdState == 0 || sdState == 1) && sdInfo.getSdtotalspace() > 0
                     && sdInfo.getSdfreespace() >= 0) {
@@ -553,8 +553,8 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
      * 是否是EMMC设备
      **/
     public static boolean isEmmcDevice() {
-        CameraDevice device = StorageUtils.cameraDevice;
-        return device.getProtocol().getMode() == 2 || device.getProtocol().getMode() == 4;
+        CameraDevice device = StorageUtils.helper;
+        return device.getProtocol().getDeviceMode() == 2 || device.getProtocol().getDeviceMode() == 4;
     }
 
     public static o_2 getInstance() {
@@ -586,7 +586,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
      * 是否可以显示时间水印：EMMC设备且SD就绪
      */
     public static boolean canShowWatermark() {
-        String packageName = StorageUtils.cameraDevice.deviceAttr.getVersionPackageName();
+        String packageName = StorageUtils.helper.deviceAttr.getVersionPackageName();
 
         return isEmmcDevice() && isSdReady();
     }

@@ -75,7 +75,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final String applyDeviceAttr() {
+    public final String fetchSettingOptions() {
         // Hands the last fetched attributes to the capability manager. loadCapabilities reads them
         // to decide which default items to include, so this should follow fetchDeviceAttr. It
         // always returns null.
@@ -114,8 +114,8 @@ public final class SmDvrProtocol implements DeviceProtocol {
                 .append((second < 10 ? "0" : "") + second)
                 .toString();
         StringBuilderUtil.logJoined("同步时间 ", time, "SmDvrProtocol");
-        HttpResult result = HttpUtil.get(String.format("http://192.168.201.1/?cmd=306&param=%s", time));
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=306&param=%s", time));
+        if (result.statusCode == 200) {
             try {
                 // Returns the device status. A 200 reply that cannot be parsed gives 0, and any
                 // other HTTP code gives -1.
@@ -123,23 +123,23 @@ public final class SmDvrProtocol implements DeviceProtocol {
             } catch (JSONException ignored) {
             }
         }
-        return result.code != 200 ? -1 : 0;
+        return result.statusCode != 200 ? -1 : 0;
     }
 
     @Override
-    public final int setMode(String device, String value) {
+    public final int setWifiPassword(String device, String value) {
         return 0;
     }
 
     @Override
-    public final IndexHolder setRecording(String device, String state) {
+    public final IndexHolder setRecordSwitch(String device, String state) {
         IndexHolder indexHolder = new IndexHolder();
         Logger2.info("SmDvrProtocol", "录像开关 " + state);
         // Any state other than "stop" sends 101. %S upper-cases the argument, which leaves these
         // digits unchanged.
-        HttpResult result = HttpUtil.get(String.format("http://192.168.201.1/?cmd=%S", !state.equals("stop") ? "101" : "102"));
+        HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=%S", !state.equals("stop") ? "101" : "102"));
         // Success here depends only on HTTP 200; the reply body is only logged.
-        if (result.code == 200) {
+        if (result.statusCode == 200) {
             indexHolder.index = 0;
             m_2.g(StringBuilderUtil.builderOf("result  "), result.body, "SmDvrProtocol");
         } else {
@@ -156,8 +156,8 @@ public final class SmDvrProtocol implements DeviceProtocol {
             this.sdInfo = new SdInfo();
         }
         Logger2.info("SmDvrProtocol", "获取SD卡信息");
-        HttpResult result = HttpUtil.get("http://192.168.201.1/?cmd=106");
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request("http://192.168.201.1/?cmd=106");
+        if (result.statusCode == 200) {
             this.sdInfo.clear();
             try {
                 JSONObject json = new JSONObject(result.body);
@@ -188,15 +188,15 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int setDuration(String device, String value) {
+    public final int setSpeechActivateId(String device, String value) {
         return 0;
     }
 
     @Override
     public final Boolean isAudioOn(String device) {
         Logger2.info("SmDvrProtocol", "获取音频开关");
-        HttpResult result = HttpUtil.get(String.format("http://192.168.201.1/?cmd=302&param=%s", "audio_on"));
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=302&param=%s", "audio_on"));
+        if (result.statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(result.body);
                 int status = json.getInt("status");
@@ -232,8 +232,8 @@ public final class SmDvrProtocol implements DeviceProtocol {
         } else {
             type = -1;
         }
-        HttpResult result = HttpUtil.get(String.format("http://192.168.201.1/?cmd=202&type=%s&param=%s", MsgFormat.concat("", type), path));
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=202&type=%s&param=%s", MsgFormat.concat("", type), path));
+        if (result.statusCode == 200) {
             try {
                 if (new JSONObject(result.body).getInt("status") == 0) {
                     // Any successful delete drops every cached list, so the next listFiles goes
@@ -248,39 +248,39 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getTimeout() {
+    public final int getPageSize() {
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public final void clearState() {
+    public final void disconnect() {
     }
 
     @Override
-    public final int getPlayState(String device) {
+    public final int switchWorkMode(String device) {
         return 0;
     }
 
     @Override
-    public final int getStatus() {
+    public final int prepare() {
         return 0;
     }
 
     @Override
-    public final boolean isSupportSpeed() {
+    public final boolean hasStorage() {
         return false;
     }
 
     @Override
-    public final int getMaxSpeed() {
+    public final int getErrorCode() {
         return -1;
     }
 
     @Override
-    public final int getBatteryLevel(String device) {
+    public final int findCameraId(String device) {
         // Returns 0 on failure, which callers cannot tell apart from a reported level of 0.
-        HttpResult result = HttpUtil.get("http://192.168.201.1/?cmd=556");
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request("http://192.168.201.1/?cmd=556");
+        if (result.statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(result.body);
                 if (json.getInt("status") == 0) {
@@ -293,53 +293,53 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getChannelCount() {
+    public final int getSwitchMode() {
         return 1;
     }
 
     @Override
-    public final boolean isSupportLock(String device) {
+    public final boolean isCommandReply(String device) {
         return false;
     }
 
     @Override
-    public final int checkHeartbeat() {
+    public final int getDirFileCount() {
         // Each heartbeat makes one blocking HTTP request through isAlive.
-        return isAlive() ? 0 : -1;
+        return sendHeartbeat() ? 0 : -1;
     }
 
     @Override
-    public final String getDownloadTag() {
+    public final String getDownloadDir() {
         return "download";
     }
 
     @Override
-    public final int setFileFilter(String device, String value) {
+    public final int register(String device, String value) {
         return 0;
     }
 
     @Override
-    public final void setSensorMode(int sensorMode) {
+    public final void setDeviceType(int sensorMode) {
         this.sensorMode = sensorMode;
     }
 
     @Override
-    public final boolean isSupportGps() {
+    public final boolean isSendLogEnabled() {
         return false;
     }
 
     @Override
-    public final DevGpsBean getGpsBean(String path) {
+    public final DevGpsBean parseGps(String path) {
         return null;
     }
 
     @Override
-    public final String getRecordUrl(String device) {
+    public final String getSpeechActivateUrl(String device) {
         return null;
     }
 
     @Override
-    public final int getSensorMode() {
+    public final int getDeviceMode() {
         return this.sensorMode;
     }
 
@@ -348,17 +348,17 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final String getAuthToken() {
+    public final String getEmmcPromptInfo() {
         return null;
     }
 
     @Override
-    public final List<DevGpsBean> getGpsList(Context context, String path) {
+    public final List<DevGpsBean> readGpsPoints(Context context, String path) {
         return null;
     }
 
     @Override
-    public final int getFormatType() {
+    public final int getDefaultPort() {
         return -1;
     }
 
@@ -368,17 +368,17 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final boolean isRecordingEnabled(String device) {
+    public final boolean isSatelliteMessage(String device) {
         return false;
     }
 
     @Override
-    public final int getFileType(String path) {
+    public final int exitPlayback(String path) {
         return -1;
     }
 
     @Override
-    public final int listFiles(String device, String cameraTag, String fileTypeTag, String dirTag, int startIndex, int endIndex, List<FileItem> list, int useCache) {
+    public final int getFileList(String device, String cameraTag, String fileTypeTag, String dirTag, int startIndex, int endIndex, List<FileItem> list, int useCache) {
         String type;
         y0_2.j(MsgFormat.buildMessage("获取指定目录文件列表 cameraTag ", cameraTag, " fileTypeTag ", fileTypeTag, " 是否从缓存获取 "), useCache, "SmDvrProtocol");
         // Listing is skipped only when the card state is 2, the state getSdPrompt reports as a
@@ -434,8 +434,8 @@ public final class SmDvrProtocol implements DeviceProtocol {
             // Cleared before every device fetch, so getCachedFileItem and fillFileItem only see
             // items from the most recent listing.
             this.fileItemCache.clear();
-            HttpResult result = HttpUtil.get(url);
-            if (result.code == 200) {
+            HttpResult result = HttpUtil.request(url);
+            if (result.statusCode == 200) {
                 try {
                     JSONObject json = new JSONObject(result.body);
                     if (json.getInt("status") == 0) {
@@ -472,17 +472,17 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final IndexHolder checkConnection(String device) {
+    public final IndexHolder takePhoto(String device) {
         IndexHolder indexHolder = new IndexHolder();
-        indexHolder.index = HttpUtil.get("http://192.168.201.1/?cmd=105").code == 200 ? 0 : -1;
+        indexHolder.index = HttpUtil.request("http://192.168.201.1/?cmd=105").statusCode == 200 ? 0 : -1;
         return indexHolder;
     }
 
     @Override
     public final int getWorkMode(String device, Map<String, String> map) {
         Logger2.info("SmDvrProtocol", "获取工作模式 1 是未录像");
-        HttpResult result = HttpUtil.get("http://192.168.201.1/?cmd=103");
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request("http://192.168.201.1/?cmd=103");
+        if (result.statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(result.body);
                 int value = json.getInt("value");
@@ -497,17 +497,17 @@ public final class SmDvrProtocol implements DeviceProtocol {
         }
         // Returns 0 on any HTTP 200, even when the body could not be parsed and the map was left
         // unchanged.
-        return result.code == 200 ? 0 : -1;
+        return result.statusCode == 200 ? 0 : -1;
     }
 
     @Override
-    public final boolean isNotVideo(String path) {
+    public final boolean isNonVideo(String path) {
         // Only upper and lower case .MP4 and .MOV, and upper case .LRV, count as video.
         return (path.endsWith(".MP4") || path.endsWith(".MP4".toLowerCase()) || path.endsWith(".LRV") || path.endsWith(".MOV") || path.endsWith(".MOV".toLowerCase())) ? false : true;
     }
 
     @Override
-    public final int fillFileItem(String device, String httpPath, FileItem fileItem) {
+    public final int getFileInfo(String device, String httpPath, FileItem fileItem) {
         // Expects httpPath to come from the latest listFiles. An unknown path makes
         // getCachedFileItem return null.
         getCachedFileItem(httpPath).copy(fileItem);
@@ -515,7 +515,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final long parseTimeMillis(String fileName) {
+    public final long parseNameTime(String fileName) {
         StringBuilderUtil.logJoined("转时间之前:", fileName, "112244");
         // Names shorter than 20 characters, or time text that cannot be parsed, give 0. The parsed
         // time is read in the default time zone.
@@ -567,16 +567,16 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int setPreviewParam(String device, String value) {
+    public final int unregister(String device, String value) {
         return 0;
     }
 
     @Override
-    public final int setWifiPassword(String device, String ssid, String password) {
+    public final int setWifiNameAndPassword(String device, String ssid, String password) {
         Logger2.info("SmDvrProtocol", "修改WIFI密码 ssid " + ssid);
         // The device value is "ssid:password", placed into the query as given.
-        HttpResult result = HttpUtil.get(String.format("http://192.168.201.1/?cmd=301&param=network_ap&value=%s:%s", ssid, password));
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=301&param=network_ap&value=%s:%s", ssid, password));
+        if (result.statusCode == 200) {
             try {
                 if (new JSONObject(result.body).getInt("status") == 0) {
                     return 0;
@@ -594,15 +594,15 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int formatSdCard(SdInfo info) {
+    public final int getEmmcInfo(SdInfo info) {
         return -1;
     }
 
     @Override
-    public final boolean isAlive() {
+    public final boolean sendHeartbeat() {
         Logger2.info("SmDvrProtocol", "心跳包 ");
-        HttpResult result = HttpUtil.get("http://192.168.201.1/?cmd=501");
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request("http://192.168.201.1/?cmd=501");
+        if (result.statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(result.body);
                 if (json.getInt("status") == 0) {
@@ -623,14 +623,14 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getStorageType(String device) {
+    public final int setWifiName(String device) {
         return 0;
     }
 
     @Override
-    public final void sendExtraCommand(String device) {
-        HttpResult result = HttpUtil.get("http://192.168.201.1/?cmd=309");
-        if (result.code == 200) {
+    public final void resetFactory(String device) {
+        HttpResult result = HttpUtil.request("http://192.168.201.1/?cmd=309");
+        if (result.statusCode == 200) {
             try {
                 new JSONObject(result.body).getInt("status");
             } catch (JSONException ignored) {
@@ -755,8 +755,8 @@ public final class SmDvrProtocol implements DeviceProtocol {
         String url = String.format("http://192.168.201.1/?cmd=301&param=%s&value=%s", key, value);
         String message = "设置值 key:" + key + " value:" + value;
         Logger2.info("SmDvrProtocol", message);
-        HttpResult result = HttpUtil.get(url);
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request(url);
+        if (result.statusCode == 200) {
             try {
                 if (new JSONObject(result.body).getInt("status") == 0) {
                     AppHelper.writeLogFile("SmDvrProtocol", "设置 key " + key + " value " + value + " noteValue " + noteValue + " 成功 ", "logSettings.txt");
@@ -904,7 +904,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final List<FileDir> getRecordDirs() {
+    public final List<FileDir> getFileDirs() {
         ArrayList<FileDir> dirs = new ArrayList<>();
         FileDir normalDir = new FileDir();
         // The normal-recording folder starts selected; event and photo do not.
@@ -937,7 +937,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final List<FileDir> getSensorDirs(boolean refresh) {
+    public final List<FileDir> getCameraDirs(boolean refresh) {
         ArrayList<FileDir> dirs = new ArrayList<>();
         int mode = this.sensorMode;
         // sensorMode 0 gives one front folder and 1 gives front and rear. Any other value returns
@@ -973,8 +973,8 @@ public final class SmDvrProtocol implements DeviceProtocol {
             String time = json.getString("time");
             String name = json.getString("name");
             String path = json.getString("path");
-            long startTime = o_2.C(time, "yyyy/MM/dd HH:mm:ss");
-            long endTime = parseTimeMillis(name);
+            long startTime = o_2.parseTime(time, "yyyy/MM/dd HH:mm:ss");
+            long endTime = parseNameTime(name);
             String httpPath = "http://192.168.201.1" + path;
             // Only a lowercase ".mp4" is swapped for ".jpg". Other extensions keep the file path
             // as the thumbnail path.
@@ -1019,14 +1019,14 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final CommCapability getParamOptions(String device, String key) {
+    public final CommCapability getCapability(String device, String key) {
         StringBuilderUtil.logJoined("获取参数的选项 ", key, "SmDvrProtocol");
         if (key == null) {
             return null;
         }
         CommCapability capability = this.capabilityManager.findCapability(key);
-        HttpResult result = HttpUtil.get(String.format("http://192.168.201.1/?cmd=304&param=%s", key));
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=304&param=%s", key));
+        if (result.statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(result.body);
                 int status = json.getInt("status");
@@ -1079,7 +1079,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getDeviceType() {
+    public final int refresh() {
         return 0;
     }
 
@@ -1089,17 +1089,17 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final boolean isSupportEdit(String device) {
+    public final boolean downloadDeviceLog(String device) {
         return false;
     }
 
     @Override
-    public final int getDeviceInfo(String device, Map<String, String> map) {
+    public final int copyFile(String device, Map<String, String> map) {
         return 0;
     }
 
     @Override
-    public final String getThumbUrl(String path) {
+    public final String fetchUrlContent(String path) {
         return null;
     }
 
@@ -1117,13 +1117,13 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final boolean isPhotoFile(String path) {
+    public final boolean isImageFile(String path) {
         // Only upper and lower case .JPG count as photos; ".jpeg" does not.
         return path.endsWith(".JPG") || path.endsWith(".JPG".toLowerCase());
     }
 
     @Override
-    public final ArrayList<CommCapability> loadCapabilities() {
+    public final ArrayList<CommCapability> getCapabilities() {
         DeviceCapabilities manager = this.capabilityManager;
         ArrayList<CommCapability> capabilities = manager.capabilities;
         ArrayList<CommCapability> result;
@@ -1254,8 +1254,8 @@ public final class SmDvrProtocol implements DeviceProtocol {
         if (key == null) {
             return null;
         }
-        HttpResult result = HttpUtil.get(String.format("http://192.168.201.1/?cmd=302&param=%s", key));
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=302&param=%s", key));
+        if (result.statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(result.body);
                 if (json.getInt("status") == 0) {
@@ -1278,7 +1278,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
     @Override
     public final int switchCamera(int index) {
         // Success depends only on HTTP 200; the reply body is not read.
-        if (HttpUtil.get(String.format("http://192.168.201.1/?cmd=104&type=%d", index)).code == 200) {
+        if (HttpUtil.request(String.format("http://192.168.201.1/?cmd=104&type=%d", index)).statusCode == 200) {
             Logger2.info("SmDvrProtocol", "切换 成功");
             return 0;
         }
@@ -1286,7 +1286,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final List<PreviewToggleInfo> getPreviewToggleInfos() {
+    public final List<PreviewToggleInfo> getPreviewToggleList() {
         ArrayList<PreviewToggleInfo> infos = new ArrayList<>();
         int mode = this.sensorMode;
         // Follows the same 0, 1 or other rule as getSensorDirs. Both dual-mode entries use the
@@ -1312,9 +1312,9 @@ public final class SmDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int sendControlCommand(String device) {
-        HttpResult result = HttpUtil.get("http://192.168.201.1/?cmd=308");
-        if (result.code == 200) {
+    public final int formatSdCard(String device) {
+        HttpResult result = HttpUtil.request("http://192.168.201.1/?cmd=308");
+        if (result.statusCode == 200) {
             try {
                 // A 200 reply whose body cannot be parsed still counts as success.
                 if (new JSONObject(result.body).getInt("status") != 0) {
@@ -1332,8 +1332,8 @@ public final class SmDvrProtocol implements DeviceProtocol {
         if (attr == null) {
             return -1;
         }
-        HttpResult result = HttpUtil.get("http://192.168.201.1/?cmd=305");
-        if (result.code == 200) {
+        HttpResult result = HttpUtil.request("http://192.168.201.1/?cmd=305");
+        if (result.statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(result.body);
                 // getString and getInt throw when a key is missing. If "cpu", "solution" or
@@ -1369,6 +1369,6 @@ public final class SmDvrProtocol implements DeviceProtocol {
             // value likewise depends only on the HTTP code.
             this.deviceAttr = attr;
         }
-        return result.code == 200 ? 0 : -1;
+        return result.statusCode == 200 ? 0 : -1;
     }
 }

@@ -18,14 +18,14 @@ import log.Logger2;
 
 /**
  * Builds the settings entries shown for the device from its menu JSON, and keeps them in
- * capabilities for lookup by key.
+ * capabilityList for lookup by key.
  */
 public final class CommCapabilityManager {
     public JSONArray itemXml = null;
 
     public DeviceAttr deviceAttr;
 
-    public ArrayList<CommCapability> capabilities;
+    public ArrayList<CommCapability> capabilityList;
 
     public Context context;
 
@@ -34,7 +34,7 @@ public final class CommCapabilityManager {
     }
 
     /**
-     * Rebuilds capabilities from the "menu" array of the first element of itemXml. Both fields are
+     * Rebuilds capabilityList from the "menu" array of the first element of itemXml. Both fields are
      * stored even when itemXml is null, and in that case the previous list is left as it was. A
      * JSONException anywhere stops the loop, so entries added before it stay and the rest are
      * dropped.
@@ -46,11 +46,11 @@ public final class CommCapabilityManager {
             Logger2.error("CommCapabilityManager", "xmlToList setItemXml == null");
             return;
         }
-        if (capabilities == null) {
-            capabilities = new ArrayList<>();
+        if (capabilityList == null) {
+            capabilityList = new ArrayList<>();
         }
         // The same list object is reused, so anyone holding a reference sees the new contents.
-        capabilities.clear();
+        capabilityList.clear();
         JSONArray menu = null;
         try {
             menu = this.itemXml.getJSONObject(0).getJSONArray("menu");
@@ -220,7 +220,7 @@ public final class CommCapabilityManager {
                 Logger2.debug("CommCapabilityManager", sb.toString());
                 // Runs after setKey, because applyDefaults switches on the key.
                 applyDefaults(oneMenu);
-                capabilities.add(oneMenu);
+                capabilityList.add(oneMenu);
                 Logger2.debug("CommCapabilityManager", "添加设置项 " + oneMenu.toString());
             }
         } catch (JSONException e) {
@@ -299,8 +299,8 @@ public final class CommCapabilityManager {
      * matches. A null argument never matches.
      */
     public final CommCapability findByKey(String key) {
-        if (capabilities == null) return null;
-        for (CommCapability capability : capabilities) {
+        if (capabilityList == null) return null;
+        for (CommCapability capability : capabilityList) {
             if (capability.getKey().equals(key)) return capability;
         }
         return null;

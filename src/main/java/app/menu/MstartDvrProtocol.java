@@ -132,7 +132,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * the flag becomes false.
      */
     @Override
-    public final int initDevice() {
+    public final int getDirFileCount() {
         int ret = fetchDeviceAttr(devIp, StorageUtils.helper.deviceAttr);
         // Decided only while no GPS choice has been stored, so a later model change does not flip
         // a flag that is already saved.
@@ -152,7 +152,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getDeviceType() {
+    public final int getDeviceMode() {
         return deviceType;
     }
 
@@ -179,7 +179,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * xmlCache holds at that point, which may be null.
      */
     @Override
-    public final String getMenuXml() {
+    public final String fetchSettingOptions() {
 
         Logger2.info("MstartDvrProtocol", "获取所有参数的选项 ");
         HttpResult httpRes = HttpUtil.request("http://" + devIp + "/cammenu.xml");
@@ -225,7 +225,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * item. The fixed default list below is built only when the list is null or empty.
      */
     @Override
-    public final ArrayList<CommCapability> getSettingList() {
+    public final ArrayList<CommCapability> getCapabilities() {
         CommCapabilityManager manager = capMgr;
         ArrayList<CommCapability> capabilities = manager.capabilityList;
         if (capabilities != null && capabilities.size() >= 1) {
@@ -362,7 +362,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
             Logger2.error("CommCapabilityManager", "没有获取到设备属性");
         }
         for (CommCapability capability : manager.capabilityList) {
-            manager.initCapability(capability);
+            manager.applyDefaults(capability);
         }
         return manager.capabilityList;
     }
@@ -672,7 +672,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final void closeSession() {
+    public final void disconnect() {
     }
 
     /**
@@ -750,7 +750,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * camera tags set here are the fileDirEachTag values that getFileList switches on.
      */
     @Override
-    public final List<FileDir> getDownloadDirs(boolean isFiltered) {
+    public final List<FileDir> getCameraDirs(boolean isFiltered) {
 
         // 根据设备型号 返回类型
         ArrayList<FileDir> list = new ArrayList<>();
@@ -825,7 +825,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * or triple model is listed only when isDualCam is true. An unknown type gives an empty list.
      */
     @Override
-    public final List<PreviewToggleInfo> getPreviewToggles() {
+    public final List<PreviewToggleInfo> getPreviewToggleList() {
         ArrayList<PreviewToggleInfo> list = new ArrayList<>();
         PreviewToggleInfo           rtps;
 
@@ -1215,7 +1215,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
             }
         }
 
-        FileItem tempItem = getCachedFileInfo(file);
+        FileItem tempItem = getCachedFileItem(file);
 
         if (tempItem == null) {
             return -1;
@@ -1293,13 +1293,13 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final FileItem getCachedFileInfo(String url) {
+    public final FileItem getCachedFileItem(String url) {
         StringBuilderUtil.logJoined("从缓存获取文件信息 ", url, "MstartDvrProtocol");
         return (FileItem) fileCache.get(url);
     }
 
     @Override
-    public final Boolean getRecordAudioSwitch(String uid) {
+    public final Boolean isAudioOn(String uid) {
         Logger2.info("MstartDvrProtocol", "获取录音开关");
         String value = getParamValue(null, "Camera.Menu.RecordWithAudio");
         String log = "获取录音开关 value " + value;
@@ -1314,7 +1314,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getAudioVolume(String uid) {
+    public final int setWifiName(String uid) {
         return 0;
     }
 
@@ -1324,7 +1324,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * the upper-case .LRV ending is checked.
      */
     @Override
-    public final boolean isSupportedFile(String file) {
+    public final boolean isNonVideo(String file) {
         return !file.endsWith(".MP4") && !file.endsWith(".MP4".toLowerCase()) && !file.endsWith(".LRV")
                 && !file.endsWith(".MOV") && !file.endsWith(".MOV".toLowerCase()) || file.contains("cache");
     }
@@ -1333,7 +1333,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * The suffix is appended, not substituted. For example, "x.ts" gives "x.ts.TXT".
      */
     @Override
-    public final String getTxtFileName(String filePath) {
+    public final String toTxtFileName(String filePath) {
         return filePath + ".TXT";
     }
 
@@ -1378,12 +1378,12 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getStreamIndex(int streamType) {
+    public final int switchCamera(int streamType) {
         return 0;
     }
 
     @Override
-    public final int getAspectRatio() {
+    public final int getDefaultPort() {
         return -1;
     }
 
@@ -1648,47 +1648,47 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getCameraLevel() {
+    public final int getSwitchMode() {
         return 0;
     }
 
     @Override
-    public final int getActionLevel() {
+    public final int prepare() {
         return 0;
     }
 
     @Override
-    public final int checkSupport(String uid, String action) {
+    public final int setWifiPassword(String uid, String action) {
         return 0;
     }
 
     @Override
-    public final int getTimeout(String action) {
+    public final int findCameraId(String action) {
         return 0;
     }
 
     @Override
-    public final int getSwitchMode(String uid, String name) {
+    public final int setSpeechActivateId(String uid, String name) {
         return 0;
     }
 
     @Override
-    public final boolean isSwitchable(String uid) {
+    public final boolean isSatelliteMessage(String uid) {
         return false;
     }
 
     @Override
-    public final int getFormat(String action, String param) {
+    public final int register(String action, String param) {
         return 0;
     }
 
     @Override
-    public final String getDeviceName() {
+    public final String getProtocolName() {
         return "HimDvr";
     }
 
     @Override
-    public final boolean isUnsupportedDevice(String uid) {
+    public final boolean downloadDeviceLog(String uid) {
         return false;
     }
 
@@ -1698,7 +1698,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final String getSnapshotPath(String uid) {
+    public final String getSpeechActivateUrl(String uid) {
         return null;
     }
 
@@ -1707,7 +1707,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * masked in the log line.
      */
     @Override
-    public final int setWifiPassword(String u, String ssid, String pwd) {
+    public final int setWifiNameAndPassword(String u, String ssid, String pwd) {
         Logger2.info("MstartDvrProtocol", "修改WIFI密码 ssid " + ssid + " wifipwd ******");
         String url = "http://" + devIp + "/cgi-bin/Config.cgi?action=set&property=Net.WIFI_AP.SSID&value=%s&property=Net.WIFI_AP.CryptoKey&value=%s";
         url = String.format(url, ssid, pwd);
@@ -1722,7 +1722,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final CommCapability getCommCapability(String uid, String key) {
+    public final CommCapability getCapability(String uid, String key) {
         StringBuilderUtil.logJoined("获取参数的选项 ", key, "MstartDvrProtocol");
         if (key == null) {
             Logger2.error("MstartDvrProtocol", "获取参数的选项 失败 type == null");
@@ -1997,22 +1997,22 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getStatus() {
+    public final int refresh() {
         return 0;
     }
 
     @Override
-    public final int getRate(String uid, String key) {
+    public final int unregister(String uid, String key) {
         return 0;
     }
 
     @Override
-    public final int getFileTransStatus(String key) {
+    public final int switchWorkMode(String key) {
         return -1;
     }
 
     @Override
-    public final String getThumbnailPath(String filePath) {
+    public final String fetchUrlContent(String filePath) {
         return null;
     }
 
@@ -2063,7 +2063,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * Same mapping as getSdPrompt, but for the eMMC state kept in itShit.
      */
     @Override
-    public final String getEmmcSdPrompt() {
+    public final String getEmmcPromptInfo() {
         Logger2.info("MstartDvrProtocol", "获取emmc SD卡提示");
 
         String prompt = null;
@@ -2102,7 +2102,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final boolean isSupportHeartbeat() {
+    public final boolean hasStorage() {
         return true;
     }
 
@@ -2111,7 +2111,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * get their coordinates converted before being added. Returns null for an empty file.
      */
     @Override
-    public final List<DevGpsBean> readGpsFile(Context con, String path) {
+    public final List<DevGpsBean> readGpsPoints(Context con, String path) {
 
         ArrayList<DevGpsBean> data = null;
 
@@ -2154,7 +2154,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * Only lines starting with "Pos=" count as position data.
      */
     @Override
-    public final boolean isPositionData(String data) {
+    public final boolean isCommandReply(String data) {
         return data.startsWith("Pos=");
     }
 
@@ -2231,7 +2231,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final String getDownloadPath() {
+    public final String getDownloadDir() {
         return "download/mstart";
     }
 
@@ -2239,7 +2239,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * For example, "a/b:c" gives "a_b#c". An empty or null name returns null.
      */
     @Override
-    public final String toSafeFileName(String str) {
+    public final String getFileNameFromPath(String str) {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -2248,17 +2248,17 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final boolean isGpsSupported() {
+    public final boolean isSendLogEnabled() {
         return false;
     }
 
     @Override
-    public final int[] getAspectRatio1() {
+    public final int[] getAspectRatio() {
         return new int[]{16, 9, 16, 9};
     }
 
     @Override
-    public final int getDelayMillis(String uid) {
+    public final int exitPlayback(String uid) {
         return 0;
     }
 
@@ -2278,7 +2278,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * Matches the count=50 used per page in getFileList.
      */
     @Override
-    public final int getMaxFileCount() {
+    public final int getPageSize() {
         return 50;
     }
 
@@ -2311,7 +2311,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final IndexHolder capturePhoto(String uid) {
+    public final IndexHolder takePhoto(String uid) {
         IndexHolder erro = new IndexHolder();
         String url = "http://" + devIp + "/cgi-bin/Config.cgi?action=set&property=Video&value=capture";
         HttpResult httpRes = HttpUtil.request(url);
@@ -2401,10 +2401,10 @@ public final class MstartDvrProtocol implements DeviceProtocol {
             deviceAttr = attr;
 
 
-            // With no model reported, o_2.v() forces type 2. Otherwise a name containing "3snr"
+            // With no model reported, o_2.isEmmcDevice() forces type 2. Otherwise a name containing "3snr"
             // gives type 3, and any other name leaves deviceType unchanged.
             if(TextUtils.isEmpty(deviceModel)) {
-                if(!o_2.v()) {
+                if(!o_2.isEmmcDevice()) {
                     boolean isThreeSensor;
                     if (TextUtils.isEmpty(this.devName)) {
                         isThreeSensor = false;
@@ -2506,7 +2506,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      * characters or does not parse. The result feeds the end time stamp used for sorting.
      */
     @Override
-    public final long parseTime(String fileName) {
+    public final long parseNameTime(String fileName) {
         StringBuilderUtil.logJoined("转时间之前:", fileName, "112244");
         long eachTime = 0;
         if (fileName == null || fileName.length() < 20) {
@@ -2648,10 +2648,10 @@ public final class MstartDvrProtocol implements DeviceProtocol {
             // 文件名
             String mFileName = StringUtils.getFileName(filename);
 
-            long time = o_2.C(time4Hide, "yyyyMMddHHmmss");
+            long time = o_2.parseTime(time4Hide, "yyyyMMddHHmmss");
             // The start time comes from the device's "time" field, while the end time is read from
             // the file name.
-            long endTime = parseTime(mFileName);
+            long endTime = parseNameTime(mFileName);
             String mThmPath = "http://" + devIp + "/thumb/" + filename;
             // 文件网络路径
             String fileHttpPath = "http://" + devIp + "/" + filename;

@@ -126,11 +126,11 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void disconnect() {
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean hasStorage() {
         return true;
     }
 
@@ -140,32 +140,32 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getUnsetValue() {
+    public final int getDefaultPort() {
         return -1;
     }
 
     @Override
-    public final int getDefaultStatus() {
+    public final int getSwitchMode() {
         return 0;
     }
 
     @Override
-    public final int getFlagDefault() {
+    public final int prepare() {
         return 0;
     }
 
     @Override
-    public final int getFlag(String str) {
+    public final int setWifiName(String str) {
         return 0;
     }
 
     @Override
-    public final String getLastError() {
+    public final String getEmmcPromptInfo() {
         return null;
     }
 
     @Override
-    public final int getMode() {
+    public final int refresh() {
         return 0;
     }
 
@@ -175,17 +175,17 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getStreamStatus(String str) {
+    public final int findCameraId(String str) {
         return 0;
     }
 
     @Override
-    public final void setCameraMode(int i) {
+    public final void setDeviceType(int i) {
         this.cameraMode = i;
     }
 
     @Override
-    public final int getCameraMode() {
+    public final int getDeviceMode() {
         return this.cameraMode;
     }
 
@@ -262,38 +262,38 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int setWifiKey(String str, String str2) {
+    public final int setWifiPassword(String str, String str2) {
         return HttpUtil.requestResultCode(String.format("http://%s%s/setwifi.cgi?&-wifikey=%s", str, "/cgi-bin/hisnet", str2));
     }
 
     @Override
-    public final int setWifi(String str, String ssid, String key) {
+    public final int setWifiNameAndPassword(String str, String ssid, String key) {
         return HttpUtil.requestResultCode(String.format("http://%s%s/setwifi.cgi?&-wifissid=%s&-wifikey=%s", str, "/cgi-bin/hisnet", ssid, key));
     }
 
     @Override
-    public final String toTxtName(String str) {
+    public final String toTxtFileName(String str) {
         return m_2.e(str, ".TXT");
     }
 
     @Override
-    public final void reset() {
+    public final void release() {
     }
 
     @Override
-    public final ArrayList<CommCapability> getCommCapabilities() {
+    public final ArrayList<CommCapability> getCapabilities() {
         return this.capabilityManager.getCapabilities();
     }
 
     @Override
-    public final int setSpeechActivate(String str, String str2) {
+    public final int setSpeechActivateId(String str, String str2) {
         String format = String.format("http://%s%s/setspeechbody.cgi?&-body=%s", str, "/cgi-bin/hisnet", str2);
         Logger2.info("HiDvrProtocol", "SpeechActivateId " + format);
         return HttpUtil.requestResultCode(format);
     }
 
     @Override
-    public final Boolean getAudioEnabled(String str) {
+    public final Boolean isAudioOn(String str) {
         String format = String.format("http://%s%s/getcommparam.cgi?&-type=AUDIO", str, "/cgi-bin/hisnet");
         // Audio counts as enabled only for "1" or "ON". "0", "OFF", any other value or no reply
         // give false.
@@ -322,19 +322,19 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final boolean isGpsRealtimeData(String str) {
+    public final boolean isCommandReply(String str) {
         // True only when the text holds both "eventid" and "GPS_RTDATA". Null or empty text gives
         // false.
         return (str == null || str.equals("") || !str.contains("eventid") || !str.contains("GPS_RTDATA")) ? false : true;
     }
 
     @Override
-    public final int getWorkState(String str, Map<String, String> map) {
+    public final int getWorkMode(String str, Map<String, String> map) {
         return HttpUtil.requestCount(String.format("http://%s%s/getworkstate.cgi?", str, "/cgi-bin/hisnet"), map);
     }
 
     @Override
-    public final int getSpeechMode(String str) {
+    public final int exitPlayback(String str) {
         String format = String.format("http://%s%s/getcommparam.cgi?&-type=SPEECH", str, "/cgi-bin/hisnet");
         int i = -1;
         String query = HttpUtil.queryOption(format, "value");
@@ -402,7 +402,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final IndexHolder setWorkMode(String str, String str2) {
+    public final IndexHolder setRecordSwitch(String str, String str2) {
         IndexHolder indexHolder = new IndexHolder();
         HttpResult request = HttpUtil.request(String.format("http://%s%s/workmodecmd.cgi?&-cmd=%s", str, "/cgi-bin/hisnet", str2));
         int i = request.statusCode;
@@ -430,7 +430,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final String getDownloadDirName() {
+    public final String getDownloadDir() {
         return "download";
     }
 
@@ -442,16 +442,16 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int checkSdInfo(SdInfo sdInfo) {
+    public final int getEmmcInfo(SdInfo sdInfo) {
         return 0;
     }
 
     @Override
-    public final int checkGpsMode() {
+    public final int getDirFileCount() {
         // Runs only until the GPS preference has been stored once. After that the stored choice
         // stands.
         if (!PreferenceStore.hasSetGpsModel(this.context)) {
-            CameraDevice currDevice = StorageUtils.currDevice;
+            CameraDevice currDevice = StorageUtils.helper;
             String versionPackageName = currDevice.deviceAttr.getVersionPackageName();
             if (versionPackageName == null) {
                 // The device attributes are fetched from deviceIp when the package name is not
@@ -523,7 +523,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final void resetDevice(String str) {
+    public final void resetFactory(String str) {
         Logger2.info("HiDvrProtocol", "strUrl = /reset.cgi?");
         OutputStream outputStream = null;
         Socket socket = null;
@@ -698,7 +698,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final List<PreviewToggleInfo> getPreviewToggleInfos() {
+    public final List<PreviewToggleInfo> getPreviewToggleList() {
         ArrayList arrayList = new ArrayList();
         String deviceIp2 = this.deviceIp;
         Context context2 = this.context;
@@ -732,12 +732,12 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getStateInfo(String str, Map<String, String> map) {
+    public final int copyFile(String str, Map<String, String> map) {
         return 0;
     }
 
     @Override
-    public final int getStatusByIndex(int i) {
+    public final int switchCamera(int i) {
         return 0;
     }
 
@@ -774,12 +774,12 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final String getSpeechUrl(String str) {
+    public final String getSpeechActivateUrl(String str) {
         return HttpUtil.queryOption(String.format("http://%s%s/getspeechurl.cgi?", str, "/cgi-bin/hisnet"), "url");
     }
 
     @Override
-    public final int setSystemTime(String str, GregorianCalendar gregorianCalendar) {
+    public final int syncTime(String str, GregorianCalendar gregorianCalendar) {
         // The Calendar fields are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND, sent
         // as 14 digits yyyyMMddHHmmss. MONTH counts from 0, hence the +1, so a month field of 2 is
         // sent as "03".
@@ -787,7 +787,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int getDirFileList(String deviceIp2, String dirType, String storageLoc, String channel, int beginIndex, int endIndex, List<FileItem> outList, int refreshType) {
+    public final int getFileList(String deviceIp2, String dirType, String storageLoc, String channel, int beginIndex, int endIndex, List<FileItem> outList, int refreshType) {
         Logger2.info("HiDvrProtocol", "获取指定目录下文件 " + dirType + " " + storageLoc + " " + channel + " start " + beginIndex + " end " + endIndex);
         // The device folder name is built from dirType and storageLoc. double_after gives
         // back_emr, back_photo or back_norm, and double_front gives front_*. Any other dirType
@@ -902,7 +902,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
                     } catch (InterruptedException e) {
                         throw new RuntimeException(e);
                     }
-                    return getDirFileList(deviceIp2, dirType, storageLoc, channel, beginIndex, endIndex, outList, refreshType);
+                    return getFileList(deviceIp2, dirType, storageLoc, channel, beginIndex, endIndex, outList, refreshType);
                 }
             }
             this.retryCount = 0;
@@ -947,7 +947,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
             sb11.append(replace.substring(0, replace.lastIndexOf(".")));
             sb11.append(".THM");
             String sb12 = sb11.toString();
-            long parseVideoTime = parseVideoTime(fileName);
+            long parseVideoTime = parseNameTime(fileName);
             String fileNameWithoutExtension = FileUtils.getFileNameWithoutExtension(replace);
             StringBuilder sb13 = new StringBuilder();
             // The GPS track shares the video's base name with a .TXT extension. It is stored
@@ -979,7 +979,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
             fileInfo.setFileName(fileName);
             // Every file that is not JPG is marked for transcoding to a .mp4 path next to the
             // local file.
-            if (fileName != null && !isPhotoFile(fileName)) {
+            if (fileName != null && !isImageFile(fileName)) {
                 String fileExtension = FileUtils.getFileExtension(fileName);
                 fileInfo.setNeedTranscoding(true);
                 fileInfo.setTranscodePath(fileInfo.getFileLocalPath().replace(fileExtension, ".mp4"));
@@ -1074,7 +1074,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
         String replace = str2.replace("http://" + this.deviceIp + "/", "");
         HashMap hashMap = new HashMap();
         int requestCount = HttpUtil.requestCount(String.format("http://%s%s/getfileinfo.cgi?&-name=%s", new Object[]{str, "/cgi-bin/hisnet", replace}), hashMap);
-        FileItem fileItemFromCache = getFileItemFromCache(str2);
+        FileItem fileItemFromCache = getCachedFileItem(str2);
         if (fileItemFromCache == null) {
             return -1;
         }
@@ -1088,7 +1088,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
         } catch (NumberFormatException unused) {
             Logger2.error("HiDvrProtocol", "文件大小转换错误 " + ((String) hashMap.get("size")));
         }
-        fileItemFromCache.setStartTimeStamp(o_2.C(str3, "yyyy/MM/dd HH:mm:ss"));
+        fileItemFromCache.setStartTimeStamp(o_2.parseTime(str3, "yyyy/MM/dd HH:mm:ss"));
         fileItemFromCache.setStartTime(str3);
         // Duration in seconds is time/1000 + 1, for example 60000 -> 61 and 59999 -> 60. A missing
         // time (-1) gives 1.
@@ -1099,7 +1099,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final FileItem getFileItemFromCache(String str) {
+    public final FileItem getCachedFileItem(String str) {
         StringBuilderUtil.logConcat("缩略图 从缓存获取文件信息 key ", str, "HiDvrProtocol");
         FileItem fileItem = (FileItem) this.itemCache.get(str);
         if (fileItem == null) {
@@ -1159,7 +1159,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
      * gives null.
      */
     @Override
-    public final List<DevGpsBean> readGpsBeans(Context context, String path) {
+    public final List<DevGpsBean> readGpsPoints(Context context, String path) {
         String readTextFile = DeviceUtils.readTextFile(path);
         String str3 = "HiDvrProtocol";
         if (TextUtils.isEmpty(readTextFile)) {
@@ -1192,7 +1192,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
      * JSONException and null is returned.
      */
     @Override
-    public final DevGpsBean parseGpsJson(String str) {
+    public final DevGpsBean parseGps(String str) {
         if (str == null || str.equals("")) {
             return null;
         }
@@ -1240,7 +1240,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
      * True as soon as any capability has action type 9.
      */
     @Override
-    public final boolean hasDeviceLog() {
+    public final boolean isSendLogEnabled() {
         Iterator it = this.capabilityManager.getCapabilities().iterator();
         while (it.hasNext()) {
             CommCapability commCapability = (CommCapability) it.next();
@@ -1262,7 +1262,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final String getSdPromptDesc(String str) {
+    public final String getSdPrompt(String str) {
         return HttpUtil.queryOption(String.format("http://%s%s/getsdpromptinfo.cgi?", new Object[]{str, "/cgi-bin/hisnet"}), "sdPromptDesc");
     }
 
@@ -1366,7 +1366,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int setParameter(String str, String str2, String key, String val) {
+    public final int setParamValue(String str, String str2, String key, String val) {
         int settingType = getSettingType(key);
         StringBuilder sb = new StringBuilder();
         sb.append("setParameter type ");
@@ -1480,7 +1480,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final List getEmmcDirs() {
+    public final List getStorageDirs() {
         ArrayList arrayList = new ArrayList();
         FileDir fileDir = new FileDir();
         Context context2 = this.context;
@@ -1503,7 +1503,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final String buildHttpBaseUrl(String str) {
+    public final String getBaseUrl(String str) {
         StringBuilder sb = new StringBuilder();
         sb.append("http://");
         sb.append(str);
@@ -1512,7 +1512,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final boolean isPhotoFile(String str) {
+    public final boolean isImageFile(String str) {
         if (TextUtils.isEmpty(str)) {
             Logger2.error("HiDvrProtocol", "fileIsPhoto() param:strFile is null " + str);
             return false;
@@ -1522,7 +1522,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final List<FileDir> getPreviewDirs(boolean z) {
+    public final List<FileDir> getCameraDirs(boolean z) {
         ArrayList arrayList = new ArrayList();
         // cameraMode 1 gives double_front and double_after, and any other mode gives single_front.
         // getDirFileList checks these names literally.
@@ -1557,7 +1557,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int registerHeartbeat(String str, String str2) {
+    public final int register(String str, String str2) {
         int requestResultCode = HttpUtil.requestResultCode(String.format("http://%s%s/client.cgi?&-operation=register&-ip=%s", str, "/cgi-bin/hisnet", str2));
         // Only -2222 is counted as failure in the log. Any other result code is logged as success.
         m_2.g(StringBuilderUtil.create("心跳注册"), requestResultCode != -2222 ? "成功" : "失败", "HiDvrProtocol");
@@ -1565,13 +1565,13 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final int unregisterClient(String str, String str2) {
+    public final int unregister(String str, String str2) {
         return HttpUtil.requestResultCode(String.format("http://%s%s/client.cgi?&-operation=unregister&-ip=%s", str, "/cgi-bin/hisnet", str2));
     }
 
     @Override
     public final boolean sendHeartbeat() {
-        CameraDevice currDevice = StorageUtils.currDevice;
+        CameraDevice currDevice = StorageUtils.helper;
         // Needs the current device's IP. Its deviceId is sent as the -ip parameter.
         if (currDevice.ip == null || currDevice.ip.equals("")) {
             return false;
@@ -1641,12 +1641,12 @@ public final class HiDvrProtocol implements DeviceProtocol {
             this.deviceAttr = deviceAttr;
             Logger2.info("HiDvrProtocol", "234634 mDeviceAttr ");
         }
-        PreferenceStore.setDeviceType(this.context, getCameraMode());
+        PreferenceStore.setDeviceType(this.context, getDeviceMode());
         return requestCount;
     }
 
     @Override
-    public final String getParameter(String str, String key) {
+    public final String getParamValue(String str, String key) {
         if (key == null) {
             return null;
         }
@@ -1685,7 +1685,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
     }
 
     @Override
-    public final long parseVideoTime(String path) {
+    public final long parseNameTime(String path) {
         StringBuilderUtil.logConcat("转时间之前:", path, "112244");
         // Names shorter than 20 characters give 0. Only the first 17 characters are parsed, and
         // yyyy_MM_dd_HHmmss is exactly 17 characters long.

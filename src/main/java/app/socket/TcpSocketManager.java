@@ -2,8 +2,8 @@ package app.socket;
 
 import android.util.Log;
 
-import transport.MessageListener;
-import transport.SocketService;
+import communication.MessageListener;
+import communication.SocketService;
 
 public final class TcpSocketManager implements SocketService {
 
@@ -57,7 +57,7 @@ public final class TcpSocketManager implements SocketService {
     }
 
     @Override
-    public void init(String host, int port) {
+    public void setPort(String host, int port) {
         Log.d("TcpSocketImp", "init");
         this.host = host;
         this.port = port;
@@ -82,7 +82,7 @@ public final class TcpSocketManager implements SocketService {
      * 此方法是被动接收
      */
     @Override
-    public void setMessageListener(MessageListener listener) {
+    public void setListener(MessageListener listener) {
         Log.d("TcpSocketImp", "receiveMessage ");
         this.listener = listener;
     }

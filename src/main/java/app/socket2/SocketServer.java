@@ -9,8 +9,8 @@ import java.net.Socket;
 
 import com.selnelor.cameralib.utils.StorageUtils;
 
-import y7.MessageListener;
-import y7.SocketService;
+import communication.MessageListener;
+import communication.SocketService;
 
 import zb.Logger2;
 
@@ -90,7 +90,7 @@ public final class SocketServer implements SocketService {
                         if (serverSocket != null && !serverSocket.isClosed()) {
                                 serverSocket.close();
                         }
-                        Logger2.info("ServersSocketImp", "wSocket  currentPort " + port + " IP " + StorageUtils.instance.ipAddress);
+                        Logger2.info("ServersSocketImp", "wSocket  currentPort " + port + " IP " + StorageUtils.helper.ip);
 
                         if (serverSocket == null) {
                             serverSocket = new ServerSocket(port);
@@ -127,7 +127,7 @@ public final class SocketServer implements SocketService {
 
 
     @Override
-    public final void start3() {
+    public final void start() {
         this.stopped = false;
         // The `isAlive` check keeps a second `start3` from starting the running thread again.
         if (!this.serverThread.isAlive()) {

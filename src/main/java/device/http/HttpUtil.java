@@ -8,26 +8,7 @@ import androidx.fragment.app.y0_2;
 
 import app.support.AppHelper;
 
-import com.amap.api.col._3sl.d1;
-import com.amap.api.col._3sl.g5_2;
 import com.amap.api.col._3sl.w1_2;
-
-import dataio.DataSource;
-
-import httpcall.HttpCall;
-
-import httpclient.CallResult;
-import httpclient.ContentType;
-import httpclient.FileBody;
-import httpclient.HeaderList;
-import httpclient.HttpClient;
-import httpclient.HttpRequest;
-import httpclient.MultipartForm;
-import httpclient.ResultBody;
-import httpclient.WebAddress;
-
-import httputil.ClientUtil;
-import httputil.ContentTypes;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,19 +22,23 @@ import java.util.concurrent.TimeUnit;
 
 import logging.Logger2;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import record.RecordController;
 
 import request.RequestLogger;
-
-import strings.StringChecks;
-
-import support.AnimationHelper;
 
 import textutil.StringBuilderUtil;
 
 public final class HttpUtil {
     /**
-     * Returns 0 on a 200 reply where o_2.s over the body and map gives more than zero; otherwise
+     * Returns 0 on a 200 reply where o_2.getKeyValueMap over the body and map gives more than zero; otherwise
      * -1.
      */
     public static int requestCount(String str, Map<String, String> map) {
@@ -66,7 +51,7 @@ public final class HttpUtil {
                 return 0;
             }
             return -1;
-        } else if (o_2.s(request.body, map) > 0) {
+        } else if (o_2.getKeyValueMap(request.body, map) > 0) {
             return 0;
         } else {
             Logger2.error("HttpURLConnection", "count \u003c\u003d 0");
@@ -225,97 +210,27 @@ public final class HttpUtil {
      * IOException.
      */
     public static String uploadFile(String str, File file) throws IOException {
-        HttpClient.Builder clientBuilder = new HttpClient.Builder();
-        AnimationHelper.requireParameter(TimeUnit.SECONDS, "unit");
-        clientBuilder.readTimeout = ClientUtil.toTimeout(90000L);
-        clientBuilder.writeTimeout = ClientUtil.toTimeout(90000L);
-        HttpClient client = new HttpClient(clientBuilder);
-        ContentType contentType = null;
-        try {
-            contentType = ContentTypes.parse("application/octet-stream");
-        } catch (IllegalArgumentException ignored) {
-            // an unparsable type leaves the body without one
+        OkHttpClient client = new OkHttpClient.Builder()
+                .readTimeout(90000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(90000L, TimeUnit.MILLISECONDS)
+                .build();
+        MultipartBody form = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
+                .build();
+        Response response = client.newCall(new Request.Builder().url(str).post(form).build()).execute();
+        if (!response.isSuccessful()) {
+            Logger2.info("DevOtaHttp", "post \u8bf7\u6c42\u5931\u8d25");
+            throw new IOException("Unexpected code " + response);
         }
-        FileBody fileBody = new FileBody(contentType, file);
-        MultipartForm.Builder formBuilder = new MultipartForm.Builder();
-        formBuilder.setType(MultipartForm.FORM);
-        String name = file.getName();
-        StringBuilder disposition = StringBuilderUtil.newBuilder("form-data; name=");
-        MultipartForm.Quoter quoter = MultipartForm.QUOTER;
-        quoter.appendQuoted(disposition, "file");
-        if (name != null) {
-            disposition.append("; filename=");
-            quoter.appendQuoted(disposition, name);
-        }
-        String sb = disposition.toString();
-        AnimationHelper.requireResult(sb, "StringBuilder().apply(builderAction).toString()");
-        HeaderList.Builder headersBuilder = new HeaderList.Builder();
-        g5_2.r("Content-Disposition");
-        g5_2.k(headersBuilder, "Content-Disposition", sb);
-        HeaderList headers = headersBuilder.build();
-        // z is true when the part headers carry Content-Type or Content-Length. Either one ends in
-        // the IllegalArgumentException below.
-        boolean z = true;
-        if (headers.get("Content-Type") == null) {
-            if (headers.get("Content-Length") == null) {
-                z = false;
-            }
-            if (!z) {
-                formBuilder.addPart(new MultipartForm.Part(headers, fileBody));
-                MultipartForm form = formBuilder.build();
-                HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
-                if (StringChecks.startsWith(str, "ws:", true)) {
-                    StringBuilder prefixed = StringBuilderUtil.newBuilder("http:");
-                    String substring = str.substring(3);
-                    AnimationHelper.requireResult(substring, "this as java.lang.String).substring(startIndex)");
-                    prefixed.append(substring);
-                    str = prefixed.toString();
-                } else if (StringChecks.startsWith(str, "wss:", true)) {
-                    StringBuilder prefixedSecure = StringBuilderUtil.newBuilder("https:");
-                    String substring2 = str.substring(4);
-                    AnimationHelper.requireResult(substring2, "this as java.lang.String).substring(startIndex)");
-                    prefixedSecure.append(substring2);
-                    str = prefixedSecure.toString();
-                }
-                AnimationHelper.requireParameter(str, "<this>");
-                WebAddress.Builder urlBuilder = new WebAddress.Builder();
-                urlBuilder.parse((WebAddress) null, str);
-                requestBuilder.url = urlBuilder.build();
-                requestBuilder.method("POST", form);
-                CallResult response = new HttpCall(client, new HttpRequest(requestBuilder), false).execute();
-                if (!response.successful) {
-                    Logger2.info("DevOtaHttp", "post \u8bf7\u6c42\u5931\u8d25");
-                    throw new IOException("Unexpected code " + response);
-                }
-                Logger2.info("DevOtaHttp", "post \u8bf7\u6c42\u6210\u529f");
-                ResultBody body = response.body;
-                // A missing body yields the literal text "null", not a null reference.
-                String str2 = "null";
-                if (body != null) {
-                    DataSource source = body.openSource();
-                    String s;
-                    try {
-                        s = source.readString(ClientUtil.resolveCharset(source, d1.W(body.contentType())));
-                    } catch (Throwable th) {
-                        // The source goes to g5_2.j on both paths: with the failure when reading
-                        // throws, and with null after a successful read.
-                        g5_2.j(source, th);
-                        throw th;
-                    }
-                    g5_2.j(source, (Throwable) null);
-                    str2 = s;
-                }
-                return str2;
-            }
-        }
-        // Reached only when a part header was Content-Type or Content-Length. The message names
-        // Content-Type if that is present, otherwise Content-Length.
-        throw new IllegalArgumentException("Unexpected header: "
-                + (headers.get("Content-Type") == null ? "Content-Length" : "Content-Type").toString());
+        Logger2.info("DevOtaHttp", "post \u8bf7\u6c42\u6210\u529f");
+        ResponseBody body = response.body();
+        // A missing body yields the literal text "null", not a null reference.
+        return body != null ? body.string() : "null";
     }
 
     /**
-     * Returns the value for key str2 from the map that o_2.s fills from the body. Returns null on
+     * Returns the value for key str2 from the map that o_2.getKeyValueMap fills from the body. Returns null on
      * a non-200 reply or when the key is absent.
      */
     public static String queryOption(String str, String str2) {
@@ -328,7 +243,7 @@ public final class HttpUtil {
             return null;
         }
         TreeMap treeMap = new TreeMap();
-        o_2.s(request.body, treeMap);
+        o_2.getKeyValueMap(request.body, treeMap);
         Logger2.print("设置选项格式 " + ((String) treeMap.get(str2)));
         return (String) treeMap.get(str2);
     }

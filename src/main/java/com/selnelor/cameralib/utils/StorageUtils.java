@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import camera.CameraDevice;
-import common.ContextHolder;
+import holder.ContextHolder;
 import solver.IntArrayUtils;
 
 import logging.Logger2;

@@ -1,0 +1,6 @@
+package provider;
+
+/** Makes a new empty container. */
+public interface MapProvider {
+    Object build();
+}
