@@ -4,11 +4,11 @@ import com.selnelor.cameralib.utils.okhttp.retrofit.HttpResponse;
 
 import java.util.Map;
 
-import oa.d_2;
+import io.reactivex.Observable;
 
-import yc.f_2;
-import yc.k_2;
-import yc.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 /**
  * Every endpoint takes one map of parameters and returns HttpResponse. Paths are relative, so
@@ -16,20 +16,20 @@ import yc.u_2;
  */
 public interface Api {
 
-    @f_2("index.php?r=api/watch/auth")
-    d_2<HttpResponse> adasAuth(@u_2 Map<String, Object> map);
+    @GET("index.php?r=api/watch/auth")
+    Observable<HttpResponse> adasAuth(@QueryMap Map<String, Object> map);
 
-    @f_2("index.php?r=api/package/get-sanction")
-    d_2<HttpResponse> getSanction(@u_2 Map<String, Object> map);
+    @GET("index.php?r=api/package/get-sanction")
+    Observable<HttpResponse> getSanction(@QueryMap Map<String, Object> map);
 
-    @f_2("index.php?r=api/package/check-update")
-    @k_2("Content-Type: application/json;charset=UTF-8")
-    d_2<HttpResponse> updateApp(@u_2 Map<String, Object> map);
+    @GET("index.php?r=api/package/check-update")
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    Observable<HttpResponse> updateApp(@QueryMap Map<String, Object> map);
 
-    @f_2("index.php?r=api/slide/get-device-slides")
-    d_2<HttpResponse> getSlides(@u_2 Map<String, Object> map);
+    @GET("index.php?r=api/slide/get-device-slides")
+    Observable<HttpResponse> getSlides(@QueryMap Map<String, Object> map);
 
-    @f_2("device")
-    @k_2("Content-Type: application/json;charset=UTF-8")
-    d_2<HttpResponse> getSpeechActivateId(@u_2 Map<String, Object> map);
+    @GET("device")
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    Observable<HttpResponse> getSpeechActivateId(@QueryMap Map<String, Object> map);
 }

@@ -15,21 +15,21 @@ public class ApiUtils {
 
     public static Api getApi() {
         if (api == null) {
-            api = (Api) RetrofitUtils.get().retrofit().b();
+            api = (Api) RetrofitUtils.get().retrofit().create(Api.class);
         }
         return api;
     }
 
     public static Api getApiDvr() {
         if (apiDvr == null) {
-            apiDvr = (Api) RetrofitUtils.get().retrofitDvr().b();
+            apiDvr = (Api) RetrofitUtils.get().retrofitDvr().create(Api.class);
         }
         return apiDvr;
     }
 
     public static Api getSpeechApi() {
         if (speechApi == null) {
-            speechApi = (Api) RetrofitUtils.get().retrofitSpeech().b();
+            speechApi = (Api) RetrofitUtils.get().retrofitSpeech().create(Api.class);
         }
         return speechApi;
     }

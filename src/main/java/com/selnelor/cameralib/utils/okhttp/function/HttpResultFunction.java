@@ -5,26 +5,22 @@ import com.selnelor.cameralib.utils.okhttp.exception.ExceptionEngine;
 
 import java.util.Objects;
 
-import sa.d_2;
+import android.util.Log;
 
-import ua.a_2;
-
-import ya.e;
-
-import zb.t_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Converts any Throwable into an ApiException through ExceptionEngine and wraps it for the stream.
  * The null check keeps a null result out of the supplier.
  */
-public class HttpResultFunction<T> implements d_2<Throwable, oa.d_2<T>> {
+public class HttpResultFunction<T> implements Function<Throwable, Observable<T>> {
 
     @Override
-    public oa.d_2<T> apply(Throwable e) {
-        t_2.e("HttpResultFunction", "HttpResultFunction:"+e);
+    public Observable<T> apply(Throwable e) {
+        Log.e("HttpResultFunction", "HttpResultFunction:"+e);
         ApiException exception = ExceptionEngine.handleException(e);
         Objects.requireNonNull(exception, "e is null");
-        a_2.e errorSupplier = new a_2.e<>(exception);
-        return new e<>(errorSupplier);
+        return Observable.error(exception);
     }
 }

@@ -3,26 +3,26 @@ package com.selnelor.cameralib.utils.okhttp.function;
 import com.selnelor.cameralib.utils.okhttp.exception.ServerException;
 import com.selnelor.cameralib.utils.okhttp.retrofit.HttpResponse;
 
-import json.i_2;
+import android.util.Log;
 
-import sa.d_2;
+import com.google.gson.Gson;
 
-import zb.t_2;
+import io.reactivex.functions.Function;
 
 /**
  * Throws ServerException with the server's code and message when isSuccess is false. Otherwise it
  * returns the result passed through i_2's f.
  */
-public class ServerResultFunction implements d_2<HttpResponse, Object> {
+public class ServerResultFunction implements Function<HttpResponse, Object> {
 
     @Override
     public Object apply(HttpResponse t){
-        t_2.e("ServerResultFunction", "ServerResultFunction "+t.toString());
+        Log.e("ServerResultFunction", "ServerResultFunction "+t.toString());
         if(!t.isSuccess()){
             throw new ServerException(t.getCode(),t.getMessage());
         }else{
-            t_2.e("ServerResultFunction", "ServerResultFunction code = ");
-            return new i_2().f(t.getResult());
+            Log.e("ServerResultFunction", "ServerResultFunction code = ");
+            return new Gson().toJson(t.getResult());
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.selnelor.cameralib.utils.okhttp.retrofit;
 
-import qa.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps disposables by tag so a request can later be cancelled or forgotten.
  */
 public interface RxActionManager<T> {
 
-    void add(T tag, b_2 disposable);
+    void add(T tag, Disposable disposable);
 
     void remove(T tag);
 

@@ -4,14 +4,14 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.util.ArrayMap;
 
-import qa.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Process-wide map with one disposable per tag. A second add with the same tag replaces the entry
- * without calling a() on the old one.
+ * without calling dispose() on the old one.
  */
 public class RxActionManagerImpl implements RxActionManager<Object>{
-    private ArrayMap<Object, b_2> mMaps=new ArrayMap<>();
+    private ArrayMap<Object, Disposable> mMaps=new ArrayMap<>();
     
     private static volatile RxActionManagerImpl mInstance =null;
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -36,7 +36,7 @@ public class RxActionManagerImpl implements RxActionManager<Object>{
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
-    public void add(Object tag, b_2 disposable) {
+    public void add(Object tag, Disposable disposable) {
         mMaps.put(tag,disposable);
     }
 
@@ -46,13 +46,13 @@ public class RxActionManagerImpl implements RxActionManager<Object>{
         if(mMaps.isEmpty()){
             return;
         }
-        // Unknown tags are ignored. a() is called only while d() is false, and the tag is dropped
+        // Unknown tags are ignored. dispose() is called only while isDisposed() is false, and the tag is dropped
         // either way.
         if(mMaps.get(tag)==null){
             return;
         }
-        if(!mMaps.get(tag).d()){
-            mMaps.get(tag).a();
+        if(!mMaps.get(tag).isDisposed()){
+            mMaps.get(tag).dispose();
         }
         mMaps.remove(tag);
     }
@@ -64,13 +64,13 @@ public class RxActionManagerImpl implements RxActionManager<Object>{
         if(mMaps.isEmpty() || mMaps.get(tag)==null){
             return true;
         }
-        return mMaps.get(tag).d();
+        return mMaps.get(tag).isDisposed();
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void remove(Object tag) {
-        // Drops the tag without calling a() on its entry, unlike cancel.
+        // Drops the tag without calling dispose() on its entry, unlike cancel.
         if(!mMaps.isEmpty()){
             mMaps.remove(tag);
         }
