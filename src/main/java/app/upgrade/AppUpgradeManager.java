@@ -13,14 +13,13 @@ import androidx.core.content.FileProvider;
 import app.device.DeviceUtils;
 import app.dialog.ProgressDialogFragment;
 import app.filelist.FileUtils;
-import app.http.HttpRequest;
-import app.lifecycle.LifecycleEvent;
+import event.LifecycleEvent;
+import io.reactivex.disposables.Disposable;
 import app.log.Logger2;
 
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.bean.MarketBean;
 import com.selnelor.cameralib.utils.MarketChannels;
-import com.selnelor.cameralib.utils.PathUtils;
 import com.selnelor.cameralib.utils.okhttp.Api.ApiUtils;
 import com.selnelor.cameralib.utils.okhttp.exception.ApiException;
 import com.selnelor.cameralib.utils.okhttp.observer.HttpRxObservable;
@@ -94,7 +93,7 @@ public final class AppUpgradeManager {
         HashMap map = new HashMap<String, Object>();
         map.put("package", "com.chewei.hicam");
         HttpRxObservable.getObservable(ApiUtils.getApi().updateApp(map), null, LifecycleEvent.PAUSE)
-                .a(new HttpRxObserver() {
+                .subscribe(new HttpRxObserver() {
                     @Override
                     public void onSuccess(Object baseResponse) {
                         Logger2.info(TAG, "请求成功...");
@@ -127,17 +126,17 @@ public final class AppUpgradeManager {
                         if (serverVersionCode > localVersionCode) {
                             if (AppUpgradeManager.this.listener != null) {
                                 Logger2.info(TAG, "onUpgradeSuccess");
-                                AppUpgradeManager.this.listener.onUpgradeAvailable();
+                                AppUpgradeManager.this.listener.onNewVersion();
                             }
                         } else {
                             if (AppUpgradeManager.this.listener != null) {
-                                AppUpgradeManager.this.listener.onNoUpgrade();
+                                AppUpgradeManager.this.listener.onLatestVersion();
                             }
                         }
                     }
 
                     @Override
-                    public void onStart(HttpRequest httpRequest) {
+                    public void onStart(Disposable httpRequest) {
                         Logger2.info(TAG, "开始请求...");
                     }
 
@@ -147,11 +146,11 @@ public final class AppUpgradeManager {
                             // 已经最新版本，无需更新
                             Logger2.info(TAG, "wifi list 已经是最新!!!");
                             if (listener != null) {
-                                listener.onNoUpgrade();
+                                listener.onLatestVersion();
                             }
                         } else {
                             if (listener != null) {
-                                listener.onUpgradeFailed();
+                                listener.onCheckFailed();
                             }
                             Logger2.error(TAG, "请求错误:" + cause);
                         }
@@ -165,7 +164,7 @@ public final class AppUpgradeManager {
      */
     public void downloadApk(final Activity activity) {
         String saveDir = getApkDirectory(activity);
-        String saveName = PathUtils.getFileNameFromPath(upgradeInfo.apkUrl);
+        String saveName = com.selnelor.cameralib.utils.FileUtils.getFileNameFromPath(upgradeInfo.apkUrl);
 
         // 检查APK是否已存在
         File savedApkFile = new File(saveDir + saveName);
@@ -187,12 +186,12 @@ public final class AppUpgradeManager {
         if (TextUtils.isEmpty(downloadUrl)) {
             Logger2.error(TAG, "下载路径为空! " + downloadUrl);
             if (listener != null) {
-                listener.onUpgradeFailed();
+                listener.onCheckFailed();
             }
         } else {
             // 开始下载
             String path = getApkDirectory(activity);
-            String fileName = PathUtils.getFileNameFromPath(downloadUrl);
+            String fileName = com.selnelor.cameralib.utils.FileUtils.getFileNameFromPath(downloadUrl);
             downloading = true;
             FileUtils.downloadFile(downloadUrl, path, fileName.replace(".apk", ".temp"), new UpgradeDownloadCallback(AppUpgradeManager.this, activity));
         }
@@ -236,8 +235,8 @@ public final class AppUpgradeManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Android 7.0+ 需要 Content URI
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri apkUri = FileProvider.b(
-                    context,
+            Uri apkUri = FileProvider.getUriForFile(
+                    context, "com.chewei.hicam.fileprovider",
                     new File(apkPath)
             );
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -60,7 +60,7 @@ public final class UpgradeDownloadCallback implements FileCallback {
     public void onResult(int code, String message) {
         Logger2.info(TAG, "下载失败 code " + code +" error " + message);
         if (manager.listener != null) {
-            manager.listener.onUpgradeFailed();
+            manager.listener.onCheckFailed();
         }
         manager.downloading = false;
         // 重置最后进度时间

@@ -22,11 +22,11 @@ public final class FirmwareUpgradeManager {
   public String versionName = null;
   public String appDesc = null;
   public String path = null;
-  public String deviceModel = null;
+  public String packageName = null;
   public boolean upToDate = false;
 
   public final void saveUpgradeState(Context context) {
-    PreferenceStore.setAutoDownloadDevInfo(context, this.deviceModel + "&" + this.versionCode + "&" + PreferenceStore.getLocalDevSsid(context) + "&" + this.path + "&" + this.appDesc);
+    PreferenceStore.setAutoDownloadDevInfo(context, this.packageName + "&" + this.versionCode + "&" + PreferenceStore.getLocalDevSsid(context) + "&" + this.path + "&" + this.appDesc);
     String string = PreferenceStore.getDevUpgradeDialogInfo(context);
     String str;
     if (string == null || string.equals("")) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpRequest;
+import io.reactivex.disposables.Disposable;
 import logging.Logger2;
 
 public final class VersionCheckObserver extends HttpRxObserver {
@@ -101,7 +101,7 @@ public final class VersionCheckObserver extends HttpRxObserver {
   }
 
   @Override
-  public final void onStart(HttpRequest stringRequest) {
+  public final void onStart(Disposable stringRequest) {
     Logger2.log(FirmwareUpgradeManager.TAG, "开始请求...");
   }
 

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.amap.api.col._3sl.x6_2;
-import com.taldeza.dv.activitys.aboutdevice.AboutDeviceActivity;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.selnelor.cameralib.utils.StringUtils;
 
@@ -29,6 +28,7 @@ public final class FirmwareUploader {
 	public int blockSize = 0;
 	public UploadProgressListener listener;
 	public interface UploadProgressListener {
+		void onProgress(int total, int uploaded);
 	}
 	public Handler handler = null;
 	public boolean cancelled = false;
@@ -207,7 +207,7 @@ public final class FirmwareUploader {
 				offset += len;
 				if (listener != null) {
 					long fileSize = mFile.length();
-					((AboutDeviceActivity.UpgradeProgressCallback) listener).onProgress((int)fileSize, (int) offset);
+					listener.onProgress((int)fileSize, (int) offset);
 				}
 			}
 			// The closing boundary and the response read happen only for a chunk that was not

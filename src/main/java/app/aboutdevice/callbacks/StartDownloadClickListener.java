@@ -44,7 +44,7 @@ public final class StartDownloadClickListener implements View.OnClickListener {
                 this.activity.progressDialog.setTitle(this.activity.getString(R.string.download_title));
                 this.activity.progressDialog.show();
 
-                String upgradePktName = FirmwareUploader.getDownloadDir(this.activity);
+                String upgradePktName = FirmwareUploader.getUploadDir(this.activity);
 
                 String upgradePktName2 = g_2.b(this.activity.upgradePktName);
 

@@ -8,11 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.amap.api.col._3sl.s9_2;
 import com.chewei.hicam.R;
 
 /**
- * Check box preference whose row background comes from the attribute at index 0 of s9_2.k.
+ * Check box preference whose row background comes from the attribute at index 0 of R.styleable.HiCheckBoxPreference.
  */
 public class HiCheckBoxPreference extends CheckBoxPreference {
     public int layoutBackground = -1;
@@ -34,7 +33,7 @@ public class HiCheckBoxPreference extends CheckBoxPreference {
 
     public final void loadAttributes(Context context, AttributeSet attrs) {
         if(attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, s9_2.k);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HiCheckBoxPreference);
             // Falls back to the dialog item selector when the attribute is absent. The value stays
             // -1 only when attrs is null.
             this.layoutBackground = array.getResourceId(0, R.drawable.selector_dialog_item_bg);

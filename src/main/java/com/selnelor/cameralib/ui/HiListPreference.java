@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amap.api.col._3sl.s9_2;
 import com.chewei.hicam.R;
 
 import java.util.Arrays;
@@ -43,7 +42,7 @@ public class HiListPreference extends ListPreference {
     public HiListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         if(attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, s9_2.l);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HiListPreference);
             this.layoutBackground = array.getResourceId(0, R.drawable.selector_dialog_item_bg);
             this.tips = array.getString(1);
             array.recycle();

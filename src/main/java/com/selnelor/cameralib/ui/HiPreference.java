@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amap.api.col._3sl.s9_2;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.appsettings.AboutPreferenceListener;
 import com.prirolix.base.ui.Cicle;
@@ -63,7 +62,7 @@ public class HiPreference extends Preference {
 
     public final void loadAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, s9_2.m);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HiPreference);
             layoutBackground = array.getResourceId(0, R.drawable.selector_dialog_item_bg);
             tips = array.getString(1);
             array.recycle();
@@ -117,7 +116,7 @@ public class HiPreference extends Preference {
         // Any listener set here must be an AboutPreferenceListener. Each view creation sends
         // message 1000 to its owner's handler.
         if (this.listener != null) {
-            ((AboutPreferenceListener) listener).owner.handler.sendEmptyMessage(1000);
+            ((AboutPreferenceListener) listener).fragment.handler.sendEmptyMessage(1000);
         }
 
         return view;

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.amap.api.col._3sl.s9_2;
 import com.chewei.hicam.R;
 
 import logging.Logger2;
@@ -45,7 +44,7 @@ public class HiPreferenceSpace extends Preference {
 
     public final void loadAttributes(Context context, AttributeSet attrs) {
         if(attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, s9_2.n);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HiPreferenceSpace);
             // Here -1 means no background, and binding then leaves the layout's own background in
             // place.
             this.layoutBackground = array.getResourceId(0, -1);

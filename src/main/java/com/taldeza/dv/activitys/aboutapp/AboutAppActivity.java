@@ -206,7 +206,7 @@ public class AboutAppActivity extends BaseActivity{
 		firmwareVersionView.setText(TextUtils.isEmpty(firmwareVersion)?strNull:firmwareVersion);
 
 		String firmwarePkg = PreferenceStore.getFirmwarePackage(this);
-		firmwarePkgView.setText(TextUtils.isEmpty(firmwareVersion)?strNull:firmwarePkg);
+		firmwarePkgView.setText(TextUtils.isEmpty(firmwarePkg)?strNull:firmwarePkg);
 		
 		TextView titleTextView = (TextView)findViewById(R.id.title_content);
 		titleTextView.setText(R.string.about_app);

@@ -590,20 +590,20 @@ public class AboutDeviceActivity extends BaseActivity {
                         // returns.
                         synchronized (uploader) {
                             Logger2.info("12233", "固件升级包上传");
-                            uploader.unitSize = Integer.parseInt(size);
-                            uploader.offset = Long.parseLong(offset);
+                            uploader.blockSize = Integer.parseInt(size);
+                            uploader.uploadedBytes = Long.parseLong(offset);
                             try {
                                 // Block count rounds up so a short last block is still sent: a
                                 // 10,000-byte file with unitSize 4096 gives 2 full blocks plus
                                 // 1,808 bytes, so 3 blocks; exactly 8,192 bytes gives 2. A
                                 // unitSize of 0 throws here and is reported as an upload failure.
-                                if (0L == file.length() % uploader.unitSize) {
-                                    uploader.totalBlocks = (int) (file.length() / uploader.unitSize);
+                                if (0L == file.length() % uploader.blockSize) {
+                                    uploader.totalBlocks = (int) (file.length() / uploader.blockSize);
                                 } else {
-                                    uploader.totalBlocks = (int) (file.length() / uploader.unitSize + 1L);
+                                    uploader.totalBlocks = (int) (file.length() / uploader.blockSize + 1L);
                                 }
                                 Logger2.info("12233", "总块数 " + uploader.totalBlocks);
-                                int currentBlock = uploader.upload(file);
+                                int currentBlock = uploader.uploadRemaining(file);
                                 Logger2.info("12233", "当前第几块 " + currentBlock);
                                 // upload returns the block it reached, so success means it got to
                                 // at least totalBlocks. When it stops short because the uploader
@@ -617,7 +617,7 @@ public class AboutDeviceActivity extends BaseActivity {
                                         message.what = MSG_FINISH_UPDATE_DEVICE;
                                         handler.sendMessage(message);
                                     }
-                                } else if (!uploader.stopped) {
+                                } else if (!uploader.cancelled) {
                                     Logger2.info("12233", "当前块数 < 总块数 上传失败!");
                                     if (uploader.listener != null) {
                                         Message message = handler.obtainMessage();
