@@ -2,7 +2,7 @@ package app.aboutdevice.callbacks;
 
 import com.amap.api.col._3sl.d1;
 import com.taldeza.dv.activitys.aboutdevice.AboutDeviceActivity;
-import com.selnelor.cameralib.utils.b_2;
+import com.selnelor.cameralib.utils.StorageUtils;
 
 /**
  * Queries the device state on the calling thread, then updates the view on the UI thread.
@@ -17,7 +17,7 @@ public final class ShowIndicatorTask implements Runnable {
     @Override
     public final void run() {
         final int state = d1.r0(
-                b_2.a.a);
+                StorageUtils.helper.ip);
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.m_2;
 
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.aboutdevice.AboutDeviceActivity;
-import com.selnelor.cameralib.utils.g_2;
+import com.selnelor.cameralib.utils.StringUtils;
 
 import app.filelist.FileUtils;
 import logging.Logger2;
@@ -46,10 +46,10 @@ public final class StartDownloadClickListener implements View.OnClickListener {
 
                 String upgradePktName = FirmwareUploader.getUploadDir(this.activity);
 
-                String upgradePktName2 = g_2.b(this.activity.upgradePktName);
+                String upgradePktName2 = StringUtils.getFileName(this.activity.upgradePktName);
 
                 // The upgrade callback takes over the dialog for progress, success and failure.
-                FileUtils.download(
+                FileUtils.downloadFile(
                         this.activity.upgradePktName,
                         upgradePktName,
                         upgradePktName2,

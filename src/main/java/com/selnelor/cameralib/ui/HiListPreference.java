@@ -129,7 +129,7 @@ public class HiListPreference extends ListPreference {
             }
         };
         builder.items = entries;
-        builder.itemClickListener = itemClickListener;
+        builder.itemListener = itemClickListener;
         builder.build().show();
     }
 

@@ -245,7 +245,7 @@ public class ModifyWifiActivity extends Activity {
             // The device is reset only after a successful change and only when a_2.e matches the
             // device against "novatek".
             if (a_2.e(cameraDevice4, "novatek") && sendResult == 0) {
-                cameraDevice4.getProtocol().resetDevice();
+                cameraDevice4.getProtocol().resetFactory(cameraDevice4.ip);
             }
             Message msg = new Message();
             msg.what = 0;

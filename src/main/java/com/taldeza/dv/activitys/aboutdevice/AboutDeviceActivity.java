@@ -49,7 +49,7 @@ import app.aboutdevice.callbacks.StartWaitingTaskClickListener;
 import app.device.DeviceUtils;
 import app.dialog2.ProgressDialog2;
 import app.format.MsgFormat;
-import app.lifecycle.LifecycleEvent;
+import event.LifecycleEvent;
 import app.log.Logger2;
 import app.permission.PermissionHelper;
 import app.popup.WifiPasswordDialog;
@@ -104,7 +104,7 @@ public class AboutDeviceActivity extends BaseActivity {
                 CameraDevice helper = StorageUtils.helper;
                 int currentCode = helper.deviceAttr.getVersionCode();
                 // 单独判断一下亿智方案的，目前只有版本 108 以上才支持固件升级
-                String deviceType = helper.getProtocol().getName();
+                String deviceType = helper.getProtocol().getProtocolName();
                 // Throws if the protocol has no name.
                 Objects.requireNonNull(deviceType);
                 // On eeasytechDvr devices below version 108, the click only logs and does nothing
@@ -271,7 +271,7 @@ public class AboutDeviceActivity extends BaseActivity {
             findViewById(R.id.lineBuildDate).setVisibility(View.GONE);
             findViewById(R.id.lineCheckDevUpgrade).setVisibility(View.GONE);
         } else {
-            String describe = helper.getProtocol().getName();
+            String describe = helper.getProtocol().getProtocolName();
             Logger2.info("AboutDeviceActivity", "不是升迈 " + describe);
         }
         redDot = (Cicle) findViewById(R.id.redDot);
@@ -299,7 +299,7 @@ public class AboutDeviceActivity extends BaseActivity {
         final DialogInterface.OnClickListener listener = new ConfirmClickListener(this);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), listener);
 
-        deviceType = helper.getProtocol().getName();
+        deviceType = helper.getProtocol().getProtocolName();
         Context appContext = getApplicationContext();
         //noinspection ConstantConditions
         ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(CONNECTIVITY_SERVICE);
@@ -336,7 +336,7 @@ public class AboutDeviceActivity extends BaseActivity {
                 && !deviceModel.equals(pktName)) {
                 Logger2.error("AboutDeviceActivity", "包名对不上");
                 FirmwareUpgradeManager manager = FirmwareUpgradeManager.getInstance();
-                manager.hasNewVersion = false;
+                manager.upToDate = true;
                 manager.versionCode = 0;
                 manager.versionName = null;
                 manager.appDesc = null;
@@ -503,7 +503,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     String str1 = softVersion.substring(0, 4);
                     String[] split = str1.split("");
                     StringBuilder str1Builder = new StringBuilder();
-                    for (int i = 1; i < split.length; i++) {
+                    for (int i = 0; i < split.length; i++) {
                         str1Builder.append(split[i]).append(".");
                     }
 
@@ -541,7 +541,7 @@ public class AboutDeviceActivity extends BaseActivity {
 
                     String urlPath = String.format("http://%s%s/checkupgradepktinfo.cgi?&-model=%s&-softversion=%s&-pktlen=%s",
                         ip, "/cgi-bin/hisnet", model, softversion, pktlen);
-                    final int checkRetry = HttpUtil.request(urlPath, checkMap);
+                    final int checkRetry = HttpUtil.requestCount(urlPath, checkMap);
                     if (0 == checkRetry) {//校验成功
                         Logger2.info("12233", "校验成功");
                     } else {//校验失败
@@ -950,7 +950,7 @@ public class AboutDeviceActivity extends BaseActivity {
                                 // The request is tied to the PAUSE lifecycle event of this
                                 // activity.
                                 HttpRxObservable.getObservable(ApiUtils.getApi().updateApp(parames),
-                                    activity, LifecycleEvent.PAUSE).a(subscriber);
+                                    activity, LifecycleEvent.PAUSE).subscribe(subscriber);
                             } else {
                                 String tip = activity.getString(R.string.not_networrk);
                                 g5_2.m(activity.getApplicationContext(), tip);
@@ -1093,6 +1093,21 @@ public class AboutDeviceActivity extends BaseActivity {
         if (!activity.isFinishing()) {
             activity.upgradeDialog.show(activity.getFragmentManager(), null);
         }
+    }
+
+    /**
+     * Asks for the camera Wi-Fi's password; the dialog posts its answer to the activity handler.
+     */
+    public final void showPasswordDialog() {
+        if (popupDialog == null) {
+            popupDialog = new WifiPasswordDialog();
+            Bundle bundle = new Bundle();
+            bundle.putString("SSID", connectingSSID);
+            popupDialog.setArguments(bundle);
+            popupDialog.setStyle(0, R.style.CustomDialog);
+            popupDialog.handler = handler;
+        }
+        popupDialog.show(getFragmentManager(), null);
     }
 
     public final boolean isConnectedTo(String SSID) {

@@ -21,12 +21,12 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.HttpRequest;
+import io.reactivex.disposables.Disposable;
 import app.log.Logger2;
 
 /**
  * Handles the result of the version check started by AboutDeviceActivity. Both outcomes first
- * clear checkingVersion and cancel any pending message 5009, so a new check can start even if the
+ * clear updateRequesting and cancel any pending message 5009, so a new check can start even if the
  * activity is finishing.
  */
 public final class AboutDeviceVersionObserver extends HttpRxObserver {
@@ -34,7 +34,7 @@ public final class AboutDeviceVersionObserver extends HttpRxObserver {
 
     @Override
     public final void onError(ApiException exception) {
-        activity.checkingVersion = false;
+        activity.updateRequesting = false;
         activity.handler.removeMessages(5009);
         // Messages and dialogs are posted to the UI thread, and nothing is shown once the activity
         // is finishing.
@@ -57,7 +57,7 @@ public final class AboutDeviceVersionObserver extends HttpRxObserver {
                     // The dialog is built once with the cached SSID and the activity handler, then
                     // reused on later failures.
                     if (aboutActivity.popupDialog == null) {
-                        String ssid = StorageUtils.helper.connectedWifi.ssid.replace("\"", "");
+                        String ssid = StorageUtils.helper.streamSetting.ssid.replace("\"", "");
                         WifiPasswordDialog dialog = new WifiPasswordDialog();
                         Bundle bundle = new Bundle();
                         bundle.putString("SSID", ssid);
@@ -86,12 +86,12 @@ public final class AboutDeviceVersionObserver extends HttpRxObserver {
     }
 
     @Override
-    public final void onStart(HttpRequest request) {
+    public final void onStart(Disposable request) {
     }
 
     @Override
     public final void onSuccess(Object response) {
-        activity.checkingVersion = false;
+        activity.updateRequesting = false;
         activity.handler.removeMessages(5009);
         Logger2.info("AboutDeviceActivity", "onSuccess response:" + response.toString());
         Log.d("", "onSuccess response:" + response.toString());
@@ -117,7 +117,7 @@ public final class AboutDeviceVersionObserver extends HttpRxObserver {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                int versionCode = StorageUtils.helper.deviceInfo.getVersionCode();
+                int versionCode = StorageUtils.helper.deviceAttr.getVersionCode();
                 AboutDeviceActivity aboutActivity = activity;
                 // The upgrade dialog opens only when the server code is strictly greater. An equal
                 // or lower code counts as up to date.

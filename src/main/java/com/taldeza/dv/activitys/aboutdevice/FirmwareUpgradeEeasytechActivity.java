@@ -243,21 +243,20 @@ public class FirmwareUpgradeEeasytechActivity extends CompatActivity {
 				Context context = getApplicationContext();
 				boolean destExists = true;
 
-				String value = PreferenceStore.getLocalFirmwareInfo(context);
+				String value = PreferenceStore.getAutoDownloadDevInfo(context);
 				if (TextUtils.isEmpty(value)) {
 					Logger2.debug(logTag, "固件升级 本地下载固件信息为空");
 					destExists = false;
 				} else {
-					// Fields are '&'-separated: md5, write position, version, then an optional
-					// device md5 and size. There must be at least three fields with an integer
-					// second, and a fourth field needs a fifth. For example "m1&0&v2&m2&100" gives
-					// device md5 "m2".
+					// Fields are '&'-separated: package, version code, SSID, then the download path
+					// and the description. There must be at least three fields with an integer
+					// second. For example "P&120&CAM&http://h/a.sw&v2" gives path "http://h/a.sw".
 					String[] keyList = value.split("&");
 					String localOneFileMd5 = keyList[0];
 					int writePosition = Integer.parseInt(keyList[1]);
 					String newVersion = keyList[2];
 					String localDevFileMd5 = keyList.length > 3 ? keyList[3] : "";
-					String localDevFileSize = keyList.length > 3 ? keyList[4] : "";
+					String localDevFileSize = keyList.length > 4 ? keyList[4] : "";
 
 					FirmwareUploader.getUploadDir(FirmwareUpgradeEeasytechActivity.this);
 					if (TextUtils.isEmpty(localDevFileMd5)) {
@@ -285,7 +284,7 @@ public class FirmwareUpgradeEeasytechActivity extends CompatActivity {
 				}
 
 				// copy the firmware to the upload file name
-				String extension = FileUtils.getExtension(localDevPath);
+				String extension = FileUtils.getFileExtension(localDevPath).substring(1);
 				// replace swaps every occurrence of the extension text in the path, not only the
 				// suffix. If getExtension returns "bin", "/d/fw.bin" becomes "/d/fw.otafirmware".
 				String newPath = localDevPath.replace(extension, "otafirmware");
@@ -355,9 +354,9 @@ public class FirmwareUpgradeEeasytechActivity extends CompatActivity {
 					statusMessage = getString(R.string.upload_failed) + " " + result;
 					// A non-OK reply is classed case-insensitively: "timeout" first, then
 					// "connection" together with "reset".
-					if (result.toString().toLowerCase().contains("timeout")) {
+					if (("" + result).toLowerCase().contains("timeout")) {
 						statusMessage = getString(R.string.time_out) + " " + result;
-					} else if (result.toLowerCase().contains("connection") && result.toLowerCase().contains("reset")) {
+					} else if (("" + result).toLowerCase().contains("connection") && ("" + result).toLowerCase().contains("reset")) {
 						statusMessage = getString(R.string.connection_reset) + " " + result;
 					}
 					uiHandler.sendEmptyMessage(10);

@@ -18,9 +18,9 @@ public final class SendLogTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean success = StorageUtils.helper.getClient().sendLogs(AppHelper.getLogDir());
-        // 20004 is sent whatever the result, before the success or failure branch runs.
-        activity.handler.sendEmptyMessage(20004);
+        boolean success = StorageUtils.helper.getProtocol().downloadDeviceLog(AppHelper.getLogDir());
+        // The wait dialog is closed whatever the result, before the success or failure branch runs.
+        activity.runOnUiThread(activity::dismissDialog);
         if (success) {
             // On success this opens DbgPreferActivity with type "send_log".
             Intent intent = new Intent(activity, DbgPreferActivity.class);

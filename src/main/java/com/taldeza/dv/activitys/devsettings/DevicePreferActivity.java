@@ -314,7 +314,7 @@ public class DevicePreferActivity extends BaseActivity {
             ProgressDialog2.Builder builder = new ProgressDialog2.Builder(fragment.getActivity());
             builder.title = title;
             builder.message = message;
-            (fragment.progressDialog = builder.create()).show();
+            (fragment.progressDialog = builder.build()).show();
         }
 
         @Override
@@ -637,7 +637,7 @@ public class DevicePreferActivity extends BaseActivity {
                     actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                     actionBar.setDisplayShowCustomEnabled(true);
                     ((TextView) dialog.findViewById(R.id.title_content)).setText(screen.getTitle());
-                    ((RelativeLayout) dialog.findViewById(R.id.backLayout)).setOnClickListener(new DialogBackListener(dialog));
+                    ((RelativeLayout) dialog.findViewById(R.id.backLayout)).setOnClickListener(new DismissClickListener(dialog));
                 }
                 Dialog screenDialog = screen.getDialog();
                 if (screenDialog != null) {
@@ -772,7 +772,7 @@ public class DevicePreferActivity extends BaseActivity {
             @Override
             public void run() {
                 Logger2.info("PreferActivity", "56a64564 GetPreferenceAndRefreshUI() run()");
-                StorageUtils.helper.getProtocol().syncCapabilities();
+                StorageUtils.helper.getProtocol().fetchSettingOptions();
                 List list = SettingsFragment.this.commCapabilities;
 
                 if (list == null) {
@@ -789,7 +789,7 @@ public class DevicePreferActivity extends BaseActivity {
                         cameraDevice.getProtocol().getCapability(sessionKey, key);
                         String valueKey = capability.getKey();
                         String valueSessionKey = cameraDevice.ip;
-                        cameraDevice.getProtocol().getCapabilityValue(valueSessionKey, valueKey);
+                        cameraDevice.getProtocol().getParamValue(valueSessionKey, valueKey);
                     }
                 }
                 uiHandler.sendEmptyMessage(100);
@@ -878,7 +878,7 @@ public class DevicePreferActivity extends BaseActivity {
                     Message = m_2.e(dialogContent, "?");
                 }
 
-                ListDialog.Builder listDialogBuilder = new ListDialog.Builder(SettingsFragment.this.getActivity());
+                ListDialog.ListDialogBuilder listDialogBuilder = new ListDialog.ListDialogBuilder(SettingsFragment.this.getActivity());
                 listDialogBuilder.message = Message;
                 listDialogBuilder.title = dialogContent;
 
@@ -940,11 +940,11 @@ public class DevicePreferActivity extends BaseActivity {
                                         CameraDevice cameraDevice = StorageUtils.helper;
                                         if (cameraDevice.sdStatus == null) {
                                             cameraDevice.sdStatus = new SdInfo();
-                                            cameraDevice.getProtocol().getSdInfo((SdInfo) null, cameraDevice.sdStatus);
+                                            cameraDevice.getProtocol().getSdInfo(cameraDevice.ip, cameraDevice.sdStatus);
                                             resultMessage.obj = SettingsFragment.this.getString(R.string.event_sdcard_preparing);
                                         } else if (StorageUtils.helper.sdStatus.getSdState() == 6) {
                                             cameraDevice.sdStatus = new SdInfo();
-                                            cameraDevice.getProtocol().getSdInfo((SdInfo) null, cameraDevice.sdStatus);
+                                            cameraDevice.getProtocol().getSdInfo(cameraDevice.ip, cameraDevice.sdStatus);
                                             resultMessage.obj = SettingsFragment.this.getString(R.string.sd_prompt_format_ing);
                                         } else {
                                             resultMessage.arg1 = cameraDevice.getProtocol().formatSdCard(cameraDevice.ip);
@@ -974,7 +974,7 @@ public class DevicePreferActivity extends BaseActivity {
                 String negative = SettingsFragment.this.getString(R.string.cancel);
                 listDialogBuilder.negativeListener = new CancelClickListener();
                 listDialogBuilder.negativeText = negative;
-                listDialogBuilder.create().show();
+                listDialogBuilder.build().show();
             }
 
 
@@ -988,6 +988,7 @@ public class DevicePreferActivity extends BaseActivity {
          */
         public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
             public ProgressDialogFragment optionDialog;
+            public final SettingsFragment fragment = SettingsFragment.this;
             public String value;
             public String key;
             public Object rawValue;

@@ -14,6 +14,6 @@ public final class ExtSdInfoTask implements Runnable {
     public final void run() {
         CameraDevice helper2 = StorageUtils.helper;
         helper2.sdStatus = new SdInfo();
-        helper2.getProtocol().refreshSdStatus(null, helper2.sdStatus);
+        helper2.getProtocol().getSdInfo(helper2.ip, helper2.sdStatus);
     }
 }

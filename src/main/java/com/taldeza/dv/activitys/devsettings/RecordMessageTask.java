@@ -25,13 +25,13 @@ public final class RecordMessageTask implements Runnable {
     public final void run() {
         // obtainMessage takes a pooled Message already targeted at this handler, so sendMessage
         // needs no extra setup.
-        Message message = owner.fragment.handler.obtainMessage();
+        Message message = owner.fragment.uiHandler.obtainMessage();
         message.what = 111;
         // obj joins category and key with '#'; for category "a" and key "b" it is "a#b". The count
         // travels in arg1.
         message.obj = category + "#" + key;
         CameraDevice helper2 = StorageUtils.helper;
-        message.arg1 = helper2.getProtocol().queryRecordCount(helper2.ip, "NORM_REC", category, key);
-        owner.fragment.handler.sendMessage(message);
+        message.arg1 = helper2.getProtocol().setParamValue(helper2.ip, "NORM_REC", category, key);
+        owner.fragment.uiHandler.sendMessage(message);
     }
 }

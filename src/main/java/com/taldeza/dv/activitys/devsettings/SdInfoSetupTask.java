@@ -14,6 +14,6 @@ public final class SdInfoSetupTask implements Runnable {
     public final void run() {
         CameraDevice helper2 = StorageUtils.helper;
         helper2.sdInfo = new SdInfo();
-        helper2.getProtocol().setupSdInfo(helper2.sdInfo);
+        helper2.getProtocol().getEmmcInfo(helper2.sdInfo);
     }
 }

@@ -12,6 +12,6 @@ public final class SdInfoUpdateRunnable implements Runnable {
     @Override
     public void run() {
         CameraDevice cameraDevice = StorageUtils.helper;
-        cameraDevice.getProtocol().getSdInfo((SdInfo) null, cameraDevice.sdStatus);
+        cameraDevice.getProtocol().getSdInfo(cameraDevice.ip, cameraDevice.sdStatus);
     }
 }
