@@ -3,7 +3,7 @@ package json;
 /**
  * Parse failure type that only forwards each constructor to JsonException.
  */
-public final class JsonParseException extends JsonException {
+public final class JsonParseException extends com.google.gson.JsonParseException {
     public JsonParseException(String str) {
         super(str);
     }

@@ -1,6 +1,6 @@
 package json;
 
-import json.internal.StringNumber;
+import com.google.gson.internal.LazilyParsedNumber;
 
 import textutil.StringBuilderUtil;
 
@@ -79,7 +79,7 @@ public final class JsonPrimitive extends JsonElement {
         if (serializable instanceof String) {
             // A string value is returned as a StringNumber so numeric text can be read as a
             // number. A Boolean throws instead.
-            return new StringNumber((String) serializable);
+            return new LazilyParsedNumber((String) serializable);
         }
         throw new UnsupportedOperationException("Primitive is neither a number nor a string");
     }

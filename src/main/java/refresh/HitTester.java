@@ -17,7 +17,7 @@ public final class HitTester {
     if (parent != null) {
       return parent.hitTest(v);
     } else {
-      return e9.b_2.b(v, touchPoint);
+      return com.scwang.smart.refresh.layout.util.SmartUtil.canRefresh(v, touchPoint);
     }
   }
 
@@ -25,7 +25,7 @@ public final class HitTester {
     if (parent != null) {
       return parent.hitTestWithEdge(v);
     } else {
-      return e9.b_2.a(v, touchPoint, clickable);
+      return com.scwang.smart.refresh.layout.util.SmartUtil.canLoadMore(v, touchPoint, clickable);
     }
   }
 

@@ -35,9 +35,9 @@ public final class ShadowPainter {
   }
 
   public final void applyColor(int color) {
-    startAlpha = d0.a_2.e(color, 68);
-    midAlpha = d0.a_2.e(color, 20);
-    endAlpha = d0.a_2.e(color, 0);
+    startAlpha = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 68);
+    midAlpha = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 20);
+    endAlpha = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 0);
     // The fill takes the start colour, so each applyColor call also recolours fillPaint.
     fillPaint.setColor(startAlpha);
   }

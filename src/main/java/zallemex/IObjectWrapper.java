@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 public interface IObjectWrapper extends IInterface {
-    public static abstract class IObjectWrapperStub extends y5.b_2 implements IObjectWrapper {
+    public static abstract class Stub extends com.google.android.gms.internal.common.zzb implements IObjectWrapper {
         /**
          * Converts an IBinder to a Java interface that subclasses {@link IObjectWrapper}.
          */
@@ -22,7 +22,7 @@ public interface IObjectWrapper extends IInterface {
             return new RemoteObjectWrapper(binder);
         }
 
-        public IObjectWrapperStub() {
+        public Stub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");
         }
     }

@@ -12,7 +12,8 @@ import i1.r_2;
 
 import java.util.LinkedList;
 
-import p5.t_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.internal.zac;
 
 public abstract class LifecycleDelegate<T extends MapHandle> {
     public final r_2 creator;
@@ -69,12 +70,11 @@ public abstract class LifecycleDelegate<T extends MapHandle> {
      * intent exists.
      */
     public static void showUnavailableMessage(FrameLayout container) {
-        Object lock = m5.d_2.b;
-        m5.d_2 availability = m5.d_2.c;
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         Context context = container.getContext();
-        int errorCode = availability.c(context);
-        String errorMessage = t_2.c(context, errorCode);
-        String errorButtonText = t_2.b(context, errorCode);
+        int errorCode = availability.isGooglePlayServicesAvailable(context);
+        String errorMessage = zac.zac(context, errorCode);
+        String errorButtonText = zac.zae(context, errorCode);
         LinearLayout layout = new LinearLayout(container.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         // -2 is WRAP_CONTENT.
@@ -84,7 +84,7 @@ public abstract class LifecycleDelegate<T extends MapHandle> {
         textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
         textView.setText(errorMessage);
         layout.addView(textView);
-        Intent intent = availability.a(context, errorCode, null);
+        Intent intent = availability.getErrorResolutionIntent(context, errorCode, null);
         if (intent != null) {
             Button button = new Button(context);
             button.setId(android.R.id.button1);

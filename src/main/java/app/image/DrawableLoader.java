@@ -5,10 +5,10 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import app.compat.CompatResources;
-import app.drawable.DrawableCompat;
-import app.resources.ResourceLoader;
-import app.theme.ThemedContext;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class DrawableLoader {
     /**
@@ -23,11 +23,11 @@ public final class DrawableLoader {
      */
     public static Drawable loadDrawableWithTheme(Context context, int i, Resources.Theme theme) {
         if (theme != null) {
-            ThemedContext themedContext = new ThemedContext(context, theme);
-            themedContext.applyConfiguration(theme.getResources().getConfiguration());
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, theme);
+            themedContext.applyOverrideConfiguration(theme.getResources().getConfiguration());
             context = themedContext;
         }
-        return DrawableCompat.getDrawable(context, i);
+        return AppCompatResources.getDrawable(context, i);
     }
 
     public static Drawable loadDrawable(Context context, Context context2, int i, Resources.Theme theme) {
@@ -43,8 +43,7 @@ public final class DrawableLoader {
             // package the exception is rethrown.
             if (!context.getPackageName().equals(context2.getPackageName())) {
                 // initialises the helper class
-                Object lock = CompatResources.lock;
-                return CompatResources.DrawableAccess.getDrawable(context2, i);
+                return ContextCompat.getDrawable(context2, i);
             }
             throw e2;
         } catch (Resources.NotFoundException e3) {
@@ -57,7 +56,6 @@ public final class DrawableLoader {
         }
         Resources resources = context2.getResources();
         // initialises the helper class
-        ThreadLocal<TypedValue> tempValue = ResourceLoader.tempValue;
-        return ResourceLoader.DrawableAccess.loadDrawable(resources, i, theme);
+        return ResourcesCompat.getDrawable(resources, i, theme);
     }
 }

@@ -12,5 +12,5 @@ public final class TargetTracker {
         }
     }
 
-    public final ArrayList<Startable> targets = new ArrayList<>();
+    public final ArrayList<app.target.Target> targets = new ArrayList<>();
 }

@@ -1,8 +1,8 @@
 package app.loader;
 
 import zallemex.IObjectWrapper;
-import y5.BinderProxy;
-import y5.ParcelUtils;
+import map.remote.RemoteProxy;
+import com.google.android.gms.internal.common.zzc;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -12,14 +12,14 @@ import android.os.RemoteException;
  * Each method writes its arguments in a fixed order and sends them under a numeric transaction
  * code. The remote side reads by the same order and code, so neither may change on one side only.
  */
-public final class DynamiteLoaderProxy extends BinderProxy {
+public final class DynamiteLoaderProxy extends RemoteProxy {
     public final IObjectWrapper createModuleContext(IObjectWrapper wrapper, String moduleId, int moduleVersion) throws RemoteException {
-        Parcel data = this.obtainParcel();
-        ParcelUtils.writeObjectWrapper(data, wrapper);
+        Parcel data = this.newRequestParcel();
+        zzc.zzf(data, wrapper);
         data.writeString(moduleId);
         data.writeInt(moduleVersion);
         // Code 2 here. Codes 4, 8 and 7 select the other calls.
-        Parcel reply = this.transact(2, data);
+        Parcel reply = this.transactForReply(2, data);
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         // The binder is read out before the reply is recycled, because a recycled parcel must not
         // be read.
@@ -28,11 +28,11 @@ public final class DynamiteLoaderProxy extends BinderProxy {
     }
 
     public final IObjectWrapper createModuleContextFromLocal(IObjectWrapper wrapper, String moduleId, int moduleVersion) throws RemoteException {
-        Parcel data = this.obtainParcel();
-        ParcelUtils.writeObjectWrapper(data, wrapper);
+        Parcel data = this.newRequestParcel();
+        zzc.zzf(data, wrapper);
         data.writeString(moduleId);
         data.writeInt(moduleVersion);
-        Parcel reply = this.transact(4, data);
+        Parcel reply = this.transactForReply(4, data);
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
@@ -44,12 +44,12 @@ public final class DynamiteLoaderProxy extends BinderProxy {
     }
 
     public final IObjectWrapper createModuleContextWithCache(IObjectWrapper wrapper, String moduleId, int moduleVersion, IObjectWrapper cacheDir) throws RemoteException {
-        Parcel data = this.obtainParcel();
-        ParcelUtils.writeObjectWrapper(data, wrapper);
+        Parcel data = this.newRequestParcel();
+        zzc.zzf(data, wrapper);
         data.writeString(moduleId);
         data.writeInt(moduleVersion);
-        ParcelUtils.writeObjectWrapper(data, cacheDir);
-        Parcel reply = this.transact(8, data);
+        zzc.zzf(data, cacheDir);
+        Parcel reply = this.transactForReply(8, data);
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
@@ -57,13 +57,13 @@ public final class DynamiteLoaderProxy extends BinderProxy {
 
     public final IObjectWrapper loadModuleWithFlags(IObjectWrapper wrapper,
                                                     String moduleId, boolean reloadModulePreferred, long cacheDirectoryPath) throws RemoteException {
-        Parcel data = this.obtainParcel();
-        ParcelUtils.writeObjectWrapper(data, wrapper);
+        Parcel data = this.newRequestParcel();
+        zzc.zzf(data, wrapper);
         data.writeString(moduleId);
         // The boolean travels as an int, 1 or 0.
         data.writeInt(reloadModulePreferred ? 1 : 0);
         data.writeLong(cacheDirectoryPath);
-        Parcel reply = this.transact(7, data);
+        Parcel reply = this.transactForReply(7, data);
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;

@@ -2,9 +2,9 @@ package app.refresh;
 
 import android.view.View;
 
-import a9.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import c9.RefreshComponent;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
 
 /**
  * Header contract for the refresh layout. The header supplies its own `View` and spinner style,
@@ -20,7 +20,7 @@ public interface RefreshHeader extends RefreshComponent
 
     void onMoving(boolean isDragging, float percent, int offset, int height, int max);
 
-    void onReleased(RefreshController refreshController, int height, int maxDragHeight);
+    void onReleased(LayoutProvider refreshController, int height, int maxDragHeight);
 
     void onPullingDown(float percent, int offset, int footerHeight);
 

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q.g_2;
+import androidx.collection.SimpleArrayMap;
 
-import r0.a_2;
+import androidx.customview.view.AbsSavedState;
 
 import util.StringBuilderUtil;
 
@@ -14,7 +14,7 @@ import util.StringBuilderUtil;
  * Saved state that carries a map of String keys to Bundles alongside the state the superclass
  * parcels.
  */
-public final class ExtendableSavedState extends a_2 {
+public final class ExtendableSavedState extends AbsSavedState {
     /**
      * The one-argument form passes a null class loader. The two-argument form hands the caller's
      * loader on to the constructor.
@@ -36,7 +36,7 @@ public final class ExtendableSavedState extends a_2 {
         }
     };
 
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
@@ -48,7 +48,7 @@ public final class ExtendableSavedState extends a_2 {
         parcel.readStringArray(keys);
         Bundle[] bundles = new Bundle[size];
         parcel.readTypedArray(bundles, Bundle.CREATOR);
-        this.states = new g_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         // Keys and bundles pair up by index.
         for (int index = 0; index < size; index++) {
             this.states.put(keys[index], bundles[index]);
@@ -68,15 +68,15 @@ public final class ExtendableSavedState extends a_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeParcelable(this.g, flags);
-        int count = this.states.i;
+        parcel.writeParcelable(getSuperState(), flags);
+        int count = this.states.size();
         // The count goes first so the reader can size both arrays before reading them.
         parcel.writeInt(count);
         String[] keys = new String[count];
         Bundle[] bundles = new Bundle[count];
         for (int index = 0; index < count; index++) {
-            keys[index] = this.states.h(index);
-            bundles[index] = this.states.l(index);
+            keys[index] = this.states.keyAt(index);
+            bundles[index] = this.states.valueAt(index);
         }
         parcel.writeStringArray(keys);
         parcel.writeTypedArray(bundles, 0);

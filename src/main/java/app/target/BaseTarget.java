@@ -2,7 +2,7 @@ package app.target;
 
 import android.graphics.drawable.Drawable;
 
-import app.request.Request;
+import com.bumptech.glide.request.Request;
 
 /**
  * Keeps only the request. Every lifecycle and load-state hook does nothing, and onDestroy cannot

@@ -1,6 +1,6 @@
 package app.transcode;
 
-import common.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import app.glide.key.Options;
 
 /**

@@ -40,7 +40,7 @@ public final class MarkerProxy extends RemoteProxy implements MarkerDelegate {
     @Override
     public final boolean equalsMarker(MarkerDelegate marker) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        CameraSettings.writeStrongInterface(parcel, marker);
+        com.google.android.gms.internal.common.zzc.zzf(parcel, marker);
         // A nonzero int in the reply means the remote side considers both markers the same.
         Parcel result = transactForReply(16, parcel);
         boolean z = result.readInt() != 0;
@@ -66,7 +66,6 @@ public final class MarkerProxy extends RemoteProxy implements MarkerDelegate {
     public final LatLng getPosition() throws RemoteException {
         Parcel result = transactForReply(4, newRequestParcel());
         Parcelable.Creator<LatLng> creator = LatLng.CREATOR;
-        int flags = CameraSettings.FLAGS;
         // A leading zero int marks a null parcelable
         LatLng latLng = result.readInt() == 0 ? null : creator.createFromParcel(result);
         // Recycled only after the LatLng is fully read from it.

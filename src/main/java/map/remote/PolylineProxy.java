@@ -23,7 +23,7 @@ public final class PolylineProxy extends RemoteProxy implements PolylineDelegate
         Parcel parcel = newRequestParcel();
         // Sends the other delegate's binder. A nonzero reply means the remote side treats both as
         // equal.
-        CameraSettings.writeStrongInterface(parcel, polyline);
+        com.google.android.gms.internal.common.zzc.zzf(parcel, polyline);
         Parcel result = transactForReply(15, parcel);
         boolean z = result.readInt() != 0;
         result.recycle();

@@ -1,6 +1,6 @@
 package app.glide.key;
 
-import t2.b_2;
+import androidx.collection.ArrayMap;
 
 import java.security.MessageDigest;
 
@@ -8,7 +8,7 @@ import java.security.MessageDigest;
  * A map of {@link Option}s to their values that contributes to a cache-key digest.
  */
 public final class Options implements CacheKey {
-    public final b_2 values = new b_2<>();
+    public final ArrayMap<Option<?>, Object> values = new ArrayMap<>();
 
     @SuppressWarnings("unchecked")
     public <T> T get(Option<T> option) {
@@ -22,9 +22,9 @@ public final class Options implements CacheKey {
     public void updateDigest(MessageDigest messageDigest) {
         // Every stored option feeds its key bytes and value to its own encoder, so no-op options
         // add nothing.
-        for (int i = 0; i < values.i; i++) {
-            Option option = (Option) values.h(i);
-            Object value = values.l(i);
+        for (int i = 0; i < values.size(); i++) {
+            Option option = (Option) values.keyAt(i);
+            Object value = values.valueAt(i);
             Option.Encoder encoder = option.encoder;
             // The key bytes are computed once and cached on the option.
             if (option.keyBytes == null) {
@@ -40,7 +40,7 @@ public final class Options implements CacheKey {
     }
 
     public void putAll(Options other) {
-        values.i(other.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     @SuppressWarnings("EqualsWhichDoesntCheckParameterClass")

@@ -1,11 +1,13 @@
 package app.glide.key;
 
-import a2.y_2;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
-public interface Transformation<T> extends Processor<y_2<T>> {
+public interface Transformation<T> extends Encoder<Resource<T>> {
 
    /**
     * Receives the request's Options and returns the Strategy to apply.
     */
-   Strategy transform(Options options);
+   EncodeStrategy transform(Options options);
 }

@@ -1,0 +1,8 @@
+package json.stream;
+
+/**
+ * A JSON token sink.
+ */
+public interface TokenWriter {
+    void writeNull();
+}

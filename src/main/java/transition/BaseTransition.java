@@ -1,0 +1,7 @@
+package transition;
+
+/**
+ * The base that app.transform.LegacyTransition keeps for old layouts; it adds nothing.
+ */
+public class BaseTransition {
+}
