@@ -1,13 +1,14 @@
 package lantadex;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
-import gmap.GoogleMapWrapper.InfoWindowAdapter;
+import com.google.android.gms.maps.GoogleMap.InfoWindowAdapter;
+import com.google.android.gms.maps.model.Marker;
 
 /**
- * messageView stays null until something assigns it; startMove checks for that before setting
- * text.
+ * Shows the marker's title in the info window; startMove rewrites that text while a route plays.
  */
 public final class InfoWindowHolder implements InfoWindowAdapter {
     public Context context;
@@ -18,4 +19,15 @@ public final class InfoWindowHolder implements InfoWindowAdapter {
         this.context = context;
     }
 
+    @Override
+    public View getInfoWindow(Marker marker) {
+        return null;
+    }
+
+    @Override
+    public View getInfoContents(Marker marker) {
+        messageView = new TextView(context);
+        messageView.setText(marker.getTitle());
+        return messageView;
+    }
 }

@@ -1,46 +1,28 @@
 package lantadex;
 
 import android.app.Activity;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
-
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
 import com.chewei.hicam.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.prirolix.mapoper.Bean.DevGpsBean;
 import com.prirolix.mapoper.Bean.MapLatLng;
 import com.prirolix.mapoper.Bean.SmoothMoveBean;
 import com.prirolix.mapoper.view.DashboardView;
 import com.prirolix.mapoper.view.MyMapView;
-
-import gmap.GoogleMapWrapper;
-import gmap.InfoWindowAdapterBridge;
-import gmap.MapReadyCallback;
-import gmap.MapReadyWrapper;
-import gmap.MapViewHolder;
-import gmap.MapViewLifecycle;
-
-import gmapcommon.Preconditions;
-
-import zallemex.IObjectWrapper;
-import zallemex.MapHandle;
-
-import gmapdelegate.CameraUpdateFactoryDelegate;
-import gmapdelegate.UiSettingsDelegate;
-
-import gmapmodel.MapInitializer;
-import gmapmodel.MapRegistry;
-import gmapmodel.MapRuntimeException;
-import gmapmodel.MarkerHolder;
-import gmapmodel.MarkerOptions;
-import gmapmodel.PolylineHolder;
-import gmapmodel.PolylineOptions;
 
 import mapapi.EndCallback;
 import mapapi.MoveCallback;
@@ -49,14 +31,11 @@ import mapapi.SmoothMoveListener;
 import app.map.MapManager;
 import app.map.SmoothMovePlayer;
 
-import app.task.MapUiHolder;
-
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Shows a route on a Google map. It draws the trail, keeps a single car marker and feeds
@@ -64,10 +43,10 @@ import java.util.Objects;
  */
 public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveListener {
     public static final int initialStep;
-    public GoogleMapWrapper googleMap;
+    public GoogleMap googleMap;
     public DashboardView dashboardView;
-    public MarkerHolder marker;
-    public PolylineHolder polyline;
+    public Marker marker;
+    public Polyline polyline;
     public MarkerOptions carMarker;
     public ArrayList trackList;
     public Activity activity;
@@ -80,8 +59,6 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
 
     static {
         initialStep = 0;
-        new MapInitializer();
-        new MapRegistry();
     }
 
     public MapOperGoogle(MyMapView googleView, Activity activity) {
@@ -97,26 +74,12 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
         this.infoWindowHolder = new InfoWindowHolder(activity);
 
         // Until initMap runs, googleMap stays null, so addMarker and addTrail return early.
-        MapReadyCallback readyCallback = new MapReadyCallback() {
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public final void onMapReady(GoogleMapWrapper googleMap) {
+            public final void onMapReady(GoogleMap googleMap) {
                 MapOperGoogle.this.initMap(googleMap);
             }
-        };
-        // Hand the callback to the view delegate if it exists, otherwise queue it until the map view is created
-        Preconditions.checkMainThread("getMapAsync() must be called on the main thread");
-        MapViewHolder viewHolder = mapView.g;
-        MapHandle lifecycleDelegate = viewHolder.lifecycleDelegate;
-        if (lifecycleDelegate != null) {
-            MapViewLifecycle viewLifecycle = (MapViewLifecycle) lifecycleDelegate;
-            try {
-                viewLifecycle.viewDelegate.getMapAsync(new MapReadyWrapper(readyCallback));
-            } catch (RemoteException e) {
-                throw new MapRuntimeException(e);
-            }
-        } else {
-            viewHolder.pendingCallbacks.add(readyCallback);
-        }
+        });
         Log.d("MapOperGoogle", "mapViewGaud setUpMap ");
         // The button state starts in step with trackLocationEnabled, which is true.
         googleView.setTrackLocation(trackLocationEnabled);
@@ -145,45 +108,22 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
 
     /**
      * Stores the map, enables rotate gestures, notifies moveCallback, then installs the info
-     * window adapter. A RemoteException from the map service is rethrown unchecked.
+     * window adapter.
      */
-    private void initMap(GoogleMapWrapper map) {
+    private void initMap(GoogleMap map) {
         Log.d("MapOperGoogle", "地图已准备好 onMapReady");
         googleMap = map;
-        MapUiHolder holder;
-        try {
-            // UI settings are wrapped once and cached on the map wrapper.
-            if (map.uiSettings == null) {
-                map.uiSettings = new MapUiHolder(map.delegate.getUiSettings(), 2);
-            }
-            holder = map.uiSettings;
-        } catch (RemoteException e) {
-            throw new MapRuntimeException(e);
-        }
-        try {
-            ((UiSettingsDelegate) holder.delegate).setRotateGesturesEnabled();
-        } catch (RemoteException e) {
-            throw new MapRuntimeException(e);
-        }
+        map.getUiSettings().setRotateGesturesEnabled(true);
         // Only a callback set before the map is ready gets this notification. One set later never
         // does.
         if (moveCallback != null) {
             moveCallback.onMapReady();
         }
-        InfoWindowHolder adapter = infoWindowHolder;
-        try {
-            if (adapter == null) {
-                googleMap.delegate.setInfoWindowAdapter(null);
-            } else {
-                googleMap.delegate.setInfoWindowAdapter(new InfoWindowAdapterBridge(adapter));
-            }
-        } catch (RemoteException e) {
-            throw new MapRuntimeException(e);
-        }
+        googleMap.setInfoWindowAdapter(infoWindowHolder);
     }
 
     @Override
-    public final void updatePosition(DevGpsBean devGpsBean) {
+    public final void updateGps(DevGpsBean devGpsBean) {
         Log.d("MapOperGoogle", "实时更新位置");
         // Created on the first live update. Once it exists, addTrail stops refitting the camera.
         if (trackList == null) {
@@ -231,7 +171,7 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
     }
 
     @Override
-    public final void drawPolyline(List<DevGpsBean> list) {
+    public final void addPolyline(List<DevGpsBean> list) {
         Log.d("MapOperGoogle", "addPolyline()");
         beanList = list;
         ArrayList<SmoothMoveBean> arrayList;
@@ -335,7 +275,7 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
                 // Runs on the background thread, and may run before the marker posted above has
                 // been placed.
                 if (callback != null) {
-                    callback.onMoveEnd();
+                    callback.onEnd();
                     Log.d("MapOperGoogle", "结束移动 时长 " + duration);
                 }
             }
@@ -356,47 +296,21 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
             carMarker = new MarkerOptions();
         }
         if (marker != null) {
-            try {
-                marker.delegate.remove();
-            } catch (RemoteException e) {
-                throw new MapRuntimeException(e);
-            }
+            marker.remove();
         }
-        carMarker.setPosition(latLng);
+        carMarker.position(latLng);
         // Rotation comes from the bean's position value.
-        carMarker.rotation = rotation;
-        carMarker.icon = o_2.q(R.mipmap.icon_car);
+        carMarker.rotation(rotation);
+        carMarker.icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_car));
         marker = googleMap.addMarker(carMarker);
         if (marker != null) {
-            try {
-                marker.delegate.setTitle(text);
-            } catch (RemoteException e) {
-                throw new MapRuntimeException(e);
-            }
-            try {
-                marker.delegate.showInfoWindow();
-            } catch (RemoteException e) {
-                throw new MapRuntimeException(e);
-            }
+            marker.setTitle(text);
+            marker.showInfoWindow();
         }
 
         // The camera follows the car only when tracking is on and gpsModel is 1.
         if (trackLocationEnabled && MapManager.getInstance().gpsModel == 1) {
-            GoogleMapWrapper map = googleMap;
-            IObjectWrapper cameraUpdate;
-            try {
-                CameraUpdateFactoryDelegate factory = o_2.g;
-                Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-                cameraUpdate = factory.newLatLng(latLng);
-                Objects.requireNonNull(cameraUpdate, "null reference");
-            } catch (RemoteException e) {
-                throw new MapRuntimeException(e);
-            }
-            try {
-                map.delegate.updateCamera(cameraUpdate);
-            } catch (RemoteException e) {
-                throw new MapRuntimeException(e);
-            }
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
     }
 
@@ -405,7 +319,6 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
      * has no size yet. Otherwise it replaces the previous polyline.
      */
     public final void addTrail(List<com.google.android.gms.maps.model.LatLng> list) {
-        LatLngBounds build;
         Log.d("MapOperGoogle", "添加轨迹");
         if (googleMap == null) {
             Log.e("MapOperGoogle", "mAMap == null");
@@ -421,35 +334,19 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
             return;
         }
         if (this.polyline != null) {
-            try {
-                this.polyline.delegate.remove();
-            } catch (RemoteException e) {
-                throw new MapRuntimeException(e);
-            }
+            this.polyline.remove();
         }
         final PolylineOptions polylineOptions = new PolylineOptions();
         // Geodesic, so each segment follows the great circle between its points.
-        polylineOptions.geodesic = true;
-        for (com.google.android.gms.maps.model.LatLng latLng : list) {
-            polylineOptions.points.add(latLng);
-        }
-        polylineOptions.color = -13927685;
-        polylineOptions.width = 18.0f;
-        try {
-            this.polyline = new PolylineHolder(googleMap.delegate.addPolyline(polylineOptions));
-        } catch (RemoteException e) {
-            throw new MapRuntimeException(e);
-        }
+        polylineOptions.geodesic(true);
+        polylineOptions.addAll(list);
+        polylineOptions.color(-13927685);
+        polylineOptions.width(18.0f);
+        this.polyline = googleMap.addPolyline(polylineOptions);
         // Start and end markers are not kept in fields, so only a map clear removes them.
         if (MapManager.getInstance().gpsModel != 1) {
-            MarkerOptions startMarker = new MarkerOptions();
-            startMarker.icon = o_2.q(R.mipmap.star_car);
-            startMarker.setPosition(list.get(0));
-            googleMap.addMarker(startMarker);
-            MarkerOptions endMarker = new MarkerOptions();
-            endMarker.icon = o_2.q(R.mipmap.end_car);
-            endMarker.setPosition(list.get(list.size() - 1));
-            googleMap.addMarker(endMarker);
+            googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.star_car)).position(list.get(0)));
+            googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.end_car)).position(list.get(list.size() - 1)));
         }
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -458,9 +355,7 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
         // The camera is fitted only when no live track exists, with 100 as padding. During live
         // updates addMarker moves the camera instead.
         if (this.trackList == null) {
-            Preconditions.checkArgument(!Double.isNaN(builder.c), "no included points");
-            build = new LatLngBounds(new com.google.android.gms.maps.model.LatLng(builder.a, builder.c), new com.google.android.gms.maps.model.LatLng(builder.b, builder.d));
-            googleMap.moveCamera(o_2.z(build, 100));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
         }
 
     }
@@ -477,12 +372,12 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
     }
 
     @Override
-    public final void setDashboardView(DashboardView dashboardView) {
+    public final void bindDashboardView(DashboardView dashboardView) {
         this.dashboardView = dashboardView;
     }
 
     @Override
-    public final void clearMap2() {
+    public final void stop() {
         Log.d("MapOperGoogle", "clearMap()");
         if (googleMap != null) {
             Log.d("MapOperGoogle", "mAMap.clear()");
@@ -491,7 +386,7 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
     }
 
     @Override
-    public final void setMoveCallback(MoveCallback callback) {
+    public final void setOnMapReadyCallback(MoveCallback callback) {
         this.moveCallback = callback;
     }
 

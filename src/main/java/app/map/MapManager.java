@@ -22,7 +22,7 @@ import mapapi.SmoothMoveListener;
 
 import gaudmap.MapOperGaud;
 import lantadex.MapOperGoogle;
-import common.ShareHelper;
+import util.ShareHelper;
 
 import java.util.List;
 
@@ -174,37 +174,37 @@ public final class MapManager implements SmoothMoveListener {
         // mapOper.
         MyMapView view = mapView;
         // 第一个海拔不为0的点作为相对海拔的基准
-        if (view.baseGps == null && devGpsBean.getAltitude() != 0.0F) {
-            view.baseGps = devGpsBean;
+        if (view.devGps == null && devGpsBean.getAltitude() != 0.0F) {
+            view.devGps = devGpsBean;
         }
-        if (view.baseGps != null) {
-            float altitudeDiff = (float) ShareHelper.subtract(devGpsBean.getAltitude(), view.baseGps.getAltitude(), 1);
-            view.relativeAltitudeText.setText("" + altitudeDiff);
+        if (view.devGps != null) {
+            float altitudeDiff = (float) ShareHelper.subtract(devGpsBean.getAltitude(), view.devGps.getAltitude(), 1);
+            view.valueRelativeAlt.setText("" + altitudeDiff);
         }
-        view.speedometer.setVelocity((int) devGpsBean.getSpeed());
-        view.gsensorText.setText(StringBuilderUtil.newBuilder("").append(devGpsBean.getGsensorY()).toString());
-        view.altitudeText.setText(StringBuilderUtil.newBuilder("").append(devGpsBean.getAltitude()).toString());
+        view.speedView.setVelocity((int) devGpsBean.getSpeed());
+        view.valueAcceleration.setText(StringBuilderUtil.newBuilder("").append(devGpsBean.getGsensorY()).toString());
+        view.valueAltitude.setText(StringBuilderUtil.newBuilder("").append(devGpsBean.getAltitude()).toString());
         // 按卫星数量显示信号强度
         ImageView signalImage;
         int signalRes;
         // Satellite counts map to icons as follows: below 1 gives rssi_0, 1–2 gives rssi_1, 3–7
         // gives rssi_2, and 8 or more gives rssi_3.
         if (devGpsBean.getSatellites() < 1) {
-            signalImage = view.gpsSignalImage;
+            signalImage = view.rssiView;
             signalRes = R.mipmap.gps_rssi_0;
         } else if (devGpsBean.getSatellites() <= 2) {
-            signalImage = view.gpsSignalImage;
+            signalImage = view.rssiView;
             signalRes = R.mipmap.gps_rssi_1;
         } else if (devGpsBean.getSatellites() <= 7) {
-            signalImage = view.gpsSignalImage;
+            signalImage = view.rssiView;
             signalRes = R.mipmap.gps_rssi_2;
         } else {
-            signalImage = view.gpsSignalImage;
+            signalImage = view.rssiView;
             signalRes = R.mipmap.gps_rssi_3;
         }
         signalImage.setImageResource(signalRes);
         float position = devGpsBean.getPosition();
-        view.positionText.setText(Float.toString(position));
+        view.valuePosition.setText(Float.toString(position));
         ((SmoothMoveListener) mapOper).updateGps(devGpsBean);
     }
 

@@ -16,7 +16,7 @@ import com.amap.api.maps.MapView;
 import com.chewei.hicam.R;
 import com.prirolix.mapoper.Bean.DevGpsBean;
 
-import callback.ContentModelToggleListener;
+import app.map.ContentModelToggleListener;
 import clickhandler.ToggleContentClickListener;
 
 /**

@@ -1,0 +1,7 @@
+package mapapi;
+
+import android.view.View;
+
+public interface ContentToggleCallback {
+    void onContentModelToggle(View v, int contentModel);
+}

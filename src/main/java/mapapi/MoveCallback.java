@@ -1,0 +1,5 @@
+package mapapi;
+
+public interface MoveCallback {
+    void onMapReady();
+}
