@@ -16,6 +16,6 @@ public final class ActivityTriggerClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         // The static helper is given the activity explicitly; the clicked view is ignored.
-        PreviewActivity.syncRtcTime(this.activity);
+        PreviewActivity.getRtcTime(this.activity);
     }
 }

@@ -31,7 +31,7 @@ public final class AudioToggleTask implements Runnable {
                 @Override
                 public final void run() {
                     PreviewActivity activity = AudioToggleTask.this.activity;
-                    activity.showTempMessage(activity.emrFlag ? R.string.open_audio : R.string.close_audio);
+                    activity.showTextPrompt(activity.emrFlag ? R.string.open_audio : R.string.close_audio);
                 }
             });
         }

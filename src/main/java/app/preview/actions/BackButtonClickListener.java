@@ -21,7 +21,7 @@ public final class BackButtonClickListener implements View.OnClickListener {
         AppHelper.logTest("PreviewActivity", "预览页面按了左上角返回");
         // 白名单设备或当前方向不为 2 时才退出Activity
         if (DeviceUtils.isWhitelistedDevice()
-                || this.activity.orientation != 2) {
+                || this.activity.screenOrientation != 2) {
             this.activity.exitActivity();
         }
     }

@@ -49,17 +49,17 @@ public final class BeepStatusQueryTask implements Runnable {
             @Override
             public final void run() {
                 // 设置文本内容
-                activity.rtcValueText.setText(finalDisplay);
+                activity.testRtcTime.setText(finalDisplay);
 
                 // 根据值是否与上一次不同设置文字颜色
                 String lastValue = activity.lastRtcValue;
                 // Green only when a previous value exists and differs from this one; with no
                 // previous value the text is red.
                 if (lastValue != null && !lastValue.equals(finalDisplay)) {
-                    activity.rtcValueText.setTextColor(Color.GREEN);
+                    activity.testRtcTime.setTextColor(Color.GREEN);
                 } else {
                     // 值没有变化或没有上一次的值时显示红色
-                    activity.rtcValueText.setTextColor(Color.RED);
+                    activity.testRtcTime.setTextColor(Color.RED);
                 }
                 activity.lastRtcValue = finalDisplay; // 更新上一次的值
             }
@@ -67,6 +67,6 @@ public final class BeepStatusQueryTask implements Runnable {
 
         // Set on this worker thread right after posting, so it can become true before the text is
         // updated.
-        activity.rtcChecked = true;
+        activity.isGetRtcTime = true;
     }
 }

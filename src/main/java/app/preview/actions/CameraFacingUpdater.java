@@ -13,23 +13,23 @@ public final class CameraFacingUpdater implements Runnable {
     @Override
     public final void run() {
         // name must be a non-null String: the cast fails otherwise, and a switch on null throws.
-        String facing = (String) StorageUtils.cameraDevice.settings.name;
+        String facing = (String) StorageUtils.cameraDevice.settings.value;
 
         int value;
         switch (facing) {
             case "back":
                 value = 1;
-                this.activity.cameraFacing = value;
+                this.activity.camId = value;
                 break;
             case "front":
                 value = 0;
-                this.activity.cameraFacing = value;
+                this.activity.camId = value;
                 break;
-            // Other names leave cameraFacing unchanged; updateCameraName still runs.
+            // Other names leave camId unchanged; updateCameraDesc still runs.
             default:
                 break;
         }
 
-        this.activity.updateCameraName();
+        this.activity.updateCameraDesc();
     }
 }

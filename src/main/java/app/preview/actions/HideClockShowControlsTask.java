@@ -24,8 +24,8 @@ public final class HideClockShowControlsTask implements Runnable {
         }
 
         PreviewActivity activity = this.activity;
-        activity.rtcResultText.setVisibility(View.VISIBLE);
+        activity.testRtc.setVisibility(View.VISIBLE);
         PreviewActivity activity2 = this.activity;
-        activity2.rtcResultLayout.setVisibility(View.VISIBLE);
+        activity2.rtcTimeLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -3,10 +3,10 @@ package app.preview.actions;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.preview.PreviewActivity;
 import dialog.ProgressDialogFragment;
-import mapmenu.OnOfflineMapListener;
+import mapapi.OfflineMapListener;
 
 // 定义一个实现OnOfflineMapListener接口的类，用于处理离线地图对话框相关逻辑
-public final class OfflineMapDialogCallback implements OnOfflineMapListener {
+public final class OfflineMapDialogCallback implements OfflineMapListener {
     public final PreviewActivity activity;
 
     // 构造函数，接收PreviewActivity的实例
@@ -15,21 +15,21 @@ public final class OfflineMapDialogCallback implements OnOfflineMapListener {
     }
 
     @Override
-    public final void onOfflineMap() {
+    public final void onOfflineMapClick() {
         // The dialog is built once and reused; the confirm listener is attached only when it is
         // created.
-        if (activity.offlineMapDialog == null) {
-            activity.offlineMapDialog = ProgressDialogFragment.newInstance(activity.getString(R.string.dialog_tips),
+        if (activity.pendingDialog == null) {
+            activity.pendingDialog = ProgressDialogFragment.newInstance(activity.getString(R.string.dialog_tips),
                     activity.getString(R.string.offline_map_tips),
                     activity.getString(R.string.cancel),
                     activity.getString(R.string.ok));
-            activity.offlineMapDialog.confirmListener = new WifiForgetClickListener(activity);
+            activity.pendingDialog.confirmListener = new WifiForgetClickListener(activity);
         }
 
         // show is skipped while the activity is finishing; the dialog stays cached for the next
         // call.
         if (!activity.isFinishing()) {
-            activity.offlineMapDialog.show(activity.getFragmentManager(), null);
+            activity.pendingDialog.show(activity.getFragmentManager(), null);
         }
     }
 }

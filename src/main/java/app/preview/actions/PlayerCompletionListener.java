@@ -22,6 +22,6 @@ public final class PlayerCompletionListener implements IMediaPlayer.OnCompletion
         Logger2.e("PreviewActivity", "重连...");
 
         // Every completion is logged in three places and then calls startIjkPlayer2 with true.
-        PreviewActivity.startIjkPlayer2(this.activity, true);
+        PreviewActivity.startIjkPlayer(this.activity, true);
     }
 }

@@ -13,6 +13,6 @@ public final class PreviewRefreshTask implements Runnable {
     public final void run() {
         // Only delegates; SdCardCheckUpdater does this same refresh and then updates the auto-test
         // label.
-        activity.updateSdStorageInfo();
+        activity.showSdStorage();
     }
 }

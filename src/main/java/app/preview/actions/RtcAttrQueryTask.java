@@ -33,9 +33,9 @@ public final class RtcAttrQueryTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                activity.rtcValueText.setText(finalResult);
+                activity.testRtcTime.setText(finalResult);
                 // Here rtcChecked is set on the UI thread, after the text is shown.
-                activity.rtcChecked = true;
+                activity.isGetRtcTime = true;
             }
         });
     }

@@ -46,11 +46,11 @@ public final class RtcCheckTask implements Runnable {
             public final void run() {
                 // 根据显示结果来设置界面上对应的文字和颜色
                 if (finalDisplay.contains("pass")) {
-                    activity.rtcResultText.setText("RTC 测试通过");
-                    activity.rtcResultText.setTextColor(Color.GREEN);
+                    activity.testRtc.setText("RTC 测试通过");
+                    activity.testRtc.setTextColor(Color.GREEN);
                 } else {
-                    activity.rtcResultText.setText(StringBuilderUtil.of("RTC 未通过 ").append(finalDisplay).toString());
-                    activity.rtcResultText.setTextColor(Color.RED);
+                    activity.testRtc.setText(StringBuilderUtil.of("RTC 未通过 ").append(finalDisplay).toString());
+                    activity.testRtc.setTextColor(Color.RED);
                 }
                 g5_2.n(activity.getApplicationContext(), finalDisplay);
             }

@@ -70,14 +70,14 @@ public final class RtcJsonCheckTask implements Runnable {
             public final void run() {
                 // 根据显示结果来设置界面上对应的文字和颜色
                 if (finalDisplay.contains("pass")) {
-                    activity.rtcResultText.setText("RTC 测试通过");
-                    activity.rtcResultText.setTextColor(Color.GREEN);
+                    activity.testRtc.setText("RTC 测试通过");
+                    activity.testRtc.setTextColor(Color.GREEN);
                 } else if (finalDisplay.contains("不支持")) {
-                    activity.rtcResultText.setText("RTC 不支持");
-                    activity.rtcResultText.setTextColor(Color.RED);
+                    activity.testRtc.setText("RTC 不支持");
+                    activity.testRtc.setTextColor(Color.RED);
                 } else {
-                    activity.rtcResultText.setText(StringBuilderUtil.of("RTC 未通过 ").append(finalDisplay).toString());
-                    activity.rtcResultText.setTextColor(Color.RED);
+                    activity.testRtc.setText(StringBuilderUtil.of("RTC 未通过 ").append(finalDisplay).toString());
+                    activity.testRtc.setTextColor(Color.RED);
                 }
                 g5_2.n(activity.getApplicationContext(), finalDisplay);
             }

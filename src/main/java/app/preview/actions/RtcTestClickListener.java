@@ -16,8 +16,8 @@ public final class RtcTestClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The in-progress text and black colour replace any earlier green or red result before
         // startDeviceSync runs.
-        this.activity.rtcResultText.setText("正在测试rtc");
-        this.activity.rtcResultText.setTextColor(Color.BLACK);
-        this.activity.startDeviceSync();
+        this.activity.testRtc.setText("正在测试rtc");
+        this.activity.testRtc.setTextColor(Color.BLACK);
+        this.activity.startDeviceQuery();
     }
 }

@@ -20,23 +20,23 @@ public final class SdCardCheckUpdater implements Runnable {
         PreviewActivity activity = this.activity;
         // Storage info refreshes in every mode; the status label below changes only when
         // AutoTestConfig is enabled.
-        activity.updateSdStorageInfo();
+        activity.showSdStorage();
         if (!AutoTestConfig.enabled) {
             return;
         }
 
-        TextView v = this.activity.sdStatusView;
+        TextView v = this.activity.testText3;
         if (v == null) {
             return;
         }
         // Any SD state other than 2 is reported as detected.
         if (StorageUtils.cameraDevice.sdStatus.getSdState() != 2) {
             PreviewActivity activity2 = this.activity;
-            activity2.sdStatusView.setText("SD卡 检测成功");
+            activity2.testText3.setText("SD卡 检测成功");
         } else {
             PreviewActivity activity3 = this.activity;
-            activity3.sdStatusView.setText("SD卡 未检测到SD卡");
+            activity3.testText3.setText("SD卡 未检测到SD卡");
         }
-        this.activity.sdStatusView.setTextColor(Color.GREEN);
+        this.activity.testText3.setTextColor(Color.GREEN);
     }
 }

@@ -14,11 +14,11 @@ public final class SdCardFailUpdater implements Runnable {
 
     @Override
     public final void run() {
-        TextView textView = this.activity.sdStatusView;
-        // sdStatusView may be null; in that case the failure is not shown at all.
+        TextView textView = this.activity.testText3;
+        // testText3 may be null; in that case the failure is not shown at all.
         if (textView != null) {
             textView.setText("SD卡 检测失败");
-            this.activity.sdStatusView.setTextColor(Color.RED);
+            this.activity.testText3.setTextColor(Color.RED);
         }
     }
 }

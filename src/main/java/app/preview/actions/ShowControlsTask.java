@@ -17,7 +17,7 @@ public final class ShowControlsTask implements Runnable {
      */
     @Override
     public final void run() {
-        this.activity.rtcResultText.setVisibility(View.VISIBLE); // 显示RTC测试结果文本控件
-        this.activity.rtcResultLayout.setVisibility(View.VISIBLE); // 显示RTC测试结果布局容器
+        this.activity.testRtc.setVisibility(View.VISIBLE); // 显示RTC测试结果文本控件
+        this.activity.rtcTimeLayout.setVisibility(View.VISIBLE); // 显示RTC测试结果布局容器
     }
 }

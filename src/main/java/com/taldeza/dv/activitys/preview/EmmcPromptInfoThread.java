@@ -29,68 +29,68 @@ public final class EmmcPromptInfoThread extends Thread
         {
             // Unlike the SD query this takes no device IP. It writes the same promptResId field
             // that PromptInfoThread sets.
-            activity.emmcPromptInfo = StorageUtils.curDevice.getProtocol().getEmmcPromptInfo();
-            m_2.g(StringBuilderUtil.create("getEmmcPromptInfo() "), this.activity.emmcPromptInfo, "PreviewActivity");
+            activity.sdPromptPayload = StorageUtils.curDevice.getProtocol().getEmmcPromptInfo();
+            m_2.g(StringBuilderUtil.create("getEmmcPromptInfo() "), this.activity.sdPromptPayload, "PreviewActivity");
             // Map the eMMC state to a prompt string, -1 means no prompt
-            if(this.activity.emmcPromptInfo != null)
+            if(this.activity.sdPromptPayload != null)
             {
                 // The null check above avoids the NullPointerException a switch on null would
                 // throw. Unknown states fall to -1, like SDPROMPT_AVAILABLE.
-                switch(this.activity.emmcPromptInfo)
+                switch(this.activity.sdPromptPayload)
                 {
                     case "SDPROMPT_AVAILABLE":
-                        activity.promptResId = -1;
+                        activity.sdPromptResId = -1;
                         break;
 
                     case "SDPROMPT_BUTT":
-                        activity.promptResId = R.string.sd_prompt_butt_emmc;
+                        activity.sdPromptResId = R.string.sd_prompt_butt_emmc;
                         break;
 
                     case "SDPROMPT_DAMAGED_CHANGE":
-                        activity.promptResId = R.string.sd_prompt_damaged_change_emmc;
+                        activity.sdPromptResId = R.string.sd_prompt_damaged_change_emmc;
                         break;
 
                     case "SDPROMPT_ERROR_PLUG":
-                        activity.promptResId = R.string.sd_prompt_error_plug_emmc;
+                        activity.sdPromptResId = R.string.sd_prompt_error_plug_emmc;
                         break;
 
                     case "SDPROMPT_FORMAT_FAILED":
-                        activity.promptResId = R.string.sd_prompt_format_failed_emmc;
+                        activity.sdPromptResId = R.string.sd_prompt_format_failed_emmc;
                         break;
                     case "SDPROMPT_FORMAT_ING":
-                        activity.promptResId = R.string.sd_prompt_format_ing_emmc;
+                        activity.sdPromptResId = R.string.sd_prompt_format_ing_emmc;
                         break;
                     case "SDPROMPT_NEED_FORMAT":
-                        activity.promptResId = R.string.sd_prompt_need_format_emmc;
+                        activity.sdPromptResId = R.string.sd_prompt_need_format_emmc;
                         break;
 
                     case "SDPROMPT_OUT":
-                        activity.promptResId = R.string.sd_prompt_out_emmc;
+                        activity.sdPromptResId = R.string.sd_prompt_out_emmc;
                         break;
                     case "SDPROMPT_PREPARING":
-                        activity.promptResId = R.string.sd_prompt_preparing_emmc;
+                        activity.sdPromptResId = R.string.sd_prompt_preparing_emmc;
                         break;
                     case "SDPROMPT_PROTOCOL_ERROR":
-                        activity.promptResId = R.string.sd_prompt_protocol_error;
+                        activity.sdPromptResId = R.string.sd_prompt_protocol_error;
                         break;
                     case "SDPROMPT_SPEED_LOW":
-                        activity.promptResId = R.string.sd_prompt_speed_low_emmc;
+                        activity.sdPromptResId = R.string.sd_prompt_speed_low_emmc;
                         break;
 
                     default:
-                        activity.promptResId = -1;
+                        activity.sdPromptResId = -1;
                         break;
                 }
             } else
             {
-                activity.promptResId = -1;
+                activity.sdPromptResId = -1;
             }
             // Always posted, with -1 in arg1 when there is nothing to show.
-            Message workMsg = activity.mainHandler.obtainMessage();
+            Message workMsg = activity.msgHandler.obtainMessage();
             workMsg.what = 6;
-            workMsg.arg1 = activity.promptResId;
-            activity.mainHandler.sendMessage(workMsg);
-            m_2.g(new StringBuilder().append("onCreate mCamId = ").append(this.activity.mCamId).append(", camchnl = ").append(this.activity.mCamChnl).append(", mRtspURL = "), this.activity.mRtspURL, "PreviewActivity");
+            workMsg.arg1 = activity.sdPromptResId;
+            activity.msgHandler.sendMessage(workMsg);
+            m_2.g(new StringBuilder().append("onCreate mCamId = ").append(this.activity.camId).append(", camchnl = ").append(this.activity.camChannel).append(", mRtspURL = "), this.activity.rtspUrl, "PreviewActivity");
         }
     }
 }

@@ -31,17 +31,17 @@ public final class PlayerErrorListener implements IMediaPlayer.OnErrorListener
     public final boolean onError(IMediaPlayer paramIMediaPlayer, int what, int extra)
     {
         Logger2.log("PreviewActivity", "预览错误 what " + what + " extra " + extra);
-        ++activity.playErrorCount;
+        ++activity.retryCount;
         AppHelper.logPreview("PreviewActivity", "ijkplayer 报错 what " + what + " extra " + extra);
         // Give up after more than three errors
-        if(activity.playErrorCount > 0x3)
+        if(activity.retryCount > 0x3)
         {
             // From the fourth error on there is no restart. A product containing "encrypted" gets
             // the encryption_failed string instead of player_exception, and a null product is
             // treated as "general".
             final String product = StorageUtils.curDevice.deviceAttr.getProduct();
             g5_2.m((!(product == null ? "general" : product).contains("encrypted")) ? activity.getApplicationContext() : activity.getApplicationContext(), (!(product == null ? "general" : product).contains("encrypted")) ? activity.getString(R.string.player_exception) : activity.getString(R.string.encryption_failed));
-            PreviewActivity.hideLoading(activity);
+            PreviewActivity.hideBufferingView(activity);
             return true;
         }
         // When a_2.e is true for the current device and "eeasytechDvr", unregister and register
@@ -58,15 +58,15 @@ public final class PlayerErrorListener implements IMediaPlayer.OnErrorListener
                     device.getProtocol().register(null, null);
                     AppHelper.logPreview("PreviewActivity", "重启播放线程");
                     // Removing first keeps at most one pending restart.
-                    activity.mainHandler.removeMessages(3);
-                    activity.mainHandler.sendEmptyMessageDelayed(3, 5000);
+                    activity.msgHandler.removeMessages(3);
+                    activity.msgHandler.sendEmptyMessageDelayed(3, 5000);
                 }
             }).start();
         } else
         {
             AppHelper.logPreview("PreviewActivity", "重启播放线程");
-            activity.mainHandler.removeMessages(3);
-            activity.mainHandler.sendEmptyMessageDelayed(3, 3000);
+            activity.msgHandler.removeMessages(3);
+            activity.msgHandler.sendEmptyMessageDelayed(3, 3000);
         }
         return true;
     }

@@ -15,13 +15,13 @@ public final class PlayerPreparedListener implements IMediaPlayer.OnPreparedList
     {
         // Message 60 fires 400 ms after prepare. The resize goes through runOnUiThread because
         // view changes must happen on the UI thread.
-        activity.mainHandler.sendEmptyMessageDelayed(60, 400);
+        activity.msgHandler.sendEmptyMessageDelayed(60, 400);
         activity.runOnUiThread(new Runnable()
         {
             @Override
             public final void run()
             {
-                activity.resizeSurfaceView(null);
+                activity.initPreviewUI(null);
             }
         });
     }

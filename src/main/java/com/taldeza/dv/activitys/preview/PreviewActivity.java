@@ -101,10 +101,10 @@ import java.util.TimerTask;
 import app.preview.actions.ActivityTriggerClickListener;
 import app.preview.actions.AudioToggleTask;
 import app.preview.actions.BackButtonClickListener;
-import listeners.FvDvrQueryTask;
-import listeners.HiDvrRtcTimeTask;
-import listeners.HimDvrQueryTask;
-import listeners.HimDvrRtcTimeTask;
+import app.preview.actions.RtcJsonCheckTask;
+import app.preview.actions.RtcAttrQueryTask;
+import app.preview.actions.RtcCheckTask;
+import app.preview.actions.BeepStatusQueryTask;
 import app.preview.actions.MapContentSelectListener;
 import app.preview.actions.OfflineMapDialogCallback;
 import app.preview.actions.OpenDebugPrefsClickListener;
@@ -297,6 +297,9 @@ public class PreviewActivity extends PermissionCheckActivity {
      */
     public long lastRxBytes = -1L;
     public DecimalFormat speedFormat = new DecimalFormat("0.00");
+    public Boolean emrFlag;
+    public String lastRtcValue;
+    public View overlayView;
 
     static {
         PLACEHOLDER_INDEX = 0;
@@ -419,11 +422,11 @@ public class PreviewActivity extends PermissionCheckActivity {
             activity.isGetRtcTime = false;
             switch (CameraDeviceHolder.CAMERA_DEVICE.getProtocol().getProtocolName()) {
                 case "HimDvr":
-                    new Thread(new HimDvrRtcTimeTask(activity)).start();
+                    new Thread(new BeepStatusQueryTask(activity)).start();
                     break;
                 case "HiDvr":
                     Logger2.info(TAB, "\u83b7\u53d6RTC\u65f6\u95f4");
-                    new Thread(new HiDvrRtcTimeTask(activity)).start();
+                    new Thread(new RtcAttrQueryTask(activity)).start();
                     break;
                 default:
                     break;
@@ -517,9 +520,8 @@ public class PreviewActivity extends PermissionCheckActivity {
                                 "\u56fa\u4ef6\u5347\u7ea7 \u672c\u5730\u4e0b\u8f7d\u56fa\u4ef6\u4fe1\u606f\u4e3a\u7a7a");
                         return;
                     }
-                    // The stored info must contain '&' with an integer after it, or this line
-                    // throws. Example: "x&205" is replaced with "205&true".
-                    int version = Integer.parseInt(devUpgradeDialogInfo.split("&")[1]);
+                    // The stored info is "code&shown", e.g. "205&false" is replaced with "205&true".
+                    int version = Integer.parseInt(devUpgradeDialogInfo.split("&")[0]);
                     AppHelper.writeLogFile(TAB, version + " \u7248\u672c\u4e0d\u518d\u5f39\u7a97", "logDevUpgrade.txt");
                     String ignoreInfo = version + "&true";
                     PreferenceStore.setDevUpgradeDialogInfo(getApplicationContext(), ignoreInfo);
@@ -537,10 +539,10 @@ public class PreviewActivity extends PermissionCheckActivity {
     public final void startDeviceQuery() {
         switch (CameraDeviceHolder.CAMERA_DEVICE.getProtocol().getProtocolName()) {
             case "HimDvr":
-                new Thread(new HimDvrQueryTask(this)).start();
+                new Thread(new RtcCheckTask(this)).start();
                 break;
             case "fvDvr":
-                new Thread(new FvDvrQueryTask(this)).start();
+                new Thread(new RtcJsonCheckTask(this)).start();
                 break;
             default:
                 break;
@@ -982,7 +984,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                             TAB);
                     if (camId != -1) {
                         Logger2.info(TAB, StringBuilderUtil.newBuilder("\u83b7\u5f97 mCamId ").append(camId).toString());
-                        runOnUiThread(new androidx.emoji2.text.l_2(PreviewActivity.this, 1));
+                        runOnUiThread(PreviewActivity.this::updateCameraDesc);
                     } else {
                         msgHandler.removeMessages(MSG_SYNC_STATE);
                         msgHandler.sendEmptyMessageDelayed(MSG_SYNC_STATE, 2500L);
@@ -1071,7 +1073,7 @@ public class PreviewActivity extends PermissionCheckActivity {
     public final boolean checkEmmcSdInfo() {
         // Returns false only when there is no network. A true result does not mean the SD state
         // was read.
-        if (!networkConnected) {
+        if (!resumed) {
             return false;
         }
         if (PreferenceStore.isEmmcCamera(getApplicationContext())) {
@@ -2015,7 +2017,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                             // An empty RTSP URL is rebuilt for the current channel.
                             if (TextUtils.isEmpty(aRtspUrl)) {
                                 AppHelper.logWarn(TAB, "1578 RtspURL " + aRtspUrl);
-                                CameraDeviceHolder.CAMERA_DEVICE.buildRtspUrl(preview.camChannel);
+                                preview.rtspUrl = CameraDeviceHolder.CAMERA_DEVICE.buildRtspUrl(preview.camChannel);
                             }
                             if (!preview.isConnectDev()) {
                                 AppHelper.logWarn(TAB, "!isConnectDev() return");

@@ -33,69 +33,69 @@ public final class PromptInfoThread extends Thread
         super.run();
         {
             CameraDevice device = StorageUtils.curDevice;
-            activity.promptInfo = device.getProtocol().getPromptInfo(device.ip);
-            m_2.g(StringBuilderUtil.create("getPromptInfo() "), this.activity.promptInfo, "PreviewActivity");
+            activity.extraInfo = device.getProtocol().getPromptInfo(device.ip);
+            m_2.g(StringBuilderUtil.create("getPromptInfo() "), this.activity.extraInfo, "PreviewActivity");
             // Map the SD card state to a prompt string, -1 means no prompt
-            if(this.activity.promptInfo != null)
+            if(this.activity.extraInfo != null)
             {
                 // The null check above is required because switching on a null String throws
                 // NullPointerException. Unrecognised states fall to -1, the same as
                 // SDPROMPT_AVAILABLE.
-                switch(this.activity.promptInfo)
+                switch(this.activity.extraInfo)
                 {
                     case "SDPROMPT_AVAILABLE":
-                        activity.promptResId = -1;
+                        activity.sdPromptResId = -1;
                         break;
 
                     case "SDPROMPT_BUTT":
-                        activity.promptResId = R.string.sd_prompt_butt;
+                        activity.sdPromptResId = R.string.sd_prompt_butt;
                         break;
 
                     case "SDPROMPT_DAMAGED_CHANGE":
-                        activity.promptResId = R.string.sd_prompt_damaged_change;
+                        activity.sdPromptResId = R.string.sd_prompt_damaged_change;
                         break;
 
                     case "SDPROMPT_ERROR_PLUG":
-                        activity.promptResId = R.string.sd_prompt_error_plug;
+                        activity.sdPromptResId = R.string.sd_prompt_error_plug;
                         break;
 
                     case "SDPROMPT_FORMAT_FAILED":
-                        activity.promptResId = R.string.sd_prompt_format_failed;
+                        activity.sdPromptResId = R.string.sd_prompt_format_failed;
                         break;
                     case "SDPROMPT_FORMAT_ING":
-                        activity.promptResId = R.string.sd_prompt_format_ing;
+                        activity.sdPromptResId = R.string.sd_prompt_format_ing;
                         break;
                     case "SDPROMPT_NEED_FORMAT":
-                        activity.promptResId = R.string.sd_prompt_need_format;
+                        activity.sdPromptResId = R.string.sd_prompt_need_format;
                         break;
 
                     case "SDPROMPT_OUT":
-                        activity.promptResId = R.string.sd_prompt_out;
+                        activity.sdPromptResId = R.string.sd_prompt_out;
                         break;
                     case "SDPROMPT_PREPARING":
-                        activity.promptResId = R.string.sd_prompt_preparing;
+                        activity.sdPromptResId = R.string.sd_prompt_preparing;
                         break;
                     case "SDPROMPT_PROTOCOL_ERROR":
-                        activity.promptResId = R.string.sd_prompt_protocol_error;
+                        activity.sdPromptResId = R.string.sd_prompt_protocol_error;
                         break;
                     case "SDPROMPT_SPEED_LOW":
-                        activity.promptResId = R.string.sd_prompt_speed_low;
+                        activity.sdPromptResId = R.string.sd_prompt_speed_low;
                         break;
 
                     default:
-                        activity.promptResId = -1;
+                        activity.sdPromptResId = -1;
                         break;
                 }
             } else
             {
-                activity.promptResId = -1;
+                activity.sdPromptResId = -1;
             }
             // Posted even when promptResId is -1, so the handler always gets message 5, with the
             // resource id or -1 in arg1.
-            Message workMsg = activity.mainHandler.obtainMessage();
+            Message workMsg = activity.msgHandler.obtainMessage();
             workMsg.what = 5;
-            workMsg.arg1 = activity.promptResId;
-            activity.mainHandler.sendMessage(workMsg);
+            workMsg.arg1 = activity.sdPromptResId;
+            activity.msgHandler.sendMessage(workMsg);
             // Auto-test only: raises G-sensor sensitivity to each DVR type's own spelling of its
             // high level.
             if(AutoTestConfig.enabled)
@@ -120,7 +120,7 @@ public final class PromptInfoThread extends Thread
                 // Types not listed leave gSensittiveDegree null, so no parameter is sent for them.
                 if(!TextUtils.isEmpty(gSensittiveDegree)) device.getProtocol().setParam(device.ip, null, "GSR_SENSITIVITY", gSensittiveDegree);
             }
-            m_2.g(StringBuilderUtil.create("onCreate mCamId = ").append(this.activity.mCamId).append(", camchnl = ").append(this.activity.mCamChnl).append(", mRtspURL = "), this.activity.mRtspURL, "PreviewActivity");
+            m_2.g(StringBuilderUtil.create("onCreate mCamId = ").append(this.activity.camId).append(", camchnl = ").append(this.activity.camChannel).append(", mRtspURL = "), this.activity.rtspUrl, "PreviewActivity");
         }
     }
 }

@@ -21,8 +21,8 @@ public final class ShowOverlayDelayedRunnable implements Runnable
         if(AutoTestConfig.enabled)
         {
             activity.overlayView.setVisibility(View.VISIBLE);
-            activity.mainHandler.removeMessages(90);
-            activity.mainHandler.sendEmptyMessageDelayed(90, 3000);
+            activity.msgHandler.removeMessages(90);
+            activity.msgHandler.sendEmptyMessageDelayed(90, 3000);
         }
     }
 }

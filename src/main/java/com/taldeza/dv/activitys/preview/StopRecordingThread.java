@@ -42,7 +42,7 @@ public final class StopRecordingThread implements Runnable
         AppHelper.writeLogFile("PreviewActivity", "准备进入记录仪设置 isSendStopRecording " + this.activity.isSendStopRecording, "logAutoRecord.txt");
         // If unusedTime is under 1000 ms old, wait one second before sending stop. An interrupt
         // just ends the wait early.
-        if(System.currentTimeMillis() - activity.unusedTime < 1000)
+        if(System.currentTimeMillis() - activity.lastClickTime < 1000)
         {
             try
             {
@@ -63,7 +63,7 @@ public final class StopRecordingThread implements Runnable
         {
             AppHelper.writeLogFile("PreviewActivity", "停止录像成功，进入记录仪设置界面", "logAutoRecord.txt");
             AppPrefs.setRecordingFlag(activity.getApplicationContext(), false);
-            activity.mainHandler.sendEmptyMessage(5015);
+            activity.msgHandler.sendEmptyMessage(5015);
             CameraDevice curDevice = StorageUtils.curDevice;
             activity.startActivity(new Intent(activity, DevicePreferActivity.class));
         } else
