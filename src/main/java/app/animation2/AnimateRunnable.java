@@ -1,6 +1,6 @@
 package app.animation2;
 
-import app.checks.AnimationHelper;
+import kotlin.jvm.internal.Intrinsics;
 import app.params.ParamsInfoHolder;
 
 import com.chewei.hicam.R;
@@ -20,8 +20,8 @@ public final class AnimateRunnable implements Runnable {
         ParamsInfoHolder paramsInfo = this.paramsInfo;
         boolean flag = this.flag;
         boolean animate = this.animate;
-        AnimationHelper.checkNotNullParameter(owner, "this$0");
-        AnimationHelper.checkNotNullParameter(paramsInfo, "$paramsInfo");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(paramsInfo, "$paramsInfo");
         // Example: scale 2.0 in a 1080x1920 view, whose ratio is 0.5625, is wide. A zero height
         // gives Infinity or NaN, which makes wideScale false.
         owner.wideScale = scale > (owner.widthHeightRatio = owner.getWidth() * 1.0f / owner.getHeight());
@@ -34,7 +34,7 @@ public final class AnimateRunnable implements Runnable {
         }
         DraggableParamsInfo draggableParamsInfo = paramsInfo.info;
         PhotoView photoView = (PhotoView) owner.findCachedViewById(R.id.mDraggableImageViewPhotoView);
-        AnimationHelper.checkNotNullExpressionValue(photoView, "mDraggableImageViewPhotoView");
+        Intrinsics.checkNotNullExpressionValue(photoView, "mDraggableImageViewPhotoView");
         AnimationHost animationHost = new AnimationHost(draggableParamsInfo, photoView, owner.getWidth(), owner.getHeight(), owner.endCallback, owner.scaleCallback);
         owner.animationHost = animationHost;
         if (animationHost.paramsInfo.isValid()) {

@@ -3,7 +3,7 @@ package app.animation2;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.util.AnimationHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter methods for AnimatorListeners.
@@ -26,7 +26,7 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationEnd(Animator animator, boolean reverse) {
-        AnimationHelper.checkNotNull(animator, "animation");
+        Intrinsics.checkNotNull(animator, "animation");
         host.isAnimating = false;
         if (listener != null) {
             listener.onEnd();
@@ -35,7 +35,7 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animator, boolean reverse) {
-        AnimationHelper.checkNotNull(animator, "animation");
+        Intrinsics.checkNotNull(animator, "animation");
         // The listener is nullable, so it may be absent and is skipped then.
         host.isAnimating = true;
         if (listener != null) {

@@ -3,7 +3,7 @@ package app.animation2;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.checks.AnimationHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnimatorEndListener extends AnimatorListenerAdapter {
     public final AnimationHost owner;
@@ -14,7 +14,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation, boolean isReverse) {
-        AnimationHelper.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         AnimationHost animationHost = this.owner;
         // animating is cleared before the end callback runs, so the callback already sees the host
         // as idle. The flag resets even when no callback is set.
@@ -27,7 +27,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animation, boolean isReverse) {
-        AnimationHelper.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         this.owner.animating = true;
     }
 }

@@ -1,6 +1,6 @@
 package app.animation2;
 
-import app.checks.AnimationHelper;
+import kotlin.jvm.internal.Intrinsics;
 import app.params.ParamsInfoHolder;
 
 import com.chewei.hicam.R;
@@ -22,14 +22,14 @@ public final class LayoutRunnable implements Runnable {
         float scale = this.scale;
         ParamsInfoHolder paramsInfo = this.paramsInfo;
         boolean flag = this.flag;
-        AnimationHelper.checkNotNullParameter(owner, "this$0");
-        AnimationHelper.checkNotNullParameter(paramsInfo, "$paramsInfo");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(paramsInfo, "$paramsInfo");
         // This recomputes the view ratio from current measurements, which is why it runs posted.
         // Wide means the image ratio is greater than the view's width/height ratio.
         owner.wideScale = scale > (owner.widthHeightRatio = owner.getWidth() * 1.0f / owner.getHeight());
         DraggableParamsInfo draggableParamsInfo = paramsInfo.info;
         PhotoView photoView = (PhotoView) owner.findCachedViewById(R.id.mDraggableImageViewPhotoView);
-        AnimationHelper.checkNotNullExpressionValue(photoView, "mDraggableImageViewPhotoView");
+        Intrinsics.checkNotNullExpressionValue(photoView, "mDraggableImageViewPhotoView");
         (owner.animationHost = new AnimationHost(draggableParamsInfo, photoView, owner.getWidth(), owner.getHeight(), owner.endCallback, owner.scaleCallback)).start();
         DraggableImageView.updateScale(owner, false, flag);
     }

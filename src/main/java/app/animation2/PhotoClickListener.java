@@ -2,7 +2,7 @@ package app.animation2;
 
 import android.view.View;
 
-import app.checks.AnimationHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Any click, whichever view was clicked, is forwarded to the captured DraggableImageView's
@@ -18,7 +18,7 @@ public final class PhotoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DraggableImageView draggableImageView = this.imageView;
-        AnimationHelper.checkNotNullParameter(draggableImageView, "this$0");
+        Intrinsics.checkNotNullParameter(draggableImageView, "this$0");
         draggableImageView.onPhotoClick();
     }
 }

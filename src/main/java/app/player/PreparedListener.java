@@ -2,7 +2,7 @@ package app.player;
 
 import android.media.MediaPlayer;
 
-import checks.AnimationHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final SurfaceMediaPlayer owner;
@@ -13,14 +13,14 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        AnimationHelper.checkParameter(this.owner, "this$0");
+        Intrinsics.checkParameterIsNotNull(this.owner, "this$0");
         var owner = this.owner;
 
-        AnimationHelper.checkNotNull(owner.mediaPlayer);
+        Intrinsics.checkNotNull(owner.mediaPlayer);
         owner.mediaPlayer.start();
 
         var player = this.owner.mediaPlayer;
-        AnimationHelper.checkNotNull(player);
+        Intrinsics.checkNotNull(player);
         player.setLooping(true);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import checks.AnimationHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * PlayerControl over android.media.MediaPlayer drawing into a SurfaceView. Until initialize()
@@ -37,7 +37,7 @@ public final class SurfaceMediaPlayer implements PlayerControl {
     @Override
     public final void setSource(Context context, String sourceUri) {
         try {
-            AnimationHelper.checkParameter(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
 
             MediaPlayer player = this.mediaPlayer;
             if (player != null) {
@@ -66,21 +66,21 @@ public final class SurfaceMediaPlayer implements PlayerControl {
         // display is set once surfaceChanged fires.
         if (this.surfaceHolder != null) {
             MediaPlayer player = this.mediaPlayer;
-            AnimationHelper.checkNotNull(player);
+            Intrinsics.checkNotNull(player);
             player.setDisplay(this.surfaceHolder);
         }
 
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                AnimationHelper.checkParameter(holder, "p0");
+                Intrinsics.checkParameterIsNotNull(holder, "p0");
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                AnimationHelper.checkParameter(holder, "p0");
+                Intrinsics.checkParameterIsNotNull(holder, "p0");
                 MediaPlayer player = SurfaceMediaPlayer.this.mediaPlayer;
-                AnimationHelper.checkNotNull(player);
+                Intrinsics.checkNotNull(player);
                 player.setDisplay(surfaceHolder);
                 // Remembered so a later initialize() can attach the display without waiting for a
                 // callback.
@@ -89,7 +89,7 @@ public final class SurfaceMediaPlayer implements PlayerControl {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                AnimationHelper.checkParameter(holder, "p0");
+                Intrinsics.checkParameterIsNotNull(holder, "p0");
             }
         });
     }
@@ -129,28 +129,28 @@ public final class SurfaceMediaPlayer implements PlayerControl {
     @Override
     public final void setPlaySpeed2(float speed) {
         var player = this.mediaPlayer;
-        AnimationHelper.checkNotNull(player);
+        Intrinsics.checkNotNull(player);
         // A nonzero speed in setPlaybackParams also starts playback, so the paused branch pauses
         // again to keep the player paused.
         if (player.isPlaying()) {
             player = this.mediaPlayer;
-            AnimationHelper.checkNotNull(player);
+            Intrinsics.checkNotNull(player);
             var mediaPlayer = this.mediaPlayer;
-            AnimationHelper.checkNotNull(mediaPlayer);
+            Intrinsics.checkNotNull(mediaPlayer);
             player.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
 
             player = this.mediaPlayer;
-            AnimationHelper.checkNotNull(player);
+            Intrinsics.checkNotNull(player);
             player.start();
         } else {
             player = this.mediaPlayer;
-            AnimationHelper.checkNotNull(player);
+            Intrinsics.checkNotNull(player);
             var mediaPlayer = this.mediaPlayer;
-            AnimationHelper.checkNotNull(mediaPlayer);
+            Intrinsics.checkNotNull(mediaPlayer);
             player.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
 
             player = this.mediaPlayer;
-            AnimationHelper.checkNotNull(player);
+            Intrinsics.checkNotNull(player);
             player.pause();
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.i1_2;
 
-import checks.AnimationHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.amap.api.col._3sl.s9_2;
 import com.belralix.library.player.ThumbExoPlayerView;
@@ -31,15 +31,15 @@ public final class ThumbnailTask implements Runnable {
         var thumbnailCount = this.frameCount;
         var interval = this.intervalMs;
 
-        AnimationHelper.checkParameter(player, "this$0");
+        Intrinsics.checkParameterIsNotNull(player, "this$0");
 
         // Get video duration
         var context = player.getContext();
-        AnimationHelper.checkExpression(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         var mediaPath = player.mediaPath;
         // Without a media path the task aborts before reading anything.
         if (mediaPath == null) {
-            AnimationHelper.throwUninitialized("mediaPath");
+            Intrinsics.throwUninitializedPropertyAccessException("mediaPath");
             throw null;
         }
         var durationMs = s9_2.n(context, mediaPath);
@@ -50,7 +50,7 @@ public final class ThumbnailTask implements Runnable {
         var retriever = new MediaMetadataRetriever();
         var dataSource = player.mediaPath;
         if (dataSource == null) {
-            AnimationHelper.throwUninitialized("mediaPath");
+            Intrinsics.throwUninitializedPropertyAccessException("mediaPath");
             throw null;
         }
         retriever.setDataSource(dataSource);

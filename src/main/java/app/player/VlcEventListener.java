@@ -5,7 +5,6 @@ import android.util.Log;
 import java.util.Objects;
 
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.interfaces.AbstractVLCEvent;
 
 /**
  * Logs libVLC player events under the VideoPlayerOfVlcPlayer tag. Only position changes alter
@@ -19,8 +18,7 @@ public final class VlcEventListener implements MediaPlayer.EventListener {
     }
 
     @Override
-    public final void onEvent(AbstractVLCEvent rawEvent) {
-        var event = (MediaPlayer.Event) rawEvent;
+    public final void onEvent(MediaPlayer.Event event) {
 
         String logMessage;
         // Types with no case return without logging anything.

@@ -24,7 +24,7 @@ public final class ClipActionListener implements View.OnClickListener {
             case 0:
                 VideoClipsActivity videoClipsActivity = (VideoClipsActivity) this.target;
                 VideoClipsActivity.Companion companion = VideoClipsActivity.Companion;
-                checks.NullChecks.checkNotNullParameter(videoClipsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoClipsActivity, "this$0");
                 // Playback is stopped before replay() so the replay starts from a stopped player.
                 videoClipsActivity.stopPlayback();
                 videoClipsActivity.replay();
@@ -32,7 +32,7 @@ public final class ClipActionListener implements View.OnClickListener {
             default:
                 itempanel.ItemPanel panel = (itempanel.ItemPanel) this.target;
                 int mode = itempanel.ItemPanel.MODE;
-                checks.NullChecks.checkNotNullParameter(panel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(panel, "this$0");
                 panel.cancel();
                 return;
         }

@@ -32,7 +32,7 @@ public final class ClipConfirmListener implements View.OnClickListener {
             case 0:
                 VideoClipsActivity videoClipsActivity = (VideoClipsActivity) this.target;
                 VideoClipsActivity.Companion companion = VideoClipsActivity.Companion;
-                checks.NullChecks.checkNotNullParameter(videoClipsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoClipsActivity, "this$0");
                 Log.d("VideoClipsActivity", "startMillSec:" + videoClipsActivity.startMillSec + ",  endMillSec:" + videoClipsActivity.endMillSec + ",  mediaDuration:" + videoClipsActivity.mediaDuration);
                 long mediaDuration = videoClipsActivity.mediaDuration;
                 // Any failed condition below, including an unknown duration of zero or less, falls
@@ -54,7 +54,7 @@ public final class ClipConfirmListener implements View.OnClickListener {
                             // the truncated values. For example, start 1500 ms and end 4200 ms
                             // give -ss 1 -t 3. Streams are copied, not re-encoded.
                             String format = String.format(locale, "ffmpeg -ss %d -accurate_seek -t %d -i %s -acodec copy -vcodec copy -avoid_negative_ts 1 %s", Arrays.copyOf(new Object[]{Long.valueOf(videoClipsActivity.startMillSec / 1000), Long.valueOf((videoClipsActivity.endMillSec / 1000) - (videoClipsActivity.startMillSec / 1000)), videoClipsActivity.getInputPath(), videoClipsActivity.outputPath}, 4));
-                            checks.NullChecks.checkNotNullExpressionValue(format, "format(locale, format, *args)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
                             ffmpeg.FfmpegTask ffmpegTask = new ffmpeg.FfmpegTask();
                             ffmpegTask.command = format;
                             ffmpegTask.outputPath = videoClipsActivity.outputPath;
@@ -64,7 +64,7 @@ public final class ClipConfirmListener implements View.OnClickListener {
                     }
                 }
                 String string = videoClipsActivity.getString(R.string.select_time_error);
-                checks.NullChecks.checkNotNullExpressionValue(string, "getString(R.string.select_time_error)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.select_time_error)");
                 // Any toast still stored from an earlier tap is cancelled before it is replaced,
                 // so repeated errors don't queue up.
                 Toast previousToast = s9_2.d;
@@ -78,25 +78,25 @@ public final class ClipConfirmListener implements View.OnClickListener {
                     textView.setText(string);
                 }
                 Toast toast = s9_2.d;
-                checks.NullChecks.checkNotNull(toast);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(toast);
                 // Duration 0 is Toast.LENGTH_SHORT.
                 toast.setDuration(0);
                 Toast toastForView = s9_2.d;
-                checks.NullChecks.checkNotNull(toastForView);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(toastForView);
                 toastForView.setView(inflate);
                 Toast toastForGravity = s9_2.d;
-                checks.NullChecks.checkNotNull(toastForGravity);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(toastForGravity);
                 // 48 is Gravity.TOP. The y offset of half the screen height pushes the toast down
                 // to about mid-screen.
                 toastForGravity.setGravity(48, 0, videoClipsActivity.getResources().getDisplayMetrics().heightPixels / 2);
                 Toast toastToShow = s9_2.d;
-                checks.NullChecks.checkNotNull(toastToShow);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(toastToShow);
                 toastToShow.show();
                 return;
             default:
                 itempanel.ItemPanel panel = (itempanel.ItemPanel) this.target;
                 int mode = itempanel.ItemPanel.MODE;
-                checks.NullChecks.checkNotNullParameter(panel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(panel, "this$0");
                 itemmodel.ItemModel item = panel.item;
                 String text;
                 // A missing item or item text becomes "", so confirm() never receives null.

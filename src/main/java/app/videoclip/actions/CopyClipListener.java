@@ -20,7 +20,7 @@ public final class CopyClipListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoClipsActivity videoClipsActivity = this.activity;
         VideoClipsActivity.Companion companion = VideoClipsActivity.Companion;
-        checks.NullChecks.checkNotNullParameter(videoClipsActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoClipsActivity, "this$0");
         videoClipsActivity.stopPlayback();
         // The previous output is deleted so the remux below writes a fresh file.
         if (videoClipsActivity.hasOutputFile()) {
@@ -29,7 +29,7 @@ public final class CopyClipListener implements View.OnClickListener {
         // Copies the video and audio streams without re-encoding. aac_adtstoasc rewrites ADTS AAC
         // audio into the form the MP4 container expects.
         String format = String.format(Locale.getDefault(), "-i %s -c copy -map 0:v -map 0:a -bsf:a aac_adtstoasc %s", Arrays.copyOf(new Object[]{videoClipsActivity.getInputPath(), videoClipsActivity.outputPath}, 2));
-        checks.NullChecks.checkNotNullExpressionValue(format, "format(locale, format, *args)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
         ffmpeg.FfmpegExecutor executor = ffmpeg.FfmpegExecutor.getInstance();
         Objects.requireNonNull(executor);
         ffmpeg.FfmpegTask ffmpegTask = new ffmpeg.FfmpegTask();

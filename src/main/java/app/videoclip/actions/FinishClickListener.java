@@ -19,7 +19,7 @@ public final class FinishClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Activity activity = this.activity;
         VideoClipsActivity.Companion companion = VideoClipsActivity.Companion;
-        checks.NullChecks.checkNotNullParameter(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 }

@@ -21,7 +21,7 @@ public final class GifConvertListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoClipsActivity videoClipsActivity = this.activity;
         VideoClipsActivity.Companion companion = VideoClipsActivity.Companion;
-        checks.NullChecks.checkNotNullParameter(videoClipsActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoClipsActivity, "this$0");
         videoClipsActivity.stopPlayback();
         // The old GIF sits next to the clip with its extension swapped. For example, clip.mp4
         // becomes clip.gif.
@@ -35,7 +35,7 @@ public final class GifConvertListener implements View.OnClickListener {
             // Scales to 480x320 at 10 frames per second and overwrites any existing file (-y).
             // Start and length are whole seconds, as in the trim command.
             String format = String.format(Locale.getDefault(), "ffmpeg -y -i %s -s 480x320 -r 10 -ss %d -t %d -f gif %s", Arrays.copyOf(new Object[]{videoClipsActivity.getInputPath(), Long.valueOf(videoClipsActivity.startMillSec / 1000), Long.valueOf((videoClipsActivity.endMillSec / 1000) - (videoClipsActivity.startMillSec / 1000)), StringExtensions.replace(videoPath, ".mp4", ".gif")}, 4));
-            checks.NullChecks.checkNotNullExpressionValue(format, "format(locale, format, *args)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
             command = format;
         }
         String valueOf = String.valueOf(command);

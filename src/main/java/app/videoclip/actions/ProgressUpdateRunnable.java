@@ -17,9 +17,9 @@ public final class ProgressUpdateRunnable implements Runnable {
     public final void run() {
         VideoClipsActivity videoClipsActivity = this.activity;
         double progress = this.progress;
-        checks.NullChecks.checkNotNullParameter(videoClipsActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoClipsActivity, "this$0");
         ProgressBar progressBar = videoClipsActivity.progressBar;
-        checks.NullChecks.checkNotNull(progressBar);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(progressBar);
         // Expects progress as a fraction from 0 to 1. The cast truncates, so 0.376 gives 37 and
         // 0.999 gives 99.
         progressBar.setProgress((int) (progress * 100));

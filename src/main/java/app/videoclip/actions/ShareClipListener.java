@@ -17,10 +17,10 @@ public final class ShareClipListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoClipsActivity videoClipsActivity = this.activity;
         VideoClipsActivity.Companion companion = VideoClipsActivity.Companion;
-        checks.NullChecks.checkNotNullParameter(videoClipsActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoClipsActivity, "this$0");
         ArrayList arrayList = new ArrayList();
         String str = videoClipsActivity.outputPath;
-        checks.NullChecks.checkNotNull(str);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(str);
         arrayList.add(str);
         share.ShareHelper.shareFiles(videoClipsActivity, arrayList);
     }

@@ -24,10 +24,10 @@ public final class ThumbnailAddRunnable implements Runnable {
         VideoClipsActivity videoClipsActivity = this.activity;
         int index = this.index;
         String str = this.bitmap;
-        checks.NullChecks.checkNotNullParameter(videoClipsActivity, "this$0");
-        checks.NullChecks.checkNotNullParameter(str, "$bitmap");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoClipsActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "$bitmap");
         ClipContainer clipContainer = videoClipsActivity.clipContainer;
-        checks.NullChecks.checkNotNull(clipContainer);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(clipContainer);
         Log.d("ClipContainer", "playerViewExoThumbnail addThumbnail " + index + "  size:" + clipContainer.thumbnails.size());
         // set() replaces an existing slot rather than appending, so the list must already hold an
         // entry at this index.

@@ -21,7 +21,7 @@ public final class ThumbnailCallback extends LambdaBase implements TwoArgFunctio
     public final Object invoke(Object bitmapArg, Object indexArg) {
         String str = (String) bitmapArg;
         int intValue = ((Number) indexArg).intValue();
-        checks.NullChecks.checkNotNullParameter(str, "bitmap");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "bitmap");
         VideoClipsActivity videoClipsActivity = this.activity;
         // Returns post()'s boolean, which is false if the runnable could not be queued.
         return videoClipsActivity.handler.post(new ThumbnailAddRunnable(videoClipsActivity, intValue, str));
