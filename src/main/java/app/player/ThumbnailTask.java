@@ -36,7 +36,7 @@ public final class ThumbnailTask implements Runnable {
         // Get video duration
         var context = player.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        var mediaPath = player.mediaPath;
+        var mediaPath = player.sourceUri;
         // Without a media path the task aborts before reading anything.
         if (mediaPath == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mediaPath");
@@ -48,7 +48,7 @@ public final class ThumbnailTask implements Runnable {
 
         // Initialize MediaMetadataRetriever
         var retriever = new MediaMetadataRetriever();
-        var dataSource = player.mediaPath;
+        var dataSource = player.sourceUri;
         if (dataSource == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mediaPath");
             throw null;

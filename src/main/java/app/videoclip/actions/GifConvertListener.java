@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
 
-import strings.StringExtensions;
+import kotlin.text.StringsKt;
 
 public final class GifConvertListener implements View.OnClickListener {
     public final VideoClipsActivity activity;
@@ -27,14 +27,14 @@ public final class GifConvertListener implements View.OnClickListener {
         // becomes clip.gif.
         if (videoClipsActivity.hasOutputFile()) {
             String str = videoClipsActivity.outputPath;
-            new File(str != null ? StringExtensions.replace(str, ".mp4", ".gif") : null).delete();
+            new File(str != null ? StringsKt.replace(str, ".mp4", ".gif", false) : null).delete();
         }
         String videoPath = videoClipsActivity.outputPath;
         String command = null;
         if (videoPath != null) {
             // Scales to 480x320 at 10 frames per second and overwrites any existing file (-y).
             // Start and length are whole seconds, as in the trim command.
-            String format = String.format(Locale.getDefault(), "ffmpeg -y -i %s -s 480x320 -r 10 -ss %d -t %d -f gif %s", Arrays.copyOf(new Object[]{videoClipsActivity.getInputPath(), Long.valueOf(videoClipsActivity.startMillSec / 1000), Long.valueOf((videoClipsActivity.endMillSec / 1000) - (videoClipsActivity.startMillSec / 1000)), StringExtensions.replace(videoPath, ".mp4", ".gif")}, 4));
+            String format = String.format(Locale.getDefault(), "ffmpeg -y -i %s -s 480x320 -r 10 -ss %d -t %d -f gif %s", Arrays.copyOf(new Object[]{videoClipsActivity.getInputPath(), Long.valueOf(videoClipsActivity.startMillSec / 1000), Long.valueOf((videoClipsActivity.endMillSec / 1000) - (videoClipsActivity.startMillSec / 1000)), StringsKt.replace(videoPath, ".mp4", ".gif", false)}, 4));
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
             command = format;
         }

@@ -2,14 +2,14 @@ package app.videoclip.actions;
 
 import com.taldeza.dv.activitys.videoclip.VideoClipsActivity;
 
-import functions.TwoArgFunction;
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback for a generated thumbnail and its index. It forwards both to the activity's handler
  * instead of touching views directly.
  */
-public final class ThumbnailCallback extends LambdaBase implements TwoArgFunction {
+public final class ThumbnailCallback extends Lambda implements Function2 {
     public final VideoClipsActivity activity;
 
     public ThumbnailCallback(VideoClipsActivity videoClipsActivity) {
@@ -17,7 +17,7 @@ public final class ThumbnailCallback extends LambdaBase implements TwoArgFunctio
         this.activity = videoClipsActivity;
     }
 
-    @Override // functions.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object bitmapArg, Object indexArg) {
         String str = (String) bitmapArg;
         int intValue = ((Number) indexArg).intValue();

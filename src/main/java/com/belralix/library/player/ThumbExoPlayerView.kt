@@ -35,11 +35,11 @@ class ThumbExoPlayerView(context: Context?, attrs: AttributeSet?): PlayerView(co
     val playerListener = PlayerListener()
     var thumbnailIndex=0
     lateinit var textureView:TextureView
-    var sourceUri:String?=null
+    @JvmField var sourceUri:String?=null
     var captureListener:((out:String, index:Int)->Boolean)?=null
 
 
-    val thumbnailMillSecList=ArrayList<Long>()
+    @JvmField val thumbnailMillSecList=ArrayList<Long>()
 
 
 
@@ -65,7 +65,7 @@ class ThumbExoPlayerView(context: Context?, attrs: AttributeSet?): PlayerView(co
                 // Without an external cache dir this returns before playback resumes and before
                 // anything is reposted.
                 val file=context.externalCacheDir?:return
-                val outStr=file.absolutePath+"thumbnail_$thumbnailIndex"
+                val outStr=file.absolutePath+"/thumbnail_$thumbnailIndex"
                 var out:FileOutputStream?=null
                 try {
                     fileOutputStream= FileOutputStream(outStr)

@@ -754,7 +754,7 @@ public class PhotoActivity extends Activity {
                 }
                 ArrayList<String> selectList = new ArrayList<String>();
                 selectList.add(filePaths.get(curIndex));
-                ShareHelper.share(PhotoActivity.this, selectList);
+                ShareHelper.shareFiles(PhotoActivity.this, selectList);
                 menuWindow.dismiss();
             }
         });

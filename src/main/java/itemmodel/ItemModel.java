@@ -1,0 +1,6 @@
+package itemmodel;
+
+/** The text item an ItemPanel edits. */
+public class ItemModel {
+    public String text;
+}
