@@ -147,7 +147,7 @@ public final class DeviceUtils {
      * getRunningServices lists only the caller's own services.
      */
     public static boolean isMessageServiceRunning(Context ctx) {
-        String serviceName = "com.selnelor.cameralib.service.MessageService";
+        String serviceName = "com.taldeza.dv.service.MessageService";
         if (TextUtils.isEmpty(serviceName)) return false;
         ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(10000);

@@ -9,8 +9,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonCodec;
-import json.JsonCodecBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import logging.LogUtil;
 
@@ -22,7 +22,7 @@ public final class LocalDeviceFilterManager {
 
     public static List<String> filterList;
     public static LocalDeviceFilterManager instance;
-    public static JsonCodec gson;
+    public static Gson gson;
 
     /**
      * The codec is built only here, so callers must go through getInstance before saving or
@@ -31,7 +31,7 @@ public final class LocalDeviceFilterManager {
     public static LocalDeviceFilterManager getInstance() {
         if (instance == null) {
             instance = new LocalDeviceFilterManager();
-            gson = new JsonCodecBuilder().build();
+            gson = new GsonBuilder().create();
         }
         return instance;
     }

@@ -11,8 +11,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonCodec;
-import json.JsonCodecBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import logging.LogUtil;
 
@@ -24,12 +24,12 @@ public final class LocalDevicePwdManager {
 
     public static List<DevInfo> devList;
     public static LocalDevicePwdManager instance;
-    public static JsonCodec gson;
+    public static Gson gson;
 
     public static LocalDevicePwdManager getInstance() {
         if (instance == null) {
             instance = new LocalDevicePwdManager();
-            gson = new JsonCodecBuilder().build();
+            gson = new GsonBuilder().create();
         }
         return instance;
     }

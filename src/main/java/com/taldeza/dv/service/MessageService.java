@@ -14,7 +14,7 @@ import app.notify.ForegroundNotifier;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 
-import controller.RecordController;
+import record.RecordController;
 
 import receiver.ScreenReceiver;
 

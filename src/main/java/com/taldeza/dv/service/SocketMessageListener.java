@@ -35,7 +35,7 @@ public final class SocketMessageListener implements MessageListener {
         CameraDevice sd = StorageUtils.helper;
         if (sd.getProtocol().isCommandReply(message)) {
             type = 2;
-        } else if (sd.getProtocol().isStateMessage(message)) {
+        } else if (sd.getProtocol().isSatelliteMessage(message)) {
             type = 3;
             Logger2.log("MessageService", "socket1");
         }

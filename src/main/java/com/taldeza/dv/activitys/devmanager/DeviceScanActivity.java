@@ -78,7 +78,7 @@ import autotest.SetRssiClickListener;
 import autotest.SetWifiNameClickListener;
 import app.activity.BaseActivity;
 import camera.CameraDevice;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import config.AutoTestConfig;
 import app.device.DeviceUtils;
 import dialog.ConfirmDialogFragment;
@@ -177,7 +177,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public final void onServiceConnected(ComponentName name, IBinder binder) {
-            MessageService.MessageBinder messageBinder = (MessageService.MessageBinder) binder;
+            MessageService.LocalBinder messageBinder = (MessageService.LocalBinder) binder;
             serviceBound = true;
         }
 
@@ -386,20 +386,20 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                         if (!AutoTestConfig.enabled) {
                             PreferenceStore.setSlidesCache(activity.getApplicationContext(), "");
 
-                            LocalDevicePwdManager.getInstance().saveDevice(activity.targetSsid, activity.targetPwd, activity.getApplicationContext());
+                            LocalDevicePwdManager.getInstance().savePassword(activity.targetSsid, activity.targetPwd, activity.getApplicationContext());
                         } else {
-                            LocalDeviceFilterManager.getInstance().addDevice(activity.targetSsid, activity.getApplicationContext());
+                            LocalDeviceFilterManager.getInstance().addFilter(activity.targetSsid, activity.getApplicationContext());
                         }
 
                         Intent intent;
-                        // Pre-model 3 opens LiveActivity; every other value opens PreviewActivity.
+                        // Pre-model 3 opens LiveActivity; otherwise test mode opens TestActivity, else PreviewActivity.
                         if (PreferenceStore.getPreModel(activity.getApplicationContext()) == 3) {
                             intent = new Intent(activity, LiveActivity.class);
                         } else {
                             if (!AutoTestConfig.enabled) {
                                 intent = new Intent(activity, PreviewActivity.class);
                             } else {
-                                intent = new Intent(activity, PreviewActivity.class);
+                                intent = new Intent().setClassName(activity, "com.taldeza.dv.activitys.test.TestActivity");
                             }
                         }
                         AppHelper.logInfo(TAG, "跳预览");
@@ -897,7 +897,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
 
                 // 0 is PackageManager.PERMISSION_GRANTED. Without fine location the scan list is
                 // not read.
-                if (PermissionCompat.checkSelfPermission(DeviceScanActivity.this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(DeviceScanActivity.this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
                     return;
                 }
 
@@ -1103,7 +1103,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         }
         // Stops the pull-to-refresh spinner whatever the scan returned.
         refreshLayout.setRefreshing(false);
-        if (PermissionCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return;
         }
         scanResults = wifiManager.getScanResults();
@@ -1133,6 +1133,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
      * holds the name, password and show-password flag edited in each row.
      */
     public final class DeviceListAdapter extends BaseAdapter {
+        public final DeviceScanActivity activity = DeviceScanActivity.this;
         public ArrayList scanResults;
         public ArrayList<DevInfo> devInfos;
         public View.OnClickListener itemClickListener = null;
@@ -1194,7 +1195,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                 public void onClick(View view) {
                     if (AutoTestConfig.enabled) {
                         Logger2.debug(TAG, "过滤设备" + result.SSID);
-                        LocalDeviceFilterManager.getInstance().addDevice(result.SSID, getApplicationContext());
+                        LocalDeviceFilterManager.getInstance().addFilter(result.SSID, getApplicationContext());
                     } else {
                         devInfos.get(position).setPwd("");
                     }
