@@ -60,11 +60,10 @@ public final class NetworkRequester implements Runnable {
             this.connector.connectivityManager.requestNetwork(this.connector.request, networkCallback);
         } catch (SecurityException securityException) {
             securityException.printStackTrace();
-            // Only on API 23: if the check returns -1 (denied), open the write-settings screen for
-            // this package.
+            // Only on API 23: if the app may not write system settings, open the write-settings
+            // screen for this package.
             if (Build.VERSION.SDK_INT == 23) {
-                if (-1 == this.connector.context.getPackageManager()
-                        .checkPermission("android.settings.action.MANAGE_WRITE_SETTINGS", this.connector.context.getPackageName())) {
+                if (!android.provider.Settings.System.canWrite(this.connector.context)) {
                     Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                     intent.setData(Uri.parse(StringBuilderUtil.builderOf("package:").append(this.connector.context.getPackageName()).toString()));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be
