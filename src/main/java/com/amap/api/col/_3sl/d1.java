@@ -2,6 +2,9 @@ package com.amap.api.col._3sl;
 
 import android.os.Message;
 
+import com.thanosfisherman.wifiutils.wifiRemove.RemoveErrorCode;
+import com.thanosfisherman.wifiutils.wifiRemove.RemoveSuccessListener;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,8 +13,11 @@ import java.util.List;
 import logging.Logger2;
 import sync.SyncMessage;
 
-/** The app's minified helpers: the camera's socket state messages, log lines, list indexes. */
-public class d1 {
+/**
+ * The app's minified helpers: the camera's socket state messages, log lines, list indexes; as an
+ * object, the listener that logs whether a saved Wi-Fi network was forgotten.
+ */
+public class d1 implements RemoveSuccessListener {
 
     /**
      * A JSON state message of the camera, {"mode", "arg1", "result", "eventid", "payload"}, as a
@@ -57,5 +63,15 @@ public class d1 {
     /** The last index of the list, -1 when it is empty. */
     public static int o0(List<?> list) {
         return list.size() - 1;
+    }
+
+    @Override
+    public void success() {
+        Logger2.info("wifiUtils", "remove success");
+    }
+
+    @Override
+    public void failed(RemoveErrorCode errorCode) {
+        Logger2.info("wifiUtils", "remove failed " + errorCode);
     }
 }

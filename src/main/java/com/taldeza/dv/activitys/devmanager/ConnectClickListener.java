@@ -54,9 +54,9 @@ public final class ConnectClickListener implements View.OnClickListener {
             Bundle args = new Bundle();
             args.putString("SSID", activity.connectingSsid);
             tip.setArguments(args);
-            activity.secondaryDialog = tip;
-            activity.secondaryDialog.handler = activity.handler;
-            activity.secondaryDialog.show(activity.getFragmentManager(), null);
+            activity.warningDialog = tip;
+            activity.warningDialog.handler = activity.handler;
+            activity.warningDialog.show(activity.getFragmentManager(), null);
 
             return;
         }

@@ -191,7 +191,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                 case 5002:
                     // Restores the fallback IP before anything else, whether or not an SSID is
                     // awaited.
-                    StorageUtils.defaultDevice.ip = StorageUtils.defaultDevice.fallbackIp;
+                    StorageUtils.helper.ip = StorageUtils.helper.fallbackIp;
 
                     if (activity.waitingSsid == null) {
                         Logger2.info("DeviceManagerActivity", "connectAP waitforToConnectSSID is null");
@@ -413,8 +413,8 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 
         // 动态切换 SDK 的协议方式
         String ip = (String) PreferenceStore.getValue(this, "local_dev_ip", "192.168.0.1");
-        Logger2.info("DeviceManagerActivity", StringBuilderUtil.create("协议 取ip ").append(StorageUtils.defaultDevice.ip).toString());
-        StorageUtils.defaultDevice.switchProtocol(PreferenceStore.getLocalDevSsid(this), ip);
+        Logger2.info("DeviceManagerActivity", StringBuilderUtil.create("协议 取ip ").append(StorageUtils.helper.ip).toString());
+        StorageUtils.helper.switchProtocol(PreferenceStore.getLocalDevSsid(this), ip);
 
         deviceGrid = (GridView) findViewById(R.id.gvDeviceList);
 
@@ -493,7 +493,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 
         //  app 启动时，上一次选择的协议类型
         int type = (Integer) PreferenceStore.getValue(getApplicationContext(), "device_type", 0);
-        StorageUtils.defaultDevice.getProtocol().setDeviceType(type);
+        StorageUtils.helper.getProtocol().setDeviceType(type);
 
         Logger2.info("DeviceManagerActivity", " camnum CAMERA_DEVICE.camNum 1");
 
@@ -503,7 +503,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onNewVersion() {
                 UpgradeInfo info = AppUpgradeManager.getInstance().upgradeInfo;
-                o_2.r();
+                o_2.getInstance();
                 Context context = getApplicationContext();
                 // Stored key format is versionCode:packageName:versionName, e.g. "7:a.b:1.0.7".
                 String version = info.versionCode + ":" + info.packageName + ":" + info.versionName;
@@ -598,8 +598,8 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                     ImageView ivConnectState = (ImageView) findViewById(R.id.ivConnectState);
                     pageIndicator = (CircleIndicator) findViewById(R.id.indicator);
                     if (pageIndicator != null) {
-                        pageIndicator.getIndicatorConfig().normalColor = R.color.gray_text;
-                        pageIndicator.getIndicatorConfig().selectedColor = R.color.main_color;
+                        pageIndicator.getIndicatorConfig().normalColor = getResources().getColor(R.color.gray_text);
+                        pageIndicator.getIndicatorConfig().selectedColor = getResources().getColor(R.color.main_color);
                     }
 
                     Banner banner = (Banner) findViewById(R.id.banner);
@@ -630,7 +630,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                 // needed.
                 if (PreferenceStore.getWifiConnectType(getApplicationContext()).intValue() != 1) {
                     Logger2.info("DeviceManagerActivity", "开始搜索...");
-                    if (b0.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                         List<ScanResult> scanResults = wifiManager.getScanResults();
                         for (ScanResult result : scanResults) {
                             // This is a substring match, so several results can match and the last
@@ -667,7 +667,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                         upgradeManager.packageName = devPackage;
                         params.put("package", devPackage);
                         VersionCheckObserver observer = new VersionCheckObserver(upgradeManager, this, versionCode);
-                        HttpRxObservable.getObservable(ApiUtils.getApi().updateApp(params), null, LifecycleEvent.PAUSE).a(observer);
+                        HttpRxObservable.getObservable(ApiUtils.getApi().updateApp(params), null, LifecycleEvent.PAUSE).subscribe(observer);
                     } else {
                         reason = "没有网络";
                         Logger2.error("固件升级 AutoDownloadDevManager", reason);
@@ -833,7 +833,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
     }
 
     public final void applyDeviceAddress() {
-        StorageUtils.defaultDevice.streamSetting.ssid = connectingSsid;
+        StorageUtils.helper.streamSetting.ssid = connectingSsid;
 
         m_2.g(StringBuilderUtil.create("isMStart "), connectingSsid, "DeviceManagerActivity");
 
@@ -842,16 +842,16 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
         String localIp = Formatter.formatIpAddress(info.getIpAddress());
         String ipAddress = localIp.substring(0, localIp.lastIndexOf('.')) + ".1";
 
-        StorageUtils.defaultDevice.ip = ipAddress;
+        StorageUtils.helper.ip = ipAddress;
 
-        StorageUtils.defaultDevice.deviceId = localIp;
+        StorageUtils.helper.deviceId = localIp;
         Logger2.info("DeviceManagerActivity", "取得IP：" + ipAddress + " ipAddress " + localIp);
 
         Logger2.info("DeviceManagerActivity", "取得IP：" + ipAddress + " ipAddress " + localIp);
 
-        StorageUtils.defaultDevice.remark = StringUtils.unquote(info.getSSID());
+        StorageUtils.helper.remark = StringUtils.unquote(info.getSSID());
 
-        if (StorageUtils.defaultDevice.ip.equals("0.0.0.1") || StorageUtils.defaultDevice.ip.equals("0.0.0.0")) {
+        if (StorageUtils.helper.ip.equals("0.0.0.1") || StorageUtils.helper.ip.equals("0.0.0.0")) {
             AppHelper.logConnect("DeviceManagerActivity", "ip 为 0.0.0.0，重连");
             g5_2.m(getApplicationContext(), "ip 为 0.0.0.0，重连");
             WifiInfo currentInfo = wifiManager.getConnectionInfo();
@@ -864,7 +864,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
         } else {
             // The protocol is switched to the new SSID and IP before the handshake message is
             // posted.
-            StorageUtils.defaultDevice.switchProtocol(connectingSsid, StorageUtils.defaultDevice.ip);
+            StorageUtils.helper.switchProtocol(connectingSsid, StorageUtils.helper.ip);
 
             handler.sendEmptyMessage(5050);
         }
@@ -883,7 +883,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
         } else {
 
             Logger2.info("DeviceManagerActivity", StringBuilderUtil.create("93457954  itemClickListener() ").append(device.getName()).toString());
-            StorageUtils.defaultDevice.ip = "192.168.0.1";
+            StorageUtils.helper.ip = "192.168.0.1";
             if (!isConnectedTo(connectingSsid)) {
                 connecting = true;
                 showConnectingDialog(R.string.device_connect, R.string.please_wait);
@@ -1086,7 +1086,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
         banner.adapter = adapter;
         // Without infinite looping, the adapter adds no extra pages.
         if (!banner.infiniteLoop) {
-            adapter.increaseCount = 0;
+            adapter.mode = 0;
         }
         adapter.registerAdapterDataObserver(banner.adapterDataObserver);
         banner.viewPager.setAdapter(adapter);
@@ -1103,7 +1103,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
         banner.initIndicator();
 
         if (banner.getAdapter() != null) {
-            banner.getAdapter().bannerListener = BannerClickListener.INSTANCE;
+            banner.getAdapter().listener = BannerClickListener.INSTANCE;
         }
         banner.pageChangeListener = this;
 

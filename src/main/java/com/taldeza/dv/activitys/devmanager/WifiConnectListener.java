@@ -75,7 +75,7 @@ public final class WifiConnectListener implements ConnectionSuccessListener {
             // An empty or null package falls through to the short tip; only "hime." prefixes or
             // names containing "dual" get the system-settings dialog.
             if (!TextUtils.isEmpty(devPkg) && (devPkg.startsWith("hime.") || devPkg.contains("dual"))) {
-                activity.tipsDialog = null;
+                activity.confirmDialog = null;
                 activity.showGoSystemSettingDialog(activity.getString(R.string.mst_8629q_wifi_tips), activity.getString(R.string.ok), null);
             } else {
                 String tips = activity.getString(R.string.not_found_nearby);
@@ -86,7 +86,7 @@ public final class WifiConnectListener implements ConnectionSuccessListener {
         }
 
         if (connectionErrorCode == ConnectionErrorCode.TIMEOUT_OCCURRED) {
-            activity.tipsDialog = null;
+            activity.confirmDialog = null;
             // The format arguments are the reason, the SSID being joined and the default password,
             // in that order.
             activity.showGoSystemSettingDialog(String.format(activity.getString(R.string.wifi_go_system_set_tips), activity.getString(R.string.connect_timeout), activity.connectingSsid, defaultPwd), activity.getString(R.string.cancel), activity.getString(R.string.i_know));
