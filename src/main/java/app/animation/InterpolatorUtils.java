@@ -5,15 +5,15 @@ import android.view.animation.LinearInterpolator;
 
 import com.amap.api.col._3sl.j7_2;
 
-import interpolator.FastOutLinearInEasing;
-import interpolator.FastOutSlowInEasing;
-import interpolator.LinearOutSlowInEasing;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public final class InterpolatorUtils {
   public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-  public static final FastOutSlowInEasing fastOutSlowInInterpolator = new FastOutSlowInEasing();
-  public static final FastOutLinearInEasing fastOutLinearInInterpolator = new FastOutLinearInEasing();
-  public static final LinearOutSlowInEasing linearOutSlowInInterpolator = new LinearOutSlowInEasing();
+  public static final FastOutSlowInInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
+  public static final FastOutLinearInInterpolator fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
+  public static final LinearOutSlowInInterpolator linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
   public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
   public static float clampedLerp(float start, float end, float fStart, float fEnd, float value) {

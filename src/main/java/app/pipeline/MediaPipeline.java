@@ -7,8 +7,8 @@ import app.pipeline.stage.PipelineStage;
 import app.pipeline.stream.ReaderThread;
 import app.pipeline.stream.WriterThread;
 
-import j0.e;
-import q.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -97,7 +97,7 @@ public final class MediaPipeline implements PipelineStage {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         set.add(key);
-        final ArrayList list = (ArrayList)((g_2)this.outputProvider).getOrDefault(key, null);
+        final ArrayList list = (ArrayList)((SimpleArrayMap)this.outputProvider).get(key);
         if (list != null) {
             for (int size = list.size(), i = 0; i < size; ++i) {
                 this.topologicalVisit(list.get(i), arrayList, set);
@@ -161,8 +161,8 @@ public final class MediaPipeline implements PipelineStage {
      * outputProvider.
      */
     public MediaPipeline() {
-        this.inputProvider = new e<>(10);
-        this.outputProvider = new g_2<>();
+        this.inputProvider = new Pools.SimplePool<>(10);
+        this.outputProvider = new SimpleArrayMap<>();
         this.writer = new ArrayList<>();
         this.reader = new HashSet<>();
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.chewei.hicam.R;
 
-import themed.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlays {
     public static final int[] THEME_ATTRS = {android.R.attr.theme, R.attr.theme};
@@ -22,9 +22,9 @@ public final class ThemeOverlays {
         int overlayResId = typedArray.getResourceId(0, 0);
         typedArray.recycle();
         // Prevents stacking the same overlay when the context was already wrapped with it.
-        boolean alreadyWrapped = context instanceof ThemedContext && ((ThemedContext)context).themeResId == overlayResId;
+        boolean alreadyWrapped = context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == overlayResId;
         if (overlayResId != 0 && !alreadyWrapped) {
-            ThemedContext themedContext = new ThemedContext(context, overlayResId);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, overlayResId);
             typedArray = context.obtainStyledAttributes(attributeSet, THEME_ATTRS);
             int androidTheme = typedArray.getResourceId(0, 0);
             int appTheme = typedArray.getResourceId(1, 0);

@@ -9,16 +9,15 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.themeoverlay.ThemeOverlays;
 
-import resources.ResourceUtils;
+import com.google.android.material.resources.MaterialResources;
 
-import com.amap.api.col._3sl.g5_2;
+import com.google.android.material.color.MaterialColors;
 import com.chewei.hicam.R;
 
-import compat.ButtonCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
-import theme.StyledAttributes;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import attrs.Styleables;
 
 public final class TintedRadioButton extends AppCompatRadioButton {
 
@@ -51,17 +50,17 @@ public final class TintedRadioButton extends AppCompatRadioButton {
         Context context2 = getContext();
 
         TypedArray a =
-                StyledAttributes.obtain(
+                ThemeEnforcement.obtainStyledAttributes(
                         context2,
                         attrs,
-                        Styleables.radioButton,
+                        R.styleable.MaterialRadioButton,
                         R.attr.radioButtonStyle,
                         R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
 
         // Index 0 sets an explicit button tint at once. Index 1 only records the flag, which is
         // acted on at attach.
         if (a.hasValue(0)) {
-            ButtonCompat.Api21.setButtonTintList(this, ResourceUtils.getColorStateList(context2, a, 0));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, a, 0));
         }
         useMaterialThemeColors = a.getBoolean(1, false);
         // The array must not be read after recycle.
@@ -73,7 +72,7 @@ public final class TintedRadioButton extends AppCompatRadioButton {
         super.onAttachedToWindow();
         // Theme colors are applied only when no explicit tint is set, so an explicit tint always
         // wins.
-        if (useMaterialThemeColors && ButtonCompat.Api21.getButtonTintList(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -83,19 +82,19 @@ public final class TintedRadioButton extends AppCompatRadioButton {
         if (materialTintList == null) {
 
             int colorControlActivated =
-                    g5_2.q(this, R.attr.colorControlActivated);
-            int colorOnSurface = g5_2.q(this, R.attr.colorOnSurface);
-            int colorSurface = g5_2.q(this, R.attr.colorSurface);
+                    MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
             int[][] states = ENABLED_STATES;
             // Each entry pairs with the same-index row of ENABLED_STATES, so both disabled rows
             // share one color.
             int[] colors =
                     new int[]{
-                            g5_2.w(colorSurface, colorControlActivated, 1f),
-                            g5_2.w(colorSurface, colorOnSurface, 0.54f),
-                            g5_2.w(colorSurface, colorOnSurface, 0.38f),
-                            g5_2.w(colorSurface, colorOnSurface, 0.38f)
+                            MaterialColors.layer(colorSurface, colorControlActivated, 1f),
+                            MaterialColors.layer(colorSurface, colorOnSurface, 0.54f),
+                            MaterialColors.layer(colorSurface, colorOnSurface, 0.38f),
+                            MaterialColors.layer(colorSurface, colorOnSurface, 0.38f)
                     };
 
             materialTintList = new ColorStateList(states, colors);
@@ -106,7 +105,7 @@ public final class TintedRadioButton extends AppCompatRadioButton {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         // Passing false clears the tint to null rather than restoring an earlier tint.
-        ButtonCompat.Api21.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 
 }

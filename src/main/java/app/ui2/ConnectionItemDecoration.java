@@ -37,7 +37,7 @@ public final class ConnectionItemDecoration extends RecyclerView.ItemDecoration 
         int bottom = 0;
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             int position = -1;
-            RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(view);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
             if (holder != null) {
                 position = holder.getAbsoluteAdapterPosition();
             }

@@ -1,0 +1,5 @@
+package app.media.source;
+
+/** The input of a Transcoder job. */
+public interface DataSource {
+}
