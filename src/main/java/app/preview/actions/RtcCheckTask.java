@@ -6,8 +6,8 @@ import com.amap.api.col._3sl.g5_2;
 import com.taldeza.dv.activitys.preview.PreviewActivity;
 import device.http.HttpResult;
 import device.http.HttpUtil;
-import log.Logger2;
-import util.StringBuilderUtil;
+import logging.Logger2;
+import text.StringBuilderUtil;
 
 // 定义一个实现Runnable接口的类，用于在子线程中执行与RTC检查相关的任务
 public final class RtcCheckTask implements Runnable {
@@ -46,11 +46,11 @@ public final class RtcCheckTask implements Runnable {
             public final void run() {
                 // 根据显示结果来设置界面上对应的文字和颜色
                 if (finalDisplay.contains("pass")) {
-                    activity.rtcResultText.setText("RTC 测试通过");
-                    activity.rtcResultText.setTextColor(Color.GREEN);
+                    activity.testRtc.setText("RTC 测试通过");
+                    activity.testRtc.setTextColor(Color.GREEN);
                 } else {
-                    activity.rtcResultText.setText(StringBuilderUtil.of("RTC 未通过 ").append(finalDisplay).toString());
-                    activity.rtcResultText.setTextColor(Color.RED);
+                    activity.testRtc.setText(StringBuilderUtil.of("RTC 未通过 ").append(finalDisplay).toString());
+                    activity.testRtc.setTextColor(Color.RED);
                 }
                 g5_2.n(activity.getApplicationContext(), finalDisplay);
             }

@@ -37,7 +37,7 @@ import sync.SyncMessage;
 
 import java.util.Objects;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Dialog for changing the camera's Wi-Fi name, password or both, chosen by the "type" extra. Input
@@ -245,7 +245,7 @@ public class ModifyWifiActivity extends Activity {
             // The device is reset only after a successful change and only when a_2.e matches the
             // device against "novatek".
             if (a_2.e(cameraDevice4, "novatek") && sendResult == 0) {
-                cameraDevice4.getProtocol().resetDevice();
+                cameraDevice4.getProtocol().resetFactory(cameraDevice4.ip);
             }
             Message msg = new Message();
             msg.what = 0;

@@ -48,12 +48,12 @@ import app.aboutdevice.callbacks.StartDownloadClickListener;
 import app.aboutdevice.callbacks.StartWaitingTaskClickListener;
 import app.device.DeviceUtils;
 import app.dialog2.ProgressDialog2;
-import app.format.MsgFormat;
-import app.lifecycle.LifecycleEvent;
-import app.log.Logger2;
+import text.MsgFormat;
+import event.LifecycleEvent;
+import logging.Logger2;
 import app.permission.PermissionHelper;
 import app.popup.WifiPasswordDialog;
-import app.prefs.AppPrefs;
+import com.selnelor.cameralib.utils.PreferenceStore;
 import app.prompt.ProgressDialogFragment;
 import app.support.AppHelper;
 import app.test.AutoTestConfig;
@@ -95,16 +95,16 @@ public class AboutDeviceActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            AppPrefs.setDevUpgradeRedDot(getApplicationContext(), false);
+            PreferenceStore.setDevUpgradeRedDot(getApplicationContext(), false);
             // The flag is read back after clearing it, so the dot reflects what is actually
             // stored.
-            boolean showRedBot = (boolean) AppPrefs.get(getApplicationContext(), "redbot_dev_check_upgrade", false);
+            boolean showRedBot = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_dev_check_upgrade", false);
             redDot.setVisibility(showRedBot ? View.VISIBLE : View.GONE);
             if (needUpgrade) {
                 CameraDevice helper = StorageUtils.helper;
                 int currentCode = helper.deviceAttr.getVersionCode();
                 // 单独判断一下亿智方案的，目前只有版本 108 以上才支持固件升级
-                String deviceType = helper.getProtocol().getName();
+                String deviceType = helper.getProtocol().getProtocolName();
                 // Throws if the protocol has no name.
                 Objects.requireNonNull(deviceType);
                 // On eeasytechDvr devices below version 108, the click only logs and does nothing
@@ -271,11 +271,11 @@ public class AboutDeviceActivity extends BaseActivity {
             findViewById(R.id.lineBuildDate).setVisibility(View.GONE);
             findViewById(R.id.lineCheckDevUpgrade).setVisibility(View.GONE);
         } else {
-            String describe = helper.getProtocol().getName();
+            String describe = helper.getProtocol().getProtocolName();
             Logger2.info("AboutDeviceActivity", "不是升迈 " + describe);
         }
         redDot = (Cicle) findViewById(R.id.redDot);
-        boolean showRedBot = (boolean) AppPrefs.get(getApplicationContext(), "redbot_dev_check_upgrade", false);
+        boolean showRedBot = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_dev_check_upgrade", false);
         redDot.setVisibility(showRedBot ? View.VISIBLE : View.GONE);
 
         checkUpgradeLayout.setOnClickListener(upgradeClickListener);
@@ -299,7 +299,7 @@ public class AboutDeviceActivity extends BaseActivity {
         final DialogInterface.OnClickListener listener = new ConfirmClickListener(this);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), listener);
 
-        deviceType = helper.getProtocol().getName();
+        deviceType = helper.getProtocol().getProtocolName();
         Context appContext = getApplicationContext();
         //noinspection ConstantConditions
         ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(CONNECTIVITY_SERVICE);
@@ -336,7 +336,7 @@ public class AboutDeviceActivity extends BaseActivity {
                 && !deviceModel.equals(pktName)) {
                 Logger2.error("AboutDeviceActivity", "包名对不上");
                 FirmwareUpgradeManager manager = FirmwareUpgradeManager.getInstance();
-                manager.hasNewVersion = false;
+                manager.upToDate = true;
                 manager.versionCode = 0;
                 manager.versionName = null;
                 manager.appDesc = null;
@@ -503,7 +503,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     String str1 = softVersion.substring(0, 4);
                     String[] split = str1.split("");
                     StringBuilder str1Builder = new StringBuilder();
-                    for (int i = 1; i < split.length; i++) {
+                    for (int i = 0; i < split.length; i++) {
                         str1Builder.append(split[i]).append(".");
                     }
 
@@ -541,7 +541,7 @@ public class AboutDeviceActivity extends BaseActivity {
 
                     String urlPath = String.format("http://%s%s/checkupgradepktinfo.cgi?&-model=%s&-softversion=%s&-pktlen=%s",
                         ip, "/cgi-bin/hisnet", model, softversion, pktlen);
-                    final int checkRetry = HttpUtil.request(urlPath, checkMap);
+                    final int checkRetry = HttpUtil.requestCount(urlPath, checkMap);
                     if (0 == checkRetry) {//校验成功
                         Logger2.info("12233", "校验成功");
                     } else {//校验失败
@@ -590,20 +590,20 @@ public class AboutDeviceActivity extends BaseActivity {
                         // returns.
                         synchronized (uploader) {
                             Logger2.info("12233", "固件升级包上传");
-                            uploader.unitSize = Integer.parseInt(size);
-                            uploader.offset = Long.parseLong(offset);
+                            uploader.blockSize = Integer.parseInt(size);
+                            uploader.uploadedBytes = Long.parseLong(offset);
                             try {
                                 // Block count rounds up so a short last block is still sent: a
                                 // 10,000-byte file with unitSize 4096 gives 2 full blocks plus
                                 // 1,808 bytes, so 3 blocks; exactly 8,192 bytes gives 2. A
                                 // unitSize of 0 throws here and is reported as an upload failure.
-                                if (0L == file.length() % uploader.unitSize) {
-                                    uploader.totalBlocks = (int) (file.length() / uploader.unitSize);
+                                if (0L == file.length() % uploader.blockSize) {
+                                    uploader.totalBlocks = (int) (file.length() / uploader.blockSize);
                                 } else {
-                                    uploader.totalBlocks = (int) (file.length() / uploader.unitSize + 1L);
+                                    uploader.totalBlocks = (int) (file.length() / uploader.blockSize + 1L);
                                 }
                                 Logger2.info("12233", "总块数 " + uploader.totalBlocks);
-                                int currentBlock = uploader.upload(file);
+                                int currentBlock = uploader.uploadRemaining(file);
                                 Logger2.info("12233", "当前第几块 " + currentBlock);
                                 // upload returns the block it reached, so success means it got to
                                 // at least totalBlocks. When it stops short because the uploader
@@ -617,7 +617,7 @@ public class AboutDeviceActivity extends BaseActivity {
                                         message.what = MSG_FINISH_UPDATE_DEVICE;
                                         handler.sendMessage(message);
                                     }
-                                } else if (!uploader.stopped) {
+                                } else if (!uploader.cancelled) {
                                     Logger2.info("12233", "当前块数 < 总块数 上传失败!");
                                     if (uploader.listener != null) {
                                         Message message = handler.obtainMessage();
@@ -950,7 +950,7 @@ public class AboutDeviceActivity extends BaseActivity {
                                 // The request is tied to the PAUSE lifecycle event of this
                                 // activity.
                                 HttpRxObservable.getObservable(ApiUtils.getApi().updateApp(parames),
-                                    activity, LifecycleEvent.PAUSE).a(subscriber);
+                                    activity, LifecycleEvent.PAUSE).subscribe(subscriber);
                             } else {
                                 String tip = activity.getString(R.string.not_networrk);
                                 g5_2.m(activity.getApplicationContext(), tip);
@@ -1087,12 +1087,27 @@ public class AboutDeviceActivity extends BaseActivity {
                 activity.serverVersionName,
                 activity.getString(R.string.cancel),
                 activity.getString(R.string.update_immediately));
-            activity.upgradeDialog.onConfirmListener = new StartDownloadClickListener(activity);
+            activity.upgradeDialog.listener = new StartDownloadClickListener(activity);
         }
         // It is not shown while the screen is finishing.
         if (!activity.isFinishing()) {
             activity.upgradeDialog.show(activity.getFragmentManager(), null);
         }
+    }
+
+    /**
+     * Asks for the camera Wi-Fi's password; the dialog posts its answer to the activity handler.
+     */
+    public final void showPasswordDialog() {
+        if (popupDialog == null) {
+            popupDialog = new WifiPasswordDialog();
+            Bundle bundle = new Bundle();
+            bundle.putString("SSID", connectingSSID);
+            popupDialog.setArguments(bundle);
+            popupDialog.setStyle(0, R.style.CustomDialog);
+            popupDialog.handler = handler;
+        }
+        popupDialog.show(getFragmentManager(), null);
     }
 
     public final boolean isConnectedTo(String SSID) {

@@ -52,8 +52,8 @@ import app.dialog2.ListDialog;
 import app.dialog2.ProgressDialog2;
 import app.device.DeviceUtils;
 import logging.Logger2;
-import prefs.AppPrefs;
-import strings.StringBuilderUtil;
+import com.selnelor.cameralib.utils.PreferenceStore;
+import text.StringBuilderUtil;
 import app.support.AppHelper;
 import tips.ProgressDialogFragment;
 import wifi.ConnectionResultListener;
@@ -314,7 +314,7 @@ public class DevicePreferActivity extends BaseActivity {
             ProgressDialog2.Builder builder = new ProgressDialog2.Builder(fragment.getActivity());
             builder.title = title;
             builder.message = message;
-            (fragment.progressDialog = builder.create()).show();
+            (fragment.progressDialog = builder.build()).show();
         }
 
         @Override
@@ -513,7 +513,7 @@ public class DevicePreferActivity extends BaseActivity {
                     // fragment has no activity.
                     if (this.getActivity() != null && hiPreference.getTitle().equals(this.getString(R.string.about_camera))) {
 
-                        Boolean showRedDot = (Boolean) AppPrefs.get(this.getActivity(), "redbot_about_dev", false);
+                        Boolean showRedDot = (Boolean) PreferenceStore.get(this.getActivity(), "redbot_about_dev", false);
                         if (showRedDot.booleanValue()) {
                             Logger2.info("PreferActivity", "显示红点");
 
@@ -637,7 +637,7 @@ public class DevicePreferActivity extends BaseActivity {
                     actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                     actionBar.setDisplayShowCustomEnabled(true);
                     ((TextView) dialog.findViewById(R.id.title_content)).setText(screen.getTitle());
-                    ((RelativeLayout) dialog.findViewById(R.id.backLayout)).setOnClickListener(new DialogBackListener(dialog));
+                    ((RelativeLayout) dialog.findViewById(R.id.backLayout)).setOnClickListener(new DismissClickListener(dialog));
                 }
                 Dialog screenDialog = screen.getDialog();
                 if (screenDialog != null) {
@@ -772,7 +772,7 @@ public class DevicePreferActivity extends BaseActivity {
             @Override
             public void run() {
                 Logger2.info("PreferActivity", "56a64564 GetPreferenceAndRefreshUI() run()");
-                StorageUtils.helper.getProtocol().syncCapabilities();
+                StorageUtils.helper.getProtocol().fetchSettingOptions();
                 List list = SettingsFragment.this.commCapabilities;
 
                 if (list == null) {
@@ -789,7 +789,7 @@ public class DevicePreferActivity extends BaseActivity {
                         cameraDevice.getProtocol().getCapability(sessionKey, key);
                         String valueKey = capability.getKey();
                         String valueSessionKey = cameraDevice.ip;
-                        cameraDevice.getProtocol().getCapabilityValue(valueSessionKey, valueKey);
+                        cameraDevice.getProtocol().getParamValue(valueSessionKey, valueKey);
                     }
                 }
                 uiHandler.sendEmptyMessage(100);
@@ -843,7 +843,7 @@ public class DevicePreferActivity extends BaseActivity {
                             AppHelper.writeLogFile("PreferActivity", "点击 关于记录仪".toString(), "logSettings.txt");
                             if (preference instanceof HiPreference) {
                                 ((HiPreference) preference).hideRedDot();
-                                AppPrefs.setAboutDevRedDot(SettingsFragment.this.getActivity(), false);
+                                PreferenceStore.setAboutDevRedDot(SettingsFragment.this.getActivity(), false);
                             }
                             Intent intent2 = new Intent(SettingsFragment.this.getActivity(), AboutDeviceActivity.class);
                             SettingsFragment.this.startActivity(intent2);
@@ -878,7 +878,7 @@ public class DevicePreferActivity extends BaseActivity {
                     Message = m_2.e(dialogContent, "?");
                 }
 
-                ListDialog.Builder listDialogBuilder = new ListDialog.Builder(SettingsFragment.this.getActivity());
+                ListDialog.ListDialogBuilder listDialogBuilder = new ListDialog.ListDialogBuilder(SettingsFragment.this.getActivity());
                 listDialogBuilder.message = Message;
                 listDialogBuilder.title = dialogContent;
 
@@ -940,11 +940,11 @@ public class DevicePreferActivity extends BaseActivity {
                                         CameraDevice cameraDevice = StorageUtils.helper;
                                         if (cameraDevice.sdStatus == null) {
                                             cameraDevice.sdStatus = new SdInfo();
-                                            cameraDevice.getProtocol().getSdInfo((SdInfo) null, cameraDevice.sdStatus);
+                                            cameraDevice.getProtocol().getSdInfo(cameraDevice.ip, cameraDevice.sdStatus);
                                             resultMessage.obj = SettingsFragment.this.getString(R.string.event_sdcard_preparing);
                                         } else if (StorageUtils.helper.sdStatus.getSdState() == 6) {
                                             cameraDevice.sdStatus = new SdInfo();
-                                            cameraDevice.getProtocol().getSdInfo((SdInfo) null, cameraDevice.sdStatus);
+                                            cameraDevice.getProtocol().getSdInfo(cameraDevice.ip, cameraDevice.sdStatus);
                                             resultMessage.obj = SettingsFragment.this.getString(R.string.sd_prompt_format_ing);
                                         } else {
                                             resultMessage.arg1 = cameraDevice.getProtocol().formatSdCard(cameraDevice.ip);
@@ -974,7 +974,7 @@ public class DevicePreferActivity extends BaseActivity {
                 String negative = SettingsFragment.this.getString(R.string.cancel);
                 listDialogBuilder.negativeListener = new CancelClickListener();
                 listDialogBuilder.negativeText = negative;
-                listDialogBuilder.create().show();
+                listDialogBuilder.build().show();
             }
 
 
@@ -988,6 +988,7 @@ public class DevicePreferActivity extends BaseActivity {
          */
         public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
             public ProgressDialogFragment optionDialog;
+            public final SettingsFragment fragment = SettingsFragment.this;
             public String value;
             public String key;
             public Object rawValue;
@@ -1101,7 +1102,7 @@ public class DevicePreferActivity extends BaseActivity {
             public final void showOptionDialog(String title, String content, String cancel, String ok, int state) {
                 this.optionDialog = ProgressDialogFragment.newInstance(title, content, cancel, ok);
                 this.optionDialog.setStyle(0, R.style.CustomDialog);
-                this.optionDialog.onConfirmClickListener = new View.OnClickListener() {
+                this.optionDialog.listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (PreferenceChangeListener.this.optionDialog.type == 1 || PreferenceChangeListener.this.optionDialog.type == 3 || PreferenceChangeListener.this.optionDialog.type == 4) {
