@@ -1,0 +1,5 @@
+package widgets;
+
+/** A widget that holds others. */
+public class WidgetContainer extends Widget {
+}
