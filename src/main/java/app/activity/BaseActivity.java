@@ -17,7 +17,7 @@ import java.util.Stack;
 import text.StringBuilderUtil;
 import dialog.ProgressDialogFragment;
 import logging.Logger2;
-import manager.ActivityStackManager;
+import app.loader.DynamiteUtils;
 import permission.PermissionChecker;
 import receiver.ScreenReceiver;
 
@@ -106,13 +106,13 @@ public class BaseActivity extends ScalingActivity implements PermissionChecker.P
         super.onCreate(savedInstanceState);
 
         // 加入activity栈
-        Objects.requireNonNull(ActivityStackManager.getInstance());
+        Objects.requireNonNull(DynamiteUtils.getInstance());
         // The shared stack is created lazily by the first activity.
-        if (ActivityStackManager.activityStack == null) {
-            ActivityStackManager.activityStack = new Stack<>();
+        if (DynamiteUtils.activityStack == null) {
+            DynamiteUtils.activityStack = new Stack<>();
         }
         Logger2.info("ActivityManager", StringBuilderUtil.newBuilder("\u6dfb\u52a0\u7684activity ").append(getClass()).toString());
-        ActivityStackManager.activityStack.push(this);
+        DynamiteUtils.activityStack.push(this);
 
         // Registered once per activity here and unregistered in onDestroy; nulling it there stops
         // a second unregister, which would throw.

@@ -162,7 +162,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
 
         // "HiDvr" is replaced by the current Wi-Fi SSID with its quotes removed.
         if (deviceType.equals("HiDvr")) {
-            String ssid = StringUtils.unquote(StorageUtils.helper.wifiSsid);
+            String ssid = StringUtils.unquote(StorageUtils.helper.streamSetting.ssid);
             deviceType = ssid;
         }
     }
@@ -496,7 +496,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
         long lFileSize = 0;
         // Paths under the device path are looked up through FileListManager. Other paths are read
         // from the local file system, where a missing file shows modification time 0 and size 0.
-        if (strPath.contains(StorageUtils.helper.getDevicePath())) {
+        if (strPath.contains(StorageUtils.helper.getDeviceInfo())) {
             try {
                 FileItem item = new FileItem();
                 new FileListManager().requestFileInfo(strPath, item);
