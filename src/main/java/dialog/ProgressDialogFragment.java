@@ -28,6 +28,9 @@ public class ProgressDialogFragment extends DialogFragment {
     /** What the dialog is about, for the screen that shows it. */
     public int type;
 
+    /** The message view, which a screen may rewrite while the dialog shows (a download's progress). */
+    public TextView textView;
+
     public static ProgressDialogFragment newInstance(String title, String message, String leftText, String rightText) {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle args = new Bundle();
@@ -52,7 +55,8 @@ public class ProgressDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.wifi_go_system_set, container, false);
         Bundle args = getArguments();
         ((TextView) view.findViewById(R.id.tvDialogTitle)).setText(args.getString("title"));
-        ((TextView) view.findViewById(R.id.content)).setText(args.getString("message"));
+        textView = (TextView) view.findViewById(R.id.content);
+        textView.setText(args.getString("message"));
         bindButton((Button) view.findViewById(R.id.leftBtn), args.getString("leftText"), false);
         bindButton((Button) view.findViewById(R.id.rightBtn), args.getString("rightText"), true);
         return view;

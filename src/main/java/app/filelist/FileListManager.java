@@ -595,7 +595,7 @@ public final class FileListManager {
 
                 int nFileCount = 0;
                 StorageUtils.helper.getDeviceInfo();
-                StorageUtils.helper.getBigFileName();
+                StorageUtils.helper.isBigStream();
                 // Cleared while loading. If another thread sets it back to true mid-run, the
                 // loader discards the list after the current page.
                 bIdle = false;
