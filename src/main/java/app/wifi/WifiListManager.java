@@ -7,9 +7,9 @@ import androidx.appcompat.widget.m_2;
 
 import app.device.DeviceUtils;
 import app.filelist.FileUtils;
-import app.lifecycle.LifecycleEvent;
+import event.LifecycleEvent;
 import logging.Logger2;
-import app.net.HttpRequest;
+import io.reactivex.disposables.Disposable;
 import app.support.AppHelper;
 
 import com.selnelor.cameralib.utils.PreferenceStore;
@@ -52,7 +52,7 @@ public final class WifiListManager {
             params.put("package", "chewei.wifi.head.list");
             HttpRxObservable.getObservable(ApiUtils.getApi().updateApp(params), null, LifecycleEvent.PAUSE).subscribe(new HttpRxObserver() {
                 @Override
-                public void onStart(HttpRequest httpRequest) {
+                public void onStart(Disposable httpRequest) {
                     Logger2.info("AutoDownloadWifiListManager", "开始请求...");
                 }
 

@@ -338,7 +338,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
 
                             } else {
                                 Logger2.debug("123456", "开始连接...");
-                                CameraDevice cameraDevice = StorageUtils.cameraDevice;
+                                CameraDevice cameraDevice = StorageUtils.helper;
                                 // Reset the camera address before connecting. checkConnectedDevice
                                 // replaces it with the derived gateway once connected.
                                 cameraDevice.ip = cameraDevice.fallbackIp;
@@ -354,7 +354,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                     }
                     case MSG_CONNECT_AP_WAITTING: {
                         // The same address reset as before a WPA connect.
-                        CameraDevice cameraDevice = StorageUtils.cameraDevice;
+                        CameraDevice cameraDevice = StorageUtils.helper;
                         cameraDevice.ip = cameraDevice.fallbackIp;
                         // No target: end the attempt and close the dialog.
                         if (activity.waitingSsid == null) {
@@ -705,17 +705,17 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                     failReason = "IP地址错误 IpAddress() == 0";
                 } else {
                     Logger2.debug(TAG, "already connected to CameraDevice:" + currentInfo.getSSID());
-                    CameraDevice dev = StorageUtils.cameraDevice;
-                    // ssidInfo.ssid keeps the SSID as the system reports it; remark holds it
+                    CameraDevice dev = StorageUtils.helper;
+                    // streamSetting.ssid keeps the SSID as the system reports it; remark holds it
                     // unquoted.
-                    dev.ssidInfo.ssid = currentInfo.getSSID();
+                    dev.streamSetting.ssid = currentInfo.getSSID();
 
                     WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wifiInfo = wm.getConnectionInfo();
                     String currentIp = Formatter.formatIpAddress(wifiInfo.getIpAddress());
                     String g = currentIp.substring(0, currentIp.lastIndexOf('.')) + ".1";
                     dev.ip = g;
-                    dev.phoneIp = currentIp;
+                    dev.deviceId = currentIp;
                     Logger2.debug(TAG, g + "");
                     dev.remark = StringUtils.unquote(wifiInfo.getSSID());
                     // Drop any pending preview jump. The handshake posted below decides what
