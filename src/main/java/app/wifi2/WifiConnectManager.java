@@ -23,7 +23,7 @@ import com.thanosfisherman.wifiutils.WifiUtils;
 import com.thanosfisherman.wifiutils.wifiConnect.ConnectionErrorCode;
 import com.thanosfisherman.wifiutils.wifiConnect.ConnectionSuccessListener;
 
-import app.activate.ActivateSpeechCallback;
+import app.activate.ActivationFailureCallback;
 
 import app.support.AppHelper;
 
@@ -37,7 +37,7 @@ import logging.Logger2;
 /**
  * Drives one connection attempt at a time to a device network, guarded by bConnecting. Scan
  * retries, rescans and the overall timeout are sequenced as messages on the handler below. Every
- * callback use casts to ActivateSpeechCallback, so any other ConnectCallback implementation throws
+ * callback use casts to ActivationFailureCallback, so any other ConnectCallback implementation throws
  * ClassCastException.
  */
 public final class WifiConnectManager   {
@@ -258,7 +258,7 @@ public final class WifiConnectManager   {
         if (bConnecting) {
             AppHelper.log("WififConnectManager","345856 正在连接..结束 " + ssid);
             if (callback != null) {
-                ((ActivateSpeechCallback) callback).failure("正在连接...,");
+                ((ActivationFailureCallback) callback).onConnectFailed("正在连接...,");
             }
             return;
         }
@@ -280,9 +280,9 @@ public final class WifiConnectManager   {
         }
 
         if (callback != null) {
-            ActivateSpeechCallback speechCallback = (ActivateSpeechCallback) callback;
-            Logger2.info(speechCallback.activity.tag, "开始连接");
-            speechCallback.activity.showStatus("开始连接...");
+            ActivationFailureCallback speechCallback = (ActivationFailureCallback) callback;
+            Logger2.info(speechCallback.activity.logTag, "开始连接");
+            speechCallback.activity.appendTip("开始连接...");
         }
         // Reset so a later MSG_RECONNECT sequence starts with a fresh scan.
         nRetryCount = 3;
@@ -309,7 +309,7 @@ public final class WifiConnectManager   {
                             Logger2.info("WififConnectManager", "WifiUtils 连接成功");
                             bConnecting = false;
                             if (callback != null) {
-                                ActivateSpeechActivity.onWifiConnected(((ActivateSpeechCallback) callback).activity);
+                                ActivateSpeechActivity.onWifiConnected(((ActivationFailureCallback) callback).activity);
                             }
                         }
 
@@ -326,14 +326,14 @@ public final class WifiConnectManager   {
                                     case USER_CANCELLED:
                                     case TIMEOUT_OCCURRED:
                                     case COULD_NOT_CONNECT:
-                                        ((ActivateSpeechCallback) callback).failure("");
+                                        ((ActivationFailureCallback) callback).onConnectFailed("");
                                         break;
 
                                     case COULD_NOT_ENABLE_WIFI:
                                     case AUTHENTICATION_ERROR_OCCURRED:
                                     case DID_NOT_FIND_NETWORK_BY_SCANNING:
                                     default:
-                                        ((ActivateSpeechCallback) callback).failure("");
+                                        ((ActivationFailureCallback) callback).onConnectFailed("");
                                         break;
                                 }
                             }
@@ -461,7 +461,7 @@ public final class WifiConnectManager   {
         handler.removeMessages(MSG_RECONNECT);
         handler.removeMessages(MSG_CONNECT_TIMEOUT);
         if (callback != null) {
-            ((ActivateSpeechCallback) callback).failure(message);
+            ((ActivationFailureCallback) callback).onConnectFailed(message);
         }
     }
 
