@@ -13,7 +13,7 @@ import com.selnelor.cameralib.utils.StringUtils;
 
 import app.support.AppHelper;
 
-import app.task.BaseActivity;
+import app.activity.BaseActivity;
 
 import device.http.HttpUtil;
 

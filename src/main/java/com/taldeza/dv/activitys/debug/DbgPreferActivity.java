@@ -9,7 +9,7 @@ import androidx.fragment.app.c0_2;
 import androidx.fragment.app.k0_2;
 
 import app.settings2.DebugSettingsFragment;
-import app.task.BaseActivity;
+import app.activity.BaseActivity;
 
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.devmanager.DeviceScanActivity;
