@@ -6,7 +6,7 @@ T=$1
 # unzip exits 11 when a jar holds nothing but META-INF
 uz() { unzip -q -o "$1" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]; }
 cd "$T"
-if [ -f deps.jar ] && [ -z "$(find libs -newer deps.jar)" ]; then exit 0; fi
+if [ -f deps.jar ] && [ -f aar-res.txt ] && [ -z "$(find libs -newer deps.jar)" ]; then exit 0; fi
 rm -rf aar merged deps.jar aar-res.txt
 mkdir -p aar merged
 for f in libs/*; do
