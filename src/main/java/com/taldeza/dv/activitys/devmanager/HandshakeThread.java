@@ -20,7 +20,7 @@ public final class HandshakeThread extends Thread {
     @Override
     public void run() {
         AppHelper.log("DeviceManagerActivity", "握手 handShakeCount " + activity.unusedCounter);
-        int result = StorageUtils.helper.getClient().handShake();
+        int result = StorageUtils.helper.getProtocol().getDirFileCount();
         // Counted after every call, whatever the result, so the fourth failure in a row (counter
         // 4) gives up.
         activity.unusedCounter++;
