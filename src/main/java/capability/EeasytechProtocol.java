@@ -1061,7 +1061,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
      */
     @Override
     public int deleteFile(String extraPara0, String url) {
-        AppHelper.logInfo("EeasytechProtocol", "删除文件 " + url);
+        Logger2.info("EeasytechProtocol", "删除文件 " + url);
 
         String path = "deletefile?file=%s";
         String url2 = getBaseUrl(null) + "/app/"
@@ -1070,7 +1070,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
         HttpResult result = HttpUtil.request(url2);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             if (isResultOk(result.body)) {
-                AppHelper.logInfo("EeasytechProtocol", "删除文件 成功 " + result.body);
+                Logger2.info("EeasytechProtocol", "删除文件 成功 " + result.body);
 
                 //删除缓存下载播放列表中的
                 for (Map.Entry entry : listCache.entrySet()) {
@@ -1088,11 +1088,11 @@ public final class EeasytechProtocol implements DeviceProtocol {
                 }
                 return 0;
             } else {
-                AppHelper.logInfo("EeasytechProtocol", "删除文件 失败 " + result.body);
+                Logger2.info("EeasytechProtocol", "删除文件 失败 " + result.body);
                 return 0 - 1;
             }
         } else {
-            AppHelper.logError("EeasytechProtocol", "删除文件 失败"
+            Logger2.error("EeasytechProtocol", "删除文件 失败"
                         + result.body);
             return 0 - 1;
         }

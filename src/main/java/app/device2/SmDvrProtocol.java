@@ -520,7 +520,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
         // Names shorter than 20 characters, or time text that cannot be parsed, give 0. The parsed
         // time is read in the default time zone.
         if (fileName != null && fileName.length() >= 20) {
-            String timeText = fileName.substring(4, 17);
+            String timeText = fileName.substring(4, 18);
             DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date;
             try {

@@ -386,16 +386,16 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      */
     @Override
     public final int deleteFile(String uid, String filePath) {
-        AppHelper.printLog("MstartDvrProtocol", "删除文件 " + filePath);
+        Logger2.info("MstartDvrProtocol", "删除文件 " + filePath);
         String filename = filePath.replace("http://" + devIp + "/", "").replace("/", "$");
-        AppHelper.printLog("MstartDvrProtocol", "删除文件 " + filename);
+        Logger2.info("MstartDvrProtocol", "删除文件 " + filename);
         String url = String.format("http://" + devIp + "/cgi-bin/Config.cgi?action=del&property=%s", filename);
         HttpResult httpRes = HttpUtil.request(url);
         if (httpRes.statusCode == 200) {
-            AppHelper.printLog("MstartDvrProtocol", "删除文件 成功 " + httpRes.body);
+            Logger2.info("MstartDvrProtocol", "删除文件 成功 " + httpRes.body);
             return 0;
         } else {
-            AppHelper.printLog("MstartDvrProtocol", "删除文件 失败" + httpRes.body);
+            Logger2.info("MstartDvrProtocol", "删除文件 失败" + httpRes.body);
             return -1;
         }
     }
@@ -788,12 +788,10 @@ public final class MstartDvrProtocol implements DeviceProtocol {
                 each.setSelected(true);
                 list.add(each);
 
-                // The second entry requests "three_inside" but saves under "three_after", and the
-                // third entry does the reverse. The two entries must be changed together.
                 FileDir each2 = new FileDir();
                 each2.setDirNoteName(context.getString(R.string.two_camera));
                 each2.setDirName("three_inside");
-                each2.setDownloadDirName("three_after");
+                each2.setDownloadDirName("three_inside");
 
                 each2.setSelected(false);
                 list.add(each2);
@@ -803,7 +801,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
                     FileDir each3 = new FileDir();
                     each3.setDirNoteName(context.getString(R.string.three_camera));
                     each3.setDirName("three_after");
-                    each3.setDownloadDirName("three_inside");
+                    each3.setDownloadDirName("three_after");
                     each3.setSelected(false);
                     list.add(each3);
                 }
@@ -1305,7 +1303,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
         String log = "获取录音开关 value " + value;
         Logger2.info("MstartDvrProtocol", log);
         if (!TextUtils.isEmpty(value)) {
-            if (value.equals(null)) {
+            if (value.equals("ON")) {
                 return true;
             }
         }

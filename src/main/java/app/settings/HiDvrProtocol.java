@@ -246,7 +246,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
             this.sdInfo.setSdfreespace( -1);
         }
         // A card in state 0 that reports free space of exactly "0" is moved to state 1.
-        if (this.sdInfo.getSdState() == 0 && str3.equals("0")) {
+        if (this.sdInfo.getSdState() == 0 && this.sdInfo.getSdfreespace() == 0) {
             this.sdInfo.setSdState(1);
         }
         SdInfo sdInfo2 = this.sdInfo;
@@ -759,7 +759,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
 
     @Override
     public final int switchWorkMode(String str) {
-        return HttpUtil.requestResultCode(String.format("http://%s%s/setworkmode.cgi?&-workmode=%s", (String) null, "/cgi-bin/hisnet", str));
+        return HttpUtil.requestResultCode(String.format("http://%s%s/setworkmode.cgi?&-workmode=%s", this.deviceIp, "/cgi-bin/hisnet", str));
     }
 
     @Override
@@ -911,6 +911,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
         // The offset moves forward only after a 200 reply, so a failed "load more" repeats the
         // same page.
         this.cachedCount = endOffset;
+        this.retryCount = 0;
         StringBuilder sb7 = new StringBuilder();
         sb7.append(" httpResult.content : ");
         sb7.append(request.body);

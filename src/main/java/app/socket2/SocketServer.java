@@ -118,7 +118,7 @@ public final class SocketServer implements SocketService {
                         stopped = true;
                     }
 
-                } while(!stopped && androidx.fragment.app.a_2.e(StorageUtils.instance, "HiDvr"));
+                } while(!stopped && androidx.fragment.app.a_2.e(StorageUtils.helper, "HiDvr"));
                     Logger2.info("ServersSocketImp", "wSocket  bStopService2 " + stopped);
             }
         };

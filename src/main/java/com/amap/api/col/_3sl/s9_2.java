@@ -4,6 +4,9 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.widget.Toast;
 
+import com.prirolix.mapoper.Bean.DevGpsBean;
+
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -39,5 +42,39 @@ public class s9_2 {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /**
+     * One GPS text line of the camera ("Pos=" first on the Mstar channel):
+     * time yyyyMMddHHmmss, latitude, longitude, speed km/h, heading, altitude m, satellites,
+     * g-sensor Y, comma separated. Null when the line does not hold them.
+     */
+    public static DevGpsBean t(String line) {
+        if (line == null) {
+            return null;
+        }
+        String[] f = line.trim().replace("Pos=", "").split(",");
+        if (f.length < 8) {
+            return null;
+        }
+        try {
+            DevGpsBean bean = new DevGpsBean();
+            bean.setTime(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(f[0].trim()).getTime());
+            bean.setLatitude(Double.parseDouble(f[1]));
+            bean.setLongitude(Double.parseDouble(f[2]));
+            bean.setSpeed(Double.parseDouble(f[3]));
+            bean.setPosition(Float.parseFloat(f[4]));
+            bean.setAltitude(Float.parseFloat(f[5]));
+            bean.setSatellites(Integer.parseInt(f[6].trim()));
+            bean.setGsensorY(Float.parseFloat(f[7]));
+            return bean;
+        } catch (ParseException | NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The label of a Mstar menu option: the camera's own text for it. */
+    public static String m(String menuId, String optionId, Context context, String content) {
+        return content;
     }
 }
