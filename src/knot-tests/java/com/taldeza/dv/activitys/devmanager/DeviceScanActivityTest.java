@@ -1,7 +1,9 @@
 package com.taldeza.dv.activitys.devmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +121,21 @@ public class DeviceScanActivityTest {
     }
 
     @Test
+    public void aHandshakeWithoutAnswerIsTriedFourTimesThenFails() throws Exception {
+        Harness.camera(1);
+        DeviceScanActivity activity = open();
+        Harness.join("HiDvr", "192.168.50.1");
+        activity.handler.sendEmptyMessage(5050);
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(app.getString(R.string.connect_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.counter);
+        assertFalse(activity.handshaking);
+    }
+
+    @Test
     public void aWrongPasswordEndsTheAttemptWithTheAppsMessage() {
         DeviceScanActivity activity = open(network("XW_cam", -40));
         activity.connecting = true;
@@ -127,7 +144,7 @@ public class DeviceScanActivityTest {
                 .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, activity.connectingDialog);
+        assertNull(activity.connectingDialog);
     }
 
     @Test
