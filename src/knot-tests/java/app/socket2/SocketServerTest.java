@@ -1,0 +1,43 @@
+package app.socket2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import camera.CameraDevice;
+
+import com.prirolix.mapoper.Bean.DevGpsBean;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Harness;
+import standin.StandInCamera;
+
+/** The HiSilicon camera's live GPS, pushed to the phone's port 9002 and read as the preview reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class SocketServerTest {
+    @Test
+    public void receivesAndParsesTheCamerasGps() throws Exception {
+        StandInCamera camera = Harness.camera(1);
+        CameraDevice device = Harness.join("HiDvr", "192.168.0.1");
+        List<String> messages = new CopyOnWriteArrayList<>();
+        SocketServer server = new SocketServer(RuntimeEnvironment.getApplication());
+        server.setPort(device.ip, StandInCamera.PHONE_TCP_PORT);
+        server.setListener((from, text) -> messages.add(text));
+        server.start();
+        for (int i = 0; i < 50 && messages.isEmpty(); i++) {
+            camera.pushGps(StandInCamera.HI);
+            Thread.sleep(100);
+        }
+        server.onDestroy();
+        assertTrue(device.getProtocol().isCommandReply(messages.get(0)));
+        DevGpsBean gps = device.getProtocol().parseGps(messages.get(0));
+        assertEquals(camera.latitude, gps.getLatitude(), 1e-6);
+        assertEquals(36.0, gps.getSpeed(), 1e-6);
+    }
+}
