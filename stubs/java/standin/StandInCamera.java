@@ -41,8 +41,9 @@ import javax.imageio.ImageIO;
  * The app keeps its own addresses: {@link #route()} installs a ProxySelector that sends every
  * connection for 192.168.x.x (HttpURLConnection, OkHttp and plain sockets) to this stand-in's SOCKS
  * port on 127.0.0.1, and the stand-in answers as the camera at the address and port asked for
- * (HTTP on 80, the eeasytech push channel on 5000). Nothing is sent to 192.168.x.x: the pushes to
- * the phone (TCP 9002 for Hi, UDP 49142 for Mstar) go to this machine.
+ * (HTTP on 80, the eeasytech push channel on 5000, RTSP on 554: answered, then held open as the
+ * stream). Nothing is sent to 192.168.x.x: the pushes to the phone (TCP 9002 for Hi, UDP 49142 for
+ * Mstar) go to this machine.
  * <p>
  * Everything it answers comes from its own state: recording and work mode, each setting's value
  * and options, SD card (or eMMC) state and space, the time set, the Wi-Fi name and password, and
@@ -75,6 +76,7 @@ public final class StandInCamera {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     final List<CamFile> files = new CopyOnWriteArrayList<>();
     final List<Socket> pushSockets = new CopyOnWriteArrayList<>();
+    public final List<Socket> streams = new CopyOnWriteArrayList<>();
     final File folder;
     ServerSocket server;
 
@@ -189,6 +191,9 @@ public final class StandInCamera {
         for (Socket s : pushSockets) {
             s.close();
         }
+        for (Socket s : streams) {
+            s.close();
+        }
     }
 
     /** Sends every connection for 192.168.x.x to this stand-in; others keep their usual route. */
@@ -235,13 +240,21 @@ public final class StandInCamera {
             byte[] p = readFully(in, 2);
             int port = ((p[0] & 255) << 8) | (p[1] & 255);
             int family = familyOf(host);
-            boolean known = family >= 0 && (port == 80 || (port == 5000 && family == EEASYTECH));
+            boolean known = family >= 0 && (port == 80 || port == 554 || (port == 5000 && family == EEASYTECH));
             out.write(new byte[]{5, (byte) (known ? 0 : 5), 0, 1, 0, 0, 0, 0, 0, 0});
             out.flush();
             if (!known) {
                 socket.close();
             } else if (port == 5000) {
                 pushSockets.add(socket);
+            } else if (port == 554) {
+                // RTSP: the stream is "open" while the socket is; stop() or the player closing it ends it
+                String line;
+                while ((line = readLine(in)) != null && !line.isEmpty()) {
+                }
+                out.write("RTSP/1.0 200 OK\r\nCSeq: 1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                streams.add(socket);
             } else {
                 serveHttp(family, socket, in, out);
             }
@@ -554,7 +567,8 @@ public final class StandInCamera {
         switch (cgi) {
             case "getdeviceattr.cgi":
                 return new Reply(pairs("softversion", "1.0.2.6", "boardversion", "hime.standin", "model",
-                        "Hi3556V200-CARRECORDER-STANDIN", "product", "GNR", "camnum", String.valueOf(cameras)));
+                        "Hi3556V200-CARRECORDER-STANDIN", "product", "GNR", "camnum", String.valueOf(cameras),
+                        "rtc", fmt("yyyy-MM-dd HH:mm:ss", now())));
             case "getsdstatus.cgi":
                 return new Reply(pairs("sdstatus", !sdPresent ? "0" : sdNeedsFormat ? "4" : "1",
                         "sdfreespace", freeMb() + " MB", "sdtotalspace", sdTotalMb + " MB", "partitionnum", "1"));
@@ -593,9 +607,13 @@ public final class StandInCamera {
                 return SUCCESS;
             case "setspeechbody.cgi":
                 speechBody = q.get("body");
+                values.put("SPEECH", speechBody.isEmpty() ? "0" : "2");
                 return SUCCESS;
             case "getspeechurl.cgi":
                 return new Reply(pairs("url", "http://192.168.0.1/speech?body=" + speechBody));
+            case "speech":
+                // the activation address: an ID made from the request
+                return new Reply(Integer.toHexString((q.get("body") + now()).hashCode()));
             case "setsystime.cgi":
                 setClock("yyyyMMddHHmmss", q.get("time"));
                 return SUCCESS;

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import bitmapdescriptor.BitmapDescriptorCreator;
 import camera.CameraDevice;
 import cameraupdate.CameraUpdateCreator;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.amap.api.col._3sl.b0_2;
 import com.amap.api.col._3sl.g8_2;
 import com.amap.api.col._3sl.m0_2;
@@ -101,7 +101,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
             BitmapDescriptorCreator creator = o_2.bitmapDescriptorCreator;
             // Throws if the descriptor factory was never assigned. RemoteException is rethrown
             // unchecked.
-            NullChecks.requireNonNull(creator, "IBitmapDescriptorFactory is not initialized");
+            Intrinsics.checkNotNull(creator, "IBitmapDescriptorFactory is not initialized");
             IObjectWrapper wrapped = creator.fromResourceId(resourceId);
             return new MapObject(wrapped, 1);
         } catch (RemoteException e) {
@@ -142,7 +142,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
     public static MapObject cameraUpdateForBounds(LatLngBounds bounds, int padding) {
         try {
             CameraUpdateCreator creator = o_2.cameraUpdateCreator;
-            NullChecks.requireNonNull(creator, "CameraUpdateFactory is not initialized");
+            Intrinsics.checkNotNull(creator, "CameraUpdateFactory is not initialized");
             IObjectWrapper wrapped = creator.forBounds(bounds, padding);
             return new MapObject(wrapped, 0);
         } catch (RemoteException e) {
