@@ -64,8 +64,8 @@ public final class StandInCamera {
     public volatile boolean emmc;
     public volatile long sdTotalMb = 30436;
     public volatile long clockOffsetMs;
-    public volatile String ssid = "HiDvr_standin";
-    public volatile String password = "12345678";
+    public volatile String ssid;
+    public volatile String password;
     public volatile int cameras = 2;
     public volatile int currentCamera;
     public volatile String speechBody = "";
@@ -74,6 +74,8 @@ public final class StandInCamera {
     public final Map<String, String[]> options = new LinkedHashMap<>();
     public final List<String> phones = new CopyOnWriteArrayList<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The firmware package taken so far (Hi: after a package check, block by block; eeasytech: one upload). */
+    public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
     final List<CamFile> files = new CopyOnWriteArrayList<>();
     final List<Socket> pushSockets = new CopyOnWriteArrayList<>();
     public final List<Socket> streams = new CopyOnWriteArrayList<>();
@@ -107,7 +109,7 @@ public final class StandInCamera {
         scan();
     }
 
-    /** Factory settings: every setting at its first option. */
+    /** Factory settings: every setting at its first option, the first Wi-Fi name and password. */
     public synchronized void reset() {
         values.clear();
         options.clear();
@@ -136,7 +138,8 @@ public final class StandInCamera {
             values.put(row[0], row[1]);
             options.put(row[0], Arrays.copyOfRange(row, 1, row.length));
         }
-        ssid = ssid == null ? "HiDvr_standin" : ssid;
+        ssid = "HiDvr_standin";
+        password = "12345678";
     }
 
     /** Reads the folder: {@code <folder>/<front|back>/<type>/*}; a file's time is its last change. */
@@ -344,8 +347,17 @@ public final class StandInCamera {
         socket.close();
     }
 
+    /** A multipart upload is firmware: its file part is taken ("OK"); other bodies answer as before. */
     Reply upload(byte[] body) {
-        return new Reply(body.length > 0 ? "{\"result\":0}" : "{\"result\":-1}");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n"), end = text.lastIndexOf("\r\n--");
+        if (!text.startsWith("--") || start < 0 || end < start) {
+            return new Reply(body.length > 0 ? "{\"result\":0}" : "{\"result\":-1}");
+        }
+        synchronized (firmware) {
+            firmware.write(body, start + 4, end - start - 4);
+        }
+        return new Reply("OK");
     }
 
     static Map<String, String> query(String target) {
@@ -569,6 +581,10 @@ public final class StandInCamera {
                 return new Reply(pairs("softversion", "1.0.2.6", "boardversion", "hime.standin", "model",
                         "Hi3556V200-CARRECORDER-STANDIN", "product", "GNR", "camnum", String.valueOf(cameras),
                         "rtc", fmt("yyyy-MM-dd HH:mm:ss", now())));
+            case "checkupgradepktinfo.cgi":
+                // A package for another model is refused; otherwise upload from what is already held.
+                if (!"Hi3556V200-CARRECORDER-STANDIN".equals(q.get("model"))) return REFUSED;
+                return new Reply(pairs("offset", String.valueOf(firmware.size()), "unitsize", "4096"));
             case "getsdstatus.cgi":
                 return new Reply(pairs("sdstatus", !sdPresent ? "0" : sdNeedsFormat ? "4" : "1",
                         "sdfreespace", freeMb() + " MB", "sdtotalspace", sdTotalMb + " MB", "partitionnum", "1"));

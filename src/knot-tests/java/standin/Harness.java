@@ -42,6 +42,9 @@ public final class Harness {
         camera.sdNeedsFormat = false;
         camera.emmc = false;
         camera.phones.clear();
+        camera.speechBody = "";
+        camera.clockOffsetMs = 0;
+        camera.currentCamera = 0;
         return camera;
     }
 
