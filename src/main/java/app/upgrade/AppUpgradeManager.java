@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import app.device.DeviceUtils;
-import app.dialog.ProgressDialogFragment;
+import dialog.ProgressDialogFragment;
 import app.filelist.FileUtils;
 import event.LifecycleEvent;
 import io.reactivex.disposables.Disposable;
@@ -20,6 +20,7 @@ import logging.Logger2;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.bean.MarketBean;
 import com.selnelor.cameralib.utils.MarketChannels;
+import com.selnelor.cameralib.utils.StringUtils;
 import com.selnelor.cameralib.utils.okhttp.Api.ApiUtils;
 import com.selnelor.cameralib.utils.okhttp.exception.ApiException;
 import com.selnelor.cameralib.utils.okhttp.observer.HttpRxObservable;
@@ -164,7 +165,7 @@ public final class AppUpgradeManager {
      */
     public void downloadApk(final Activity activity) {
         String saveDir = getApkDirectory(activity);
-        String saveName = com.selnelor.cameralib.utils.FileUtils.getFileNameFromPath(upgradeInfo.apkUrl);
+        String saveName = StringUtils.getFileName(upgradeInfo.apkUrl);
 
         // 检查APK是否已存在
         File savedApkFile = new File(saveDir + saveName);
@@ -191,7 +192,7 @@ public final class AppUpgradeManager {
         } else {
             // 开始下载
             String path = getApkDirectory(activity);
-            String fileName = com.selnelor.cameralib.utils.FileUtils.getFileNameFromPath(downloadUrl);
+            String fileName = StringUtils.getFileName(downloadUrl);
             downloading = true;
             FileUtils.downloadFile(downloadUrl, path, fileName.replace(".apk", ".temp"), new UpgradeDownloadCallback(AppUpgradeManager.this, activity));
         }

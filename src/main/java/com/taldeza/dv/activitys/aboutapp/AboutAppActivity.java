@@ -25,7 +25,7 @@ import app.upgrade.UpgradeListener;
 
 import app.device.DeviceUtils;
 
-import base.BaseActivity;
+import app.activity.BaseActivity;
 
 import app.ui.agreement.AgreementDialogFragment;
 

@@ -14,7 +14,7 @@ import text.StringBuilderUtil;
 import app.upgrade.AppUpgradeManager;
 import app.upgrade.MarketClickListener;
 
-import updatedialog.ProgressDialogFragment;
+import dialog.ProgressDialogFragment;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -122,8 +122,8 @@ public final class UpdateDialogRunnable implements Runnable {
             manager.upgradeDialog = ProgressDialogFragment.newInstance(title, m_2.f(StringBuilderUtil.newBuilder("\n")
                             .append(activity.getString(R.string.version)).append(manager.upgradeInfo.versionName)
                             .append("\n").append(activity.getString(R.string.package_size))
-                            .append(manager.upgradeInfo.fileSize / 1024L / 1024L).append("M\n")
-                            .append(activity.getString(R.string.update_time)).append(s9_2.p(manager.upgradeInfo.releaseTime, null))
+                            .append(manager.upgradeInfo.size / 1024L / 1024L).append("M\n")
+                            .append(activity.getString(R.string.update_time)).append(s9_2.p(manager.upgradeInfo.createdAt, null))
                             .append("\n\n").append(activity.getString(R.string.update_desc))
                             .append("\n"), marketDesc, "\n\n"),
                     activity.getString(R.string.cancel), activity.getString(R.string.update_immediately));

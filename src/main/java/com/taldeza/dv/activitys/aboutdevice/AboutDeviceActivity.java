@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.y0_2;
 
 import com.amap.api.col._3sl.g5_2;
@@ -51,12 +52,11 @@ import app.dialog2.ProgressDialog2;
 import text.MsgFormat;
 import event.LifecycleEvent;
 import logging.Logger2;
-import app.permission.PermissionHelper;
-import app.popup.WifiPasswordDialog;
+import wifidialog.WifiPasswordDialog;
 import com.selnelor.cameralib.utils.PreferenceStore;
-import app.prompt.ProgressDialogFragment;
+import dialog.ProgressDialogFragment;
 import app.support.AppHelper;
-import app.test.AutoTestConfig;
+import config.AutoTestConfig;
 import app.upgrade2.FirmwareUpgradeManager;
 import app.upgrade3.FirmwareUploader;
 import camera.CameraDevice;
@@ -1156,7 +1156,7 @@ public class AboutDeviceActivity extends BaseActivity {
         }
 
         // 定位权限判断
-        if (PermissionHelper.checkPermission(AboutDeviceActivity.this,
+        if (ContextCompat.checkSelfPermission(AboutDeviceActivity.this,
             android.Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -1186,7 +1186,7 @@ public class AboutDeviceActivity extends BaseActivity {
 
             if (StringUtils.isDeviceSsid(scanSSID)) {
                 // In auto-test mode the first device SSID found is used, whatever its name.
-                if (AutoTestConfig.autoTestToggle) {
+                if (AutoTestConfig.enabled) {
                     Logger2.info("123456", "isAutoTestToggle ");
                     connectToScanResult(scanResult);
                     return;

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.amap.api.col._3sl.g5_2;
 import com.amap.api.col._3sl.j7_2;
 import com.chewei.hicam.R;
-import app.dialog.WifiPasswordDialog;
+import wifidialog.WifiPasswordDialog;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.selnelor.cameralib.utils.StringUtils;

@@ -20,7 +20,7 @@ import com.selnelor.cameralib.utils.StringUtils;
 
 import app.support.AppHelper;
 
-import compat.CompatActivity;
+import app.activity.BaseActivity;
 
 import app.upgrade3.FirmwareUploader;
 
@@ -30,7 +30,7 @@ import device.http.HttpUtil;
 
 import dialog.ConfirmDialogFragment;
 
-import connection.ConnectionManager;
+import com.selnelor.cameralib.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,7 +44,7 @@ import logging.Logger2;
  * 固件 设备端http方式升级 ---- eeasytech方式
  */
 
-public class FirmwareUpgradeEeasytechActivity extends CompatActivity {
+public class FirmwareUpgradeEeasytechActivity extends BaseActivity {
 	public static final int NONE_CODE = 0;
 	/**
 	 * Written by the upload thread before it sends message 10, and shown by the handler when that
@@ -100,7 +100,7 @@ public class FirmwareUpgradeEeasytechActivity extends CompatActivity {
 			}
 			switch (msg.what) {
 				case 2:
-					ConnectionManager.getInstance().release();
+					StorageUtils.helper.getProtocol().release();
 					activity.finish();
 					break;
 				case 10:

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.device.DeviceUtils;
-import app.task.BaseActivity;
+import app.activity.BaseActivity;
 
 import com.chewei.hicam.R;
 

@@ -55,7 +55,7 @@ import logging.Logger2;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import text.StringBuilderUtil;
 import app.support.AppHelper;
-import tips.ProgressDialogFragment;
+import dialog.ProgressDialogFragment;
 import wifi.ConnectionResultListener;
 
 /**

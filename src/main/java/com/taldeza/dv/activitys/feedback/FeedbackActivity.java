@@ -210,7 +210,7 @@ public class FeedbackActivity extends BaseActivity {
      * Every state change hides the permission bar, whatever the state value.
      */
     @Override
-    public final void onStateChanged(int state) {
+    public final void onPermissionRequestResult(int state) {
         topBar.setVisibility(View.GONE);
     }
 
