@@ -1,6 +1,7 @@
 package app.upgrade;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import app.filelist.FileCallback;
@@ -47,7 +48,8 @@ public final class UpgradeDownloadCallback implements FileCallback {
                             (int) downloaded/1024/1024 + "M" +
                             " -> " + manager.upgradeInfo.size/1024/1024 + "M" +
                             "     " + (int) pct + " %";
-                    TextView textView = manager.progressDialog.textView;
+                    View view = manager.progressDialog.getView();
+                    TextView textView = view == null ? null : (TextView) view.findViewById(R.id.content);
                     if (textView != null) {
                         textView.setText(progressText);
                     }

@@ -1,0 +1,90 @@
+package com.taldeza.dv.activitys.aboutdevice;
+
+import static com.taldeza.dv.activitys.devsettings.SettingsCamera.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.chewei.hicam.R;
+import com.selnelor.cameralib.utils.PreferenceStore;
+import com.selnelor.cameralib.utils.StorageUtils;
+import com.taldeza.dv.activitys.devsettings.SettingsCamera;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInCamera;
+import updateserver.UpdateServerFixture;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutDeviceActivityTest {
+    StandInCamera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        UpdateServerFixture.start();
+        camera = SettingsCamera.join();
+        PreferenceStore.putValue(RuntimeEnvironment.getApplication(), "local_dev_ssid", camera.ssid);
+        PreferenceStore.putValue(RuntimeEnvironment.getApplication(), "dev_upgrade_start_time_1", 0);
+    }
+
+    /** A Hi package: model at 18-80 and version at 80-145 of its first KB, then its body. */
+    static byte[] firmware() {
+        byte[] pkg = new byte[9000];
+        Arrays.fill(pkg, (byte) 7);
+        byte[] head = new byte[145 - 18];
+        Arrays.fill(head, (byte) ' ');
+        System.arraycopy("HI3556V200".getBytes(StandardCharsets.US_ASCII), 0, head, 0, 10);
+        System.arraycopy("V102020250101".getBytes(StandardCharsets.US_ASCII), 0, head, 62, 13);
+        System.arraycopy(head, 0, pkg, 18, head.length);
+        return pkg;
+    }
+
+    AboutDeviceActivity checkServer() {
+        SettingsCamera.onWifi("HomeWiFi");
+        AboutDeviceActivity about = Robolectric.buildActivity(AboutDeviceActivity.class).setup().get();
+        about.findViewById(R.id.layoutCheckDevUpgrade).performClick();
+        return about;
+    }
+
+    /** About camera: the server's newer firmware is downloaded, then sent to the camera block by block. */
+    @Test
+    public void newerFirmwareIsDownloadedAndUploadedToTheCamera() throws Exception {
+        byte[] pkg = firmware();
+        String model = StorageUtils.helper.deviceAttr.getVersionPackageName();
+        UpdateServerFixture.add(model, StorageUtils.helper.deviceAttr.getVersionCode() + 1, "2.0", "fw.sw", pkg, "new firmware");
+        AboutDeviceActivity about = checkServer();
+        waitFor(() -> about.upgradeDialog != null && about.upgradeDialog.isAdded());
+
+        SettingsCamera.onWifi(camera.ssid);
+        about.upgradeDialog.getView().findViewById(R.id.rightBtn).performClick();
+
+        waitFor(() -> PreferenceStore.getDevUpgradeStartTime(about) > 0);
+        assertTrue(Arrays.equals(pkg, camera.firmware.toByteArray()));
+    }
+
+    @Test
+    public void serverErrorIsShown() throws Exception {
+        UpdateServerFixture.stop();
+        try {
+            AboutDeviceActivity about = checkServer();
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+        } finally {
+            UpdateServerFixture.restart();
+        }
+    }
+
+    @Test
+    public void noNewerFirmwareSaysLatest() throws Exception {
+        AboutDeviceActivity about = checkServer();
+        waitFor(() -> about.getString(R.string.new_dev_version).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
