@@ -11,8 +11,8 @@ import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.guide.GuideConnectActivity;
 import com.taldeza.dv.activitys.guide.GuideHolderCreator;
 
-import com.taldeza.dv.activitys.guide.GuidePageHolder;
-import page.PageHolderCreator;
+import com.taldeza.dv.activitys.guide.GuideConnectActivity.GuidePageHolder;
+import holder.HolderCreator;
 import app.support.AppHelper;
 
 import java.util.List;
@@ -23,11 +23,11 @@ import java.util.Objects;
  * onto the list.
  */
 public final class GuidePageAdapter<T> extends RecyclerView.Adapter {
-    public PageHolderCreator pageListener;
+    public HolderCreator pageListener;
     public GuidePageHelper helper;
     public List<T> items;
     public boolean infinite;
-    public GuidePageAdapter(PageHolderCreator pageListener, List<T> items, boolean infinite) {
+    public GuidePageAdapter(HolderCreator pageListener, List<T> items, boolean infinite) {
         this.pageListener = pageListener;
         this.items = items;
         this.infinite = infinite;
@@ -50,7 +50,7 @@ public final class GuidePageAdapter<T> extends RecyclerView.Adapter {
         Objects.requireNonNull((GuideHolderCreator) pageListener);
         // onBindViewHolder casts every holder to GuidePageHolder, so the class returned here must
         // be one.
-        return new GuideConnectActivity.GuidePageViewHolder(pageView);
+        return ((GuideHolderCreator) pageListener).activity.new GuidePageHolder(pageView);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -83,7 +83,7 @@ public final class GuidePageAdapter<T> extends RecyclerView.Adapter {
         // Maps the adapter position to an item: with 5 items, position 12 binds item 2.
         position = position % items.size();
         // custom holder
-        pageHolder.bind(items.get(position));
+        pageHolder.bindData(items.get(position));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapter.BannerPageAdapter;
+import guide.GuidePageAdapter;
 import app.activity.BaseActivity;
 import app.device.DeviceUtils;
 import app.wifi.WifiListManager;
@@ -65,7 +65,7 @@ public class GuideConnectActivity extends BaseActivity {
         // Set the banner pages
         GuideHolderCreator holderCreator = new GuideHolderCreator(this);
         banner.g = guideImageIds;
-        BannerPageAdapter pageAdapter = new BannerPageAdapter<>(holderCreator, guideImageIds, banner.p);
+        GuidePageAdapter pageAdapter = new GuidePageAdapter<>(holderCreator, guideImageIds, banner.p);
         banner.j = pageAdapter;
         banner.k.setAdapter(pageAdapter);
         int[] indicatorIds = banner.h;
@@ -77,9 +77,9 @@ public class GuideConnectActivity extends BaseActivity {
         CBLoopViewPager viewPager = banner.k;
         if (viewPager != null) {
             pageHelper.viewPager = viewPager;
-            viewPager.h(new PageChangeListener(pageHelper, viewPager));
+            viewPager.addOnScrollListener(new PageChangeListener(pageHelper, viewPager));
             pageHelper.viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(pageHelper));
-            pageHelper.snapHelper.a(viewPager);
+            pageHelper.snapHelper.attachToRecyclerView(viewPager);
         }
 
         // Hide the page points
@@ -88,7 +88,7 @@ public class GuideConnectActivity extends BaseActivity {
         // Turn off looping
         banner.p = false;
         // The adapter is notified after canLoop is cleared, so the pages rebuild without looping.
-        banner.j.canLoop = false;
+        banner.j.infinite = false;
         banner.k.getAdapter().notifyDataSetChanged();
         int[] loopIndicatorIds = banner.h;
         if (loopIndicatorIds != null) {

@@ -1,0 +1,7 @@
+package guide;
+
+/**
+ * The page adapter's layout helper; GuidePageAdapter sets the page margins itself.
+ */
+public final class GuidePageHelper {
+}
