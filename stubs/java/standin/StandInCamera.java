@@ -73,6 +73,8 @@ public final class StandInCamera {
     public final Map<String, String[]> options = new LinkedHashMap<>();
     public final List<String> phones = new CopyOnWriteArrayList<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The firmware package taken so far (Hi: after a package check, block by block; eeasytech: one upload). */
+    public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
     final List<CamFile> files = new CopyOnWriteArrayList<>();
     final List<Socket> pushSockets = new CopyOnWriteArrayList<>();
     final File folder;
@@ -331,8 +333,17 @@ public final class StandInCamera {
         socket.close();
     }
 
+    /** A multipart upload is firmware: its file part is taken ("OK"); other bodies answer as before. */
     Reply upload(byte[] body) {
-        return new Reply(body.length > 0 ? "{\"result\":0}" : "{\"result\":-1}");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n"), end = text.lastIndexOf("\r\n--");
+        if (!text.startsWith("--") || start < 0 || end < start) {
+            return new Reply(body.length > 0 ? "{\"result\":0}" : "{\"result\":-1}");
+        }
+        synchronized (firmware) {
+            firmware.write(body, start + 4, end - start - 4);
+        }
+        return new Reply("OK");
     }
 
     static Map<String, String> query(String target) {
@@ -555,6 +566,10 @@ public final class StandInCamera {
             case "getdeviceattr.cgi":
                 return new Reply(pairs("softversion", "1.0.2.6", "boardversion", "hime.standin", "model",
                         "Hi3556V200-CARRECORDER-STANDIN", "product", "GNR", "camnum", String.valueOf(cameras)));
+            case "checkupgradepktinfo.cgi":
+                // A package for another model is refused; otherwise upload from what is already held.
+                if (!"Hi3556V200-CARRECORDER-STANDIN".equals(q.get("model"))) return REFUSED;
+                return new Reply(pairs("offset", String.valueOf(firmware.size()), "unitsize", "4096"));
             case "getsdstatus.cgi":
                 return new Reply(pairs("sdstatus", !sdPresent ? "0" : sdNeedsFormat ? "4" : "1",
                         "sdfreespace", freeMb() + " MB", "sdtotalspace", sdTotalMb + " MB", "partitionnum", "1"));

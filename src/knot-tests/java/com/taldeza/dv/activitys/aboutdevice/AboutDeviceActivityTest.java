@@ -37,12 +37,12 @@ public class AboutDeviceActivityTest {
     }
 
     /** A Hi package: model at 18-80 and version at 80-145 of its first KB, then its body. */
-    static byte[] firmware() {
+    static byte[] firmware(String model) {
         byte[] pkg = new byte[9000];
         Arrays.fill(pkg, (byte) 7);
         byte[] head = new byte[145 - 18];
         Arrays.fill(head, (byte) ' ');
-        System.arraycopy("HI3556V200".getBytes(StandardCharsets.US_ASCII), 0, head, 0, 10);
+        System.arraycopy(model.getBytes(StandardCharsets.US_ASCII), 0, head, 0, model.length());
         System.arraycopy("V102020250101".getBytes(StandardCharsets.US_ASCII), 0, head, 62, 13);
         System.arraycopy(head, 0, pkg, 18, head.length);
         return pkg;
@@ -55,20 +55,35 @@ public class AboutDeviceActivityTest {
         return about;
     }
 
+    /** Checks the server, takes the offered firmware: downloaded, then sent to the camera. */
+    AboutDeviceActivity upgrade(byte[] pkg) throws Exception {
+        String pkgName = StorageUtils.helper.deviceAttr.getVersionPackageName();
+        UpdateServerFixture.add(pkgName, StorageUtils.helper.deviceAttr.getVersionCode() + 1, "2.0", "fw.sw", pkg, "new firmware");
+        AboutDeviceActivity about = checkServer();
+        waitFor(() -> about.upgradeDialog != null && about.upgradeDialog.isAdded());
+        SettingsCamera.onWifi(camera.ssid);
+        about.upgradeDialog.getView().findViewById(R.id.rightBtn).performClick();
+        return about;
+    }
+
     /** About camera: the server's newer firmware is downloaded, then sent to the camera block by block. */
     @Test
     public void newerFirmwareIsDownloadedAndUploadedToTheCamera() throws Exception {
-        byte[] pkg = firmware();
-        String model = StorageUtils.helper.deviceAttr.getVersionPackageName();
-        UpdateServerFixture.add(model, StorageUtils.helper.deviceAttr.getVersionCode() + 1, "2.0", "fw.sw", pkg, "new firmware");
-        AboutDeviceActivity about = checkServer();
-        waitFor(() -> about.upgradeDialog != null && about.upgradeDialog.isAdded());
+        byte[] pkg = firmware("Hi3556V200-CARRECORDER-STANDIN");
 
-        SettingsCamera.onWifi(camera.ssid);
-        about.upgradeDialog.getView().findViewById(R.id.rightBtn).performClick();
+        AboutDeviceActivity about = upgrade(pkg);
 
         waitFor(() -> PreferenceStore.getDevUpgradeStartTime(about) > 0);
         assertTrue(Arrays.equals(pkg, camera.firmware.toByteArray()));
+    }
+
+    @Test
+    public void packageTheCameraRefusesIsNotSent() throws Exception {
+        AboutDeviceActivity about = upgrade(firmware("Hi3516EV300-OTHER"));
+
+        waitFor(() -> about.getString(R.string.check_pkt_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, camera.firmware.size());
+        assertEquals(0, PreferenceStore.getDevUpgradeStartTime(about).intValue());
     }
 
     @Test

@@ -33,6 +33,7 @@ public final class SettingsCamera {
             camera.route();
         }
         camera.reset();
+        camera.firmware.reset();
         camera.ssid = "HiDvr_standin";
         camera.password = "12345678";
         camera.sdPresent = true;
