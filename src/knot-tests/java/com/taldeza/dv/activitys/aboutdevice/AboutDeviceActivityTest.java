@@ -48,7 +48,7 @@ public class AboutDeviceActivityTest {
         return pkg;
     }
 
-    AboutDeviceActivity checkServer() {
+    AboutDeviceActivity checkServer() throws Exception {
         SettingsCamera.onWifi("HomeWiFi");
         AboutDeviceActivity about = Robolectric.buildActivity(AboutDeviceActivity.class).setup().get();
         about.findViewById(R.id.layoutCheckDevUpgrade).performClick();

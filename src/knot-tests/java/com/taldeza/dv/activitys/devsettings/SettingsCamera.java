@@ -13,6 +13,7 @@ import camera.CameraDevice;
 import com.selnelor.cameralib.device.bean.DeviceAttr;
 import com.selnelor.cameralib.utils.StorageUtils;
 
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -56,12 +57,12 @@ public final class SettingsCamera {
     }
 
     /** The phone's current Wi-Fi. */
-    public static void onWifi(String ssid) {
+    public static void onWifi(String ssid) throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setBSSID("02:00:00:00:00:01");
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(info).setIpAddress(0x6400a8c0);
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.0.100"));
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(info);
     }
