@@ -34,6 +34,7 @@ public class AboutAppActivityTest {
     public void setUp() throws Exception {
         UpdateServerFixture.start();
         AppUpgradeManager.getInstance().upgradeDialog = null;
+        AppUpgradeManager.getInstance().progressDialog = null;
     }
 
     /** App settings, "about app", "check update": a newer package is offered, downloaded and handed to the installer. */

@@ -11,6 +11,7 @@ import android.os.Looper;
 import camera.CameraDevice;
 
 import com.selnelor.cameralib.device.bean.DeviceAttr;
+import com.selnelor.cameralib.utils.LocalDevicePwdManager;
 import com.selnelor.cameralib.utils.StorageUtils;
 
 import java.net.InetAddress;
@@ -52,6 +53,7 @@ public final class SettingsCamera {
         RequestLogger.getInstance().lastUrl = null;
         device.refreshSdInfo();
         RequestLogger.getInstance().lastUrl = null;
+        LocalDevicePwdManager.getInstance().savePassword(camera.ssid, camera.password, RuntimeEnvironment.getApplication());
         onWifi(camera.ssid);
         return camera;
     }
