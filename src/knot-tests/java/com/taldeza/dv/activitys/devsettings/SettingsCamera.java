@@ -45,6 +45,7 @@ public final class SettingsCamera {
         device.deviceId = "192.168.0.100";
         device.wifiHeadList = new String[]{"HiDvr"};
         device.streamSetting.ssid = camera.ssid;
+        device.remark = camera.ssid;
         device.switchProtocol("HiDvr", device.ip);
         RequestLogger.getInstance().lastUrl = null;
         DeviceAttr attr = new DeviceAttr();
