@@ -1,19 +1,19 @@
 package app.viewmodel;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.x$d;
 
-import pb.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class InitializerEntry<T extends c0_2> {
+public final class InitializerEntry<T extends ViewModel> {
     public final Class<T> viewModelClass;
 
-    public final l_2<CreationExtras, T> factory;
+    public final Function1<CreationExtras, T> factory;
 
     @SuppressWarnings("unchecked")
     public InitializerEntry(Class viewModelClass) {
         x$d initializer = x$d.h;
         this.viewModelClass = viewModelClass;
-        this.factory = (l_2<CreationExtras, T>) (l_2) initializer;
+        this.factory = (Function1<CreationExtras, T>) (Function1) initializer;
     }
 }

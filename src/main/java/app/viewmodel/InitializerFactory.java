@@ -1,9 +1,9 @@
 package app.viewmodel;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.d0_2;
 
-import k1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds view models only from CreationExtras; the single-argument create always throws.
@@ -13,37 +13,37 @@ public final class InitializerFactory
     public final InitializerEntry initializers[];
 
     public InitializerFactory(InitializerEntry<?>... initializerArray) {
-        a_2.j(initializerArray, "initializers");
+        Intrinsics.checkNotNullParameter(initializerArray, "initializers");
         this.initializers = initializerArray;
     }
 
     @Override
-    public final c0_2 a(Class modelClass) {
+    public final ViewModel a(Class modelClass) {
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
 
     @Override
-    public final <T extends c0_2> T b(Class<T> modelClass, CreationExtras mutableCreationExtras) {
+    public final <T extends ViewModel> T b(Class<T> modelClass, CreationExtras mutableCreationExtras) {
         Object created;
         InitializerEntry entry;
-        c0_2 itemView = null;
+        ViewModel itemView = null;
         InitializerEntry entries[] = initializers;
         int i = entries.length;
         // The loop never breaks, so every matching entry is invoked and the last match decides. If
-        // that one returns something other than c0_2, the result is null even when an earlier
+        // that one returns something other than ViewModel, the result is null even when an earlier
         // match succeeded.
         for (int j = 0; j < i; j++) {
             entry = entries[j];
-            if (a_2.e(entry.viewModelClass, modelClass)) {
+            if (Intrinsics.areEqual(entry.viewModelClass, modelClass)) {
                 created = entry.factory.invoke(mutableCreationExtras);
-                if (created instanceof c0_2) {
-                    itemView = (c0_2) created;
+                if (created instanceof ViewModel) {
+                    itemView = (ViewModel) created;
                 } else {
                     itemView = null;
                 }
             }
         }
-        // Reached when no entry matched or the last match produced no c0_2.
+        // Reached when no entry matched or the last match produced no ViewModel.
         if (itemView == null) {
             StringBuilder stringbuilder = new StringBuilder();
             stringbuilder.append("No initializer set for given class ");

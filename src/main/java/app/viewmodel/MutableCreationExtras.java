@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import k1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both constructors copy the initial entries into this map; the no-arg form starts from
@@ -9,12 +9,12 @@ import k1.a_2;
 public final class MutableCreationExtras  extends CreationExtras {
     public MutableCreationExtras() {
         CreationExtras initialExtras = CreationExtras.Empty.INSTANCE;
-        a_2.j(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         this.map.putAll(initialExtras.map);
     }
 
     public MutableCreationExtras(CreationExtras creationExtras) {
-        a_2.j(creationExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(creationExtras, "initialExtras");
         this.map.putAll(creationExtras.map);
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.Status;
 
 import client.SignInClient;
 import client.SignInTask;
-import parcel.ConnectionResultParcel;
+import com.google.android.gms.common.ConnectionResult;
 import app.signin.model.ResolveAccountRequest;
 import app.signin.model.ScopesResult;
 import app.signin.model.SignInResponseBase;
@@ -53,7 +53,7 @@ public class SignInCallbacksStub extends Binder implements IInterface {
         boolean ack = true;
         switch (code) {
             case 3: {
-                ConnectionResultParcel connectionResultParcel = ParcelReader.readTyped(data, ConnectionResultParcel.CREATOR);
+                ConnectionResult connectionResultParcel = ParcelReader.readTyped(data, ConnectionResult.CREATOR);
                 SignInStatusResponse statusResponse = ParcelReader.readTyped(data, SignInStatusResponse.CREATOR);
             }
             break;

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import com.amap.api.col._3sl.x6_2;
 
-import accounts.AccountData;
+import com.google.android.gms.common.internal.zat;
 import safeparcel.ParcelableBase;
 
 public final class AccountRequest extends ParcelableBase {
     public static final Parcelable.Creator<AccountRequest> CREATOR = new AccountRequestCreator();
-    public final AccountData account;
+    public final zat account;
     public final int version;
 
-    public AccountRequest(int version, AccountData accountData) {
+    public AccountRequest(int version, zat accountData) {
         this.version = version;
         this.account = accountData;
     }

@@ -3,7 +3,7 @@ package app.signin.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import accounts.AccountData;
+import com.google.android.gms.common.internal.zat;
 import app.parcel.ParcelReader;
 
 public final class AccountRequestCreator implements Parcelable.Creator {
@@ -11,7 +11,7 @@ public final class AccountRequestCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
         int version = 0;
-        AccountData accountData = null;
+        zat accountData = null;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             char fieldId = (char) readInt;
@@ -19,7 +19,7 @@ public final class AccountRequestCreator implements Parcelable.Creator {
                 if (fieldId != '\u0002') {
                     ParcelReader.skipField(parcel, readInt);
                 } else {
-                    accountData = ParcelReader.readParcelable(parcel, readInt, AccountData.CREATOR);
+                    accountData = ParcelReader.readParcelable(parcel, readInt, zat.CREATOR);
                 }
             } else {
                 version = ParcelReader.readInt(parcel, readInt);

@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 import com.amap.api.col._3sl.x6_2;
 
-import accounts.AccountResponse;
-import connection.ConnectionResultParcel;
+import com.google.android.gms.common.internal.zav;
+import com.google.android.gms.common.ConnectionResult;
 import safeparcel.ParcelableBase;
 
 public final class ResolveAccountRequest extends ParcelableBase {
     public static final Parcelable.Creator<ResolveAccountRequest> CREATOR = new ResolveAccountRequestCreator();
-    public final AccountResponse accountResponse;
-    public final ConnectionResultParcel connectionResult;
+    public final zav accountResponse;
+    public final ConnectionResult connectionResult;
     public final int version;
 
-    public ResolveAccountRequest(int version, ConnectionResultParcel connectionResultParcel, AccountResponse response) {
+    public ResolveAccountRequest(int version, ConnectionResult connectionResultParcel, zav response) {
         this.version = version;
         this.connectionResult = connectionResultParcel;
         this.accountResponse = response;

@@ -3,8 +3,8 @@ package app.signin.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import accounts.AccountResponse;
-import connection.ConnectionResultParcel;
+import com.google.android.gms.common.internal.zav;
+import com.google.android.gms.common.ConnectionResult;
 import app.parcel.ParcelReader;
 
 public final class ResolveAccountRequestCreator implements Parcelable.Creator {
@@ -12,8 +12,8 @@ public final class ResolveAccountRequestCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
         int version = 0;
-        ConnectionResultParcel connectionResultParcel = null;
-        AccountResponse response = null;
+        ConnectionResult connectionResultParcel = null;
+        zav response = null;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             char fieldId = (char) readInt;
@@ -22,10 +22,10 @@ public final class ResolveAccountRequestCreator implements Parcelable.Creator {
                     if (fieldId != '\u0003') {
                         ParcelReader.skipField(parcel, readInt);
                     } else {
-                        response = ParcelReader.readParcelable(parcel, readInt, AccountResponse.CREATOR);
+                        response = ParcelReader.readParcelable(parcel, readInt, zav.CREATOR);
                     }
                 } else {
-                    connectionResultParcel = ParcelReader.readParcelable(parcel, readInt, ConnectionResultParcel.CREATOR);
+                    connectionResultParcel = ParcelReader.readParcelable(parcel, readInt, ConnectionResult.CREATOR);
                 }
             } else {
                 version = ParcelReader.readInt(parcel, readInt);

@@ -24,7 +24,7 @@ public final class ScopesResult extends ParcelableBase implements StatusResult {
     @Override // results.StatusResult
     public final Status getStatus() {
         // Success depends only on the ID token being present. The scope list plays no part.
-        return this.idToken != null ? Status.l : Status.n;
+        return this.idToken != null ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override // android.os.Parcelable

@@ -4,7 +4,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.ipc.signin.ParcelUtils;
 import app.ipc.signin.RemoteInterfaceProxy;
 import app.ipc.signin.SignInCallbacksStub;
 
@@ -12,7 +11,6 @@ public final class SignInServiceProxy extends RemoteInterfaceProxy {
     public final void requestSignIn(AccountRequest accountRequest, SignInCallback signInCallback) throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(this.descriptor);
-        int state = ParcelUtils.STATE;
         // Non-null marker, then the request itself
         data.writeInt(1);
         accountRequest.writeToParcel(data, 0);
@@ -22,7 +20,7 @@ public final class SignInServiceProxy extends RemoteInterfaceProxy {
         try {
             // The transaction code and write order must match what the remote service reads.
             // readException rethrows any exception reported by the remote side.
-            this.remote.transact(12, data, reply, 0);
+            this.binder.transact(12, data, reply, 0);
             reply.readException();
         } finally {
             // Both parcels are recycled even when transact or readException throws.

@@ -28,7 +28,7 @@ public final class SignInStatusResponse extends ParcelableBase implements Status
     @Override // results.StatusResult
     public final Status getStatus() {
         // A result code of 0 selects one status, and every other code selects the second.
-        return this.resultCode == 0 ? Status.l : Status.n;
+        return this.resultCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override // android.os.Parcelable

@@ -1,0 +1,14 @@
+package app.crash2;
+
+/**
+ * A part of ReportInfo; it holds no fields of its own, so it reads and writes none.
+ */
+public final class DeviceInfo2 extends BaseStruct {
+    @Override
+    public void readFrom(StructReader reader) {
+    }
+
+    @Override
+    public void writeTo(StructWriter writer) {
+    }
+}

@@ -1,0 +1,7 @@
+package solver;
+
+/**
+ * The equation system that SolverVariable's rows belong to.
+ */
+public interface SolverSystem {
+}
