@@ -4,7 +4,8 @@
 set -e
 T=$1
 # unzip exits 11 when a jar holds nothing but META-INF
-uz() { unzip -q -o "$1" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]; }
+# (Kotlin's module files stay: the Kotlin compiler finds a library's top-level functions through them)
+uz() { unzip -q -o "$1" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]; unzip -q -o "$1" 'META-INF/*.kotlin_module' -d "$2" || [ $? -eq 11 ]; }
 cd "$T"
 if [ -f deps.jar ] && [ -z "$(find libs -newer deps.jar)" ]; then exit 0; fi
 rm -rf aar merged deps.jar aar-res.txt

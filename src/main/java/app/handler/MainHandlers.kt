@@ -4,13 +4,15 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /** Creates asynchronous [Handler]s for a [Looper]. */
 object MainHandlers {
 
   init {
       val mainDispatcher: HandlerDispatcher? = kotlin.runCatching {
-          HandlerContext(createMainHandler(Looper.getMainLooper()), null, false)
+          createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher()
       }.getOrNull()
   }
 
