@@ -59,9 +59,9 @@ public final class SocketConnection extends Connection {
                 dispatcher = new CallbackDispatcher(this);
             if (pipeline == null)
                 pipeline = new MediaPipeline(this, tracker);
-            pipeline.refresh();
-            dispatcher.start();
-            pipeline.refresh();
+            pipeline.start();
+            dispatcher.startWorker();
+            pipeline.start();
         }
     }
 

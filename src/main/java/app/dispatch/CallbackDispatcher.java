@@ -5,7 +5,7 @@ import app.util.errors.RequestTimeoutException;
 
 import event.SessionEvent;
 
-import session.OutputProvider;
+import h5.OutputProvider;
 import session.SessionBase;
 
 import logging.Logger2;

@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
 
 import config.Callback;
 
-import manager.ConnectionManager;
+import app.dynamite.DynamiteHolder;
 
 public final class ResponseRunnable implements Runnable {
     public final WifiNameUtils source;
@@ -32,7 +32,7 @@ public final class ResponseRunnable implements Runnable {
 
         // 解析数据
         byte[] bytes = ((SessionEvent) value).data;
-        ConnectionManager.getInstance();
+        DynamiteHolder.getInstance();
         // Bytes are decoded with the configured charset name. Charset.forName throws if that name
         // is unknown.
         callback.onData(new String(bytes, Charset.forName(Callback.getInstance().charset)));

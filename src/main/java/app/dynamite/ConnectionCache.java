@@ -1,8 +1,8 @@
 package app.dynamite;
 
-import e5.ServerAddress;
+import server.ServerAddress;
 import h5.OutputProvider;
-import y4.Callback;
+import session.ResultCallback;
 import connection.Connection;
 import connection.SocketConnection;
 
@@ -19,7 +19,7 @@ public final class ConnectionCache {
         return new StringBuilder().append(sa.host).append(':').append(sa.port).toString();
     }
 
-    public final OutputProvider acquire(String key, Callback callback) {
+    public final OutputProvider acquire(String key, ResultCallback callback) {
         // On a hit the existing connection is reused and only gains the callback.
         OutputProvider cached = this.connections.get(key);
         if (cached != null) {

@@ -1,6 +1,6 @@
 package app.dynamite;
 
-import e5.ServerAddress;
+import server.ServerAddress;
 import g5.RekeyListener;
 import h5.OutputProvider;
 
