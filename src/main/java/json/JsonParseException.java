@@ -1,7 +1,7 @@
 package json;
 
 /**
- * Parse failure type that only forwards each constructor to JsonException.
+ * Parse failure type that only forwards each constructor to Gson's JsonParseException.
  */
 public final class JsonParseException extends com.google.gson.JsonParseException {
     public JsonParseException(String str) {
