@@ -1,13 +1,17 @@
 package app.glide.key;
 
-import java.nio.charset.Charset;
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /**
- * Something that takes part in a cache key: it feeds its bytes to the key's digest.
+ * Glide's cache key under the name these pieces use: it feeds its bytes to the key's digest.
  */
-public interface CacheKey {
-    Charset CHARSET = Charset.forName("UTF-8");
-
+public interface CacheKey extends Key {
     void updateDigest(MessageDigest messageDigest);
+
+    @Override
+    default void updateDiskCacheKey(MessageDigest messageDigest) {
+        updateDigest(messageDigest);
+    }
 }
