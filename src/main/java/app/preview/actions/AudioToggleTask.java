@@ -20,10 +20,10 @@ public final class AudioToggleTask implements Runnable {
         PreviewActivity activity = this.activity;
         // The connection result is stored in emrFlag first, so the UI runnable below reads the
         // fresh value when it picks the message.
-        activity.emrFlag = StorageUtils.cameraDevice.checkConnection();
+        activity.emrFlag = StorageUtils.helper.checkConnection();
 
         boolean emrFlag = this.activity.emrFlag;
-        StreamSetting streamSetting = StorageUtils.cameraDevice.streamSetting;
+        StreamSetting streamSetting = StorageUtils.helper.streamSetting;
         // Only mode "AUDIO" shows a message; other modes just refresh emrFlag. mode must not be
         // null.
         if (this.mode.equals("AUDIO")) {

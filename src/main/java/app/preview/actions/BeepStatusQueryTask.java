@@ -32,7 +32,7 @@ public final class BeepStatusQueryTask implements Runnable {
                 // 5 is the length of "Beep=". For example, a match at 10 starts the value at 15
                 // and ends it at 23, or at 35 when the package name starts with "him".
                 int captionStart = display.indexOf("Beep=") + 5;
-                int captionEnd = StorageUtils.cameraDevice.deviceAttr.getVersionPackageName().startsWith("him")
+                int captionEnd = StorageUtils.helper.deviceAttr.getVersionPackageName().startsWith("him")
                         ? captionStart + 20 : captionStart + 8;
                 // If the window would reach the last character, the whole body is shown untrimmed.
                 if (captionStart > 0 && captionEnd < display.length() - 1) {

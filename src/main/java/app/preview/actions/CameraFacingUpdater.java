@@ -13,7 +13,7 @@ public final class CameraFacingUpdater implements Runnable {
     @Override
     public final void run() {
         // name must be a non-null String: the cast fails otherwise, and a switch on null throws.
-        String facing = (String) StorageUtils.cameraDevice.settings.value;
+        String facing = (String) StorageUtils.helper.settings.value;
 
         int value;
         switch (facing) {

@@ -30,7 +30,7 @@ public final class SdCardCheckUpdater implements Runnable {
             return;
         }
         // Any SD state other than 2 is reported as detected.
-        if (StorageUtils.cameraDevice.sdStatus.getSdState() != 2) {
+        if (StorageUtils.helper.sdStatus.getSdState() != 2) {
             PreviewActivity activity2 = this.activity;
             activity2.testText3.setText("SD卡 检测成功");
         } else {

@@ -32,25 +32,25 @@ public final class StopRecordActivateClickListener implements View.OnClickListen
             String format = "PreviewActivity";
 
             Logger2.d(format, "固件升级 Click 显示加载");
-            activity.showLoading(activity.getString(R.string.waiting), 0L);
+            activity.showBufferingView(activity.getString(R.string.waiting), 0L);
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
                     StringPair workStatus = new StringPair();
-                    StorageUtils.cameraDevice.readWorkStatus(workStatus);
+                    StorageUtils.helper.readWorkStatus(workStatus);
                     String emrFlagString = workStatus.value;
                     // A "true" work status forces the EMR state, and that state then skips the
                     // stop request below.
                     if ("true".equals(emrFlagString)) {
-                        StorageUtils.cameraDevice.workState = "STATEMNG_EMR_BEGIN";
+                        StorageUtils.helper.workState = "STATEMNG_EMR_BEGIN";
                     }
-                    String workState = StorageUtils.cameraDevice.workState;
+                    String workState = StorageUtils.helper.workState;
 
                     if (!"STATEMNG_EMR_BEGIN".equals(workState)) {
                         // Within one second of unusedTime the thread sleeps a full second; for
                         // example, 400 ms elapsed still waits 1000 ms. An interrupt is only
                         // logged.
-                        if (System.currentTimeMillis() - activity.unusedTime < 1000L) {
+                        if (System.currentTimeMillis() - activity.lastClickTime < 1000L) {
                             try {
                                 Thread.sleep(1000L);
                             } catch (InterruptedException e) {
@@ -58,7 +58,7 @@ public final class StopRecordActivateClickListener implements View.OnClickListen
                             }
                         }
 
-                        IndexHolder r = StorageUtils.cameraDevice.queryRecords("stop");
+                        IndexHolder r = StorageUtils.helper.queryRecords("stop");
                         AppHelper.writeLogFile("PreviewActivity", "停止录像", "logAutoRecord.txt");
                         // Only index 0 counts as stopped; any other result opens nothing and only
                         // the attempt is logged.

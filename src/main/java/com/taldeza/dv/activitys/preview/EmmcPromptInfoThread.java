@@ -29,7 +29,7 @@ public final class EmmcPromptInfoThread extends Thread
         {
             // Unlike the SD query this takes no device IP. It writes the same promptResId field
             // that PromptInfoThread sets.
-            activity.sdPromptPayload = StorageUtils.curDevice.getProtocol().getEmmcPromptInfo();
+            activity.sdPromptPayload = StorageUtils.helper.getProtocol().getEmmcPromptInfo();
             m_2.g(StringBuilderUtil.create("getEmmcPromptInfo() "), this.activity.sdPromptPayload, "PreviewActivity");
             // Map the eMMC state to a prompt string, -1 means no prompt
             if(this.activity.sdPromptPayload != null)

@@ -39,21 +39,21 @@ public final class PlayerErrorListener implements IMediaPlayer.OnErrorListener
             // From the fourth error on there is no restart. A product containing "encrypted" gets
             // the encryption_failed string instead of player_exception, and a null product is
             // treated as "general".
-            final String product = StorageUtils.curDevice.deviceAttr.getProduct();
+            final String product = StorageUtils.helper.deviceAttr.getProduct();
             g5_2.m((!(product == null ? "general" : product).contains("encrypted")) ? activity.getApplicationContext() : activity.getApplicationContext(), (!(product == null ? "general" : product).contains("encrypted")) ? activity.getString(R.string.player_exception) : activity.getString(R.string.encryption_failed));
             PreviewActivity.hideBufferingView(activity);
             return true;
         }
         // When a_2.e is true for the current device and "eeasytechDvr", unregister and register
         // run on a new thread first. The restart then waits 5000 ms instead of 3000.
-        if(a_2.e(StorageUtils.curDevice, "eeasytechDvr"))
+        if(a_2.e(StorageUtils.helper, "eeasytechDvr"))
         {
             new Thread(new Runnable()
             {
                 @Override
                 public final void run()
                 {
-                    CameraDevice device = StorageUtils.curDevice;
+                    CameraDevice device = StorageUtils.helper;
                     device.getProtocol().unregister(null, null);
                     device.getProtocol().register(null, null);
                     AppHelper.logPreview("PreviewActivity", "重启播放线程");

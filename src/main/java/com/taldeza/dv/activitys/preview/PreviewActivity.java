@@ -68,7 +68,7 @@ import com.taldeza.dv.app.DashCamApp;
 import com.taldeza.dv.service.MessageService;
 import com.selnelor.cameralib.device.bean.PreviewToggleInfo;
 import com.selnelor.cameralib.device.bean.SdInfo;
-import com.selnelor.cameralib.utils.CameraDeviceHolder;
+import com.selnelor.cameralib.utils.StorageUtils;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.WifiUtil;
 import com.prirolix.base.ui.Cicle;
@@ -87,7 +87,7 @@ import config.AutoTestConfig;
 import dialog.ProgressDialogFragment;
 
 import device.http.HttpResult;
-import http.HttpUtils;
+import device.http.HttpUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -320,7 +320,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         if (activity.progressBar.getVisibility() != View.VISIBLE) {
             activity.showBufferingView(activity.getString(R.string.waiting), 0L);
         }
-        CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+        CameraDevice device = StorageUtils.helper;
         List list = device.getProtocol().getPreviewToggleList();
         if (list != null && list.size() >= 1) {
             // -1 means the camera id lookup found no match, so the first stream is used.
@@ -344,14 +344,14 @@ public class PreviewActivity extends PermissionCheckActivity {
         AppHelper.writeLogFile(TAB, "\u505c\u6b62\u5f55\u50cf\u6210\u529f\uff0c\u8fdb\u5165\u56de\u653e",
                 "logAutoRecord.txt");
         Logger2.info(TAB, "\u6682\u505c\u5f55\u50cf\u6210\u529f");
-        CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+        CameraDevice device = StorageUtils.helper;
         String protocolName = device.getProtocol().getProtocolName();
         switch (protocolName) {
             case "HiDvr":
                 // On HiDvr in device mode 1, camera "0" must be pulled after recording stops. An
                 // index of -1 aborts, and the album is not opened.
                 if (device.getProtocol().getDeviceMode() == 1) {
-                    if (device.pullCamera("0").index == -1) {
+                    if (device.setUsbMode("0").index == -1) {
                         g5_2.m(activity.getApplicationContext(), "\u6682\u505cUSB\u540e\u62c9\u6444\u50cf\u5934\u5931\u8d25");
                         AppHelper.writeLogFile(TAB, "\u8fdb\u5165\u56de\u653e\u7ebf\u7a0b\u7ed3\u675f10", "logAutoRecord.txt");
                         return;
@@ -420,7 +420,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             // The flag is cleared before a task starts, so later MSG_RTC_TIME ticks do nothing
             // until it is set true again.
             activity.isGetRtcTime = false;
-            switch (CameraDeviceHolder.CAMERA_DEVICE.getProtocol().getProtocolName()) {
+            switch (StorageUtils.helper.getProtocol().getProtocolName()) {
                 case "HimDvr":
                     new Thread(new BeepStatusQueryTask(activity)).start();
                     break;
@@ -436,7 +436,7 @@ public class PreviewActivity extends PermissionCheckActivity {
 
     public final void showSdPrompt(int resId) {
         // fvDvr devices never show SD prompts here.
-        if (androidx.fragment.app.a_2.e(CameraDeviceHolder.CAMERA_DEVICE, "fvDvr")) {
+        if (androidx.fragment.app.a_2.e(StorageUtils.helper, "fvDvr")) {
             return;
         }
         // -1 is the no-prompt value: the text is cleared and the capture button is enabled again.
@@ -475,7 +475,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                         @Override
                         public final void run() {
                             StringPair stringPair = new StringPair();
-                            CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+                            CameraDevice device = StorageUtils.helper;
                             device.readWorkStatus(stringPair);
                             // A "true" work status means emergency recording is running. In that
                             // case recording is left on and no screen is opened.
@@ -511,7 +511,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     }).start();
                 }
             };
-            dialog.negativeListener = new View.OnClickListener() {
+            dialog.cancelListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     String devUpgradeDialogInfo = PreferenceStore.getDevUpgradeDialogInfo(getApplicationContext());
@@ -537,7 +537,7 @@ public class PreviewActivity extends PermissionCheckActivity {
      * Only HimDvr and fvDvr have a query task. Other protocols do nothing.
      */
     public final void startDeviceQuery() {
-        switch (CameraDeviceHolder.CAMERA_DEVICE.getProtocol().getProtocolName()) {
+        switch (StorageUtils.helper.getProtocol().getProtocolName()) {
             case "HimDvr":
                 new Thread(new RtcCheckTask(this)).start();
                 break;
@@ -550,7 +550,7 @@ public class PreviewActivity extends PermissionCheckActivity {
     }
 
     public final void updateCameraDesc() {
-        CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+        CameraDevice device = StorageUtils.helper;
         int size = device.getProtocol().getPreviewToggleList().size();
         int currentCamId = this.camId;
         // If camId is -1 or past the end of the list, the label is left as it is. An empty
@@ -568,7 +568,7 @@ public class PreviewActivity extends PermissionCheckActivity {
      * 显示EMMC存储空间
      */
     public final void showEmmcStorage() {
-        CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+        CameraDevice device = StorageUtils.helper;
         int deviceMode = device.getProtocol().getDeviceMode();
         // EMMC storage is shown only for device modes 2 and 4. Other modes hide its text, bar and
         // row.
@@ -617,7 +617,7 @@ public class PreviewActivity extends PermissionCheckActivity {
     }
 
     public final void refreshDeviceState() {
-        CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+        CameraDevice device = StorageUtils.helper;
         // One stream or none counts as a single-sensor device, so every camera toggle is hidden.
         if (device.getProtocol().getPreviewToggleList().size() <= 1) {
             AppHelper.writeLogFile(TAB, "\u4e0d\u663e\u793a\u5207\u6362\u56fe\u6807", "doubleCamera.txt");
@@ -690,7 +690,7 @@ public class PreviewActivity extends PermissionCheckActivity {
      * 显示存储空间是否有内存卡
      */
     public final void showSdStorage() {
-        CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+        CameraDevice device = StorageUtils.helper;
         // Protocols without storage hide the whole SD row and start no prompt thread.
         if (!device.getProtocol().hasStorage()) {
             tvStorageAvailable.setVisibility(View.INVISIBLE);
@@ -701,7 +701,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             return;
         }
         tvStorageAvailable.setVisibility(View.VISIBLE);
-        if (androidx.activity.o_2.p()) {
+        if (device.sdStatus != null && (device.sdStatus.getSdState() == 0 || device.sdStatus.getSdState() == 1) && device.sdStatus.getSdtotalspace() > 0 && device.sdStatus.getSdfreespace() >= 0) {
             pbStorageUsage.setVisibility(View.VISIBLE);
             pbStorageUsage.setMax(device.sdStatus.getSdtotalspace());
             // Same units as the EMMC row: used and total space are divided by 1000 for the G text.
@@ -771,7 +771,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         System.currentTimeMillis();
         // 通知Socket开始初始化通信
         Intent intent = new Intent("action.communication.init");
-        CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+        CameraDevice device = StorageUtils.helper;
         // Channel type is 2 for HimDvr, 4 for eeasytechDvr and 1 for HiDvr. -1 marks protocols
         // with no socket channel, and no broadcast is sent for them.
         int channelType = 1;
@@ -971,14 +971,14 @@ public class PreviewActivity extends PermissionCheckActivity {
         AppHelper.writeLogFile(TAB, "\u8fdb\u5165\u9884\u89c8\u754c\u9762", "logAutoRecord.txt");
         AppHelper.writeLogFile(TAB, "\u8fdb\u5165\u9884\u89c8\u754c\u9762", "logUrl.txt");
         RecordController.getInstance().setRecording(true);
-        CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+        CameraDevice device = StorageUtils.helper;
         // For protocols other than HimDvr, the camera id is looked up off the UI thread. A result
         // of -1 queues another sync in 2.5 s instead of updating the label.
         if (!device.getProtocol().getProtocolName().equals("HimDvr")) {
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    CameraDevice cameraDevice = CameraDeviceHolder.CAMERA_DEVICE;
+                    CameraDevice cameraDevice = StorageUtils.helper;
                     camId = cameraDevice.getProtocol().findCameraId(cameraDevice.deviceId);
                     y0_2.j(StringBuilderUtil.newBuilder("\u6444\u50cf\u5934\u5207\u6362 \u83b7\u53d6\u5230\u6444\u50cf\u5934 "), camId,
                             TAB);
@@ -1077,14 +1077,14 @@ public class PreviewActivity extends PermissionCheckActivity {
             return false;
         }
         if (PreferenceStore.isEmmcCamera(getApplicationContext())) {
-            CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+            CameraDevice device = StorageUtils.helper;
             // The EMMC SD state is fetched again when it is unknown, and also while a format is in
             // progress, so the format progress is followed.
             if (device.sdInfo == null || !TextUtils.isEmpty(sdPromptPayload) && sdPromptPayload.equals("SDPROMPT_FORMAT_ING")) {
                 Logger2.info(TAB,
                         "73687565 emmc \u672a\u83b7\u53d6\u5230sd\u5361\u72b6\u6001,\u5f00\u59cb\u83b7\u53d6");
                 device.sdInfo = new SdInfo();
-                device.getProtocol().fillSdInfo(device.sdInfo);
+                device.getProtocol().getEmmcInfo(device.sdInfo);
                 Logger2.info(TAB, "73687565 emmc" + device.sdInfo.toString());
                 if (device.sdInfo == null) {
                     Logger2.error(TAB, "73687565 emmc \u83b7\u53d6SD\u5361\u72b6\u6001\u5931\u8d25");
@@ -1119,7 +1119,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         } else {
             Logger2.info(TAB,
                     StringBuilderUtil.newBuilder("73687565 \u4e0d\u662f emmc \u8bbe\u5907 ")
-                    .append(CameraDeviceHolder.CAMERA_DEVICE.getProtocol().getDeviceMode()).toString());
+                    .append(StorageUtils.helper.getProtocol().getDeviceMode()).toString());
         }
         return true;
     }
@@ -1219,14 +1219,14 @@ public class PreviewActivity extends PermissionCheckActivity {
     }
 
     public final void initPreviewUI(Configuration newConfig) {
-        CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+        CameraDevice device = StorageUtils.helper;
         int[] resolution;
         // Without a protocol, the layout falls back to 640x480 for both the frame size and the
         // video size.
         if (device.getProtocol() == null) {
             resolution = new int[]{640, 480, 640, 480};
         } else {
-            resolution = device.getProtocol().getResolution();
+            resolution = device.getProtocol().getAspectRatio();
         }
         if (newConfig == null) {
             newConfig = getResources().getConfiguration();
@@ -1316,7 +1316,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     new Thread(new Runnable() {
                         @Override
                         public final void run() {
-                            HttpResult httpResult = HttpUtils.get("http://192.168.0.1/cgi-bin/hisnet/workmodecmd.cgi?&-cmd=emrbegin");
+                            HttpResult httpResult = HttpUtil.request("http://192.168.0.1/cgi-bin/hisnet/workmodecmd.cgi?&-cmd=emrbegin");
                             int tipResId;
                             // Success needs HTTP 200 and "Success" in the body. Anything else
                             // reports failure. The spinner also hides by itself after 10 s.
@@ -1364,7 +1364,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     @Override
                     public final void run() {
                         StringPair stringPair = new StringPair();
-                        CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+                        CameraDevice device = StorageUtils.helper;
                         device.readWorkStatus(stringPair);
                         if ("true".equals(stringPair.value)) {
                             // 紧急录像进行中时查询录像状态返回true
@@ -1411,7 +1411,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                 // Non-EMMC cameras need a card. Capture is refused when sdStatus is missing or in
                 // state 2 and sdInfo is also missing or in state 2.
                 if (!PreferenceStore.isEmmcCamera(getApplicationContext())) {
-                    CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+                    CameraDevice device = StorageUtils.helper;
                     SdInfo sdStatus = device.sdStatus;
                     if (sdStatus == null || 2 == sdStatus.getSdState()) {
                         // EMMC设备的sd状态用这个字段
@@ -1422,7 +1422,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                         }
                     }
                 }
-                CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+                CameraDevice device = StorageUtils.helper;
                 Logger2.info(TAB,
                         device.sdStatus == null ? "11111 sdCardInfo == null"
                         : StringBuilderUtil.newBuilder("11111 getSdState() ").append(device.sdStatus.getSdState()).toString());
@@ -1447,7 +1447,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                 cgiHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        CameraDevice cameraDevice = CameraDeviceHolder.CAMERA_DEVICE;
+                        CameraDevice cameraDevice = StorageUtils.helper;
                         String path = cameraDevice.ip;
                         IndexHolder indexHolder = cameraDevice.getProtocol().takePhoto(path);
                         Message message = msgHandler.obtainMessage();
@@ -1516,7 +1516,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                 // Moves to the next camera and wraps at the end. With two streams, camId 1 becomes
                 // 2, which is past the end, so it resets to 0.
                 int nextCamId = ++camId;
-                CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+                CameraDevice device = StorageUtils.helper;
                 if (nextCamId >= device.getProtocol().getPreviewToggleList().size()) {
                     camId = 0;
                 }
@@ -1535,7 +1535,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                         new Thread(new Runnable() {
                             @Override
                             public final void run() {
-                                CameraDevice cameraDevice = CameraDeviceHolder.CAMERA_DEVICE;
+                                CameraDevice cameraDevice = StorageUtils.helper;
                                 if (cameraDevice.getProtocol().switchCamera(camId) != 0) {
                                     Logger2.info(TAB,
                                             "\u5207\u6362\u6444\u50cf\u5934 \u5207\u6362\u5931\u8d25 ");
@@ -1639,7 +1639,7 @@ public class PreviewActivity extends PermissionCheckActivity {
     }
 
     @Override
-    public final void startForegroundService() {
+    public final void sendStartRunService() {
         // From Android 8, starting the service from here must use startForegroundService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getApplicationContext().startForegroundService(new Intent(getApplicationContext(), MessageService.class));
@@ -1672,7 +1672,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         unregisterReceiver(socketReceiver);
         socketReceiver = null;
 
-        CameraDeviceHolder.CAMERA_DEVICE.workState = "WORK_STATE_IDLE";
+        StorageUtils.helper.workState = "WORK_STATE_IDLE";
         new UnregisterThread().start();
 
         if (soundPool != null) {
@@ -1953,7 +1953,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     break;
                 case MSG_EMMC_PROMPT: {
                     int resId = msg.arg1;
-                    CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+                    CameraDevice device = StorageUtils.helper;
                     // EMMC prompts apply only to device modes 2 and 4, and are prefixed with
                     // "EMMC:".
                     if (device.getProtocol().getDeviceMode() == 2 || device.getProtocol().getDeviceMode() == 4) {
@@ -2017,7 +2017,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                             // An empty RTSP URL is rebuilt for the current channel.
                             if (TextUtils.isEmpty(aRtspUrl)) {
                                 AppHelper.logWarn(TAB, "1578 RtspURL " + aRtspUrl);
-                                preview.rtspUrl = CameraDeviceHolder.CAMERA_DEVICE.buildRtspUrl(preview.camChannel);
+                                preview.rtspUrl = StorageUtils.helper.buildRtspUrl(preview.camChannel);
                             }
                             if (!preview.isConnectDev()) {
                                 AppHelper.logWarn(TAB, "!isConnectDev() return");
@@ -2075,7 +2075,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                 case MSG_HEARTBEAT:
                     // 消息服务未运行时启动，并定时检查
                     if (!DeviceUtils.isServiceRunning(getApplicationContext())) {
-                        startForegroundService();
+                        sendStartRunService();
                         msgHandler.sendEmptyMessageDelayed(MSG_HEARTBEAT, 5000L);
                     }
                     break;
@@ -2153,7 +2153,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             if (dataType == 2) {
                 // GPS数据
                 if (DeviceUtils.isActivityTop(PreviewActivity.this, TAB)) {
-                    DevGpsBean gpsBean = CameraDeviceHolder.CAMERA_DEVICE.getProtocol().parseGps(data);
+                    DevGpsBean gpsBean = StorageUtils.helper.getProtocol().parseGps(data);
                     MapManager.getInstance().updateGps(gpsBean);
                 }
             } else if (dataType == 3) {
@@ -2204,11 +2204,11 @@ public class PreviewActivity extends PermissionCheckActivity {
             // eventId must not be null, because a switch on a null String throws.
             switch (eventId) {
                 case "STORAGEMNG_DEV_UNPLUGED":
-                    CameraDeviceHolder.CAMERA_DEVICE.sdStatus = null;
+                    StorageUtils.helper.sdStatus = null;
                     break;
                 case "STATEMNG_STOP":     // 停止录像
                     if ("SUCCESS".equals(result)) {
-                        CameraDeviceHolder.CAMERA_DEVICE.workState = "STATEMNG_STOP";
+                        StorageUtils.helper.workState = "STATEMNG_STOP";
                         preview.videoIcon.clearAnimation();
                         preview.videoIcon.setVisibility(View.GONE);
                         preview.tvRec.setVisibility(View.GONE);
@@ -2216,7 +2216,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     break;
                 case "STATEMNG_EMR_BEGIN": // 开始紧急录像
                     if ("SUCCESS".equals(result)) {
-                        CameraDeviceHolder.CAMERA_DEVICE.workState = "STATEMNG_EMR_BEGIN";
+                        StorageUtils.helper.workState = "STATEMNG_EMR_BEGIN";
                         preview.lockIv.setVisibility(View.VISIBLE);
                         preview.showTextPrompt(R.string.emr_recording);
                         if (AutoTestConfig.enabled) {
@@ -2227,7 +2227,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     break;
                 case "STATEMNG_START":   // 开始录像
                     if ("SUCCESS".equals(result)) {
-                        CameraDeviceHolder.CAMERA_DEVICE.workState = "STATEMNG_START";
+                        StorageUtils.helper.workState = "STATEMNG_START";
                         preview.videoIcon.setAnimation(preview.recAnimation);
                         preview.videoIcon.setVisibility(View.VISIBLE);
                         preview.tvRec.setVisibility(View.VISIBLE);
@@ -2237,7 +2237,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                 case "STORAGEMNG_MOUNT_FAILED":
                 case "STORAGEMNG_DEV_ERROR":
                 case "STORAGEMNG_FS_EXCEPTION":
-                    CameraDeviceHolder.CAMERA_DEVICE.sdStatus = null;
+                    StorageUtils.helper.sdStatus = null;
                     preview.refreshDeviceState();
                     break;
                 case "STATEMNG_SETTING":
@@ -2245,7 +2245,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     break;
                 case "STATEMNG_EMR_END":    // 停止紧急录像
                     if ("SUCCESS".equals(result)) {
-                        CameraDeviceHolder.CAMERA_DEVICE.workState = "STATEMNG_START";
+                        StorageUtils.helper.workState = "STATEMNG_START";
                         preview.videoIcon.setAnimation(preview.recAnimation);
                         preview.videoIcon.setVisibility(View.VISIBLE);
                         preview.tvRec.setVisibility(View.VISIBLE);
@@ -2303,7 +2303,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                         // 未插SD卡
                         Logger2.info(TAB, "\u672a\u63d2SD\u5361");
                         preview.sdPromptResId = R.string.sd_prompt_out;
-                        CameraDevice device = CameraDeviceHolder.CAMERA_DEVICE;
+                        CameraDevice device = StorageUtils.helper;
                         device.workState = null;
                         preview.videoIcon.clearAnimation();
                         preview.videoIcon.setVisibility(View.INVISIBLE);

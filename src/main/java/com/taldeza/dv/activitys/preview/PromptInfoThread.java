@@ -32,8 +32,8 @@ public final class PromptInfoThread extends Thread
     {
         super.run();
         {
-            CameraDevice device = StorageUtils.curDevice;
-            activity.extraInfo = device.getProtocol().getPromptInfo(device.ip);
+            CameraDevice device = StorageUtils.helper;
+            activity.extraInfo = device.getProtocol().getSdPrompt(device.ip);
             m_2.g(StringBuilderUtil.create("getPromptInfo() "), this.activity.extraInfo, "PreviewActivity");
             // Map the SD card state to a prompt string, -1 means no prompt
             if(this.activity.extraInfo != null)
@@ -100,7 +100,7 @@ public final class PromptInfoThread extends Thread
             // high level.
             if(AutoTestConfig.enabled)
             {
-                String dvrType = device.getProtocol().getDvrType();
+                String dvrType = device.getProtocol().getProtocolName();
                 String gSensittiveDegree = null;
                 // getDvrType must not return null here, since switching on a null String throws.
                 switch(dvrType)
@@ -118,7 +118,7 @@ public final class PromptInfoThread extends Thread
                         break;
                 }
                 // Types not listed leave gSensittiveDegree null, so no parameter is sent for them.
-                if(!TextUtils.isEmpty(gSensittiveDegree)) device.getProtocol().setParam(device.ip, null, "GSR_SENSITIVITY", gSensittiveDegree);
+                if(!TextUtils.isEmpty(gSensittiveDegree)) device.getProtocol().setParamValue(device.ip, null, "GSR_SENSITIVITY", gSensittiveDegree);
             }
             m_2.g(StringBuilderUtil.create("onCreate mCamId = ").append(this.activity.camId).append(", camchnl = ").append(this.activity.camChannel).append(", mRtspURL = "), this.activity.rtspUrl, "PreviewActivity");
         }

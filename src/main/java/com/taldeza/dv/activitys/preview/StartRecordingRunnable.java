@@ -10,6 +10,6 @@ public final class StartRecordingRunnable implements Runnable
     @Override
     public final void run()
     {
-        StorageUtils.curDevice.queryRecords("start");
+        StorageUtils.helper.queryRecords("start");
     }
 }

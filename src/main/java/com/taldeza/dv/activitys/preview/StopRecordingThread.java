@@ -31,7 +31,7 @@ public final class StopRecordingThread implements Runnable
     public final void run()
     {
         StringPair readWorkStatus = new StringPair();
-        CameraDevice device = StorageUtils.curDevice;
+        CameraDevice device = StorageUtils.helper;
         device.readWorkStatus(readWorkStatus);
         // A "true" work status forces workState to STATEMNG_EMR_BEGIN.
         if("true".equals(readWorkStatus.value))
@@ -53,7 +53,7 @@ public final class StopRecordingThread implements Runnable
             }
         }
         // curDevice is read again after the possible sleep.
-        device = StorageUtils.curDevice;
+        device = StorageUtils.helper;
         device.getProtocol().prepare();
         IndexHolder stopIndex = device.queryRecords("stop");
         AppHelper.writeLogFile("PreviewActivity", "停止录像，准备进入记录仪设置", "logAutoRecord.txt");
@@ -64,7 +64,7 @@ public final class StopRecordingThread implements Runnable
             AppHelper.writeLogFile("PreviewActivity", "停止录像成功，进入记录仪设置界面", "logAutoRecord.txt");
             PreferenceStore.setRecordingFlag(activity.getApplicationContext(), false);
             activity.msgHandler.sendEmptyMessage(5015);
-            CameraDevice curDevice = StorageUtils.curDevice;
+            CameraDevice curDevice = StorageUtils.helper;
             activity.startActivity(new Intent(activity, DevicePreferActivity.class));
         } else
         {
