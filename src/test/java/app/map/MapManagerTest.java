@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.amap.api.maps.model.Marker;
+import com.prirolix.mapoper.activity.OfflineMapActivityGoogle;
 import com.prirolix.mapoper.Bean.DevGpsBean;
 import com.prirolix.mapoper.view.DashboardView;
 import com.prirolix.mapoper.view.MyMapView;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapManagerTest {
@@ -38,5 +41,17 @@ public class MapManagerTest {
         assertEquals(31.2, marker.getPosition().latitude, 0.01);
         assertEquals(50, map.speedView.velocity);
         assertEquals("12.5", map.valueAltitude.getText().toString());
+    }
+
+    @Test
+    public void offlineMapButtonOpensTheScreenOfTheChosenMap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyMapView map = new MyMapView(activity, null);
+        map.onCreate(null);
+        MapManager.getInstance().offlineMapListener = null;
+        MapManager.getInstance().init2(map, null, activity, 3, 2, 1);
+        map.getOfflineMap().performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(OfflineMapActivityGoogle.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -70,7 +70,7 @@ import com.selnelor.cameralib.device.bean.PreviewToggleInfo;
 import com.selnelor.cameralib.device.bean.SdInfo;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.selnelor.cameralib.utils.PreferenceStore;
-import com.selnelor.cameralib.utils.WifiUtil;
+import com.selnelor.cameralib.utils.StringUtils;
 import com.prirolix.base.ui.Cicle;
 import com.prirolix.mapoper.Bean.DevGpsBean;
 import com.prirolix.mapoper.Bean.SatelliteSignalBean;
@@ -1146,7 +1146,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             Logger2.error(TAB, tip);
         } else if (connectionInfo.getSupplicantState().equals(SupplicantState.COMPLETED)) {
             // The quotes Android puts around the SSID are removed before matching.
-            if (WifiUtil.isCameraWifi(connectionInfo.getSSID().replace("\"", ""))) {
+            if (StringUtils.isFilteredDevice(connectionInfo.getSSID().replace("\"", ""))) {
                 Logger2.info(TAB, "check wifi success !");
                 return true;
             }
