@@ -41,6 +41,7 @@ public class MapManagerTest {
         assertEquals(31.2, marker.getPosition().latitude, 0.01);
         assertEquals(50, map.speedView.velocity);
         assertEquals("12.5", map.valueAltitude.getText().toString());
+        assertEquals(com.chewei.hicam.R.mipmap.gps_rssi_3, Shadows.shadowOf(map.rssiView.getDrawable()).getCreatedFromResId());
     }
 
     @Test
