@@ -23,7 +23,6 @@ import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.selnelor.cameralib.utils.StringUtils;
 import config.AutoTestConfig;
-import firmware.FirmwareConfig;
 import localecompat.BuildCheck;
 import localecompat.LocaleListWrapper;
 import logging.Logger2;
@@ -35,7 +34,7 @@ import test.tasks.HideOverlayTask;
 import test.tasks.NoOpTask;
 import test.tasks.SdCardCheckTask;
 import test.tasks.SdCardFailTask;
-import test.tasks.SdCardReadyTask;
+import test.tasks.PanelRefreshTask;
 import test.tasks.VersionInfoTask;
 
 import java.lang.ref.WeakReference;
@@ -140,9 +139,9 @@ public final class CameraSyncTask implements Runnable {
      */
     private void syncStatus(TestActivity activity) {
         boolean hasRegistered;
-        if (!activity.isConnected) {
+        if (!activity.resumed) {
             hasRegistered = false;
-        } else if (activity.isRegistered) {
+        } else if (activity.registered) {
             hasRegistered = true;
         } else {
             Logger2.info("PreviewActivity", "47456 正在注册...");
@@ -151,19 +150,14 @@ public final class CameraSyncTask implements Runnable {
             String devId = device.deviceId;
             // A result of 0 means registered. Any other value schedules a retry after 1 s.
             int result = device.getProtocol().register(ip, devId);
-            activity.isRegistered = result == 0;
-            // On novatek devices the init flag is sent after every registration attempt, whether
-            // or not it succeeded.
-            if (device.getProtocol().getPlatform().equals("novatek")) {
-                device.getProtocol().sendInitFlag("1");
-            }
-            if (!activity.isRegistered) {
+            activity.registered = result == 0;
+            if (!activity.registered) {
                 Logger2.info("PreviewActivity", "73687565 未注册，先不同步状态");
                 String tag = "PreviewActivity";
                 String msg = "未注册";
                 AppHelper.logPreview(tag, msg);
-                activity.handler.removeMessages(70);
-                activity.handler.sendEmptyMessageDelayed(70, 1000L);
+                activity.messageHandler.removeMessages(70);
+                activity.messageHandler.sendEmptyMessageDelayed(70, 1000L);
                 String tag2 = "PreviewActivity";
                 String msg2 = "syncState 线程结束1";
                 String str = "logAutoRecord.txt";
@@ -175,9 +169,9 @@ public final class CameraSyncTask implements Runnable {
         }
         if (hasRegistered) {
             boolean timeSynced;
-            if (!activity.isConnected) {
+            if (!activity.resumed) {
                 timeSynced = false;
-            } else if (activity.timeSyncAttempts >= 2) {
+            } else if (activity.syncState >= 2) {
                 timeSynced = true;
             } else {
                 String tag3 = "PreviewActivity";
@@ -186,18 +180,18 @@ public final class CameraSyncTask implements Runnable {
                 CameraDevice device2 = StorageUtils.helper;
                 int timeResult = device2.syncTime();
                 if (timeResult != 0) {
-                    activity.timeSyncAttempts++;
+                    activity.syncState++;
                     Logger2.info("PreviewActivity", "73687565 同步时间失败");
-                    if (activity.timeSyncAttempts == 0) {
+                    if (activity.syncState == 0) {
                         String tag4 = "PreviewActivity";
                         String msg4 = "73687565 同步时间成功 准备预览";
                         AppHelper.logPreview(tag4, msg4);
-                        activity.handler.sendEmptyMessage(3);
+                        activity.messageHandler.sendEmptyMessage(3);
                     }
                     // Removing first keeps at most one pending message 70, so repeated failures do
                     // not stack retries.
-                    activity.handler.removeMessages(70);
-                    activity.handler.sendEmptyMessageDelayed(70, 2500L);
+                    activity.messageHandler.removeMessages(70);
+                    activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
                     String tag5 = "PreviewActivity";
                     String msg5 = "syncState 线程结束2";
                     String str2 = "logAutoRecord.txt";
@@ -205,22 +199,22 @@ public final class CameraSyncTask implements Runnable {
                     timeSynced = false;
                 } else {
                     Logger2.info("PreviewActivity", "73687565 同步时间成功");
-                    activity.timeSyncAttempts = 10;
+                    activity.syncState = 10;
                     String tag6 = "PreviewActivity";
                     String msg6 = "73687565 同步时间成功 准备预览";
                     AppHelper.logPreview(tag6, msg6);
-                    activity.handler.sendEmptyMessage(3);
+                    activity.messageHandler.sendEmptyMessage(3);
                     timeSynced = true;
                 }
             }
             if (timeSynced) {
-                if (activity.isConnected) {
+                if (activity.resumed) {
                     CameraDevice device3 = StorageUtils.helper;
                     if (device3.sdStatus != null) {
-                        Logger2.e("PreviewActivity", "73687565 sd卡信息不为空 " + activity.sdPrompt);
+                        Logger2.e("PreviewActivity", "73687565 sd卡信息不为空 " + activity.sdPromptState);
                     }
-                    if (!TextUtils.isEmpty(activity.sdPrompt) && activity.sdPrompt.equals("SDPROMPT_FORMAT_ING")) {
-                        m_2.g(new StringBuilder("73687565 正在格式sd卡,开始获取 "), activity.sdPrompt,
+                    if (!TextUtils.isEmpty(activity.sdPromptState) && activity.sdPromptState.equals("SDPROMPT_FORMAT_ING")) {
+                        m_2.g(new StringBuilder("73687565 正在格式sd卡,开始获取 "), activity.sdPromptState,
                                 "PreviewActivity");
                     }
                     if (device3.sdStatus != null) {
@@ -228,17 +222,17 @@ public final class CameraSyncTask implements Runnable {
                     }
                     SdInfo sdInfo = device3.sdStatus;
                     if (sdInfo != null && sdInfo.getSdState() == 2) {
-                        m_2.g(new StringBuilder("73687565 未插sd卡 "), activity.sdPrompt, "PreviewActivity");
+                        m_2.g(new StringBuilder("73687565 未插sd卡 "), activity.sdPromptState, "PreviewActivity");
                     }
                     boolean sdStateKnown = false;
                     // The SD state is taken as known without a query only when sdStatus exists, no
                     // format is in progress and the state is not 2. Every other case falls through
                     // to getSdStatusCode.
-                    if (device3.sdStatus != null && (TextUtils.isEmpty(activity.sdPrompt) || !activity.sdPrompt.equals("SDPROMPT_FORMAT_ING"))) {
+                    if (device3.sdStatus != null && (TextUtils.isEmpty(activity.sdPromptState) || !activity.sdPromptState.equals("SDPROMPT_FORMAT_ING"))) {
                         SdInfo sdStatus = device3.sdStatus;
                         if (sdStatus == null || sdStatus.getSdState() != 2) {
-                            activity.runOnUiThread(new SdCardReadyTask(activity));
-                            m_2.g(new StringBuilder().append("73687565 sd卡不需要获取 "), activity.sdPrompt,
+                            activity.runOnUiThread(new PanelRefreshTask(activity));
+                            m_2.g(new StringBuilder().append("73687565 sd卡不需要获取 "), activity.sdPromptState,
                                     "PreviewActivity");
                             sdStateKnown = true;
                         }
@@ -246,15 +240,15 @@ public final class CameraSyncTask implements Runnable {
                     // A failed or null SD status schedules a retry but does not end this pass. The
                     // preview refresh and the device-info step below still run.
                     if (!sdStateKnown) {
-                        Logger2.info("PreviewActivity", "73687565 未获取到sd卡状态,开始获取 " + activity.sdPrompt);
-                        int statusCode = device3.getSdStatusCode();
+                        Logger2.info("PreviewActivity", "73687565 未获取到sd卡状态,开始获取 " + activity.sdPromptState);
+                        int statusCode = device3.refreshSdInfo();
                         if (statusCode != 0) {
                             Logger2.info("PreviewActivity", "73687565 获取sd卡状态失败");
                             if (AutoTestConfig.enabled) {
                                 activity.runOnUiThread(new SdCardFailTask(activity));
                             }
-                            activity.handler.removeMessages(70);
-                            activity.handler.sendEmptyMessageDelayed(70, 2500L);
+                            activity.messageHandler.removeMessages(70);
+                            activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
                             String tag81 = "PreviewActivity";
                             String msg81 = "syncState 线程结束3";
                             String str81 = "logAutoRecord.txt";
@@ -279,8 +273,8 @@ public final class CameraSyncTask implements Runnable {
                             activity.runOnUiThread(new CameraFacingTask(activity));
                         } else {
                             Logger2.e("PreviewActivity", "73687565 获取SD卡状态失败 sdCardInfo为null");
-                            activity.handler.removeMessages(70);
-                            activity.handler.sendEmptyMessageDelayed(70, 2500L);
+                            activity.messageHandler.removeMessages(70);
+                            activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
                             String tag82 = "PreviewActivity";
                             String msg82 = "syncState 线程结束4";
                             String str82 = "logAutoRecord.txt";
@@ -290,24 +284,24 @@ public final class CameraSyncTask implements Runnable {
                 }
                 // Runs on every pass that gets past the time sync, whatever the SD outcome. It is
                 // called again below, where its return value matters.
-                activity.refreshPreview();
-                if (!activity.isConnected) {
+                activity.syncSdState();
+                if (!activity.resumed) {
                     hasRegistered = false;
-                } else if (!activity.deviceInfoLoaded) {
+                } else if (!activity.sdChecked) {
                     Logger2.info("PreviewActivity", "73687565 开始获取设备信息...");
                     CameraDevice device = StorageUtils.helper;
-                    int deviceResult = device.sendDeviceAttr(device.deviceAttr);
+                    int deviceResult = device.getDeviceAttr(device.deviceAttr);
                     if (deviceResult != 0) {
                         AppHelper.logWarn("PreviewActivity", "获取设备信息失败");
-                        activity.handler.removeMessages(70);
-                        activity.handler.sendEmptyMessageDelayed(70, 2500L);
+                        activity.messageHandler.removeMessages(70);
+                        activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
                         String tag9 = "PreviewActivity";
                         String msg9 = "syncState 线程结束5";
                         String str2 = "logAutoRecord.txt";
                         AppHelper.writeLogFile(tag9, msg9, str2);
                         hasRegistered = false;
                     } else {
-                        activity.deviceInfoLoaded = true;
+                        activity.sdChecked = true;
                         Logger2.info("PreviewActivity", "73687565 获取设备信息成功 " + device.deviceAttr.toString());
                         Logger2.info("PreviewActivity", "检测固件升级");
                         String autoDownloadDevInfo = PreferenceStore.getAutoDownloadDevInfo(activity.getApplicationContext());
@@ -345,17 +339,16 @@ public final class CameraSyncTask implements Runnable {
                                 // reset, and message 5015 is sent.
                                 if (!packageName.equals(pkgName)) {
                                     Logger2.info("PreviewActivity", "固件升级 与上一次连接的记录仪固件包名不一致 \n当前包名:" + packageName + "\n服务器包名:" + pkgName + "\n");
-                                    o_2.r();
                                     Context appContext = activity.getApplicationContext();
                                     PreferenceStore.putString(appContext, "redbot_dev_version", "");
                                     PreferenceStore.setUpdateFlag(appContext, false);
                                     PreferenceStore.setDownloadFlag(appContext, false);
                                     PreferenceStore.setPromptFlag(appContext, false);
-                                    activity.handler.sendEmptyMessage(5015);
+                                    activity.messageHandler.sendEmptyMessage(5015);
                                 } else if (currentCode >= devCode) {
                                     Logger2.info("PreviewActivity", "固件升级 已经是最新版本\n当前code:" + currentCode + "\n服务器code:" + devCode + "\n");
                                 } else {
-                                    String protocol = device.getProtocol().getPlatform();
+                                    String protocol = device.getProtocol().getProtocolName();
                                     String logMsg;
                                     // eeasytechDvr devices below version code 108 are not offered
                                     // the upgrade.
@@ -370,8 +363,8 @@ public final class CameraSyncTask implements Runnable {
                                             String firmwarePath = m_2.e(uploadDir, fileName);
                                             boolean fileExists = y0_2.k(firmwarePath);
                                             if (fileExists) {
-                                                o_2.r().A(activity.getApplicationContext(), devCode, fileName, packageName);
-                                                activity.handler.sendEmptyMessage(5015);
+                                                o_2.getInstance().markRedBotDot(activity.getApplicationContext(), devCode, fileName, packageName);
+                                                activity.messageHandler.sendEmptyMessage(5015);
                                                 // The dialog info is stored as "code&shown". On
                                                 // first use this method writes devCode followed by
                                                 // "&false" and shows the dialog. Later passes show
@@ -381,14 +374,14 @@ public final class CameraSyncTask implements Runnable {
                                                 String devUpgradeDialogInfo = PreferenceStore.getDevUpgradeDialogInfo(activity.getApplicationContext());
                                                 if (devUpgradeDialogInfo == null || devUpgradeDialogInfo.equals("")) {
                                                     PreferenceStore.setDevUpgradeDialogInfo(activity.getApplicationContext(), devCode + "&false");
-                                                    activity.showDevUpgradeDialog(tip, firmwarePath);
+                                                    activity.showUpgradeDialog(tip, firmwarePath);
                                                     logMsg = " loatDevUpgradeDialogInfo == null";
                                                 } else {
                                                     String[] infoParts = devUpgradeDialogInfo.split("&");
                                                     int dialogVersion = Integer.parseInt(infoParts[0]);
                                                     boolean hasShown = Boolean.parseBoolean(infoParts[1]);
                                                     if (!hasShown) {
-                                                        activity.showDevUpgradeDialog(tip, firmwarePath);
+                                                        activity.showUpgradeDialog(tip, firmwarePath);
                                                         logMsg = "未弹过，弹窗";
                                                     } else {
                                                         logMsg = "已弹过，不弹";
@@ -431,8 +424,7 @@ public final class CameraSyncTask implements Runnable {
                         PreferenceStore.putValue(context, "local_dev_version_code", device.deviceAttr.getVersionCode());
                         PreferenceStore.putValue(context, "local_dev_ssid", StringUtils.unquote(device.remark));
                         PreferenceStore.putValue(context, "local_dev_ip", device.ip);
-                        PreferenceStore.putValue(context, "current_device", device.getProtocol().getPlatform());
-                        FirmwareConfig.load(activity.getApplicationContext(), device.deviceAttr.getVersionPackageName());
+                        PreferenceStore.putValue(context, "current_device", device.getProtocol().getProtocolName());
                         Logger2.info("PreviewActivity", "4554 packageName " + device.deviceAttr.getVersionPackageName());
                         Logger2.info("PreviewActivity", "4554 model " + device.deviceAttr.getModel());
                         String ip = device.ip;
@@ -440,7 +432,7 @@ public final class CameraSyncTask implements Runnable {
                         PreferenceStore.putValue(activity.getApplicationContext(), "local_dev_product", device.deviceAttr.getProduct());
                         activity.runOnUiThread(new VersionInfoTask(activity));
                         int hasTimeWatermark;
-                        String protocolName = device.getProtocol().getPlatform();
+                        String protocolName = device.getProtocol().getProtocolName();
                         // Maps the platform name to an index from 0 to 3, with -1 for unknown
                         // platforms. Unknown platforms skip the session setup below.
                         switch (protocolName) {
@@ -464,23 +456,23 @@ public final class CameraSyncTask implements Runnable {
                         // instead, and HiDvr also hides the overlay when a settings value exists.
                         switch (hasTimeWatermark) {
                             case 0:
-                                device.getProtocol().initSession();
+                                device.getProtocol().fetchSettingOptions();
                                 String pkgName = device.deviceAttr.getVersionPackageName();
                                 if (!TextUtils.isEmpty(pkgName)) {
                                     int versionCode = device.deviceAttr.getVersionCode();
                                     w1_2.h(" versionCode ", versionCode, "PreviewActivity");
-                                    boolean hideWatermark = o_2.w(pkgName, versionCode);
+                                    boolean hideWatermark = o_2.shouldHideTimeWatermark(pkgName, versionCode);
                                     if (hideWatermark) {
                                         activity.runOnUiThread(new HideClockTask(activity));
                                     }
-                                    boolean showRtcTime = o_2.y(pkgName);
+                                    boolean showRtcTime = o_2.shouldShowRtcTime(pkgName);
                                     if (showRtcTime) {
                                         activity.runOnUiThread(new NoOpTask());
                                     }
                                 }
                                 break;
                             case 1:
-                                device.getProtocol().initSession();
+                                device.getProtocol().fetchSettingOptions();
                                 break;
                             case 2:
                                 device.resetDevice();
@@ -502,16 +494,16 @@ public final class CameraSyncTask implements Runnable {
                 if (hasRegistered) {
                     // Message 1 is sent before the work state is queried, on every pass that
                     // reaches this point.
-                    activity.handler.sendEmptyMessage(1);
+                    activity.messageHandler.sendEmptyMessage(1);
                     boolean statusResult;
-                    if (!activity.isConnected) {
+                    if (!activity.resumed) {
                         statusResult = false;
                     } else {
                         Logger2.info("PreviewActivity", "73687565 开始获取录像状态...");
                         CameraDevice device = StorageUtils.helper;
                         TreeMap<String, String> paramValues2 = new TreeMap<>();
                         String ip = device.ip;
-                        int protocolResult = StorageUtils.helper.getProtocol().queryWorkState(ip, paramValues2);
+                        int protocolResult = StorageUtils.helper.getProtocol().getWorkMode(ip, paramValues2);
                         String emrRecord = "";
                         String recordState = "";
                         int statusCode = -1;
@@ -542,7 +534,7 @@ public final class CameraSyncTask implements Runnable {
                             } else if ("true".equals(recordState)) {
                                 Logger2.info("PreviewActivity", "73687565 正在录像");
                                 device.workState = "STATEMNG_START";
-                                activity.runOnUiThread(new androidx.activity.d_2(activity, 2));
+                                activity.runOnUiThread(new PanelRefreshTask(activity));
                                 AppHelper.writeLogFile("PreviewActivity", "syncState 线程结束8", "logAutoRecord.txt");
                                 statusResult = true;
                             } else {
@@ -558,8 +550,8 @@ public final class CameraSyncTask implements Runnable {
                                 if (sdCardInfo == null || sdCardInfo.getSdState() == 2) {
                                     emmcSdInfo = device.sdInfo;
                                     if ((emmcSdInfo == null || emmcSdInfo.getSdState() == 2)
-                                            && device.getProtocol().getDeviceType() != 2
-                                            && device.getProtocol().getDeviceType() != 4) {
+                                            && device.getProtocol().getDeviceMode() != 2
+                                            && device.getProtocol().getDeviceMode() != 4) {
                                         shouldStartRecord = false;
                                     }
                                 }
@@ -567,20 +559,20 @@ public final class CameraSyncTask implements Runnable {
                                 // returns false. As a result, the record-state query and the
                                 // device-type check wait for a later pass.
                                 if (shouldStartRecord) {
-                                    if (!activity.isSendStopRecording) {
-                                        String msgAuto2 = "正常进入预览开始录像  isSendStopRecording " + activity.isSendStopRecording;
+                                    if (!activity.sendStopRecording) {
+                                        String msgAuto2 = "正常进入预览开始录像  isSendStopRecording " + activity.sendStopRecording;
                                         String tag = "logAutoRecord.txt";
                                         AppHelper.writeLogFile("PreviewActivity", msgAuto2, tag);
                                         Logger2.info("PreviewActivity", "73687565  未录像，开启录像");
                                     } else {
-                                        String msgAuto = "正常进入预览不需要开始录像 isSendStopRecording " + activity.isSendStopRecording;
+                                        String msgAuto = "正常进入预览不需要开始录像 isSendStopRecording " + activity.sendStopRecording;
                                         String tag7 = "logAutoRecord.txt";
                                         AppHelper.writeLogFile("PreviewActivity", msgAuto, tag7);
-                                        Logger2.info("PreviewActivity", "73687565  未开启录像，isSendStopRecording " + activity.isSendStopRecording);
+                                        Logger2.info("PreviewActivity", "73687565  未开启录像，isSendStopRecording " + activity.sendStopRecording);
                                     }
                                     device.workState = null;
-                                    activity.handler.removeMessages(70);
-                                    activity.handler.sendEmptyMessageDelayed(70, 5000L);
+                                    activity.messageHandler.removeMessages(70);
+                                    activity.messageHandler.sendEmptyMessageDelayed(70, 5000L);
                                     String str = "logAutoRecord.txt";
                                     String msg10 = "syncState 线程结束7";
                                     AppHelper.writeLogFile("PreviewActivity", msg10, str);
@@ -602,8 +594,8 @@ public final class CameraSyncTask implements Runnable {
                             }
                         } else {
                             AppHelper.logWarn("PreviewActivity", "73687565  获取工作模式失败");
-                            activity.handler.removeMessages(70);
-                            activity.handler.sendEmptyMessageDelayed(70, 2500L);
+                            activity.messageHandler.removeMessages(70);
+                            activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
                             String tag12 = "logAutoRecord.txt";
                             String msg12 = "syncState 线程结束6";
                             String str6 = "PreviewActivity";
@@ -613,17 +605,17 @@ public final class CameraSyncTask implements Runnable {
                     }
                     if (statusResult) {
                         // The record state is queried once per activity, with a null argument.
-                        if (!activity.recordStateQueried) {
+                        if (!activity.firstResume) {
                             RecordController.getInstance().queryRecordState(null);
-                            activity.recordStateQueried = true;
+                            activity.firstResume = true;
                         }
                         boolean hasConnection;
-                        if (!activity.isConnected) {
+                        if (!activity.resumed) {
                             hasConnection = false;
-                        } else if (!activity.deviceTypeChecked) {
+                        } else if (!activity.syncing) {
                             CameraDevice device2 = StorageUtils.helper;
-                            activity.connectionStatus = device2.checkConnection();
-                            int deviceType = device2.getProtocol().getDeviceType();
+                            activity.emrFlag = device2.checkConnection();
+                            int deviceType = device2.getProtocol().getDeviceMode();
                             String str13 = "PreviewActivity";
                             String msg13 = "syncStatus deviceType " + deviceType;
                             String str14 = "doubleCamera.txt";
@@ -636,7 +628,7 @@ public final class CameraSyncTask implements Runnable {
                             PreferenceStore.putValue(context, "is_emmc_camera", isEmmc);
 
                             Logger2.info("PreviewActivity", "emmc deviceType " + deviceType);
-                            activity.deviceTypeChecked = true;
+                            activity.syncing = true;
                             String pkgName = device2.deviceAttr.getVersionPackageName();
                             boolean hasSpecialFirmware = false;
                             if (!TextUtils.isEmpty(pkgName)) {
@@ -657,7 +649,7 @@ public final class CameraSyncTask implements Runnable {
                                 // Only the two builds matched above get LOW_FPS_REC_TIME set,
                                 // using the value from the string resource.
                                 String paramValue = activity.getString(R.string.mstart_low_fps_duration_close);
-                                device2.getProtocol().setParameter(device2.ip, null, key, paramValue);
+                                device2.getProtocol().setParamValue(device2.ip, null, key, paramValue);
                             }
                             hasConnection = true;
                         } else {
@@ -665,10 +657,10 @@ public final class CameraSyncTask implements Runnable {
                         }
                         // After a full pass, the chain schedules itself again 5 s later as long as
                         // refreshPreview returns true and the activity is still connected.
-                        if (hasConnection && activity.refreshPreview() && activity.isConnected) {
-                            activity.handler.sendEmptyMessage(1);
-                            activity.handler.removeMessages(70);
-                            activity.handler.sendEmptyMessageDelayed(70, 5000L);
+                        if (hasConnection && activity.syncSdState() && activity.resumed) {
+                            activity.messageHandler.sendEmptyMessage(1);
+                            activity.messageHandler.removeMessages(70);
+                            activity.messageHandler.sendEmptyMessageDelayed(70, 5000L);
                             String str = "syncState 线程结束15";
                             String str2 = "logAutoRecord.txt";
                             AppHelper.writeLogFile("PreviewActivity", str, str2);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.activity.o_2;
 import com.amap.api.col._3sl.d1;
-import com.taldeza.dv.activitys.preview.PreviewActivity;
+import android.app.Activity;
 import com.selnelor.cameralib.bean.DevInfo;
 import com.selnelor.cameralib.utils.LocalDevicePwdManager;
 import com.thanosfisherman.wifiutils.WifiUtils;
@@ -14,9 +14,9 @@ import app.map.MapManager;
 import java.util.List;
 
 public final class WifiForgetClickListener implements View.OnClickListener {
-    public final PreviewActivity activity;
+    public final Activity activity;
 
-    public WifiForgetClickListener(PreviewActivity activity) {
+    public WifiForgetClickListener(Activity activity) {
         this.activity = activity;
     }
 

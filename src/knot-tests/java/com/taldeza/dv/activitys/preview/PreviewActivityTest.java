@@ -1,0 +1,100 @@
+package com.taldeza.dv.activitys.preview;
+
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.concurrent.Callable;
+
+import standin.Harness;
+import standin.StandInCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityTest {
+    StandInCamera camera;
+    WifiInfo wifi;
+
+    @Before
+    public void connectToTheCamera() throws Exception {
+        camera = Harness.camera(1);
+        Harness.join("HiDvr", "192.168.0.1");
+        wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("\"" + camera.ssid + "\"");
+        shadowOf(wifi).setBSSID("02:00:00:00:00:01");
+        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void playsTheStreamAndShowsTheCameraState() throws Exception {
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        waitFor(() -> preview.videoView.isPlaying());
+        assertEquals("rtsp://192.168.0.1:554/livestream/1", preview.rtspUrl);
+        waitFor(() -> preview.tvRec.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, preview.pbStorageUsage.getVisibility());
+    }
+
+    @Test
+    public void takesAPhoto() throws Exception {
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        waitFor(() -> preview.videoView.isPlaying());
+        preview.ivCommand.performClick();
+        waitFor(() -> preview.getString(com.chewei.hicam.R.string.saved).equals(preview.tvPrompt.getText().toString()));
+    }
+
+    @Test
+    public void noSdCardRefusesThePhoto() throws Exception {
+        camera.sdPresent = false;
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        waitFor(() -> preview.videoView.isPlaying());
+        preview.ivCommand.performClick();
+        assertEquals(preview.getString(com.chewei.hicam.R.string.no_sd_card), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void decodeSwitchRestartsThePlayerInSoftware() throws Exception {
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        waitFor(() -> preview.videoView.isPlaying());
+        preview.radioSoft.setChecked(true);
+        assertEquals(0L, (long) preview.videoView.mediaPlayer.options.get("mediacodec"));
+        waitFor(() -> preview.videoView.isPlaying());
+    }
+
+    @Test
+    public void wifiLossLeavesTheScreen() throws Exception {
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        waitFor(() -> preview.videoView.isPlaying());
+        shadowOf(wifi).setSupplicantState(SupplicantState.DISCONNECTED);
+        Intent lost = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        lost.putExtra(WifiManager.EXTRA_NETWORK_INFO, (NetworkInfo) null);
+        preview.sendBroadcast(lost);
+        waitFor(preview::isFinishing);
+    }
+}
