@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -93,8 +95,28 @@ public class PreviewActivityTest {
         waitFor(() -> preview.videoView.isPlaying());
         shadowOf(wifi).setSupplicantState(SupplicantState.DISCONNECTED);
         Intent lost = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        lost.putExtra(WifiManager.EXTRA_NETWORK_INFO, (NetworkInfo) null);
+        lost.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         preview.sendBroadcast(lost);
         waitFor(preview::isFinishing);
+    }
+
+    /** What MessageService broadcasts for a camera push. */
+    static void push(PreviewActivity preview, int dataType, String data) {
+        Intent message = new Intent("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION");
+        message.putExtra("dataType", dataType);
+        message.putExtra("data", data);
+        preview.sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recordStateEventsChangeTheIndicator() throws Exception {
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        waitFor(() -> preview.tvRec.getVisibility() == View.VISIBLE);
+        push(preview, 1, "{\"mode\":\"NORM_REC\",\"arg1\":\"\",\"result\":\"SUCCESS\",\"eventid\":\"STATEMNG_STOP\",\"payload\":\"\"}");
+        assertEquals(View.GONE, preview.tvRec.getVisibility());
+        push(preview, 1, "{\"mode\":\"NORM_REC\",\"arg1\":\"\",\"result\":\"SUCCESS\",\"eventid\":\"STORAGEMNG_DEV_UNPLUGED\",\"payload\":\"SDPROMPT_OUT\"}");
+        assertEquals(preview.getString(com.chewei.hicam.R.string.sd_prompt_out), preview.tvPrompt.getText().toString());
     }
 }
