@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -103,6 +105,9 @@ public class PreviewActivityTest {
 
     /** What MessageService broadcasts for a camera push. */
     static void push(PreviewActivity preview, int dataType, String data) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(preview, PreviewActivity.class);
+        shadowOf((ActivityManager) preview.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(top));
         Intent message = new Intent("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION");
         message.putExtra("dataType", dataType);
         message.putExtra("data", data);
