@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.selnelor.cameralib.device.bean.FileItem;
 import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
 import com.selnelor.cameralib.ui.dialog.DownloadExceptionActivity;
-import com.selnelor.cameralib.utils.CameraClientHolder;
+import com.selnelor.cameralib.utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import logging.Logger2;
 
 /**
  * Chooses which camera files to download and starts the progress dialog. The file list is passed
- * through CameraClientHolder.fileItems, not the Intent.
+ * through StorageUtils.fileItems, not the Intent.
  */
 public final class DownloadHelper {
     public ArrayList<FileItem> missingFiles = new ArrayList<>();
@@ -29,11 +29,11 @@ public final class DownloadHelper {
             if (missingFiles.size() == 0) {
                 return;
             }
-            CameraClientHolder.fileItems = missingFiles;
+            StorageUtils.fileItems = missingFiles;
         } else {
             // Every option except 3 uses selectedFiles, which stays null until prepareDownload has
             // run.
-            CameraClientHolder.fileItems = selectedFiles;
+            StorageUtils.fileItems = selectedFiles;
         }
         intent.putExtra("progressType", 2);
         intent.putExtra("option", option);
@@ -49,13 +49,13 @@ public final class DownloadHelper {
         FileItem item;
         int i = 0;
         // Returns before clearing, so a missingFiles list from an earlier call stays unchanged.
-        if (CameraClientHolder.storageDir == null) {
+        if (StorageUtils.storageDir == null) {
             return;
         }
         missingFiles.clear();
         int count = 0;
-        String deviceDir = CameraClientHolder.clientManager.getClient().getDeviceDirName();
-        String path = CameraClientHolder.storageDir.getAbsolutePath() + "/" + deviceDir + "/";
+        String deviceDir = StorageUtils.helper.getProtocol().getDownloadDir();
+        String path = StorageUtils.storageDir.getAbsolutePath() + "/" + deviceDir + "/";
         Logger2.log("FileDownload", "imageDir = " + path);
         File dir = new File(path);
         // A failed mkdirs is only logged, and the check carries on.

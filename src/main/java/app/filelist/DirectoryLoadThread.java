@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger2;
-import model.DirectoryBean;
+import bean.DirectoryBean;
 import text.StringBuilderUtil;
 
 /**
@@ -35,9 +35,9 @@ public final class DirectoryLoadThread extends Thread{
                 DirectoryBean directoryBean = new DirectoryBean();
                 directoryBean.dirName = fileDirectorys.get(i).getDirName();
                 if(i==0){
-                    directoryBean.selected = true;
+                    directoryBean.isSelected = true;
                 }else {
-                    directoryBean.selected = false;
+                    directoryBean.isSelected = false;
                 }
                 arrayList.add(directoryBean);
                 Logger2.info("FileListManager", " directoryBean " + directoryBean.dirName);

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import logging.Logger2;
@@ -332,6 +333,30 @@ public final class FileListManager {
      * 全选与取消选择
      * isALlSelect:true 把所有的文件都设置为选中  false  把所有的文件设置为非选中
      */
+    /**
+     * Toggles the file row at pos of the camera list (browser type 2) or the phone list, and
+     * returns how many file rows are selected.
+     */
+    public int selectOrUnselect(int index, int pos, int bDVorPhoto, int operType) {
+        CopyOnWriteArrayList<PathConnection> list = bDVorPhoto == 2 ? dvList : photoList;
+        if (pos >= 0 && pos < list.size() && list.get(pos).getViewType() == 0) {
+            list.get(pos).setbSelect(!list.get(pos).isbSelect());
+        }
+        return getAllSelectIndex(bDVorPhoto).size();
+    }
+
+    /** The paths of the selected file rows of the camera list (browser type 2) or the phone list. */
+    public List<String> getAllSelectIndex(int bDVorPhoto) {
+        List<String> paths = new ArrayList<>();
+        for (PathConnection connection : bDVorPhoto == 2 ? dvList : photoList) {
+            if (connection.getViewType() == 0 && connection.isbSelect()) {
+                FileItem item = connection.getFileItem();
+                paths.add(bDVorPhoto == 2 ? item.getFileHttpPath() : item.getFileLocalPath());
+            }
+        }
+        return paths;
+    }
+
     public int selectAll(int bDVorPhoto, boolean isALlSelect, int bType) {
         // Counts the file rows whose selection was set. Title and placeholder rows are never
         // counted.
@@ -595,7 +620,7 @@ public final class FileListManager {
 
                 int nFileCount = 0;
                 StorageUtils.helper.getDeviceInfo();
-                StorageUtils.helper.getBigFileName();
+                StorageUtils.helper.isBigStream();
                 // Cleared while loading. If another thread sets it back to true mid-run, the
                 // loader discards the list after the current page.
                 bIdle = false;

@@ -30,12 +30,12 @@ public final class LastFileThread extends Thread {
     public final void run() {
         CameraDevice cameraDevice = StorageUtils.helper;
         cameraDevice.getProtocol().refresh();
-        y0_2.j(new StringBuilder("oneflytech_fun getLastFile() nFileCount ").append(1).append(" mFileCount "), this.manager.totalCount, "FileListManager");
+        y0_2.j(new StringBuilder("oneflytech_fun getLastFile() nFileCount ").append(1).append(" mFileCount "), this.manager.mFileCount, "FileListManager");
         Message message = this.manager.handler.obtainMessage();
         // The reply carries startIndex in what; obj TRUE means the list was cancelled and reset,
         // FALSE means a reload was requested.
-        message.what = this.manager.startIndex;
-        int fileCount = this.manager.totalCount;
+        message.what = this.manager.nStartIndex;
+        int fileCount = this.manager.mFileCount;
         // Any total other than exactly 1 takes the reset path without querying the camera.
         if (fileCount != 1) {
             Logger2.debug("FileListManager", "oneflytech_fun getLastFile() mFileCount != nFileCount ");
@@ -43,27 +43,27 @@ public final class LastFileThread extends Thread {
             FileListManager.cancelAndReset(this.manager);
         } else {
             ArrayList<FileItem> fileList = new ArrayList<>();
-            if (this.manager.totalCount > 0) {
-                Logger2.debug("FileListManager", "oneflytech_fun getLastFile() mFileCount > 0 " + this.manager.totalCount);
+            if (this.manager.mFileCount > 0) {
+                Logger2.debug("FileListManager", "oneflytech_fun getLastFile() mFileCount > 0 " + this.manager.mFileCount);
                 DeviceProtocol protocol = cameraDevice.getProtocol();
                 String ip = cameraDevice.ip;
                 // Start and end are both totalCount - 1, so only the last item is fetched; a total
                 // of 5 asks for index 4 to 4.
-                protocol.getFileList(ip, this.remoteDir, this.localDir, this.remoteName, this.manager.totalCount - 1, this.manager.totalCount - 1, fileList, this.listMode);
+                protocol.getFileList(ip, this.remoteDir, this.localDir, this.remoteName, this.manager.mFileCount - 1, this.manager.mFileCount - 1, fileList, this.listMode);
                 // If the camera returns no item, several items or dvList is empty, no message is
                 // sent at all.
                 if (fileList.size() == 1 && this.manager.dvList.size() > 0) {
                     // An .MP4 counts as matching when its name without the extension is contained in the known path
                     if (!cameraDevice.isBigStream() && fileList.get(0).getFileName().endsWith(".MP4") && this.manager.dvList.get(1).getFileItem().getFileHttpPath().contains(fileList.get(0).getFileName().substring(0, fileList.get(0).getFileName().length() - 3))) {
                         message.obj = Boolean.FALSE;
-                        FileListManager.reloadIfNeeded(this.manager, this.remoteDir, this.localDir, this.remoteName);
+                        FileListManager.loadMoreIfNeeded(this.manager, this.remoteDir, this.localDir, this.remoteName);
                         this.manager.handler.sendMessage(message);
                         Logger2.debug("FileListManager", "oneflytech_fun getLastFile() for 1 ");
                         return;
                     }
                     if (this.manager.dvList.get(1).getFileItem().getFileHttpPath().contains(fileList.get(0).getFileName())) {
                         message.obj = Boolean.FALSE;
-                        FileListManager.reloadIfNeeded(this.manager, this.remoteDir, this.localDir, this.remoteName);
+                        FileListManager.loadMoreIfNeeded(this.manager, this.remoteDir, this.localDir, this.remoteName);
                     } else {
                         message.obj = Boolean.TRUE;
                         FileListManager.cancelAndReset(this.manager);
@@ -76,7 +76,7 @@ public final class LastFileThread extends Thread {
             }
             Logger2.debug("FileListManager", "oneflytech_fun getLastFile() 4 ");
             message.obj = Boolean.FALSE;
-            FileListManager.reloadIfNeeded(this.manager, this.remoteDir, this.localDir, this.remoteName);
+            FileListManager.loadMoreIfNeeded(this.manager, this.remoteDir, this.localDir, this.remoteName);
         }
         this.manager.handler.sendMessage(message);
     }

@@ -1,7 +1,7 @@
 package app.filelist;
 
 import app.camera.DeviceItem;
-import app.context.ContextHolder;
+import com.taldeza.dv.app.DashCamApp;
 import app.device.SyncLocks;
 import logging.Logger2;
 import text.StringBuilderUtil;
@@ -54,7 +54,7 @@ public final class ThumbnailLoader {
      * derived from the original file name, so the same name always maps to the same cache file.
      */
     public final Bitmap readBitmap(String strFileName){
-        String uniqueId = StorageUtils.helper.getInstance().toCacheFileName(strFileName);
+        String uniqueId = StorageUtils.helper.getProtocol().getFileNameFromPath(strFileName);
         return CacheImageLoader.decodeCachedBitmap(uniqueId);
     }
     /**
@@ -63,7 +63,7 @@ public final class ThumbnailLoader {
      * cannot tell whether the write succeeded.
      */
     public final void saveBitmap(String strFileName, Bitmap bitmap){
-        String uniqueId = StorageUtils.helper.getInstance().toCacheFileName(strFileName);
+        String uniqueId = StorageUtils.helper.getProtocol().getFileNameFromPath(strFileName);
         String dirPath = CacheImageLoader.cacheDirPath;
         try {
             File dir = new File(dirPath);
@@ -148,7 +148,7 @@ public final class ThumbnailLoader {
      */
     public final Bitmap loadVideoThumbnail(String imageDecodeUrl) {
         Logger2.debug("ImageLoader", "load1 getVideoThumbnail " + imageDecodeUrl);
-        switch (DeviceItem.getCurrentDevicePos(ContextHolder.getContext())){
+        switch (DeviceItem.getCurrentDevicePos(DashCamApp.instance)){
 
             // Device positions 0 and 1 use different extraction paths. Any other position falls
             // back to the same path as 0.
@@ -346,7 +346,7 @@ public final class ThumbnailLoader {
             Logger2.debug("ImageLoader", "874536 检查文件是否正确");
         }
         //如果是本地文件，就使用下面方法获取
-        if( StorageUtils.helper.getInstance().isLocalPath(imageDecodeUrl) && y0_2.k(imageDecodeUrl)){
+        if( !imageDecodeUrl.startsWith("http") && y0_2.k(imageDecodeUrl)){
             // With inJustDecodeBounds set, this call only fills outWidth and outHeight.
             bitmap = BitmapFactory.decodeFile(imagePath, options);
             StringBuilderUtil.logJoined("874536 文件存在本地 ", imagePath, "ImageLoader");
@@ -378,7 +378,7 @@ public final class ThumbnailLoader {
             // MOV or TS in either all-upper or all-lower case.
             if(!strOriUrl.contains("http") && !strOriUrl.contains("cache")
                     && (strOriUrl.contains(".MP4") || strOriUrl.contains(".MP4".toLowerCase()) || strOriUrl.contains(".MOV") || strOriUrl.contains(".MOV".toLowerCase()) || strOriUrl.contains(".TS") || strOriUrl.contains(".TS".toLowerCase()))){
-                Logger2.debug("ImageLoader", j7_2.d("获取缩略图 是本地视频 ", imageDecodeUrl) + (bitmap==null));
+                Logger2.debug("ImageLoader", j7_2.d("获取缩略图 是本地视频 ", imageDecodeUrl).append(bitmap==null));
                 bitmap = loadVideoThumbnail(strOriUrl);
             }
         }

@@ -5,7 +5,7 @@ import app.playback.ui.IjkActivityHolder;
 import app.device.DeviceUtils;
 import logging.Logger2;
 import app.map.MapManager;
-import playback.PlayListener;
+import player.PlayListener;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -191,7 +191,7 @@ public class MediaControllerView extends FrameLayout {
     public final void show2(int timeout) {
         if (!showing && anchorView != null) {
             if (showHideListener != null) {
-                ((IjkActivityHolder) showHideListener).activity.controlLayout.setVisibility(View.VISIBLE);
+                ((IjkActivityHolder) showHideListener).activity.overlayLayout.setVisibility(View.VISIBLE);
             }
             Logger2.debug(tag, "321231321 show(timeout)");
             updateProgress();
@@ -322,7 +322,7 @@ public class MediaControllerView extends FrameLayout {
             if (MediaControllerView.this.showHideListener != null) {
                 IjkActivityHolder holder = (IjkActivityHolder) MediaControllerView.this.showHideListener;
                 Logger2.debug("BackPlayIjkActivity", "321231321 hide()");
-                holder.activity.controlLayout.setVisibility(View.INVISIBLE);
+                holder.activity.overlayLayout.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -520,7 +520,7 @@ public class MediaControllerView extends FrameLayout {
         if (((IjkVideoView) player).isPlaying()) {
             Logger2.debug(tag, "暂停");
             ((IjkVideoView) player).pause();
-            if (null != playListener && ((IjkActivityCallback) playListener).activity.gpsMode) {
+            if (null != playListener && ((IjkActivityCallback) playListener).activity.mBGpsMode) {
                 Logger2.debug("BackPlayIjkActivity", "MapManager1 pause()");
                 MapManager.getInstance().pause();
             }
@@ -529,7 +529,7 @@ public class MediaControllerView extends FrameLayout {
             if (null != playListener) {
                 // Resuming in GPS mode restarts the map route from 0, but only when GPS points
                 // exist.
-                if (((IjkActivityCallback) playListener).activity.gpsMode && ((IjkActivityCallback) playListener).activity.gpsPoints != null) {
+                if (((IjkActivityCallback) playListener).activity.mBGpsMode && ((IjkActivityCallback) playListener).activity.gpsPoints != null) {
                     MapManager.getInstance().seekTo(0);
                     MapManager.getInstance().play();
                 }

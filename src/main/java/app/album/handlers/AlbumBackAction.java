@@ -4,9 +4,10 @@ import android.view.View;
 
 import com.taldeza.dv.activitys.album.AlbumActvity;
 
-import app.refresh.ActionCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-public final class AlbumBackAction implements ActionCallback {
+public final class AlbumBackAction implements OnLoadMoreListener {
     public final AlbumActvity activity;
 
     public AlbumBackAction(AlbumActvity albumActvity){
@@ -14,16 +15,16 @@ public final class AlbumBackAction implements ActionCallback {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // As with refresh, a visible progress bar ends the gesture instead of starting another
         // load.
         if (activity.progressBar.getVisibility() == View.VISIBLE) {
             activity.refreshLayout.finishLoadMore();
         } else {
             // Set even when no directory adapter exists and message 3 is never sent.
-            activity.fileAdapter.isLoadingMore = true;
-            if (activity.directoryAdapter != null) {
-                activity.directoryAdapter.sendSelectMessage(3);
+            activity.thumbnailAdapter.isLoadingMore = true;
+            if (activity.albumColumnAdapter != null) {
+                activity.albumColumnAdapter.sendSelectMessage(3);
             }
         }
 

@@ -17,6 +17,6 @@ public final class AlbumOptionAClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the front button's id to the shared option handler.
-        AlbumActvity.selectStorageOrDir(activity, activity.frontButton.getId());
+        AlbumActvity.selectStorageOrDir(activity, activity.btnFront.getId());
     }
 }

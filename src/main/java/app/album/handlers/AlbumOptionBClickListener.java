@@ -17,6 +17,6 @@ public final class AlbumOptionBClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the after button's id to the shared option handler.
-        AlbumActvity.selectStorageOrDir(activity, activity.afterButton.getId());
+        AlbumActvity.selectStorageOrDir(activity, activity.btnAfter.getId());
     }
 }

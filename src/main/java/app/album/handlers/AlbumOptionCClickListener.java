@@ -17,6 +17,6 @@ public final class AlbumOptionCClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the inside button's id to the shared option handler.
-        AlbumActvity.selectStorageOrDir(activity, activity.insideButton.getId());
+        AlbumActvity.selectStorageOrDir(activity, activity.btnInside.getId());
     }
 }

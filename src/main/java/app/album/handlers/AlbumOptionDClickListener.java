@@ -17,6 +17,6 @@ public final class AlbumOptionDClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the memory storage button's id to the shared option handler.
-        AlbumActvity.selectStorageOrDir(activity, activity.memoryStorageButton.getId());
+        AlbumActvity.selectStorageOrDir(activity, activity.btnMemoryStorage.getId());
     }
 }

@@ -17,6 +17,6 @@ public final class AlbumOptionEClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the external storage button's id to the shared option handler.
-        AlbumActvity.selectStorageOrDir(activity, activity.externalStorageButton.getId());
+        AlbumActvity.selectStorageOrDir(activity, activity.btnExternalStorage.getId());
     }
 }

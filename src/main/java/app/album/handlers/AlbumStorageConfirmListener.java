@@ -17,15 +17,15 @@ public final class AlbumStorageConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Operation type 7 only closes the menu. The other types need "emmc_internal_storage"
         // selected before copy mode is entered.
-        if (activity.operationType == 7) {
-            activity.menuPopup.dismiss();
+        if (activity.operType == 7) {
+            activity.popupWindow.dismiss();
         } else {
-            if (!activity.currentStorage.equals("emmc_internal_storage")) {
+            if (!activity.currentStorageTag.equals("emmc_internal_storage")) {
                 // Otherwise g5_2.l gets the current_select_not_emmc string, the menu closes, and
                 // copy mode is skipped.
                 g5_2
                         .l(activity.getApplicationContext(), R.string.current_select_not_emmc);
-                activity.menuPopup.dismiss();
+                activity.popupWindow.dismiss();
                 return;
             }
 

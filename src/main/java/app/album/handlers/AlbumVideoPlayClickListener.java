@@ -22,17 +22,17 @@ public final class AlbumVideoPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only play mode 1 reacts; any other mode ignores the click.
-        if (activity.playConfig.playMode == 1) {
+        if (activity.browserType == 1) {
             // selectedIndex must be a valid index into albumItems, or get throws.
-            FileItem fileItem = activity.albumItems.get(activity.selectedIndex).getFileItem();
+            FileItem fileItem = activity.listPathCon.get(activity.longPressIndex).getFileItem();
             Logger2.log("AlbumActvity", "查看视频 goVideoPlayActivityToTranscode");
-            ArrayList list = activity.albumHelper.toFileItemList(activity.albumItems);
+            ArrayList list = activity.fileListManager.getImageItems(activity.listPathCon);
             Intent intent = new Intent(activity, BackPlayVlcActivity.class);
             // The start position is the item's index in the converted list. If that list holds no
             // equal FileItem, indexOf gives -1.
             intent.putExtra("start", list.indexOf(fileItem));
             // 播放列表通过静态字段交给播放页
-            StorageUtils.playList = list;
+            StorageUtils.fileItemsCache = list;
             intent.putExtra("isTranscode", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, 0);

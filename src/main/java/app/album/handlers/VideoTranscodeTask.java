@@ -12,8 +12,8 @@ import text.StringBuilderUtil;
 import logging.Logger2;
 
 /**
- * Transcodes inputPath into outputPath with FFmpeg. When it ends, VideoClipsActivity is opened on
- * the output file.
+ * Transcodes inputPath into outputPath with FFmpeg. When it succeeds, VideoClipsActivity is opened
+ * on the output file.
  */
 public final class VideoTranscodeTask implements Runnable {
     public final AlbumActvity activity;
@@ -32,7 +32,7 @@ public final class VideoTranscodeTask implements Runnable {
     public void run() {
         StringBuilderUtil.logConcat("转码 输出 ", outputPath, "AlbumActvity");
         StringBuilderUtil.logConcat("转码 输入 ", inputPath, "AlbumActvity");
-        String cmd = FFmpegUtil.transformVideo(inputPath, outputPath);
+        String[] cmd = FFmpegUtil.transformVideo(inputPath, outputPath);
         FFmpegCmd.execute(cmd, new OnHandleListener() {
             @Override
             public void onMsg(String json) {
@@ -55,6 +55,7 @@ public final class VideoTranscodeTask implements Runnable {
                     @Override
                     public void run() {
                         activity.dismissDialog();
+                        if (resultCode != 0) return;
                         Intent intent = new Intent();
                         intent.setClass(activity, VideoClipsActivity.class);
                         intent.putExtra("video_path", outputPath);

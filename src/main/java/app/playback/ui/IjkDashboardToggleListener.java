@@ -17,16 +17,16 @@ public final class IjkDashboardToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no dashboard view, a tap does nothing and the stored preference stays unchanged.
-        if (activity.dashboardView != null) {
+        if (activity.gpsView != null) {
             Logger2.log("BackPlayIjkActivity", "gpsview1 dashboardView!=null");
             // The stored flag is flipped first and the view then follows it, so the choice
             // persists beyond this screen.
             boolean dashboardEnabled = !PreferenceStore.isDashboardShown(activity.getApplicationContext());
             PreferenceStore.setDashboardShown(activity.getApplicationContext(), dashboardEnabled);
             if (dashboardEnabled) {
-                activity.dashboardView.setVisibility(View.VISIBLE);
+                activity.gpsView.setVisibility(View.VISIBLE);
             } else {
-                activity.dashboardView.setVisibility(View.GONE);
+                activity.gpsView.setVisibility(View.GONE);
             }
         }
     }

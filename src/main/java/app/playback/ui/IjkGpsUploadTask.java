@@ -15,8 +15,8 @@ public final class IjkGpsUploadTask implements Runnable {
         // The download's outcome is never checked, so message 18 is posted after the call returns
         // even when no local GPS file was written.
         FileUtils.downloadFile(
-                activity.fileItemList.get(activity.playItem).getVideoGpsHttpPath(),
-                activity.fileItemList.get(activity.playItem).getVideoGpsLocalPath(), null,3000);
+                activity.fileItems.get(activity.playingIndex).getVideoGpsHttpPath(),
+                activity.fileItems.get(activity.playingIndex).getVideoGpsLocalPath(), null,3000);
         activity.handler.sendEmptyMessage(18);
 
     }

@@ -27,8 +27,8 @@ public final class VlcDurationFetchTask implements Runnable {
             return;
         }
         FileItem fileItem = new FileItem();
-        CameraDevice device = StorageUtils.device;
-        device.getProtocol().queryFileInfo(device.ip, playUrl, fileItem);
+        CameraDevice device = StorageUtils.helper;
+        device.getProtocol().getFileInfo(device.ip, playUrl, fileItem);
         activity.mVideoTotalTime = fileItem.getDuration();
         // A zero duration is retried through message 14 every UPDATE_TIME, up to
         // SET_TOTAL_TIME_LIMIT times. After that it proceeds even with 0.

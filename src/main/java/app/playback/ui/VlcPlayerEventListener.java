@@ -121,7 +121,7 @@ public final class VlcPlayerEventListener implements MediaPlayer.EventListener {
                 if (activity.connectingProgress != null) {
                     activity.connectingProgress.setVisibility(View.GONE);
                 }
-                CameraDevice device = StorageUtils.device;
+                CameraDevice device = StorageUtils.helper;
                 Logger2.log(TAG, "固件版本号:" + device.deviceAttr.getVersionCode());
                 // The restart applies only when all three hold: a manual seek, firmware below 111,
                 // and the check on "HimDvr". Progress 42 restarts at 0.42.

@@ -17,7 +17,7 @@ import com.chewei.hicam.R;
 
 import java.util.List;
 
-import bean.ColumnItem;
+import bean.DirectoryBean;
 import logging.Logger2;
 
 /**
@@ -28,13 +28,13 @@ public final class AlbumColumnAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public Context                context;
 
-    public List<ColumnItem>             items;
+    public List<DirectoryBean>             items;
     public int                    selectedPosition = 0;
     public Handler                handler;
     public long                   lastClickTime    = 0;
 
 
-    public AlbumColumnAdapter (Context context, Handler handler, List<ColumnItem> stringList) {
+    public AlbumColumnAdapter (Context context, Handler handler, List<DirectoryBean> stringList) {
         this.context = context;
         this.handler = handler;
         this.items    = stringList;
@@ -47,13 +47,13 @@ public final class AlbumColumnAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void sendSelectMessage(int operType)
     {
         if (items != null&& items.size() > 0) {
-            ColumnItem item = items.get(selectedPosition);
+            DirectoryBean item = items.get(selectedPosition);
             Message msg = handler.obtainMessage();
             msg.what = 12;
             msg.arg1 = operType;
-            msg.obj = item.tag;
+            msg.obj = item.dirName;
             StringBuilder builder = new StringBuilder(" 目录名 ");
-            w1_2.i(builder, item.tag, " getTag ", null, " preClickPositon ");
+            w1_2.i(builder, item.dirName, " getTag ", null, " preClickPositon ");
             y0_2.j(builder, selectedPosition, "774411");
             handler.sendMessage(msg);
         } else {
@@ -76,8 +76,8 @@ public final class AlbumColumnAdapter extends RecyclerView.Adapter<RecyclerView.
         View itemView = columnViewHolder.itemView;
         // The row view's tag holds its holder, so code that only has the view can get back to it.
         itemView.setTag(columnViewHolder);
-        ColumnItem item = items.get(position);
-        Logger2.info("onBindViewHolder", " " + items.get(position).title);
+        DirectoryBean item = items.get(position);
+        Logger2.info("onBindViewHolder", " " + items.get(position).noteName);
         // The listener keeps the position from this bind. If items move, the list must be rebound
         // so clicks map to the right item.
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -100,26 +100,26 @@ public final class AlbumColumnAdapter extends RecyclerView.Adapter<RecyclerView.
                 // first, then message 12 goes out with arg1=1. No notify call is made, so the
                 // divider colours change only on the next bind.
                 if (selectedPosition != position) {
-                    items.get(selectedPosition).selected = false;
-                    items.get(position).selected = true;
+                    items.get(selectedPosition).isSelected = false;
+                    items.get(position).isSelected = true;
                     selectedPosition = position;
 
                     Message msg = handler.obtainMessage();
                     msg.what = 12;
                     msg.arg1 = 1;
-                    msg.obj = items.get(position).tag;
+                    msg.obj = items.get(position).dirName;
                     handler.sendMessage(msg);
                 }
             }
         });
         // The divider colour follows item.selected as it was at bind time.
         columnViewHolder.dividerView.setVisibility(View.VISIBLE);
-        if (item.selected) {
+        if (item.isSelected) {
             columnViewHolder.dividerView.setBackgroundColor(context.getResources().getColor(R.color.guide_indicator_checked));
         } else {
             columnViewHolder.dividerView.setBackgroundColor(context.getResources().getColor(R.color.guide_indicator));
         }
-        columnViewHolder.lineNameView.setText(item.title);
+        columnViewHolder.lineNameView.setText(item.noteName);
     }
 
     public int getItemCount()

@@ -41,22 +41,22 @@ public final class AlbumItemLongClickListener implements View.OnLongClickListene
             Logger2.info("AlbumActvity", "onItemLongClick");
             Logger2.info("AlbumActvity", "7345643 长按");
             // Only view type 0 rows open the preview. Other rows swallow the press.
-            if (handler.activity.pathConnections.get(position).getViewType() != 0) {
+            if (handler.activity.listPathCon.get(position).getViewType() != 0) {
                 return true;
             }
-            // Nothing opens until initialFlag is set and operationType is 0.
-            if (handler.activity.initialFlag) {
-                if (handler.activity.operationType == 0) {
-                    String url = handler.activity.pathConnections.get(position).getFileItem().getFileHttpPath();
+            // Nothing opens until isDirectoryLoaded is set and operationType is 0.
+            if (handler.activity.isDirectoryLoaded) {
+                if (handler.activity.operType == 0) {
+                    String url = handler.activity.listPathCon.get(position).getFileItem().getFileHttpPath();
                     AppHelper.writeLogFile("AlbumActvity", "长按 " + url, "logUrl.txt");
                     Intent intent = new Intent(handler.activity, PopupWinforPreviewActivity.class);
 
                     // An empty http path becomes the local path when the local file or the
                     // transcode file exists. Otherwise the http path is kept, even if it is empty.
-                    url = TextUtils.isEmpty(url) && new File(handler.activity.pathConnections.get(position)
-                            .getFileItem().getFileLocalPath()).exists() ? handler.activity.pathConnections.get
+                    url = TextUtils.isEmpty(url) && new File(handler.activity.listPathCon.get(position)
+                            .getFileItem().getFileLocalPath()).exists() ? handler.activity.listPathCon.get
                             (position).getFileItem().getFileLocalPath() : (TextUtils
-                            .isEmpty(url) && new File(handler.activity.pathConnections.get(position).getFileItem().getTranscodePath()).exists() ? handler.activity.pathConnections.get
+                            .isEmpty(url) && new File(handler.activity.listPathCon.get(position).getFileItem().getTranscodePath()).exists() ? handler.activity.listPathCon.get
                             (position).getFileItem().getFileLocalPath() : url);
 
 
@@ -69,7 +69,7 @@ public final class AlbumItemLongClickListener implements View.OnLongClickListene
                     // Share, edit and save stay hidden.
                     if (!handler.activity.isLocalAlbum) {
                         //未下载,显示下载按钮
-                        boolean exists = handler.activity.pathConnections.get(position).getFileItem().exists();
+                        boolean exists = handler.activity.listPathCon.get(position).getFileItem().exists();
                         intent.putExtra("bDownloadVisiable", !exists);
                         //没有下载，不能分享
                         intent.putExtra("bShareVisiable", false);
@@ -78,9 +78,9 @@ public final class AlbumItemLongClickListener implements View.OnLongClickListene
                         //不能编辑
                         intent.putExtra("bEditVisiable", false);
                         intent.putExtra("bSaveVisiable", false);
-                        // Copy is offered only when o_2.x() holds and the current storage is
+                        // Copy is offered only when o_2.isEmmcDevice() holds and the current storage is
                         // "emmc_internal_storage".
-                        if (o_2.x() && handler.activity.currentStorage.equals("emmc_internal_storage")) {
+                        if (o_2.isEmmcDevice() && handler.activity.currentStorageTag.equals("emmc_internal_storage")) {
                             intent.putExtra("bCopyVisiable", true);
                         } else {
                             intent.putExtra("bCopyVisiable", false);
@@ -105,7 +105,7 @@ public final class AlbumItemLongClickListener implements View.OnLongClickListene
                     handler.activity.startActivityForResult(intent, 0);
 
                     // Records which row the preview was opened for.
-                    handler.activity.selectedIndex = position;
+                    handler.activity.longPressIndex = position;
 
                 }
             }

@@ -70,51 +70,51 @@ public abstract class AlbumItemViewHolder<T> extends RecyclerView.ViewHolder imp
             int position = getAdapterPosition();
             AlbumActvity.ActivityRef handler = (AlbumActvity.ActivityRef) itemListener;
             y0_2.j(new StringBuilder("onItemClick 查看图片 position ").append(position).append(" operType "),
-                    handler.activity.operationType, "AlbumActvity");
-            // Only file rows (view type 0) react, and only after initialFlag is set.
-            if (handler.activity.pathConnections.get(position).getViewType() == 0) {
-                if (handler.activity.initialFlag) {
+                    handler.activity.operType, "AlbumActvity");
+            // Only file rows (view type 0) react, and only after isDirectoryLoaded is set.
+            if (handler.activity.listPathCon.get(position).getViewType() == 0) {
+                if (handler.activity.isDirectoryLoaded) {
                     String url = null;
 
                     // Local album: the original file is preferred, then the transcode file. If
                     // neither exists, url stays null. Remote albums use the http path.
                     if (handler.activity.isLocalAlbum) {
-                        if (new File(handler.activity.pathConnections.get(position).getFileItem().getFileLocalPath
+                        if (new File(handler.activity.listPathCon.get(position).getFileItem().getFileLocalPath
                                 ()).exists()) {
-                            url = handler.activity.pathConnections.get(position).getFileItem().getFileLocalPath();
+                            url = handler.activity.listPathCon.get(position).getFileItem().getFileLocalPath();
 
-                        } else if (new File(handler.activity.pathConnections.get(position).getFileItem()
+                        } else if (new File(handler.activity.listPathCon.get(position).getFileItem()
                                 .getTranscodePath()).exists()) {
-                            url = handler.activity.pathConnections.get(position).getFileItem().getTranscodePath();
+                            url = handler.activity.listPathCon.get(position).getFileItem().getTranscodePath();
                         }
                     } else {
-                        url = handler.activity.pathConnections.get(position).getFileItem().getFileHttpPath();
+                        url = handler.activity.listPathCon.get(position).getFileItem().getFileHttpPath();
                     }
 
-                    y0_2.j(new StringBuilder("onItemClick operType = "), handler.activity.operationType,
+                    y0_2.j(new StringBuilder("onItemClick operType = "), handler.activity.operType,
                             "AlbumActvity");
                     // A nonzero operationType means selection. The tap toggles the row's flag and
                     // icon together, moves selectedCount by exactly one and refreshes the confirm
                     // button.
-                    if (handler.activity.operationType != 0) {
-                        // In mode 2, a file the client does not have is refused once something is
+                    if (handler.activity.operType != 0) {
+                        // In mode 2 (share), a file that is not a photo is refused once something is
                         // already selected.
-                        if (2 == handler.activity.operationType && !StorageUtils.INSTANCE.getClient().isFileExist
+                        if (2 == handler.activity.operType && !StorageUtils.helper.getProtocol().isImageFile
                                 (url) && handler.activity.selectedCount > 0) {
                             g5_2.l(handler.activity.getApplicationContext(), R.string
                                     .multi_file_sharing_only_supports_photos);
                             m_2.g(new StringBuilder("onItemClick:2 operType startImageDetail = ").append(url
                                     .endsWith(".JPG")), " >", "AlbumActvity");
-                        } else if (3 == handler.activity.operationType && itemView.findViewById(R.id.imgDownload).getVisibility() != 8) {
+                        } else if (3 == handler.activity.operType && itemView.findViewById(R.id.imgDownload).getVisibility() != 8) {
                             g5_2.l(handler.activity.getApplicationContext(), R.string.downloaded);
                         } else {
                             View selectImage = itemView.findViewById(R.id.imgSelect);
-                            if (handler.activity.pathConnections.get(position).isbSelect()) {
-                                handler.activity.pathConnections.get(position).setbSelect(false);
+                            if (handler.activity.listPathCon.get(position).isbSelect()) {
+                                handler.activity.listPathCon.get(position).setbSelect(false);
                                 selectImage.setVisibility(8);
                                 handler.activity.selectedCount -= 1;
                             } else {
-                                handler.activity.pathConnections.get(position).setbSelect(true);
+                                handler.activity.listPathCon.get(position).setbSelect(true);
                                 selectImage.setVisibility(0);
                                 handler.activity.selectedCount += 1;
                             }
@@ -124,13 +124,13 @@ public abstract class AlbumItemViewHolder<T> extends RecyclerView.ViewHolder imp
 
                         }
                     } else {
-                        handler.activity.pathConnections.get(position).getFileItem().getVideoGpsLocalPath();
+                        handler.activity.listPathCon.get(position).getFileItem().getVideoGpsLocalPath();
                         // Remote album on a GPS model with a GPS http path: the GPS file downloads
                         // first on a new thread, and the callback gets the position. In every
                         // other case the item opens directly.
                         if (!handler.activity.isLocalAlbum) {
 
-                            String gpsUrl = handler.activity.pathConnections.get(position).getFileItem()
+                            String gpsUrl = handler.activity.listPathCon.get(position).getFileItem()
                                     .getVideoGpsHttpPath();
                             if (!TextUtils.isEmpty(gpsUrl) && PreferenceStore.isGpsModel(handler.activity
                                     .getApplicationContext())) {
@@ -148,7 +148,7 @@ public abstract class AlbumItemViewHolder<T> extends RecyclerView.ViewHolder imp
                                         handler.activity.getString(R.string.list_header_loading), 888);
                                 GpsDownloadCallback gpsDownloadCallback = new GpsDownloadCallback
                                         (handler, position);
-                                Runnable gpsDownloadRunnable = new VideoGpsDownloadTask(handler.activity.pathConnections.get
+                                Runnable gpsDownloadRunnable = new VideoGpsDownloadTask(handler.activity.listPathCon.get
                                         (position).getFileItem(), gpsDownloadCallback);
                                 new Thread(gpsDownloadRunnable).start();
                                 return;
@@ -156,7 +156,7 @@ public abstract class AlbumItemViewHolder<T> extends RecyclerView.ViewHolder imp
                                 Logger2.info("AlbumActvity", "gps123 设备不支持GPS");
                             }
                         }
-                        AlbumActvity.openItem(handler.activity, handler.activity.pathConnections.get(position).getFileItem(), position);
+                        AlbumActvity.openItem(handler.activity, handler.activity.listPathCon.get(position).getFileItem(), position);
                         // In the local branch, url may still be null when it is logged here.
                         m_2.g(new StringBuilder("onItemClick:1 operType startImageDetail = ").append(url), " >",
                                 "AlbumActvity");

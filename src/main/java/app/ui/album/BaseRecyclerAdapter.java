@@ -36,8 +36,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = this.inflater;
-        // Only an AlbumAdapter subclass works here. Any other subclass fails this cast.
-        AlbumAdapter albumAdapter = (AlbumAdapter) this;
+        // Only a ThumbnailAdapter subclass works here. Any other subclass fails this cast.
+        ThumbnailAdapter albumAdapter = (ThumbnailAdapter) this;
         Logger2.debug("num111 BaseViewHolder() getLayoutId ");
         int layoutId = R.layout.recyclerview_item;
         if (viewType != 0) {
@@ -51,7 +51,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         View view = inflater.inflate(layoutId, parent, false);
         ActionListener listener = itemListener;
         Logger2.debug("num111 BaseViewHolder() itemType " + viewType);
-        return albumAdapter.new AlbumViewHolder(view, viewType, listener);
+        return albumAdapter.new ThumbnailViewHolder(view, viewType, listener);
     }
 
     public BaseRecyclerAdapter(Context context, List<T> data) {

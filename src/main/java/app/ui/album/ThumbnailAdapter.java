@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.SyncLocks;
 import app.filelist.ThumbnailLoader;
-import app.network.RequestLogger;
-import app.record.RecordController;
+import request.RequestLogger;
+import record.RecordController;
 import app.support.AppHelper;
-import app.ui.listener.ActionListener;
+import listener.ActionListener;
 
 import com.amap.api.col._3sl.s9_2;
 import com.chewei.hicam.R;
@@ -54,7 +54,7 @@ import logging.Logger2;
 /**
  * 回放列表的图片适配器
  */
-public final class ThumbnailAdapter extends BaseRecyclerAdapter {
+public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> {
     public ThumbnailLoader imageLoader; //图片加载器
     public Context context;//上下文
     public HashSet tasks = null; //下载任务集合
@@ -68,6 +68,8 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter {
      */
     public long lastLoadTime = -1;
     public n_2 localPathHelper;//缩略图本地路径
+    public boolean isLoadingMore = false;
+    public Object itemConfig;
     public ThumbnailAdapter(Context context, List items) {
         super(context, items);
         if (this.items != null){
@@ -123,7 +125,7 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter {
         //如果uRl里面有http 说明不是本地文件
         if (url.contains("http")) {
             //从文件信息中获取缩略图路径
-            FileItem item = StorageUtils.helper.getFileManager().findFileItem(url);
+            FileItem item = StorageUtils.helper.getProtocol().getCachedFileItem(url);
             if (item == null) {
                 Logger2.error("ImageAdapter", "874536 没有从文件信息中获取到缩略图路径");
                 return;
@@ -172,7 +174,7 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter {
                 // substring(4, 12) needs a file name of at least 12 characters, or it throws
                 // StringIndexOutOfBoundsException and the task ends before any request.
                 AppHelper.writeLogFile("ImageAdapter", "874536 缩略图 开始下载... name " + StringUtils.getFileName(strUrl).substring(4, 12) + " url " + strUrl, "logThm.txt");
-                RequestLogger.getInstance().logRequest(strUrl);
+                RequestLogger.getInstance().record(strUrl);
                 InputStream inputStream = null;
                 OutputStream fileOS = null;
                 String url123 = null;
@@ -295,7 +297,7 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter {
                 }
                 File localFile = new File(localFileName);
                 //本地缩略图已存在，或者url不是当前下载路径
-                if (localFile.exists() || (strThmUrl.contains(StorageUtils.helper.getCurrentdlurl()) == false))
+                if (localFile.exists() || (strThmUrl.contains(StorageUtils.helper.getDeviceInfo()) == false))
                 {
                     Message msg = handler.obtainMessage();
                     msg.obj = localFileName;
@@ -434,7 +436,7 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter {
                     if (loader.timer == null) {
                         loader.timer = new Timer();
                         Logger2.info("ImageLoader", "874536 开始解码图片");
-                        loader.timer.schedule(loader.new DecodeTask(resources), 0L, 50L);
+                        loader.timer.schedule(loader.new LoadTask(resources), 0L, 50L);
                     }
                 }
             }

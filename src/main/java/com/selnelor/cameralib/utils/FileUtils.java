@@ -274,7 +274,7 @@ public final class FileUtils {
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, title);
             values.put(MediaStore.MediaColumns.MIME_TYPE, !isVideo ? "image/jpeg" : "video/mp4");
             values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-            values.put(MediaStore.MediaColumns._DATA, dstFile.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, dstFile.getAbsolutePath());
             ContentResolver contentResolver = context.getContentResolver();
             Uri base = isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             uri = contentResolver.insert(base, values);

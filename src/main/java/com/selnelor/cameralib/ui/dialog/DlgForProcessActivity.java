@@ -113,7 +113,7 @@ public class DlgForProcessActivity extends Activity {
                     // Cases 1, 2, 3 and 11 deactivate RecordController and drop its listener
                     // before finishing. Save's end, case 21, leaves it untouched.
                     RecordController.getInstance().setActive(false);
-                    RecordController.getInstance().setListener(null);
+                    RecordController.getInstance().setCallback(null);
                     DlgForProcessActivity.this.finish();
 
                     break;
@@ -137,7 +137,7 @@ public class DlgForProcessActivity extends Activity {
                     deleteIntent.putExtra("bDeleteSuccess", deleteSuccess);
                     setResult(RESULT_OK, deleteIntent);
                     RecordController.getInstance().setActive(false);
-                    RecordController.getInstance().setListener(null);
+                    RecordController.getInstance().setCallback(null);
                     DlgForProcessActivity.this.finish();
                     break;
 
@@ -155,7 +155,7 @@ public class DlgForProcessActivity extends Activity {
 
                 case 3:
                     RecordController.getInstance().setActive(false);
-                    RecordController.getInstance().setListener(null);
+                    RecordController.getInstance().setCallback(null);
                     g5_2.l(DlgForProcessActivity.this, R.string.download_cancel);
                     DlgForProcessActivity.this.finish();
                     break;
@@ -171,15 +171,15 @@ public class DlgForProcessActivity extends Activity {
                     messageView.setText(copyMsg);
 
                     //刷新进度
-                    CameraDevice device = StorageUtils.cameraDevice;
+                    CameraDevice device = StorageUtils.helper;
                     String versionType = device.deviceAttr.getVersionPackageName();
-                    boolean emmc = o_2.v();
-                    // The timed progress animation runs only when o_2.v() returns true.
+                    boolean emmc = o_2.isEmmcDevice();
+                    // The timed progress animation runs only when o_2.isEmmcDevice() returns true.
                     if (emmc) {
                         Logger2.log("DlgForProcessActivity", StringBuilderUtil.create("fileSize ").append(fileItems.get(msg.arg1 - 1)).toString());
                         String url = fileItems.get(msg.arg1 - 1).getFileHttpPath();
                         DlgForProcessActivity mActivity = DlgForProcessActivity.this;
-                        FileItem fileItem = device.getProtocol().getFileItem(url);
+                        FileItem fileItem = device.getProtocol().getCachedFileItem(url);
 
                         //人为添加的进度条.
                         long maxValue = fileItem.getFileSize() == 0 ? 20000L : fileItem.getFileSize() / 1024 / 1024 / 9 * 1000;
@@ -207,7 +207,7 @@ public class DlgForProcessActivity extends Activity {
                     copyIntent.putExtra("bCopySuccess", copySuccess);
                     setResult(RESULT_OK, copyIntent);
                     RecordController.getInstance().setActive(false);
-                    RecordController.getInstance().setListener(null);
+                    RecordController.getInstance().setCallback(null);
                     DlgForProcessActivity.this.finish();
                     break;
 

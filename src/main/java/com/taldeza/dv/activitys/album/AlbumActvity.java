@@ -69,43 +69,44 @@ import config.AutoTestConfig;
 import app.ui2.ConnectionItemDecoration;
 import app.ui2.ToastHost;
 
-import device.DeviceHelper;
+import camera.CameraDevice;
 
 import app.filelist.DirectoryLoadThread;
 import app.filelist.FileListManager;
 import app.filelist.RefreshThread;
 import app.filelist.ThumbnailLoader;
 
-import footer.RefreshFooterView;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import app.album.handlers.AlbumBackAction;
 import app.album.handlers.AlbumPermissionCallback;
 import app.album.handlers.AlbumRefreshAction;
 import app.album.handlers.AlbumStorageConfirmListener;
-import handlers.ExternalStorageClickListener;
-import handlers.FrontCameraClickListener;
-import handlers.InsideCameraClickListener;
-import handlers.MemoryStorageClickListener;
-import handlers.RearCameraClickListener;
-import handlers.TranscodeShareConfirmListener;
+import app.album.handlers.AlbumOptionEClickListener;
+import app.album.handlers.AlbumOptionAClickListener;
+import app.album.handlers.AlbumOptionCClickListener;
+import app.album.handlers.AlbumOptionDClickListener;
+import app.album.handlers.AlbumOptionBClickListener;
+import app.album.handlers.TranscodeShareConfirmListener;
 import app.album.handlers.VideoTranscodeTask;
 
-import header.RefreshHeaderView;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import holder.AlbumListenerHolder;
+import app.album.AlbumListenerHolder;
 
-import listener.OnItemLongClickListener;
+import listener.ActionListener;
+import listener.LongClickCallback;
 
 import logging.Logger2;
 
-import permission.ContextHolder;
+import filemanager.ContextHolder;
 import permission.PermissionCallback;
 import permission.PermissionUtils;
 
 import protocol.DeviceProtocol;
-import protocol.RecordController;
+import record.RecordController;
 
-import settings.CameraSettings;
+import app.activate.DownloadHelper;
 
 import share.ShareHelper;
 
@@ -181,9 +182,9 @@ public class AlbumActvity extends BaseActivity {
     public int operType = 0;
     public boolean isSelectAll = false;
     public final ContextHolder deleteOperator = new ContextHolder();
-    public final AutoTestConfig copyOperator = new AutoTestConfig();
-    public final CameraSettings downloadOperator = new CameraSettings();
-    public final x6_2 saveOperator = new x6_2();
+    public final ContextHolder copyOperator = new ContextHolder();
+    public final DownloadHelper downloadOperator = new DownloadHelper();
+    public final ContextHolder saveOperator = new ContextHolder();
     public int selectedCount = 0;
     public n_2 wifiHelper;
     public String currentFilePath = null;
@@ -252,10 +253,10 @@ public class AlbumActvity extends BaseActivity {
         directoryRecyclerView = findViewById(R.id.recycler_view);
         directoryRecyclerView.setHasFixedSize(true);
         // One column per file-type directory, so all type tabs fit in a single row.
-        RecyclerView.m_2 manager = new GridLayoutManager(this, StorageUtils.helper.getProtocol().getFileTypeDirs().size());
-        manager.j = true;
+        RecyclerView.LayoutManager manager = new GridLayoutManager(this, StorageUtils.helper.getProtocol().getFileDirs().size());
+        manager.setItemPrefetchEnabled(true);
         directoryRecyclerView.setLayoutManager(manager);
-        directoryRecyclerView.setItemAnimator(new androidx.recyclerview.widget.k_2());
+        directoryRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         albumColumnAdapter = new AlbumColumnAdapter(this, messageHandler, directoryBeanList);
         directoryRecyclerView.setAdapter(albumColumnAdapter);
@@ -297,11 +298,11 @@ public class AlbumActvity extends BaseActivity {
                 storageButtons.get(i).setVisibility(View.VISIBLE);
             }
         }
-        // For the camera album, the storage toggle and copy-to-SD follow o_2.x(). The local album
+        // For the camera album, the storage toggle and copy-to-SD follow o_2.isEmmcDevice(). The local album
         // never offers copy-to-SD, and shows the storage toggle only when the preferences report
         // several storages.
         if (!isLocalAlbum) {
-            if (o_2.x()) {
+            if (o_2.isEmmcDevice()) {
                 storageBtnLayout.setVisibility(View.VISIBLE);
                 btnCopyToSd.setVisibility(View.VISIBLE);
                 if(null != copyToSdLayout){
@@ -326,18 +327,18 @@ public class AlbumActvity extends BaseActivity {
                 copyToSdLayout.setVisibility(View.GONE);
             }
         }
-        btnFront.setOnClickListener(new FrontCameraClickListener(this));
-        btnAfter.setOnClickListener(new RearCameraClickListener(this));
-        btnInside.setOnClickListener(new InsideCameraClickListener(this));
+        btnFront.setOnClickListener(new AlbumOptionAClickListener(this));
+        btnAfter.setOnClickListener(new AlbumOptionBClickListener(this));
+        btnInside.setOnClickListener(new AlbumOptionCClickListener(this));
         btnCopyToSd.setOnClickListener(new AlbumStorageConfirmListener(this));
-        btnMemoryStorage.setOnClickListener(new MemoryStorageClickListener(this));
-        btnExternalStorage.setOnClickListener(new ExternalStorageClickListener(this));
+        btnMemoryStorage.setOnClickListener(new AlbumOptionDClickListener(this));
+        btnExternalStorage.setOnClickListener(new AlbumOptionEClickListener(this));
 
 
         updateTitle();
 
         // Menu entries differ by source: the local album offers share and save, while the camera
-        // album offers download and, depending on o_2.x(), copy to SD.
+        // album offers download and, depending on o_2.isEmmcDevice(), copy to SD.
         if (isLocalAlbum) {
             layoutDownload.setVisibility(View.GONE);
             layoutShare.setVisibility(View.VISIBLE);
@@ -348,7 +349,7 @@ public class AlbumActvity extends BaseActivity {
             layoutShare.setVisibility(View.GONE);
             layoutSave.setVisibility(View.GONE);
 
-            if(!o_2.x()){
+            if(!o_2.isEmmcDevice()){
                 layoutCopyToSd.setVisibility(View.GONE);
             }else{
                 layoutCopyToSd.setVisibility(View.VISIBLE);
@@ -361,9 +362,9 @@ public class AlbumActvity extends BaseActivity {
         }else{
             gridLayoutManager = new GridLayoutManager(this, 4);
         }
-        gridLayoutManager.N = new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 // Positions past the end and an empty list get a single cell.
                 if (position > listPathCon.size()) {
                     return 1;
@@ -380,76 +381,83 @@ public class AlbumActvity extends BaseActivity {
                     return listPathCon.get(position).getViewType() != 0 ? 4 : 1;
                 }
             }
-        };
+        });
 
         thumbnailAdapter = new ThumbnailAdapter(this, listPathCon);
         itemDecoration = new ConnectionItemDecoration(listPathCon);
         toastHost = new ToastHost(this, listPathCon);
 
-        gridView.g(itemDecoration);
+        gridView.addItemDecoration(itemDecoration);
         gridView.setLayoutManager(gridLayoutManager);
         gridView.setAdapter(thumbnailAdapter);
 
         // These strings are static, so assigning them here applies them to every header and footer
         // instance. They are set before the views below are created.
-        RefreshHeaderView.REFRESH_PULLING = AlbumActvity.this.getString(R.string.dropdown_can_refresh);
-        RefreshHeaderView.REFRESH_REFRESHING = AlbumActvity.this.getString(R.string.waiting);
-        RefreshHeaderView.REFRESH_LOADING = AlbumActvity.this.getString(R.string.loading);
-        RefreshHeaderView.REFRESH_RELEASE = AlbumActvity.this.getString(R.string.release_immediate_refresh);
-        RefreshHeaderView.REFRESH_FINISH = AlbumActvity.this.getString(R.string.refresh_completed);
-        RefreshHeaderView.REFRESH_FAILED = AlbumActvity.this.getString(R.string.refresh_failed);
-        RefreshHeaderView.REFRESH_UPDATE = "";
-        RefreshHeaderView.REFRESH_LAST_TIME = AlbumActvity.this.getString(R.string.last_refresh_time);
+        ClassicsHeader.REFRESH_HEADER_PULLING = AlbumActvity.this.getString(R.string.dropdown_can_refresh);
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = AlbumActvity.this.getString(R.string.waiting);
+        ClassicsHeader.REFRESH_HEADER_LOADING = AlbumActvity.this.getString(R.string.loading);
+        ClassicsHeader.REFRESH_HEADER_RELEASE = AlbumActvity.this.getString(R.string.release_immediate_refresh);
+        ClassicsHeader.REFRESH_HEADER_FINISH = AlbumActvity.this.getString(R.string.refresh_completed);
+        ClassicsHeader.REFRESH_HEADER_FAILED = AlbumActvity.this.getString(R.string.refresh_failed);
+        ClassicsHeader.REFRESH_HEADER_SECONDARY = "";
+        ClassicsHeader.REFRESH_HEADER_UPDATE = AlbumActvity.this.getString(R.string.last_refresh_time);
 
-        RefreshFooterView.LOAD_PULLING = AlbumActvity.this.getString(R.string.pull_up_to_load_more);
-        RefreshFooterView.LOAD_RELEASE = AlbumActvity.this.getString(R.string.release_and_load_immediately);
-        RefreshFooterView.LOAD_REFRESHING = AlbumActvity.this.getString(R.string.refreshing);
-        RefreshFooterView.LOAD_LOADING = AlbumActvity.this.getString(R.string.loading);
-        RefreshFooterView.LOAD_FINISH = AlbumActvity.this.getString(R.string.loading_completed);
-        RefreshFooterView.LOAD_FAILED = AlbumActvity.this.getString(R.string.loading_failed);
-        RefreshFooterView.LOAD_NOTHING = AlbumActvity.this.getString(R.string.no_more_data_left);
+        ClassicsFooter.REFRESH_FOOTER_PULLING = AlbumActvity.this.getString(R.string.pull_up_to_load_more);
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = AlbumActvity.this.getString(R.string.release_and_load_immediately);
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = AlbumActvity.this.getString(R.string.refreshing);
+        ClassicsFooter.REFRESH_FOOTER_LOADING = AlbumActvity.this.getString(R.string.loading);
+        ClassicsFooter.REFRESH_FOOTER_FINISH = AlbumActvity.this.getString(R.string.loading_completed);
+        ClassicsFooter.REFRESH_FOOTER_FAILED = AlbumActvity.this.getString(R.string.loading_failed);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = AlbumActvity.this.getString(R.string.no_more_data_left);
 
         refreshLayout = findViewById(R.id.srf_layout);
-        RefreshHeaderView preview = new RefreshHeaderView(this);
-        refreshLayout.A(preview);
-        RefreshFooterView previewFooter = new RefreshFooterView(this);
-        refreshLayout.z(previewFooter);
+        ClassicsHeader preview = new ClassicsHeader(this);
+        refreshLayout.setRefreshHeader(preview);
+        ClassicsFooter previewFooter = new ClassicsFooter(this);
+        refreshLayout.setRefreshFooter(previewFooter);
         SmartRefreshLayout layout = refreshLayout;
-        layout.h0 = new AlbumRefreshAction(this);
-        layout.i0 = new AlbumBackAction(this);
-        layout.I = layout.I || !layout.e0;
-        layout.H = true;
+        layout.setOnRefreshListener(new AlbumRefreshAction(this));
+        layout.setOnLoadMoreListener(new AlbumBackAction(this));
+        layout.setEnableRefresh(true);
         // The x(...) flag is true only for the eeasytechDvr, HimDvr and HiDvr helpers. The local
         // album forces both it and H off.
         if (!androidx.fragment.app.a_2.e(StorageUtils.helper, "eeasytechDvr")
                 && !androidx.fragment.app.a_2.e(StorageUtils.helper, "HimDvr")
                 && !androidx.fragment.app.a_2.e(StorageUtils.helper, "HiDvr")) {
-            refreshLayout.x(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.x(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         if (isLocalAlbum){
-            refreshLayout.H = false;
-            refreshLayout.x(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         getResources().getDisplayMetrics();
-        fileListManager.listener = new FileListManager.FileListListener() {};
-        thumbnailAdapter.itemListener = new ActivityRef(this);
-        gridView.h(new RecyclerView.r_2() {
+        fileListManager.listener = new FileListManager.FileListListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onItemRemoved(int index, int type) {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onReset() {
+            }
+        };
+        thumbnailAdapter.itemListener = new ActivityRef(this);
+        gridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int first;
                 // Thumbnails are not loaded while the grid moves: drag and fling cancel pending
                 // tasks, and when scrolling stops, every attached child is loaded.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         thumbnailAdapter.isScrolling = false;
-                        first = ((GridLayoutManager) recyclerView.getLayoutManager()).V0();
+                        first = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                         Logger2.info(TAG, "滑动停止1 总数量： " + recyclerView.getChildCount() + " 当前位置 " + first);
                         for (int i = 0; i < recyclerView.getChildCount(); i++) {
                             View view2 = recyclerView.getChildAt(i);
@@ -460,12 +468,12 @@ public class AlbumActvity extends BaseActivity {
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         thumbnailAdapter.isScrolling = true;
                         Logger2.info("onScrollStateChanged", "1 2");
-                        thumbnailAdapter.cancelAllTasks();
+                        thumbnailAdapter.cancelAllTasks2();
                         break;
                 }
             }
         });
-        thumbnailAdapter.longClickListener = new OnItemLongClickListener() {};
+        thumbnailAdapter.longClickListener = new ItemLongClickHandler(this);
         ivPreviewMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -693,7 +701,7 @@ public class AlbumActvity extends BaseActivity {
         // registration, and stopWifiListener clears the field.
         if (browserType == 2 && null == wifiListener) {
             wifiListener = new AlbumListenerHolder(AlbumActvity.this);
-            wifiListener.wifiStateListener = new WifiStateListenerImpl(AlbumActvity.this);
+            wifiListener.wifiStateListener = new AlbumCallback(AlbumActvity.this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             registerReceiver(wifiListener, intentFilter);
@@ -717,22 +725,22 @@ public class AlbumActvity extends BaseActivity {
         // The stop flag is set before joining so the loader threads can finish. join waits on the
         // main thread until both have ended, and the references are then cleared so a later
         // refresh starts fresh threads.
-        manager.stopRequested = true;
+        manager.bIdle = true;
         try {
-            Thread directoryThread = manager.directoryThread;
+            Thread directoryThread = manager.loadThread;
             if (directoryThread != null) {
                 directoryThread.join();
             }
-            Thread fileListThread = manager.fileListThread;
+            Thread fileListThread = manager.refreshThread;
             if (fileListThread != null) {
                 fileListThread.join();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        manager.directoryThread = null;
-        manager.fileListThread = null;
-        thumbnailAdapter.cancelAllTasks();
+        manager.loadThread = null;
+        manager.refreshThread = null;
+        thumbnailAdapter.cancelAllTasks2();
         // This pairs with the registration in onStart, which creates a new receiver every time.
         if (storageReceiver != null) {
             unregisterReceiver(storageReceiver);
@@ -874,34 +882,34 @@ public class AlbumActvity extends BaseActivity {
                         oldList.addAll(currentList);
                     }
                     // A full refresh stops and joins both loader threads before clearing. The
-                    // clear and the loadedCount reset run under SyncLocks.LOCK, the same lock the
+                    // clear and the loadedCount reset run under SyncLocks.writeLock, the same lock the
                     // adapter swap in message 50 takes, so the adapter never reads a half-cleared
                     // list.
                     if (bRefresh) {
-                        manager.stopRequested = true;
+                        manager.bIdle = true;
                         try {
-                            Thread directoryThread = manager.directoryThread;
+                            Thread directoryThread = manager.loadThread;
                             if (directoryThread != null) {
                                 directoryThread.join();
                             }
-                            Thread fileListThread = manager.fileListThread;
+                            Thread fileListThread = manager.refreshThread;
                             if (fileListThread != null) {
                                 fileListThread.join();
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        manager.directoryThread = null;
-                        manager.fileListThread = null;
-                        manager.stopRequested = false;
-                        synchronized (SyncLocks.LOCK) {
-                            manager.dvFileList.clear();
-                            manager.loadedCount = 0;
+                        manager.loadThread = null;
+                        manager.refreshThread = null;
+                        manager.bIdle = false;
+                        synchronized (SyncLocks.writeLock) {
+                            manager.dvList.clear();
+                            manager.nLastCount = 0;
                         }
                         // -1 marks the total as unknown, which makes the block below always start
                         // a new RefreshThread.
-                        manager.dvFileCount = -1;
-                        manager.isLoading = false;
+                        manager.mFileCount = -1;
+                        manager.bBusy = false;
                     }
                     CopyOnWriteArrayList<PathConnection> result;
                     if (bDV == 2) {
@@ -910,34 +918,34 @@ public class AlbumActvity extends BaseActivity {
                             // The total is known only after a first load. In that case no new
                             // thread starts once the protocol's maximum count is reached, once
                             // every file is loaded, or while a load is already running.
-                            if (manager.dvFileCount > 0) {
-                                if (StorageUtils.helper.getProtocol().getMaxFileCount() <= manager.dvFileList.size()
-                                        || manager.dvFileList.size() == manager.dvFileCount) {
-                                    Logger2.info("FileListManager", "2475245 return mstrDVListFile" + manager.dvFileList.size());
+                            if (manager.mFileCount > 0) {
+                                if (StorageUtils.helper.getProtocol().getPageSize() <= manager.dvList.size()
+                                        || manager.dvList.size() == manager.mFileCount) {
+                                    Logger2.info("FileListManager", "2475245 return mstrDVListFile" + manager.dvList.size());
                                     break load;
                                 }
-                                if (manager.isLoading) {
-                                    Logger2.info("FileListManager", "2475245 return mstrDVListFile1" + manager.dvFileList.size());
+                                if (manager.bBusy) {
+                                    Logger2.info("FileListManager", "2475245 return mstrDVListFile1" + manager.dvList.size());
                                     break load;
                                 }
-                                manager.isLoading = true;
-                                Logger2.info("FileListManager", "mstrDVListFile.size = " + manager.dvFileList.size());
+                                manager.bBusy = true;
+                                Logger2.info("FileListManager", "mstrDVListFile.size = " + manager.dvList.size());
                             }
-                            (manager.fileListThread = new RefreshThread(manager, diretory, fileTypeTag, storageTag, getFileListType)).start();
-                            Logger2.info("FileListManager", "2475245 return mstrDVListFile2 " + manager.dvFileList.size());
+                            (manager.refreshThread = new RefreshThread(manager, diretory, fileTypeTag, storageTag, getFileListType)).start();
+                            Logger2.info("FileListManager", "2475245 return mstrDVListFile2 " + manager.dvList.size());
                             // Type 3 appends the rows that were shown before, taken from the
                             // snapshot above, after the new thread has started.
                             if (getFileListType == 3) {
-                                manager.dvFileList.addAll(oldList);
+                                manager.dvList.addAll(oldList);
                             }
                         }
                         // The result is dvFileList itself, not a copy, so later additions by
                         // RefreshThread appear in listPathCon directly.
-                        result = manager.dvFileList;
+                        result = manager.dvList;
                     } else {
-                        manager.photoFileList.clear();
-                        DeviceHelper helper = StorageUtils.helper;
-                        String dirPath = helper.getProtocol().getLocalDirPath(diretory, fileTypeTag, storageTag);
+                        manager.photoList.clear();
+                        CameraDevice helper = StorageUtils.helper;
+                        String dirPath = helper.getProtocol().getLocalPath(diretory, fileTypeTag, storageTag);
                         Logger2.info("FileListManager", "dir == " + dirPath);
                         Logger2.info("774411", "dir == " + dirPath);
                         File root = new File(dirPath);
@@ -946,24 +954,24 @@ public class AlbumActvity extends BaseActivity {
                         }
                         Logger2.info("FileListManager", "fileRoot2 == " + root.getAbsolutePath());
                         String[] extensions = {".MP4", ".JPG", ".lrv", ".mov", ".ts", ".h264"};
-                        String[] names = root.list(new FileListManager.ExtensionFilter(extensions));
+                        String[] names = root.list(new FileListManager.SuffixFilter(extensions));
                         if (names != null && names.length != 0) {
                             List<String> nameArray = Arrays.asList(names);
                             ArrayList<String> nameList = new ArrayList<>(nameArray);
-                            Collections.sort(nameList, new FileListManager.NameComparator());
+                            Collections.sort(nameList, new FileListManager.ReverseStringComparator());
                             String absolutePath = root.getAbsolutePath();
                             Logger2.info("FileListManager", "strPath == " + absolutePath + " imageUrls.length " + nameList.size());
                             FileItem titleItem = new FileItem();
                             titleItem.setFileHttpPath("item_title");
                             PathConnection title = new PathConnection();
-                            // The title row takes its ID from manager.nextPathId, while file rows
+                            // The title row takes its ID from manager.mPathIDCreat, while file rows
                             // use their loop index as nPathID.
-                            title.setnPathID(manager.nextPathId++);
-                            String firstName = FileUtils.getFileName(absolutePath + "/" + nameList.get(0));
+                            title.setnPathID(manager.mPathIDCreat++);
+                            String firstName = FileUtils.getFileNameFromPath(absolutePath + "/" + nameList.get(0));
                             title.setNameTime(helper.getProtocol().parseNameTime(firstName));
                             title.setViewType(1);
                             title.setFileItem(titleItem);
-                            manager.photoFileList.add(title);
+                            manager.photoList.add(title);
                             // Grouping starts from the first file's time, so the first file never
                             // adds a second title. Each later file whose date differs from the
                             // previous file opens a new title row.
@@ -971,12 +979,12 @@ public class AlbumActvity extends BaseActivity {
                             for (int i = 0; i < nameList.size(); i++) {
                                 File file = new File(dirPath + "/" + nameList.get(i));
                                 FileItem fileItem = new FileItem();
-                                DeviceHelper itemHelper = StorageUtils.helper;
+                                CameraDevice itemHelper = StorageUtils.helper;
                                 DeviceProtocol protocol = itemHelper.getProtocol();
                                 String name = file.getName();
                                 // The GPS name is derived from the file name without its
                                 // extension, for example "A.MP4" passes "A".
-                                String gpsFileName = protocol.getGpsFileName(name.substring(0, name.lastIndexOf(".")));
+                                String gpsFileName = protocol.toTxtFileName(name.substring(0, name.lastIndexOf(".")));
                                 fileItem.setVideoGpsFileName(gpsFileName);
                                 File parentFile = file.getParentFile();
                                 Objects.requireNonNull(parentFile);
@@ -1011,24 +1019,24 @@ public class AlbumActvity extends BaseActivity {
                                     header.setViewType(1);
                                     header.setFileItem(titleItem);
                                     header.setNameTime(connection.getNameTime());
-                                    manager.photoFileList.add(header);
+                                    manager.photoList.add(header);
                                 }
-                                manager.photoFileList.add(connection);
+                                manager.photoList.add(connection);
                                 nameTime = connection.getNameTime();
                             }
                         } else {
                             Logger2.error("FileListManager", "imageUrls == null");
-                            CopyOnWriteArrayList<PathConnection> photoFileList = manager.photoFileList;
+                            CopyOnWriteArrayList<PathConnection> photoFileList = manager.photoList;
                             // photoFileList was cleared at the start of this branch, so this
                             // condition always holds here. An empty or unreadable directory yields
                             // one viewType 2 placeholder row.
                             if (photoFileList == null || photoFileList.size() < 1) {
                                 PathConnection empty = new PathConnection();
                                 empty.setViewType(2);
-                                manager.photoFileList.add(empty);
+                                manager.photoList.add(empty);
                             }
                         }
-                        result = manager.photoFileList;
+                        result = manager.photoList;
                     }
                     // listPathCon is replaced from this worker thread. The adapter, item
                     // decoration and toast host receive the new list only when message 50 is
@@ -1046,7 +1054,7 @@ public class AlbumActvity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.p();
+                            refreshLayout.finishRefresh();
                         }
                     });
                 }
@@ -1138,7 +1146,7 @@ public class AlbumActvity extends BaseActivity {
                 AppHelper.writeEventLog(TAG, "下载 ");
                 Logger2.info(TAG, "vendor_fun doOperate() 准备下载");
                 ArrayList<FileItem> listStrPath = fileListManager.getSelectedPaths(browserType, false, null);
-                downloadOperator.download(listStrPath, wifiHelper.c(), this);
+                downloadOperator.prepareDownload(listStrPath, wifiHelper.c(), this);
                 Message message = messageHandler.obtainMessage();
                 message.what = 0;
                 message.arg1 = 1;
@@ -1174,7 +1182,7 @@ public class AlbumActvity extends BaseActivity {
                 // files/Waycam/videoEdit/HimDvr, and a missing copy cancels the share with a
                 // toast.
                 if (StringUtils.needsTranscode(getApplicationContext(), filePathArr.get(0))) {
-                    String outFilePath = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "Waycam" + File.separator + "videoEdit" + File.separator + "HimDvr" + File.separator + FileUtils.getBaseName(filePathArr.get(0)) + ".mp4";
+                    String outFilePath = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "Waycam" + File.separator + "videoEdit" + File.separator + "HimDvr" + File.separator + FileUtils.getFileNameWithoutExtension(filePathArr.get(0)) + ".mp4";
                     if (!y0_2.k(outFilePath)) {
                         g5_2.m(getApplicationContext(), getString(R.string.ts_not_supper_share));
                         return;
@@ -1208,11 +1216,11 @@ public class AlbumActvity extends BaseActivity {
                     permissionUtils.request(new AlbumPermissionCallback(this));
                 }else{
                     Logger2.info(TAG, "申请权限 android.permission.WRITE_EXTERNAL_STORAGE");
-                    if(!hasPermissions(storagePermissions)) {
+                    if(!checkPermissions(storagePermissions)) {
                         g5_2.m(this, getString(R.string.missing_permission));
                     } else {
                         Logger2.info(TAG, "保存到手机 doOperate() 准备");
-                        saveOperator.i(this);
+                        saveOperator.doOperate(this);
                     }
                 }
                 break;
@@ -1331,7 +1339,7 @@ public class AlbumActvity extends BaseActivity {
             permissionUtils.addPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE) ;
             permissionUtils.request(new PermissionCallback(){
                 @Override
-                public void onDenied(List<String> denied, boolean never) {
+                public void onDenied(List denied, boolean never) {
                     if (never) {
                         Toast.makeText( getApplicationContext ( ) , "被永久拒绝授权，请手动授予存储权限" , Toast.LENGTH_LONG ).show ( ) ;
                         PermissionUtils.openSettings ( getApplicationContext ( ) , denied ) ;
@@ -1341,7 +1349,7 @@ public class AlbumActvity extends BaseActivity {
                 }
 
                 @Override
-                public void onGranted(boolean all) {
+                public void onGranted(List permissions, boolean all) {
                     // Saving starts only if every requested permission is granted; a partial grant
                     // only shows a toast.
                     if (!all) {
@@ -1353,7 +1361,7 @@ public class AlbumActvity extends BaseActivity {
                 }
             });
         }else{
-            if(!hasPermissions(storagePermissions)) {
+            if(!checkPermissions(storagePermissions)) {
                 g5_2.m(this, getString(R.string.missing_permission));
             } else {
                 processSaveConfirm2(bundle);
@@ -1395,7 +1403,7 @@ public class AlbumActvity extends BaseActivity {
 
                 Logger2.info(TAG, "保存到手机  listStrPath.size() " + listStrPath.size());
                 Logger2.info("保存到手机", "arrayListID " + listArrayListID.size());
-                saveOperator.n(listStrPath, listArrayListID, this);
+                saveOperator.saveFiles(listStrPath, listArrayListID, this);
             }
         }
         longPressIndex = -1;
@@ -1494,7 +1502,7 @@ public class AlbumActvity extends BaseActivity {
     private void processDownloadOption(Bundle bundle) {
         Logger2.info(TAG, "vendor_fun processDownloadOption()");
         int nOption = bundle.getInt("Option");
-        downloadOperator.downloadWithOption(this, wifiHelper.c(), nOption);
+        downloadOperator.launchProcessDialog(this, wifiHelper.c(), nOption);
     }
 
     private void processDeleteFresh() {
@@ -1507,7 +1515,7 @@ public class AlbumActvity extends BaseActivity {
                 int nID = listArrayListID.get(i);
                 Logger2.info("FileListManager", "112233 想删除ID " + nID);
                 Logger2.info("FileListManager", "vendor_fun deleteDVFileList()  nID " + nID);
-                CopyOnWriteArrayList<PathConnection> arrayPath = fileListManager.dvFileList;
+                CopyOnWriteArrayList<PathConnection> arrayPath = fileListManager.dvList;
                 int high;
                 // Looks up each deleted ID in dvFileList. The bound starts at min(size - 1, nID)
                 // because a row's nPathID is never below its position while IDs ascend, so when
@@ -1553,8 +1561,8 @@ public class AlbumActvity extends BaseActivity {
                         thumbnailAdapter.clearBitmaps(found, 1);
                     }
                     w1_2.h("112233 实际删除ID ", nID, "FileListManager");
-                    fileListManager.dvFileList.remove(found);
-                    fileListManager.dvFileCount--;
+                    fileListManager.dvList.remove(found);
+                    fileListManager.mFileCount--;
                 }
             }
             // Any deletion marks the list stale, and the next onResume reloads it (isRefresh).
@@ -1586,7 +1594,7 @@ public class AlbumActvity extends BaseActivity {
                 if (index == -1) {// 多选删除
                     listStrPath = fileListManager.getSelectedPaths(browserType, true, listArrayListID);
                 } else {// 长按删除
-                    CopyOnWriteArrayList<PathConnection> dvFileList = fileListManager.dvFileList;
+                    CopyOnWriteArrayList<PathConnection> dvFileList = fileListManager.dvList;
                     listStrPath = new ArrayList<>();
                     Logger2.info("FileListManager", "7345643 长按复制1 ");
                     // A long-press index outside dvFileList leaves both lists empty, and they are
@@ -1704,7 +1712,7 @@ public class AlbumActvity extends BaseActivity {
                 ArrayList<String> filePathArr = new ArrayList<>();
                 if (StringUtils.needsTranscode(getApplicationContext(), videoUrl)) {
                     // 需转码的文件改为分享转码后的 mp4
-                    String outFilePath = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "Waycam" + File.separator + "videoEdit" + File.separator + "HimDvr" + File.separator + FileUtils.getBaseName(videoUrl) + ".mp4";
+                    String outFilePath = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "Waycam" + File.separator + "videoEdit" + File.separator + "HimDvr" + File.separator + FileUtils.getFileNameWithoutExtension(videoUrl) + ".mp4";
                     // If the transcoded copy is not yet present, the user is asked to transcode
                     // first and nothing is shared.
                     if (!y0_2.k(outFilePath)) {
@@ -1727,7 +1735,7 @@ public class AlbumActvity extends BaseActivity {
                 AppHelper.writeLogFile(TAG, "... 下载 " + videoUrl, "logUrl.txt");
                 ArrayList<FileItem> listStrPath = new ArrayList<>();
                 listStrPath.add(listPathCon.get(longPressIndex).getFileItem());
-                downloadOperator.download(listStrPath, wifiHelper.c(), this);
+                downloadOperator.prepareDownload(listStrPath, wifiHelper.c(), this);
                 break;
             case 4: // 文件信息
                 AppHelper.writeLogFile(TAG, "文件信息 " + videoUrl, "logUrl.txt");
@@ -1736,7 +1744,7 @@ public class AlbumActvity extends BaseActivity {
             case 6: // 跳转视频剪辑
                 AppHelper.writeLogFile(TAG, "跳转视频剪辑 " + videoUrl, "logUrl.txt");
                 if (StringUtils.needsTranscode(getApplicationContext(), videoUrl)) {
-                    String outFilePath = getApplication().getFilesDir().getAbsolutePath() + File.separator + "Waycam" + File.separator + "videoEdit" + File.separator + "HimDvr" + File.separator + FileUtils.getBaseName(videoUrl) + ".mp4";
+                    String outFilePath = getApplication().getFilesDir().getAbsolutePath() + File.separator + "Waycam" + File.separator + "videoEdit" + File.separator + "HimDvr" + File.separator + FileUtils.getFileNameWithoutExtension(videoUrl) + ".mp4";
                     // If no transcoded copy exists, transcoding runs on a separate thread behind a
                     // waiting dialog, and the clip editor is not opened from here.
                     if (!y0_2.k(outFilePath)) {
@@ -1762,11 +1770,11 @@ public class AlbumActvity extends BaseActivity {
             case 8: // 保存到SD卡
                 AppHelper.writeLogFile(TAG, "保存到SD卡 " + videoUrl, "logUrl.txt");
                 String phonePath = listPathCon.get(longPressIndex).getFileItem().getFileLocalPath();
-                if (TextUtils.isEmpty(FileUtils.getPhonePath(getApplicationContext(), phonePath))) {
+                if (TextUtils.isEmpty(FileUtils.replaceFilesDirWithExternal(getApplicationContext(), phonePath))) {
                     g5_2.m(getApplicationContext(), "error phonePath is null");
                     return;
                 }
-                saveOperator.i(this);
+                saveOperator.doOperate(this);
                 return;
             default:
                 return;
@@ -1787,17 +1795,17 @@ public class AlbumActvity extends BaseActivity {
             Logger2.debug("num111 removeBitmap()");
             if (removePaths != null) {
                 for (int j = 0; j < removePaths.size(); j++) {
-                    adapter.imageLoader.removeBitmap(removePaths.get(j));
+                    adapter.imageLoader.removeFromCache(removePaths.get(j));
                 }
             }
             if (browserType == 2) {
                 for (int j = 0; j < removePaths.size(); j++) {
                     String strPath = removePaths.get(j);
                     Logger2.info("FileListManager", "vendor_fun deleteDVFileList()  strPath" + strPath);
-                    for (int k = 0; k < fileListManager.dvFileList.size(); k++) {
-                        if (strPath.equals(fileListManager.dvFileList.get(k).getFileItem().getFileHttpPath())) {
-                            fileListManager.dvFileList.remove(k);
-                            fileListManager.dvFileCount--;
+                    for (int k = 0; k < fileListManager.dvList.size(); k++) {
+                        if (strPath.equals(fileListManager.dvList.get(k).getFileItem().getFileHttpPath())) {
+                            fileListManager.dvList.remove(k);
+                            fileListManager.mFileCount--;
                             break;
                         }
                     }
@@ -1806,9 +1814,9 @@ public class AlbumActvity extends BaseActivity {
                 for (int j = 0; j < removePaths.size(); j++) {
                     String strPath = removePaths.get(j);
                     Logger2.info("FileListManager", "vendor_fun deletePhotoFileList()  strPath" + strPath);
-                    for (int k = 0; k < fileListManager.photoFileList.size(); k++) {
-                        if (strPath.equals(fileListManager.photoFileList.get(k).getFileItem().getFileHttpPath())) {
-                            fileListManager.photoFileList.remove(k);
+                    for (int k = 0; k < fileListManager.photoList.size(); k++) {
+                        if (strPath.equals(fileListManager.photoList.get(k).getFileItem().getFileHttpPath())) {
+                            fileListManager.photoList.remove(k);
                             break;
                         }
                     }
@@ -1829,7 +1837,7 @@ public class AlbumActvity extends BaseActivity {
         if (operType != 0) {
             undoOperate();
         }
-        thumbnailAdapter.cancelAllTasks();
+        thumbnailAdapter.cancelAllTasks2();
         thumbnailAdapter.clearBitmaps(visibleStart, visibleEnd);
         if (isLocalAlbum) {
             finish();
@@ -1841,11 +1849,11 @@ public class AlbumActvity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        DeviceHelper helper = StorageUtils.helper;
-                        switch (helper.getProtocol().getDeviceType()) {
+                        CameraDevice helper = StorageUtils.helper;
+                        switch (helper.getProtocol().getProtocolName()) {
                             case "eeasytechDvr": {
                                 int nRet = helper.getProtocol().unregister(null, null);
-                                helper.getProtocol().disconnect(null, null);
+                                helper.getProtocol().disconnect();
                                 if (nRet == 0) {
                                     Logger2.info(TAG, "background 反注册成功");
                                 } else {
@@ -1856,8 +1864,8 @@ public class AlbumActvity extends BaseActivity {
                             case "HiDvr": {
                                 // If restoring USB mode fails, a toast is shown and the method
                                 // returns before finish(), so the activity stays open.
-                                if (browserType == 2 && helper.getProtocol().getWorkMode() == 1
-                                        && helper.setUsbMode("1").code == -1) {
+                                if (browserType == 2 && helper.getProtocol().getDeviceMode() == 1
+                                        && helper.setUsbMode("1").index == -1) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1876,7 +1884,7 @@ public class AlbumActvity extends BaseActivity {
                                     }
                                 });
                                 // Preview restarts, then the thread waits 2000 ms before closing.
-                                helper.getProtocol().sendPreviewCommand(null, "start");
+                                helper.getProtocol().setRecordSwitch(null, "start");
                                 try {
                                     Thread.sleep(2000);
                                 } catch (InterruptedException e) {
@@ -1911,7 +1919,7 @@ public class AlbumActvity extends BaseActivity {
         directoryBeanList.clear();
         Logger2.info(TAG," getDirList()");
         List<DirectoryBean> lisPath = new ArrayList<>();
-        List<FileDir> listDir = StorageUtils.helper.getProtocol().getFileTypeDirs();
+        List<FileDir> listDir = StorageUtils.helper.getProtocol().getFileDirs();
         Logger2.info(TAG," 获取目录 "+listDir.size());
         for (int i=0;i<listDir.size();i++){
             DirectoryBean directoryBean = new DirectoryBean();
@@ -1926,11 +1934,11 @@ public class AlbumActvity extends BaseActivity {
 
         Logger2.info(TAG,"directoryBeanList size "+directoryBeanList.size());
 
-        DeviceHelper helper = StorageUtils.helper;
+        CameraDevice helper = StorageUtils.helper;
         // Each of the three protocol lists (camera, file-type and storage dirs) must be non-empty,
         // because the first entry of each becomes the current selection.
         currentDirectory = ((FileDir) helper.getProtocol().getCameraDirs(isLocalAlbum).get(0)).getDirName();
-        currentFileTypeTag = ((FileDir) helper.getProtocol().getFileTypeDirs().get(0)).getDirName();
+        currentFileTypeTag = ((FileDir) helper.getProtocol().getFileDirs().get(0)).getDirName();
         currentStorageTag = ((FileDir) helper.getProtocol().getStorageDirs().get(0)).getDirName();
     }
 
@@ -1954,13 +1962,22 @@ public class AlbumActvity extends BaseActivity {
     static final class StopRunnable implements Runnable {
         @Override
         public void run() {
-            StorageUtils.helper.getProtocol().sendPreviewCommand(null, "stop");
+            StorageUtils.helper.getProtocol().setRecordSwitch(null, "stop");
         }
     }
 
-    public static class ActivityRef implements ThumbnailAdapter.ItemListener {
+    /** Holds the album for AlbumItemLongClickListener, which opens a row's action menu. */
+    public static class ItemLongClickHandler implements LongClickCallback {
+        public final AlbumActvity activity;
+
+        public ItemLongClickHandler(AlbumActvity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static class ActivityRef implements ActionListener {
         final WeakReference<AlbumActvity> weakReference;
-        AlbumActvity activity;
+        public AlbumActvity activity;
 
         public ActivityRef(AlbumActvity activity){
             this.weakReference = new WeakReference<>(activity);
@@ -2035,7 +2052,7 @@ public class AlbumActvity extends BaseActivity {
                     thumbnailAdapter.notifyDataSetChanged();
                     selectedCount = 0;
                     updateConfirmButton(AlbumActvity.this);
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     finishLoading(AlbumActvity.this);
                     return;
                 case 8:
@@ -2116,10 +2133,10 @@ public class AlbumActvity extends BaseActivity {
                     return;
                 case 13:
                     Logger2.info(TAG, "2475245 移动到最底部 " + thumbnailAdapter.getItemCount());
-                    gridView.k0(listPathCon.size());
+                    gridView.scrollToPosition(listPathCon.size());
                     View view = gridView.getChildAt(0);
                     thumbnailAdapter.loadThumbnail(view);
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     finishLoading(AlbumActvity.this);
                     return;
                 // Message 40 hides the loader. It is sent either by the 30 s timeout or by
@@ -2128,22 +2145,22 @@ public class AlbumActvity extends BaseActivity {
                     loadingLayout.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     loadingText.setVisibility(View.GONE);
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     return;
                 case 50: {
                     CopyOnWriteArrayList<PathConnection> list = listPathCon;
                     ThumbnailAdapter adapter = thumbnailAdapter;
-                    adapter.cancelAllTasks();
+                    adapter.cancelAllTasks2();
                     // The adapter's list is swapped under the same lock the loader holds while
                     // clearing dvFileList. Pending thumbnail tasks are cancelled first because
                     // they belong to the old list.
-                    synchronized (SyncLocks.LOCK) {
-                        adapter.fileList = list;
+                    synchronized (SyncLocks.writeLock) {
+                        adapter.items = list;
                         if (list != null) {
-                            Logger2.debug("recyclerview setFileList " + adapter.fileList.size());
+                            Logger2.debug("recyclerview setFileList " + adapter.items.size());
                         }
                     }
-                    itemDecoration.pathList = listPathCon;
+                    itemDecoration.connections = listPathCon;
                     toastHost.pathList = listPathCon;
                     thumbnailAdapter.notifyDataSetChanged();
                     // This is the only place that reopens refreshFileList after a refresh.
@@ -2294,16 +2311,16 @@ public class AlbumActvity extends BaseActivity {
     }
 
     public static void openItem(AlbumActvity activity, FileItem fileItem, int index) {
-        activity.thumbnailAdapter.clickedPath = fileItem.getFileHttpPath();
+        activity.thumbnailAdapter.selectedPath = fileItem.getFileHttpPath();
         activity.isNotifyDataSetChanged = true;
         Logger2.info(TAG, "vendor_fun startImageDetail()");
         activity.thumbnailAdapter.clearBitmaps(activity.visibleStart, activity.visibleEnd);
-        DeviceHelper helper = StorageUtils.helper;
-        boolean isPhoto = helper.getProtocol().isPhotoFile(fileItem.getFileLocalPath());
+        CameraDevice helper = StorageUtils.helper;
+        boolean isPhoto = helper.getProtocol().isImageFile(fileItem.getFileLocalPath());
         if (!isPhoto) {
             Logger2.debugToFile(TAG, "查看视频 " + fileItem.getFileName(), "logUrl.txt");
             AppHelper.writeLogFile(TAG, "查看视频 " + fileItem.getFileName(), "logUrl.txt");
-            ArrayList<FileItem> listStrPath = activity.fileListManager.getFileItems(activity.listPathCon);
+            ArrayList<FileItem> listStrPath = activity.fileListManager.getImageItems(activity.listPathCon);
             Logger2.info(TAG," 查看视频1 " + listStrPath.get(0).getTranscodePath());
             PlayerInfo playerInfo = helper.getProtocol().getPlayerInfo();
             int range[];
@@ -2402,7 +2419,7 @@ public class AlbumActvity extends BaseActivity {
                     undoOperate();
                     return true;
                 }
-                thumbnailAdapter.cancelAllTasks();
+                thumbnailAdapter.cancelAllTasks2();
                 thumbnailAdapter.clearBitmaps(visibleStart, visibleEnd);
                 AppHelper.writeLog(TAG, "回放列表页面按了系统返回");
                 exitActivity();

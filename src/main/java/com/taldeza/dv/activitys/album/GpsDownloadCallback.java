@@ -12,7 +12,7 @@ import logging.Logger2;
  * then open that same item.
  */
 public final class GpsDownloadCallback implements FileCallback {
-    public final ActivityRef owner;
+    public final AlbumActvity.ActivityRef owner;
     public final int position;
 
     /**
@@ -33,7 +33,7 @@ public final class GpsDownloadCallback implements FileCallback {
         });
         AlbumActvity activity = owner.activity;
         // position must still index pathConnections here, otherwise get throws.
-        AlbumActvity.openItem(activity, activity.pathConnections.get(position).getFileItem(), position);
+        AlbumActvity.openItem(activity, activity.listPathCon.get(position).getFileItem(), position);
     }
 
     @Override
@@ -49,10 +49,10 @@ public final class GpsDownloadCallback implements FileCallback {
             }
         });
         AlbumActvity activity = owner.activity;
-        AlbumActvity.openItem(activity, activity.pathConnections.get(position).getFileItem(), position);
+        AlbumActvity.openItem(activity, activity.listPathCon.get(position).getFileItem(), position);
     }
 
-    public GpsDownloadCallback(ActivityRef owner, int position) {
+    public GpsDownloadCallback(AlbumActvity.ActivityRef owner, int position) {
         this.owner = owner;
         this.position = position;
     }

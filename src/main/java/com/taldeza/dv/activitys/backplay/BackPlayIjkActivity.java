@@ -78,9 +78,8 @@ import app.playback.ui.IjkSeekBarListener;
 
 import app.map.MapManager;
 
-import mapcallback.MoveCallback;
+import mapapi.MoveCallback;
 
-import mediacontrol.BaseControllerView;
 import app.mediacontrol.MediaControllerView;
 
 import app.dialog.ProcessDialog;
@@ -89,9 +88,9 @@ import app.activity.BaseActivity;
 
 import app.activate.DownloadHelper;
 
-import receiver.AlbumListenerHolder;
+import app.album.AlbumListenerHolder;
 
-import manager.ContextHolder;
+import filemanager.ContextHolder;
 
 import sync.SyncMessage;
 
@@ -170,7 +169,7 @@ public class BackPlayIjkActivity extends BaseActivity {
     public TextView loadingText;
     public final ContextHolder deleteManager = new ContextHolder();
     public final DownloadHelper shareManager = new DownloadHelper();
-    public final x6_2 exportManager = new x6_2();
+    public final ContextHolder exportManager = new ContextHolder();
     public ArrayList<String> deletedPaths = null;
     public int lastVideoHeight = 0;
     public ArrayList<String> playPaths = null;
@@ -346,7 +345,7 @@ public class BackPlayIjkActivity extends BaseActivity {
         if (activity.videoView != null && !activity.videoView.isPlaying()) {
             ArrayList<FileItem> fileList = new ArrayList<>();
             fileList.add(activity.fileItems.get(activity.playingIndex));
-            activity.shareManager.download(fileList, activity.pathHelper.c(), activity);
+            activity.shareManager.prepareDownload(fileList, activity.pathHelper.c(), activity);
             activity.menuPopup.dismiss();
         }
     }
@@ -398,7 +397,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                         exitActivity();
                     }
                 });
-                loadingDialog.keyListener = new ProcessDialog.OnKeyListener() {
+                loadingDialog.keyListener = new ProcessDialog.KeyListener() {
                     @Override
                     public boolean onKey(int keyCode) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -627,17 +626,17 @@ public class BackPlayIjkActivity extends BaseActivity {
             //GPS控制显示/隐藏监听
             controlView.setOnGpsViewListener(new IjkDashboardToggleListener(this));
             //播放暂停监听
-            BaseControllerView controller = controlView;
-            controller.playOrPauseListener = new IjkControlClickListener(this);
-            controller.screenClickListener = new IjkViewClickListener(this);
-            controller.playButtonEnabled = true;
-            if (controller.rootView != null) {
-                controller.updatePausePlay();
-                ImageView playButton = controller.playButton;
+            MediaControllerView controller = controlView;
+            controller.nextListener = new IjkControlClickListener(this);
+            controller.prevListener = new IjkViewClickListener(this);
+            controller.showSkipButtons = true;
+            if (controller.controllerView != null) {
+                controller.updateNextPrevEnabled();
+                ImageView playButton = controller.nextButton;
                 if (playButton != null) {
                     playButton.setVisibility(View.VISIBLE);
                 }
-                ImageView landPlayButton = controller.landPlayButton;
+                ImageView landPlayButton = controller.prevButton;
                 if (landPlayButton != null) {
                     landPlayButton.setVisibility(View.VISIBLE);
                 }
@@ -741,7 +740,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             mIVGPSView.setVisibility(gpsMode && !horizontal ? View.VISIBLE : View.GONE);
         }
         if (gpsView != null) {
-            gpsView.setHorizontal(horizontal);
+            gpsView.applyLayoutSizes(horizontal);
         }
 
         // Only on this device model is the map told the orientation.
@@ -983,6 +982,13 @@ public class BackPlayIjkActivity extends BaseActivity {
      * Does nothing outside GPS mode. With map type 3, the GPS load runs 1000 ms after the map is
      * ready; with other types it runs at once.
      */
+    /** Before a replay in GPS mode the map is released and set up again, as MSG_RECREATE_MAP does. */
+    public final void releaseMapIfNeeded() {
+        if (mBGpsMode) {
+            handler.sendEmptyMessage(MSG_RECREATE_MAP);
+        }
+    }
+
     public final void setupMapReadyCallback() {
         Logger2.info(TAG, "setOnMapReadyCallback1");
         if (!PreferenceStore.isGpsMode(this))
@@ -1001,7 +1007,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             }
         });
         int mapType = PreferenceStore.getMapType(getApplicationContext());
-        MapManager.getInstance().init(mMapView, gpsView, this, mapType, 1, 2);
+        MapManager.getInstance().init2(mMapView, gpsView, this, mapType, 1, 2);
     }
 
     /**
@@ -1125,7 +1131,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                 // Clips that need transcoding are written as <name>.mp4 under
                 // Waycam/videoEdit/HimDvr in the app files directory.
                 if (StringUtils.needsTranscode(getApplicationContext(), inputPath)) {
-                    outputPath = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "Waycam" + File.separator + "videoEdit" + File.separator + "HimDvr" + File.separator + FileUtils.getFileNameNoExt(playPaths.get(playingIndex)) + ".mp4";
+                    outputPath = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "Waycam" + File.separator + "videoEdit" + File.separator + "HimDvr" + File.separator + FileUtils.getFileNameWithoutExtension(playPaths.get(playingIndex)) + ".mp4";
                     if (!y0_2.k(outputPath)) {
                         showLoading(true);
                         final String finalOutPath = outputPath;
@@ -1208,7 +1214,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 menuPopup.dismiss();
-                deleteManager.showDeleteDialog(BackPlayIjkActivity.this);
+                deleteManager.confirmDelete(BackPlayIjkActivity.this);
             }
         });
 
@@ -1252,7 +1258,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                     return;
                 }
                 String filePath = fileItems.get(playingIndex).getFileLocalPath();
-                String saveFilePath = FileUtils.getSavedPath(getApplicationContext(), filePath);
+                String saveFilePath = FileUtils.replaceFilesDirWithExternal(getApplicationContext(), filePath);
 
                 if (y0_2.k(saveFilePath)) {
                     String dirPath = String.format(getString(R.string.file_saved), saveFilePath);
@@ -1264,7 +1270,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                 exportIds.add(0);
                 ArrayList<FileItem> fileList = new ArrayList<FileItem>();
                 fileList.add(fileItems.get(playingIndex));
-                exportManager.n(fileList, exportIds, BackPlayIjkActivity.this);
+                exportManager.saveFiles(fileList, exportIds, BackPlayIjkActivity.this);
             }
         });
         shareButton.setOnClickListener(new OnClickListener() {
@@ -1401,14 +1407,14 @@ public class BackPlayIjkActivity extends BaseActivity {
                     if (!file.exists()) {
                         Logger2.info(TAG, "gps123 本地文件不存在 " + activity.fileItems.get(activity.playingIndex).getVideoGpsLocalPath());
                     } else if (activity.mMapView != null) {
-                        activity.gpsPoints = StorageUtils.gpsHelper.getGpsReader()
+                        activity.gpsPoints = StorageUtils.helper.getProtocol()
                                 .readGpsPoints(activity.getApplicationContext(), file.getAbsolutePath());
                         // Needs strictly more than two points to start the map here, so a track of
                         // exactly two points is logged as having no GPS data.
                         if (activity.gpsPoints != null && activity.gpsPoints.size() > 2) {
 
                             Log.d(TAG, "gps123 从GPS文件中获取 " + activity.gpsPoints.size() + " GPS文件 " + file.getAbsolutePath());
-                            MapManager.getInstance().setGpsPoints(activity.gpsPoints);
+                            MapManager.getInstance().addPolyline(activity.gpsPoints);
                             MapManager.getInstance().seekTo(activity.gpsPoints.get(0).getTime());
                             MapManager.getInstance().play();
 

@@ -72,7 +72,7 @@ public class PhotoActivity extends BaseActivity {
 
         // The thumbnail key is derived from the remote path, so it must match the key used when
         // the thumbnail was cached.
-        String cacheKey = StorageUtils.helper.getProtocol().getThumbnailKey(fileHttpPath);
+        String cacheKey = StorageUtils.helper.getProtocol().getFileNameFromPath(fileHttpPath);
         Logger2.c("PhotoActivity", "缩略图缓存 取 key " + cacheKey + " path " + fileHttpPath);
         // 获取缓存
         Bitmap cache = CacheImageLoader.decodeCachedBitmap(cacheKey);

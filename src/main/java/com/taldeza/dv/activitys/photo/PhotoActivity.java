@@ -49,7 +49,7 @@ import com.selnelor.cameralib.ui.SwitchImageView;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 
-import receiver.AlbumListenerHolder;
+import app.album.AlbumListenerHolder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -728,7 +728,7 @@ public class PhotoActivity extends Activity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 menuWindow.dismiss();
-                fileDeleter.showDeleteDialog(PhotoActivity.this);
+                fileDeleter.confirmDelete(PhotoActivity.this);
             }
         });
         downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -737,7 +737,7 @@ public class PhotoActivity extends Activity {
             public void onClick(View v) {
                 ArrayList<FileItem> selectList = new ArrayList<FileItem>();
                 selectList.add(fileItems.get(curIndex));
-                downloader.download(selectList, ssid, PhotoActivity.this);
+                downloader.prepareDownload(selectList, ssid, PhotoActivity.this);
                 menuWindow.dismiss();
             }
         });
@@ -838,7 +838,7 @@ public class PhotoActivity extends Activity {
             }
             case 5: {
                 int sd = mars.getInt("Option");
-                downloader.handleOption(PhotoActivity.this, ssid, sd);
+                downloader.launchProcessDialog(PhotoActivity.this, ssid, sd);
                 break;
             }
         }

@@ -1,0 +1,5 @@
+package listener;
+
+/** The owner of the album grid's long presses (AlbumActvity.ItemLongClickHandler). */
+public interface LongClickCallback {
+}

@@ -1,0 +1,5 @@
+package player;
+
+/** Told of the player screen by its controller (MediaControllerView.setOnPlayListener). */
+public interface PlayListener {
+}
