@@ -145,7 +145,6 @@ public class PhotoActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void onRefresh() {
     }
 

@@ -457,7 +457,7 @@ public class PhotoActivity extends Activity {
             if (y0_2.k(url)) {
                 fileLocalPath = url;
             } else {
-                String fileName = StorageUtils.helper.getProtocol().getFileName(url);
+                String fileName = StorageUtils.helper.getProtocol().getFileNameFromPath(url);
 
                 if (StorageUtils.storageDir != null) {
                     String imageDir = getExternalCacheDir().getAbsolutePath();
