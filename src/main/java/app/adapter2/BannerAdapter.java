@@ -24,7 +24,7 @@ import java.util.UUID;
 
 import da.BannerUtils;
 
-import p2.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import p3.ItemClickListener;
 
@@ -76,10 +76,10 @@ public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> exten
             Logger2.d(StringBuilderUtil.create("7654123 banner 加载默认图片...").append(bean.imageRes).toString());
             RequestManager requestManager = Glide.with(imageAdapter.context);
             Integer imageRes = bean.imageRes;
-            RequestBuilder<Drawable> builder = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
-            BaseRequestOptions<?> options = builder.loadGeneric(imageRes).theme(builder.context.getTheme());
+            RequestBuilder<Drawable> builder = requestManager.asDrawable();
+            BaseRequestOptions<?> options = builder.load(imageRes).theme(imageAdapter.context.getTheme());
             // the signature combines the app version with the night-mode bits of the configuration
-            Context context = builder.context;
+            Context context = imageAdapter.context;
             String packageName = context.getPackageName();
             // One version key is kept per package. `putIfAbsent` keeps whichever key was stored
             // first if two binds race, so all loads share one signature.

@@ -2,7 +2,7 @@ package app.player;
 
 import android.os.Handler;
 
-import androidx.activity.k_2;
+import app.task.CameraSyncTask;
 
 public final class ProgressSyncer {
     public final PlayerControl player;
@@ -17,7 +17,7 @@ public final class ProgressSyncer {
 
     /**
      * Keeps playback between seekTarget and duration, seeking to seekTarget and resuming when it
-     * strays, then posts k_2 16 ms later.
+     * strays, then posts CameraSyncTask 16 ms later.
      */
     public final void syncPosition() {
         // Re-reads the duration while unknown (0) or shorter than the target.
@@ -34,6 +34,6 @@ public final class ProgressSyncer {
             player.play();
         }
 
-        handler.postDelayed(new k_2(this, 3), 16);
+        handler.postDelayed(new CameraSyncTask(this, 3), 16);
     }
 }
