@@ -63,7 +63,7 @@ public class MediaControllerView extends FrameLayout {
      * Although typed as MediaPlayerControl, most methods cast it to IjkVideoView, so any other
      * implementation throws ClassCastException there.
      */
-    public MediaPlayerControl player;
+    public MediaController.MediaPlayerControl player;
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
     public Window window;
@@ -849,7 +849,7 @@ public class MediaControllerView extends FrameLayout {
         return true;
     }
 
-    public void setMediaPlayer(MediaPlayerControl player) {
+    public void setMediaPlayer(MediaController.MediaPlayerControl player) {
         Logger2.debug(this.tag, "IjkVideoView setMediaPlayer1111 ");
         this.player = player;
         this.updatePlayPauseIcon();

@@ -431,7 +431,11 @@ public class BackPlayIjkActivity extends BaseActivity {
         lastPlayPosition = 0;
         showLoading(true);
         Logger2.info(TAG, "mAllURIs.get(playingIndex) " + playPaths.get(playingIndex));
-        videoView.setMediaController(controlView);
+        // The controller is attached to the video as VideoView.attachMediaController does.
+        controlView.setMediaPlayer(videoView);
+        controlView.setAnchorView(videoView.getParent() instanceof View ? (View) videoView.getParent() : videoView);
+        controlView.showDefault();
+        controlView.hide2();
         videoView.setHudView(hudView);
         String playPath = playPaths.get(playingIndex);
         if (fileItems.get(playingIndex).exists()) {
