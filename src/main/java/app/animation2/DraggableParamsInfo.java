@@ -1,6 +1,6 @@
 package app.animation2;
 
-import app.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -55,7 +55,7 @@ public final class DraggableParamsInfo implements Serializable {
     }
 
     // Every field takes its default value; the arguments are not read
-    public DraggableParamsInfo(int viewLeft, int viewTop, int viewWidth, int viewHeight, float scaledViewWhRadio, int mask, ConstructorMarker marker) {
+    public DraggableParamsInfo(int viewLeft, int viewTop, int viewWidth, int viewHeight, float scaledViewWhRadio, int mask, DefaultConstructorMarker marker) {
         this.viewLeft = 0;
         this.viewTop = 0;
         this.viewWidth = 0;
