@@ -15,8 +15,8 @@ class MorphUpdateListener(
     val p = animator.animatedValue as Float
 
     with(target) {
-      top = (startX + (deltaX * p))
-      left = (startY + (deltaY * p))
+      left = (startX + (deltaX * p))
+      top = (startY + (deltaY * p))
       morphWidth = (startWidth + (deltaWidth * p))
       morphHeight = (startHeight + (deltaHeight * p))
       // With startAlpha 255, deltaAlpha -255 and p 0.5, toInt truncates -127.5 to -127, giving

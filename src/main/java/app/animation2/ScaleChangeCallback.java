@@ -1,11 +1,11 @@
 package app.animation2;
 
-import app.common.NoResult;
-import app.functions.TriFunction;
-import app.internal.ArityFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 import app.params.ParamsInfoHolder;
 
-public final class ScaleChangeCallback extends ArityFunction<NoResult> implements TriFunction<Boolean, Float, Boolean, NoResult> {
+public final class ScaleChangeCallback extends Lambda<Unit> implements Function3<Object, Object, Object, Unit> {
     public final DraggableImageView owner;
     public final ParamsInfoHolder paramsInfo;
 
@@ -16,7 +16,7 @@ public final class ScaleChangeCallback extends ArityFunction<NoResult> implement
     }
 
     @Override
-    public final void invoke(Object animateObj, Object scaleObj, Object flagObj) {
+    public final Unit invoke(Object animateObj, Object scaleObj, Object flagObj) {
         boolean animate = (Boolean) animateObj;
         float scale = ((Number) scaleObj).floatValue();
         boolean flag = (Boolean) flagObj;
@@ -30,5 +30,6 @@ public final class ScaleChangeCallback extends ArityFunction<NoResult> implement
         }
         // Posted so the runnable reads the view size on the UI thread after this call returns.
         owner.post(new AnimateRunnable(owner, scale, this.paramsInfo, flag, animate));
+        return Unit.INSTANCE;
     }
 }
