@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.util.Log
 import android.view.TextureView
-import androidx.emoji2.text.l_2
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
@@ -91,7 +90,7 @@ class ThumbExoPlayerView(context: Context?, attrs: AttributeSet?): PlayerView(co
         }
         player?.playWhenReady=true
         // Runs again after 30 ms.
-        postDelayed(l_2(this, 2),30)
+        postDelayed({ captureThumbnails() },30)
     }
 
     override fun onFinishInflate() {
