@@ -25,12 +25,19 @@ public final class CopyThread extends Thread {
     @Override
     public void run() {
         List<FileItem> tempFileItems = new ArrayList<>();
+        List<Integer> titleIds = new ArrayList<>();
         // Placeholder "item_title" rows are dropped first, so that index i into taskIds matches
         // the filtered list.
         for (int index =0; index <activity.fileItems.size(); index++) {
             if (!activity.fileItems.get(index).getFileHttpPath().equals("item_title")) {
                 tempFileItems.add(activity.fileItems.get(index));
+            } else if (activity.taskIds != null) {
+                titleIds.add(activity.taskIds.get(index));
             }
+        }
+        // The title rows' ids leave taskIds too, so that taskIds.get(i) is the id of file i.
+        if (activity.taskIds != null) {
+            activity.taskIds.removeAll(titleIds);
         }
         activity.fileItems.clear();
         activity.fileItems.addAll(tempFileItems);

@@ -23,12 +23,21 @@ public final class DeleteThread extends Thread {
     public void run() {
 
         List<FileItem> tempFileItems = new ArrayList<>();
+        List<Integer> titleIds = new ArrayList<>();
         // Placeholder rows with the "item_title" path are removed first. The activity's list is
         // then replaced in place, so progress counts and indices cover real files only.
         for (int index = 0; index < activity.fileItems.size(); index++) {
             if (!activity.fileItems.get(index).getFileHttpPath().equals("item_title")) {
                 tempFileItems.add(activity.fileItems.get(index));
+            } else if (activity.taskIds != null) {
+                titleIds.add(activity.taskIds.get(index));
             }
+        }
+        // The title rows' ids leave taskIds too, so that taskIds.get(i) is the id of file i.
+        if (activity.taskIds != null) {
+            activity.taskIds.removeAll(titleIds);
+            // A title row goes with the files under it.
+            activity.deleteIds.addAll(titleIds);
         }
 
         activity.fileItems.clear();

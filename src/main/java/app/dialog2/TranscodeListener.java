@@ -31,7 +31,8 @@ public final class TranscodeListener implements OnHandleListener {
     public void onEnd(int result, String resultMsg) {
         Logger2.info("DlgForProcessActivity", "转码 onEnd() " + result + " resultMsg " + resultMsg);
         File sourceF = new File(sourcePath);
-        if (sourceF.exists()) {
+        // A failed transcode keeps its source.
+        if (result == 0 && sourceF.exists()) {
             sourceF.delete();
         }
         activity.getApplicationContext();

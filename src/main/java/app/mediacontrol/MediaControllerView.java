@@ -203,6 +203,8 @@ public class MediaControllerView extends FrameLayout {
             disableUnsupportedButtons2();
 
             updateFloatingLayout();
+            // A panel window belongs to the anchor's window, as in android.widget.MediaController.
+            layoutParams.token = anchorView.getWindowToken();
             windowManager.addView(decorView, layoutParams);
             showing = true;
 

@@ -52,12 +52,12 @@ public final class AlbumItemLongClickListener implements View.OnLongClickListene
                     Intent intent = new Intent(handler.activity, PopupWinforPreviewActivity.class);
 
                     // An empty http path becomes the local path when the local file or the
-                    // transcode file exists. Otherwise the http path is kept, even if it is empty.
+                    // transcode file exists (then that file). Otherwise the http path is kept, even if it is empty.
                     url = TextUtils.isEmpty(url) && new File(handler.activity.listPathCon.get(position)
                             .getFileItem().getFileLocalPath()).exists() ? handler.activity.listPathCon.get
                             (position).getFileItem().getFileLocalPath() : (TextUtils
                             .isEmpty(url) && new File(handler.activity.listPathCon.get(position).getFileItem().getTranscodePath()).exists() ? handler.activity.listPathCon.get
-                            (position).getFileItem().getFileLocalPath() : url);
+                            (position).getFileItem().getTranscodePath() : url);
 
 
                     intent.putExtra("OriFileName", url);

@@ -1627,8 +1627,6 @@ public class AlbumActvity extends BaseActivity {
                                 }
                                 if (removeTitle) {
                                     Logger2.info("FileListManager", step);
-                                    listStrPath.add(current.getFileItem());
-                                    listArrayListID.add(current.getnPathID());
                                     listStrPath.add(previous.getFileItem());
                                     listArrayListID.add(previous.getnPathID());
                                 }

@@ -173,6 +173,7 @@ public class BackPlayIjkActivity extends BaseActivity {
     public ArrayList<String> deletedPaths = null;
     public int lastVideoHeight = 0;
     public ArrayList<String> playPaths = null;
+    public long playbackStartedAt;
     public ArrayList<FileItem> fileItems = null;
 
     //正在播放的位置下标
@@ -267,6 +268,8 @@ public class BackPlayIjkActivity extends BaseActivity {
                 Logger2.info(TAG, playPaths.get(playingIndex));
                 deletedPaths.add(playPaths.get(playingIndex));
                 playPaths.remove(playingIndex);
+                // The item goes from the list too, so fileItems and playPaths keep one index.
+                fileItems.remove(playingIndex);
 
                 // An empty list ends the activity instead of switching.
                 if (playPaths.size() < 1) {
@@ -427,7 +430,7 @@ public class BackPlayIjkActivity extends BaseActivity {
      * its list path. An empty path plays nothing.
      */
     public final void startPlayback() {
-        System.currentTimeMillis();
+        playbackStartedAt = System.currentTimeMillis();
         lastPlayPosition = 0;
         showLoading(true);
         Logger2.info(TAG, "mAllURIs.get(playingIndex) " + playPaths.get(playingIndex));
@@ -938,7 +941,7 @@ public class BackPlayIjkActivity extends BaseActivity {
         long currentTimeMillis = System.currentTimeMillis();
         if (loadingDialog != null && loadingDialog.isShowing() &&
                 loadingText.getText().toString().equals(getString(R.string.push_waiting))) {
-            if (currentTimeMillis - 0L < 10000L) {
+            if (currentTimeMillis - playbackStartedAt < 10000L) {
                 Logger2.info(TAG, "exitActivity 1");
                 return false;
             }

@@ -138,8 +138,13 @@ public class PhotoActivity extends BaseActivity {
                 @Override
                 public void onResult(int code, String message) {
                     StringBuilderUtil.e("下载失败 ", message, "PhotoActivity");
-                    progressBar.setVisibility(View.GONE);
-                    progressText.setVisibility(View.GONE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                            progressText.setVisibility(View.GONE);
+                        }
+                    });
                 }
             });
         }

@@ -779,6 +779,7 @@ public class PhotoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 ArrayList<String> list = new ArrayList<String>();
+                ArrayList<FileItem> videoItems = new ArrayList<FileItem>();
                 String suffix;
                 for (int i = 0; i < filePaths.size(); i++) {
                     suffix = filePaths.get(i);
@@ -786,8 +787,11 @@ public class PhotoActivity extends Activity {
                     // the current path is not in this list.
                     if (suffix.endsWith(".LRV") || suffix.endsWith(".MP4")) {
                         list.add(suffix);
+                        videoItems.add(fileItems.get(i));
                     }
                 }
+                // The player reads its list from StorageUtils.fileItemsCache.
+                StorageUtils.fileItemsCache = videoItems;
                 Logger2.d("PhotoActivity", "All URI num = " + list.size());
                 Logger2.d("PhotoActivity", "Current URI = " + currentUri);
                 Logger2.d("PhotoActivity", "current URI index = " + list.indexOf(currentUri));
