@@ -77,9 +77,6 @@ public class MediaPlayer {
     public void attachViews(VLCVideoLayout layout, Object displayManager, boolean subtitles, boolean textureView) {
     }
 
-    public void detachViews() {
-    }
-
     public void setVideoScale(ScaleType type) {
     }
 
@@ -128,15 +125,7 @@ public class MediaPlayer {
         post(Event.PositionChanged, position);
     }
 
-    public float getPosition() {
-        return position;
-    }
-
     public long getLength() {
-        return 0;
-    }
-
-    public long getTime() {
         return 0;
     }
 
@@ -148,14 +137,6 @@ public class MediaPlayer {
     }
 
     public void setSpuTrack(int id) {
-    }
-
-    public TrackDescription[] getAudioTracks() {
-        return null;
-    }
-
-    public TrackDescription[] getSpuTracks() {
-        return null;
     }
 
     private void post(int type, float value) {
