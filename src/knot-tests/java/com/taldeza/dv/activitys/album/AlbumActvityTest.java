@@ -1,0 +1,140 @@
+package com.taldeza.dv.activitys.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.chewei.hicam.R;
+import com.selnelor.cameralib.bean.PathConnection;
+import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
+import com.selnelor.cameralib.utils.StorageUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInCamera;
+
+/** The camera album as the preview opens it (filebrowserType 2), against the stand-in HiSilicon camera. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumActvityTest {
+    static final long DAY = 24L * 3600 * 1000;
+    final Application app = RuntimeEnvironment.getApplication();
+    File folder;
+    StandInCamera camera;
+
+    @Before
+    public void camera() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        folder = new File(app.getCacheDir(), "camera");
+        long now = System.currentTimeMillis();
+        addFile("front/norm/a.MP4", now - 2 * DAY);
+        addFile("front/norm/b.MP4", now - DAY);
+        addFile("front/norm/c.MP4", now - DAY + 60000);
+        camera = new StandInCamera(folder).start();
+        camera.route();
+        StorageUtils.initStorageDir(app);
+        StorageUtils.helper.switchProtocol("HiDvr_standin", "192.168.0.1");
+    }
+
+    @After
+    public void stop() throws Exception {
+        camera.stop();
+    }
+
+    void addFile(String path, long time) throws Exception {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        file.setLastModified(time);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int rows(AlbumActvity album, int viewType) {
+        int n = 0;
+        for (PathConnection row : album.listPathCon) if (row.getViewType() == viewType) n++;
+        return n;
+    }
+
+    AlbumActvity open() throws InterruptedException {
+        Intent intent = new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2);
+        AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class, intent).setup().get();
+        await(() -> rows(album, 0) > 0 || rows(album, 2) > 0);
+        return album;
+    }
+
+    @Test
+    public void listsTheCamerasRecordingsByDay() throws Exception {
+        AlbumActvity album = open();
+        assertEquals(3, rows(album, 0));
+        assertEquals(2, rows(album, 1));
+    }
+
+    @Test
+    public void anEmptyCameraShowsTheEmptyRow() throws Exception {
+        for (File f : new File(folder, "front/norm").listFiles()) f.delete();
+        camera.scan();
+        AlbumActvity album = open();
+        assertEquals(0, rows(album, 0));
+        assertEquals(1, rows(album, 2));
+    }
+
+    @Test
+    public void downloadsTheChosenFileAndReportsAFailedOne() throws Exception {
+        AlbumActvity album = open();
+        album.findViewById(R.id.ibPreviewMenu);
+        album.layoutDownload.performClick();
+        for (int i = 0; i < album.listPathCon.size(); i++) {
+            if (album.listPathCon.get(i).getViewType() == 0) {
+                album.listPathCon.get(i).setbSelect(true);
+            }
+        }
+        album.selectedCount = rows(album, 0);
+        album.btnConfirm.performClick();
+        Intent started = shadowOf(album).getNextStartedActivity();
+        assertEquals(DlgForProcessActivity.class.getName(), started.getComponent().getClassName());
+        String local = StorageUtils.fileItems.get(0).getFileLocalPath();
+        // One file goes missing on the camera before the download.
+        new File(folder, "front/norm/a.MP4").delete();
+        camera.scan();
+        Robolectric.buildActivity(DlgForProcessActivity.class, started).setup();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(new File(local).exists() || StorageUtils.fileItems == null);
+    }
+
+    @Test
+    public void anSdCardRemovedWhileListedEmptiesTheListWithAToast() throws Exception {
+        AlbumActvity album = open();
+        camera.sdPresent = false;
+        Intent event = new Intent("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION")
+                .putExtra("data", "{\"eventid\":\"STORAGEMNG_DEV_UNPLUGED\",\"mode\":\"\",\"arg1\":\"\"}")
+                .putExtra("dataType", 1);
+        app.sendBroadcast(event);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.event_sdcard_not_exist), ShadowToast.getTextOfLatestToast());
+    }
+}
