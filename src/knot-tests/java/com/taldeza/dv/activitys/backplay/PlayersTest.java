@@ -1,0 +1,105 @@
+package com.taldeza.dv.activitys.backplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.chewei.hicam.R;
+import com.selnelor.cameralib.bean.PathConnection;
+import com.selnelor.cameralib.utils.StorageUtils;
+import com.taldeza.dv.activitys.album.AlbumActvity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInCamera;
+
+/** Opening a recording and a photo from the camera album (Mstar family: its default player is VLC). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    File folder;
+    StandInCamera camera;
+
+    @Before
+    public void camera() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        folder = new File(app.getCacheDir(), "camera");
+        long now = System.currentTimeMillis();
+        addFile("front/norm/a.MP4", now - 120000);
+        addFile("front/norm/b.MP4", now - 60000);
+        addFile("front/photo/c.JPG", now);
+        camera = new StandInCamera(folder).start();
+        camera.route();
+        StorageUtils.initStorageDir(app);
+        StorageUtils.helper.switchProtocol("HimDvr_standin", "192.168.1.1");
+    }
+
+    @After
+    public void stop() throws Exception {
+        camera.stop();
+    }
+
+    void addFile(String path, long time) throws Exception {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        file.setLastModified(time);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Intent tapFirstFile(AlbumActvity album) {
+        for (int i = 0; i < album.listPathCon.size(); i++) {
+            PathConnection row = album.listPathCon.get(i);
+            if (row.getViewType() == 0) {
+                AlbumActvity.openItem(album, row.getFileItem(), i);
+                return shadowOf(album).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no file row");
+    }
+
+    @Test
+    public void aRecordingPlaysInTheVlcPlayerAndNextMovesOn() throws Exception {
+        AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
+                new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
+        await(() -> album.listPathCon.size() > 1);
+        Intent play = tapFirstFile(album);
+        assertEquals(BackPlayVlcActivity.class.getName(), play.getComponent().getClassName());
+        BackPlayVlcActivity player = Robolectric.buildActivity(BackPlayVlcActivity.class, play).setup().get();
+        await(() -> player.started && player.mMediaPlayer.isPlaying());
+        String title = ((TextView) player.findViewById(R.id.title_content)).getText().toString();
+        assertTrue(title, title.endsWith("(1/2)"));
+        player.findViewById(R.id.next).performClick();
+        await(() -> player.started && player.playItem == 1);
+        assertTrue(((TextView) player.findViewById(R.id.title_content)).getText().toString().endsWith("(2/2)"));
+        player.onBackPressed();
+        assertEquals(33, shadowOf(player).getResultCode());
+    }
+}
