@@ -72,7 +72,7 @@ public class PhotoActivity extends BaseActivity {
 
         // The thumbnail key is derived from the remote path, so it must match the key used when
         // the thumbnail was cached.
-        String cacheKey = StorageUtils.helper.getProtocol().getThumbnailKey(fileHttpPath);
+        String cacheKey = StorageUtils.helper.getProtocol().getFileNameFromPath(fileHttpPath);
         Logger2.c("PhotoActivity", "缩略图缓存 取 key " + cacheKey + " path " + fileHttpPath);
         // 获取缓存
         Bitmap cache = CacheImageLoader.decodeCachedBitmap(cacheKey);
@@ -138,14 +138,18 @@ public class PhotoActivity extends BaseActivity {
                 @Override
                 public void onResult(int code, String message) {
                     StringBuilderUtil.e("下载失败 ", message, "PhotoActivity");
-                    progressBar.setVisibility(View.GONE);
-                    progressText.setVisibility(View.GONE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                            progressText.setVisibility(View.GONE);
+                        }
+                    });
                 }
             });
         }
     }
 
-    @Override
     public void onRefresh() {
     }
 
