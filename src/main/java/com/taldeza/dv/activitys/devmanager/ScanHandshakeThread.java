@@ -22,7 +22,7 @@ public final class ScanHandshakeThread extends Thread {
     @Override
     public void run() {
         y0_2.j(new StringBuilder("握手 handShakeCount "), scanActivity.counter, "DeviceScanActivity");
-        int result = StorageUtils.helper.getClient().handShake();
+        int result = StorageUtils.helper.getProtocol().getDirFileCount();
         // Counted after every call, so the fourth -1 in a row gives up.
         scanActivity.counter++;
         if (result == 0) {
