@@ -122,9 +122,10 @@ public class DeviceScanActivityTest {
 
     @Test
     public void aHandshakeWithoutAnswerIsTriedFourTimesThenFails() throws Exception {
-        Harness.camera(1);
+        Harness.camera(1).stop();
+        Harness.camera = null;
         DeviceScanActivity activity = open();
-        Harness.join("HiDvr", "192.168.50.1");
+        Harness.join("HimDvr", "192.168.1.1");
         activity.handler.sendEmptyMessage(5050);
         for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
