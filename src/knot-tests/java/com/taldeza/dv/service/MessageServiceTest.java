@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.chewei.hicam.R;
+import com.taldeza.dv.activitys.devmanager.DeviceManagerActivity;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,6 +70,8 @@ public class MessageServiceTest {
         MessageService service = startService();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(app.getString(R.string.waylink_app_name), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(DeviceManagerActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         initChannel(2, StandInCamera.PHONE_UDP_PORT, "");
         Intent message = awaitMessage(() -> camera.pushGps(StandInCamera.MSTAR));
