@@ -22,7 +22,7 @@ public final class ActivationFailureCallback implements ConnectCallback {
     public void onConnectFailed(String errorMsg) {
         // A failure may arrive while the SSID is in fact connected. In that case the code carries
         // on as if it had connected.
-        if (activity.wifiHelper.isConnected(activity.wifiSsid)) {
+        if (activity.wifiHelper.isConnectedTo(activity.wifiSsid)) {
             ActivateSpeechActivity.onWifiConnected(activity);
             return;
         }

@@ -3,7 +3,7 @@ package app.activate;
 import app.support.AppHelper;
 
 import com.taldeza.dv.activitys.debug.ActivateSpeechActivity;
-import com.selnelor.cameralib.utils.CameraClientHolder;
+import com.selnelor.cameralib.utils.StorageUtils;
 
 /**
  * Asks the device for an activate ID using activateUrl. It is re-posted through message 20007
@@ -20,7 +20,7 @@ public final class ActivationPollTask implements Runnable {
 
     @Override
     public void run() {
-        activity.activateId = CameraClientHolder.clientManager.getClient().getActivateId(activity.activateUrl);
+        activity.activateId = StorageUtils.helper.getProtocol().fetchUrlContent(activity.activateUrl);
         AppHelper.logSpeech(activity.logTag, "activateId = " + activity.activateId);
         if (activity.activateId == null) {
             if (retry) {

@@ -7,7 +7,7 @@ import com.selnelor.cameralib.utils.PreferenceStore;
 /**
  * 回放模式变化监听
  */
-public final class BackPlayListener implements Preference.d_2 {
+public final class BackPlayListener implements Preference.OnPreferenceChangeListener {
     public final app.settings2.DebugSettingsFragment fragment;
 
     public BackPlayListener(DebugSettingsFragment f) {
@@ -15,11 +15,12 @@ public final class BackPlayListener implements Preference.d_2 {
     }
 
     @Override
-    public void a(Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         String value = (String) newValue;
         // The entry value must be a decimal integer string; otherwise parseInt throws
         // NumberFormatException and nothing is stored.
         int backTime = Integer.parseInt(value);
         PreferenceStore.setBackPlayModel(fragment.getActivity(), backTime);
+        return true;
     }
 }

@@ -2,22 +2,20 @@ package app.settings2;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
+import android.os.Bundle;
 import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
 
 import app.device.DeviceUtils;
 import app.support.AppHelper;
 
-import app.prefs.AutoTestConfig;
-import app.prefs.PreferenceInflater;
+import config.AutoTestConfig;
 
 import com.amap.api.col._3sl.g5_2;
 import com.chewei.hicam.R;
@@ -25,7 +23,7 @@ import com.taldeza.dv.activitys.debug.DebugPreferActivityOld;
 import com.selnelor.cameralib.utils.FileUtils;
 import com.selnelor.cameralib.utils.PreferenceStore;
 
-import app.share.ShareHelper;
+import share.ShareHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +35,7 @@ import logging.Logger2;
  * Debug settings screen. Method c handles the send_log preference and the four switches; each list
  * preference gets its own listener object.
  */
-public final class DebugSettingsFragment extends androidx.preference.b_2 implements Preference.e {
+public final class DebugSettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener {
     public String tag = "SettingFragment";
 
     public String action;
@@ -59,74 +57,28 @@ public final class DebugSettingsFragment extends androidx.preference.b_2 impleme
     }
 
     @Override
-    public void d(final String rootKey) {
-        final androidx.preference.e m = this.h;
-        if (m != null) {
-            // 加载debug界面
-            final Context ctx = requireContext();
-            // m.e is true only while inflating and applying m.d; keep both steps between this line
-            // and its reset.
-            m.e = true;
-            PreferenceInflater inflater = new PreferenceInflater(ctx, m);
-            XmlResourceParser parser = ctx.getResources().getXml(R.xml.waylink_debugpreferences);
-            Preference screen;
-            try {
-                screen = inflater.inflate(parser);
-            } finally {
-                // Closed in finally so the parser is released even if inflation throws.
-                parser.close();
-            }
-            PreferenceScreen preferenceScreen = (PreferenceScreen) screen;
-            Preference rootPreference = preferenceScreen;
-            rootPreference.p(m);
-            SharedPreferences.Editor editor = m.d;
-            if (editor != null) {
-                editor.apply();
-            }
-            m.e = false;
-            boolean isScreenChanged = true;
-            // For a non-null rootKey the lookup result replaces rootPreference; a missing key
-            // gives null, fails instanceof and throws.
-            if (rootKey == null || ((rootPreference = preferenceScreen.E(rootKey)) instanceof PreferenceScreen)) {
-                final PreferenceScreen rootScreen = (PreferenceScreen) rootPreference;
-                final androidx.preference.e manager2 = this.h;
-                final PreferenceGroup preferenceScreen2 = manager2.g;
-                if (rootScreen != preferenceScreen2) {
-                    if (preferenceScreen2 != null) {
-                        preferenceScreen2.s();
-                    }
-                    manager2.g = rootScreen;
-                } else {
-                    // Same screen already set: nothing is replaced and no message is posted.
-                    isScreenChanged = false;
-                }
-                if (isScreenChanged && rootScreen != null) {
-                    final androidx.preference.b_2 fragment = (androidx.preference.b_2)this;
-                    fragment.j = true;
-                    // The hasMessages check keeps at most one message 1 queued.
-                    if (fragment.k && !fragment.m.hasMessages(1)) {
-                        fragment.m.obtainMessage(1).sendToTarget();
-                    }
-                }
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+                // 加载debug界面
+                setPreferencesFromResource(R.xml.waylink_debugpreferences, rootKey);
                 final Activity activity = this.requireActivity();
-                activity.getSharedPreferences(androidx.preference.e.a(activity), 0);
-                Preference preference = this.a("send_log");
+                PreferenceManager.getDefaultSharedPreferences(activity);
+                Preference preference = findPreference("send_log");
                 if (null != preference) {
-                    preference.l = this;
+                    preference.setOnPreferenceClickListener(this);
                 }
                 // No null check here or for auto_test, show_rssi, show_network_speed,
                 // back_play_model or set_item_translation; the XML must define these keys. Only
                 // gps_model and map_select are optional.
-                preference = this.a("phone_model");
+                preference = findPreference("phone_model");
                 final String phone_model = Build.MODEL;
-                preference.A(phone_model);
-                preference = this.a("phone_manufacturer");
+                preference.setSummary(phone_model);
+                preference = findPreference("phone_manufacturer");
                 final String phone_manufacturer = Build.MANUFACTURER;
-                preference.A(phone_manufacturer);
-                preference = this.a("phone_android_version");
+                preference.setSummary(phone_manufacturer);
+                preference = findPreference("phone_android_version");
                 final int sdk_INT = Build.VERSION.SDK_INT;
                 // The SDK int becomes a string, e.g. 33 becomes "33".
-                preference.A("" + sdk_INT);
+                preference.setSummary("" + sdk_INT);
 
                 AppHelper.writeLog("ssid:" + PreferenceStore.getSsid(getActivity()));
                 AppHelper.writeLog("设备包名:" + PreferenceStore.getDevicePackageName(getActivity()));
@@ -137,63 +89,63 @@ public final class DebugSettingsFragment extends androidx.preference.b_2 impleme
                 AppHelper.writeLog("手机厂商:" + phone_manufacturer);
                 AppHelper.writeLog("安卓版本:" + sdk_INT);
 
-                autoTestPref = (SwitchPreferenceCompat) this.a("auto_test");
+                autoTestPref = (SwitchPreferenceCompat) findPreference("auto_test");
                 Boolean autoTestMode = PreferenceStore.isAutoTestMode(getActivity());
-                autoTestPref.E(autoTestMode);
-                autoTestPref.l = this;
+                autoTestPref.setChecked(autoTestMode);
+                autoTestPref.setOnPreferenceClickListener(this);
 
-                gpsModelPref = (SwitchPreferenceCompat) this.a("gps_model");
+                gpsModelPref = (SwitchPreferenceCompat) findPreference("gps_model");
                 if (gpsModelPref != null) {
                     Boolean gpsModleChecked = PreferenceStore.isGpsModel(getActivity());
-                    gpsModelPref.E(gpsModleChecked);
-                    gpsModelPref.l = this;
+                    gpsModelPref.setChecked(gpsModleChecked);
+                    gpsModelPref.setOnPreferenceClickListener(this);
                 }
 
-                showRssiPref = (SwitchPreferenceCompat) this.a("show_rssi");
+                showRssiPref = (SwitchPreferenceCompat) findPreference("show_rssi");
                 Boolean showRssiChecked = PreferenceStore.isShowRssi(getActivity());
-                showRssiPref.E(showRssiChecked);
-                showRssiPref.l = this;
+                showRssiPref.setChecked(showRssiChecked);
+                showRssiPref.setOnPreferenceClickListener(this);
 
-                showNetworkSpeedPref = (SwitchPreferenceCompat) this.a("show_network_speed");
+                showNetworkSpeedPref = (SwitchPreferenceCompat) findPreference("show_network_speed");
                 Boolean showNetworkSpeedChecked = PreferenceStore.isShowNetworkSpeed(getActivity());
-                showNetworkSpeedPref.E(showNetworkSpeedChecked);
-                showNetworkSpeedPref.l = this;
+                showNetworkSpeedPref.setChecked(showNetworkSpeedChecked);
+                showNetworkSpeedPref.setOnPreferenceClickListener(this);
 
-                backPlayModelPref = (ListPreference) this.a("back_play_model");
+                backPlayModelPref = (ListPreference) findPreference("back_play_model");
                 int backTime = PreferenceStore.getBackPlayModel(getActivity(), 3);
 
                 // Stored ints are passed as strings, e.g. 3 becomes "3", so they must match the
                 // entry value strings exactly.
-                backPlayModelPref.H("" + backTime);
-                backPlayModelPref.k = new BackPlayListener(this);
+                backPlayModelPref.setValue("" + backTime);
+                backPlayModelPref.setOnPreferenceChangeListener(new BackPlayListener(this));
 
-                itemTranslationPref = (ListPreference) this.a("set_item_translation");
+                itemTranslationPref = (ListPreference) findPreference("set_item_translation");
 
                 int translation = PreferenceStore.getItemTranslation(getActivity());
-                itemTranslationPref.H("" + translation);
-                itemTranslationPref.k = new ItemTranslationListener(this);
+                itemTranslationPref.setValue("" + translation);
+                itemTranslationPref.setOnPreferenceChangeListener(new ItemTranslationListener(this));
 
-                mapSelectPref = (ListPreference) this.a("map_select");
+                mapSelectPref = (ListPreference) findPreference("map_select");
                 if (mapSelectPref != null) {
                     int mapSelect = PreferenceStore.getMapSelect(getActivity());
-                    mapSelectPref.H("" + mapSelect);
-                    mapSelectPref.k = new MapSelectListener(this);
+                    mapSelectPref.setValue("" + mapSelect);
+                    mapSelectPref.setOnPreferenceChangeListener(new MapSelectListener(this));
                 }
 
-                wifiConnectTypePref = (ListPreference) this.a("wifi_connect_type");
+                wifiConnectTypePref = (ListPreference) findPreference("wifi_connect_type");
                 // SDK above 28 (29 and up) uses the plain arrays; 28 and below uses the _28 pair.
                 if (DeviceUtils.getSdkVersion(requireContext()) > 28) {
-                    wifiConnectTypePref.G(wifiConnectTypePref.g_4.getResources().getTextArray(R.array.wifi_connect_type_entries));
-                    wifiConnectTypePref.a0 = wifiConnectTypePref.g_4.getResources().getTextArray(R.array.wifi_connect_type_values);
+                    wifiConnectTypePref.setEntries(wifiConnectTypePref.getContext().getResources().getTextArray(R.array.wifi_connect_type_entries));
+                    wifiConnectTypePref.setEntryValues(wifiConnectTypePref.getContext().getResources().getTextArray(R.array.wifi_connect_type_values));
                 } else {
-                    wifiConnectTypePref.G(wifiConnectTypePref.g_4.getResources().getTextArray(R.array.wifi_connect_type_entries_28));
-                    wifiConnectTypePref.a0 = wifiConnectTypePref.g_4.getResources().getTextArray(R.array.wifi_connect_type_values_28);
+                    wifiConnectTypePref.setEntries(wifiConnectTypePref.getContext().getResources().getTextArray(R.array.wifi_connect_type_entries_28));
+                    wifiConnectTypePref.setEntryValues(wifiConnectTypePref.getContext().getResources().getTextArray(R.array.wifi_connect_type_values_28));
                 }
 
                 if (wifiConnectTypePref != null) {
                     int settingValue = PreferenceStore.getWifiConnectType(getActivity());
-                    wifiConnectTypePref.H("" + settingValue);
-                    wifiConnectTypePref.k = new WifiConnectTypeListener(this);
+                    wifiConnectTypePref.setValue("" + settingValue);
+                    wifiConnectTypePref.setOnPreferenceChangeListener(new WifiConnectTypeListener(this));
                 }
 
                 // Runs last, so every preference is already set up before logs are sent.
@@ -205,16 +157,10 @@ public final class DebugSettingsFragment extends androidx.preference.b_2 impleme
                         sendLogFiles();
                     }
                 }
-            } else {
-                throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
-            }
-        } else {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
     }
 
     @Override
-    public boolean c(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         boolean checked;
         boolean retValue = false;
         Boolean autoTestMode = PreferenceStore.isAutoTestMode(getActivity());
@@ -222,7 +168,7 @@ public final class DebugSettingsFragment extends androidx.preference.b_2 impleme
         // click.
         Boolean gpsModleChecked = PreferenceStore.isGpsModel(getActivity());
 
-        switch (preference.r) {
+        switch (preference.getKey()) {
             case "show_rssi":
                 checked = PreferenceStore.isShowRssi(getActivity());
                 PreferenceStore.putBoolean(getActivity(), "is_show_rssi", !checked);
@@ -236,7 +182,7 @@ public final class DebugSettingsFragment extends androidx.preference.b_2 impleme
                 // is on is refused and the switch is forced off.
                 if (!autoTestMode && gpsModleChecked) {
                     g5_2.n(getActivity(), getString(R.string.gps_test_model_tips));
-                    autoTestPref.E(false);
+                    autoTestPref.setChecked(false);
                     retValue = true;
                 } else {
                     // AutoTestConfig.enabled is kept equal to the stored flag.
@@ -247,7 +193,7 @@ public final class DebugSettingsFragment extends androidx.preference.b_2 impleme
             case "gps_model":
                 // The mirror rule: enabling GPS model while auto test is on is refused.
                 if (autoTestMode && !gpsModleChecked) {
-                    gpsModelPref.E(false);
+                    gpsModelPref.setChecked(false);
                     g5_2.n(getActivity(), getString(R.string.gps_test_model_tips));
                     retValue = true;
                 } else {

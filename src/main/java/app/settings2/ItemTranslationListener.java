@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import com.selnelor.cameralib.utils.PreferenceStore;
 
-public final class ItemTranslationListener implements Preference.d_2 {
+public final class ItemTranslationListener implements Preference.OnPreferenceChangeListener {
     public final app.settings2.DebugSettingsFragment fragment;
 
     public ItemTranslationListener(DebugSettingsFragment f) {
@@ -12,11 +12,12 @@ public final class ItemTranslationListener implements Preference.d_2 {
     }
 
     @Override
-    public void a(Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         String value = (String) newValue;
         int translation = Integer.parseInt(value);
         // Entry values must parse as int; the stored key equals this preference's key
         // "set_item_translation".
         PreferenceStore.putInt(fragment.getActivity(), "set_item_translation", translation);
+        return true;
     }
 }

@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import com.selnelor.cameralib.utils.PreferenceStore;
 
-public final class MapSelectListener implements Preference.d_2 {
+public final class MapSelectListener implements Preference.OnPreferenceChangeListener {
     public final app.settings2.DebugSettingsFragment fragment;
 
     public MapSelectListener(DebugSettingsFragment f) {
@@ -12,11 +12,12 @@ public final class MapSelectListener implements Preference.d_2 {
     }
 
     @Override
-    public void a(Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         String value = (String) newValue;
         int language = Integer.parseInt(value);
         // Entry values must parse as int; stored under "map_select", the same key used to find
         // this preference.
         PreferenceStore.putInt(fragment.getActivity(), "map_select", language);
+        return true;
     }
 }

@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import com.selnelor.cameralib.utils.PreferenceStore;
 
-public final class WifiConnectTypeListener implements Preference.d_2 {
+public final class WifiConnectTypeListener implements Preference.OnPreferenceChangeListener {
     public final app.settings2.DebugSettingsFragment fragment;
 
     public WifiConnectTypeListener(DebugSettingsFragment f) {
@@ -12,11 +12,12 @@ public final class WifiConnectTypeListener implements Preference.d_2 {
     }
 
     @Override
-    public void a(Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         String value = (String) newValue;
         int settingValue = Integer.parseInt(value);
         // Both the SDK-dependent value arrays set by the fragment must hold only int strings, or
         // parseInt throws.
         PreferenceStore.putInt(fragment.getActivity(), "wifi_connect_type", settingValue);
+        return true;
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.m_2;
 
 import callback.RequestCallback;
 
-import ui.ConfirmDialog;
+import dialog.ProgressDialogFragment;
 
 import test.tasks.ListResultCallback;
 
@@ -80,8 +80,8 @@ public final class RecordingTestTask implements Runnable {
         TestManager.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                owner.dialog = ConfirmDialog.newInstance("咪头和喇叭", "请在记录仪旁边制造声音","结束录制", null);
-                owner.dialog.negativeListener = new View.OnClickListener() {
+                owner.dialog = ProgressDialogFragment.newInstance("咪头和喇叭", "请在记录仪旁边制造声音","结束录制", null);
+                owner.dialog.cancelListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Network calls cannot run on the UI thread, so the stop and file-list
@@ -138,8 +138,8 @@ public final class RecordingTestTask implements Runnable {
                                                 TestManager.activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        owner.dialog = ConfirmDialog.newInstance(owner.currentItem.text,"是否听到声音？","没有", "听到了");
-                                                        owner.dialog.negativeListener = new View.OnClickListener() {
+                                                        owner.dialog = ProgressDialogFragment.newInstance(owner.currentItem.text,"是否听到声音？","没有", "听到了");
+                                                        owner.dialog.cancelListener = new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 owner.currentItem.size = 2;
@@ -153,7 +153,7 @@ public final class RecordingTestTask implements Runnable {
                                                                 owner.advance();
                                                             }
                                                         };
-                                                        owner.dialog.positiveListener = new View.OnClickListener() {
+                                                        owner.dialog.listener = new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View view) {
                                                                 owner.currentItem.size = 3;
@@ -199,7 +199,7 @@ public final class RecordingTestTask implements Runnable {
                     }
                 };
                 // Passing the item here skips the stop and file-list requests.
-                owner.dialog.positiveListener = new View.OnClickListener() {
+                owner.dialog.listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         owner.currentItem.size = 3;

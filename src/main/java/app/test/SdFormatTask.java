@@ -6,7 +6,7 @@ import callback.RequestCallback;
 
 import com.selnelor.cameralib.utils.StorageUtils;
 
-import dialog.ConfirmDialog;
+import dialog.ProgressDialogFragment;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class SdFormatTask implements Runnable {
     @Override
     public final void run() {
         // Recording has to be stopped before the card can be formatted
-        if (Objects.equals(StorageUtils.instance.workState, "STATEMNG_START")) {
+        if (Objects.equals(StorageUtils.helper.workState, "STATEMNG_START")) {
             TestManager.httpGet("http://192.168.0.1/cgi-bin/hisnet/workmodecmd.cgi?&-cmd=stop", 5000, new StopRecordCallback());
             try {
                 // The fixed five-second wait gives the stop command time to take effect, because
@@ -46,7 +46,7 @@ public final class SdFormatTask implements Runnable {
                 // the cached card info cleared.
                 boolean z2 = z && str.contains("sdstatus=");
                 if (z2) {
-                    StorageUtils.instance.sdCardInfo = null;
+                    StorageUtils.helper.sdStatus = null;
                 }
                 // A reply mentioning a timeout is replaced by a short message before it reaches
                 // the callback and the dialog.
@@ -67,7 +67,7 @@ public final class SdFormatTask implements Runnable {
                         // Replaces whatever dialog the manager holds, so that field must not be
                         // null here.
                         SdFormatTask.this.manager.dialog.dismissAllowingStateLoss();
-                        SdFormatTask.this.manager.dialog = ConfirmDialog.newInstance("提示",
+                        SdFormatTask.this.manager.dialog = ProgressDialogFragment.newInstance("提示",
                                 StringBuilderUtil.create("格式化")
                                 .append(z3 ? "成功" : StringBuilderUtil.create("失败 ").append(str2).toString()).toString(),
                                 "确定", null);

@@ -16,9 +16,9 @@ import callback.RequestCallback;
 
 import device.http.HttpResult;
 
-import ui.ConfirmDialog;
+import dialog.ProgressDialogFragment;
 
-import recording.RecordController;
+import record.RecordController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -26,7 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import logging.RequestLogger;
+import request.RequestLogger;
 
 import test.tasks.ListResultCallback;
 
@@ -41,7 +41,7 @@ public final class TestManager {
 
     public static TestManager instance;
 
-    public ConfirmDialog dialog;
+    public ProgressDialogFragment dialog;
 
     public BaseRequest currentItem;
 
@@ -100,14 +100,14 @@ public final class TestManager {
             // The summary dialog appears only when every item passed. Its positive button closes
             // the activity.
             if (allTestsPassed) {
-                dialog = ConfirmDialog.newInstance("提示", "全部测试通过", "取消", "继续下一个");
-                dialog.negativeListener = new View.OnClickListener() {
+                dialog = ProgressDialogFragment.newInstance("提示", "全部测试通过", "取消", "继续下一个");
+                dialog.cancelListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismissAllowingStateLoss();
                     }
                 };
-                dialog.positiveListener = new ExitClickListener();
+                dialog.listener = new ExitClickListener();
                 dialog.show(activity.getFragmentManager(), null);
             }
         } else {
@@ -126,8 +126,8 @@ public final class TestManager {
             }
             // Built for every item, but only the status 4 case shows it. The other cases replace
             // the field with their own dialogs.
-            dialog = ConfirmDialog.newInstance(currentItem.text,currentItem.value,currentItem.message,currentItem.token);
-            dialog.negativeListener = new View.OnClickListener() {
+            dialog = ProgressDialogFragment.newInstance(currentItem.text,currentItem.value,currentItem.message,currentItem.token);
+            dialog.cancelListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     currentItem.size = 2;
@@ -137,7 +137,7 @@ public final class TestManager {
                     advance();
                 }
             };
-            dialog.positiveListener = new View.OnClickListener() {
+            dialog.listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     currentItem.size = 3;
@@ -212,7 +212,7 @@ public final class TestManager {
     public static HttpResult httpGet(String str, int timeout, RequestCallback requestCallback) {
         HttpURLConnection httpURLConnection = null;
         HttpResult httpResult = new HttpResult();
-        RequestLogger.getInstance().log(str);
+        RequestLogger.getInstance().record(str);
         StringBuilder sb = new StringBuilder();
         System.currentTimeMillis();
         try {

@@ -7,7 +7,7 @@ import com.selnelor.cameralib.utils.StorageUtils;
 
 import java.util.Objects;
 
-import settings.StreamSetting;
+import stream.StreamSetting;
 
 /**
  * Runnable that stores the device connection check as the activity's audio flag and, only for the
@@ -26,9 +26,9 @@ public final class AudioToggleTask implements Runnable {
     public final void run() {
         TestActivity activity = this.activity;
         CameraDevice device = StorageUtils.helper;
-        activity.audioEnabled = device.checkConnection();
+        activity.emrFlag = device.checkConnection();
         StreamSetting streamSetting = device.streamSetting;
-        boolean audioOn = this.activity.audioEnabled;
+        boolean audioOn = this.activity.emrFlag;
         // Throws NullPointerException when the device has no stream setting, so no toast is
         // posted.
         Objects.requireNonNull(streamSetting);
@@ -38,7 +38,7 @@ public final class AudioToggleTask implements Runnable {
                 public final void run() {
                     TestActivity activity = AudioToggleTask.this.activity;
                     // The flag is read when this runs on the UI thread, not when it was posted.
-                    activity.showToast(activity.audioEnabled ? R.string.open_audio : R.string.close_audio);
+                    activity.showPrompt(activity.emrFlag ? R.string.open_audio : R.string.close_audio);
                 }
             });
         }

@@ -22,8 +22,8 @@ public final class BackClickListener implements View.OnClickListener {
         AppHelper.logTest("PreviewActivity", "预览页面按了左上角返回");
         TestActivity activity = this.activity;
         // While pageState is 2 the press is ignored.
-        if (activity.pageState != 2) {
-            activity.exitPage();
+        if (activity.orientationMode != 2) {
+            activity.exitPreview();
         }
     }
 }

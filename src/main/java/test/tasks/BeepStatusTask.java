@@ -55,20 +55,20 @@ public final class BeepStatusTask implements Runnable {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                BeepStatusTask.this.activity.deviceResultView.setText(shownText);
-                String previous = BeepStatusTask.this.activity.lastDeviceResult;
+                BeepStatusTask.this.activity.rtcTimeText.setText(shownText);
+                String previous = BeepStatusTask.this.activity.lastRtcValue;
                 // Red when there is no previous reading or it is unchanged; green only when the
                 // value differs from the last one.
                 if (previous == null || previous.equals(shownText)) {
-                    BeepStatusTask.this.activity.deviceResultView.setTextColor(Color.RED);
+                    BeepStatusTask.this.activity.rtcTimeText.setTextColor(Color.RED);
                 } else {
-                    BeepStatusTask.this.activity.deviceResultView.setTextColor(Color.GREEN);
+                    BeepStatusTask.this.activity.rtcTimeText.setTextColor(Color.GREEN);
                 }
                 // Saved so the next reading is compared with this one.
-                BeepStatusTask.this.activity.lastDeviceResult = shownText;
+                BeepStatusTask.this.activity.lastRtcValue = shownText;
             }
         });
         // Set on the worker thread right after posting, not after the view update runs.
-        this.activity.deviceChecked = true;
+        this.activity.needRtcTime = true;
     }
 }

@@ -24,13 +24,13 @@ public final class CameraFacingTask implements Runnable {
         // reapplies it.
         if (!cameraFacing.equals("back")) {
             if (cameraFacing.equals("front")) {
-                this.activity.cameraIndex = 0;
+                this.activity.camIndex = 0;
             }
         } else {
-            this.activity.cameraIndex = 1;
+            this.activity.camIndex = 1;
         }
         TestActivity activity = this.activity;
-        int mode = TestActivity.launchMode;
-        activity.applyCameraIndex();
+        int mode = TestActivity.PLACEHOLDER_INDEX;
+        activity.updateCameraName();
     }
 }

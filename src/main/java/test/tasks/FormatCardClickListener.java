@@ -10,7 +10,7 @@ import app.request.BaseRequest;
 import app.test.SdFormatTask;
 import app.test.TestManager;
 import callback.RequestCallback;
-import dialog.ConfirmDialog;
+import dialog.ProgressDialogFragment;
 
 /**
  * Stops playback, then formats the TF card on a worker thread unless a test is still running.
@@ -25,14 +25,14 @@ public final class FormatCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TestActivity activity = this.activity;
-        int mode = TestActivity.launchMode;
-        activity.stopPlayback();
+        int mode = TestActivity.PLACEHOLDER_INDEX;
+        activity.stopIjkPlayer();
         // Cleared so that a completion event reconnects instead of replaying the old URL.
-        this.activity.playUrl = null;
+        this.activity.pendingPlayUrl = null;
         TestManager manager = TestManager.getInstance(null);
         RequestCallback callback = new RequestCallback() {
             @Override
-            public final void onComplete(boolean success, int code, String message) {
+            public final void onResponse(boolean success, int code, String message) {
                 FormatCardClickListener.this.activity.runOnUiThread(new FormatResultToast(code, success, message));
             }
         };
@@ -49,9 +49,9 @@ public final class FormatCardClickListener implements View.OnClickListener {
         if (hasRunningItem) {
             // Called directly on the UI thread; the callback still posts its toast through
             // runOnUiThread.
-            callback.onComplete(false, 3, "请先完成当前测试项");
+            callback.onResponse(false, 3, "请先完成当前测试项");
         } else {
-            manager.dialog = ConfirmDialog.create("格式化TF卡", "正在格式化TF卡...", null, null);
+            manager.dialog = ProgressDialogFragment.newInstance("格式化TF卡", "正在格式化TF卡...", null, null);
             manager.dialog.show(TestManager.activity.getFragmentManager(), null);
             // The format runs off the UI thread; the callback reports the outcome.
             new Thread(new SdFormatTask(manager, callback)).start();

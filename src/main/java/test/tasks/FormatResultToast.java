@@ -21,6 +21,6 @@ public final class FormatResultToast implements Runnable {
     @Override
     public final void run() {
         // Code 3 wins over the success flag; a failure appends the device message.
-        ToastUtils.a(this.code == 3 ? "请先完成当前测试项" : this.success ? "格式化成功" : StringBuilderUtil.newBuilder("格式化失败 ").append(this.message).toString());
+        ToastUtils.showShort(this.code == 3 ? "请先完成当前测试项" : this.success ? "格式化成功" : StringBuilderUtil.newBuilder("格式化失败 ").append(this.message).toString());
     }
 }

@@ -18,8 +18,8 @@ public final class HideOverlayTask implements Runnable {
     public final void run() {
         // Cleared first, because a view with a running animation can stay drawn after being
         // hidden.
-        this.activity.progressIcon.clearAnimation();
-        this.activity.progressIcon.setVisibility(View.INVISIBLE);
-        this.activity.progressLayout.setVisibility(View.INVISIBLE);
+        this.activity.videoIcon.clearAnimation();
+        this.activity.videoIcon.setVisibility(View.INVISIBLE);
+        this.activity.recText.setVisibility(View.INVISIBLE);
     }
 }

@@ -29,7 +29,7 @@ public final class ListResultCallback implements DataListener {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    TestItemAdapter adapter = ListResultCallback.this.activity.itemAdapter;
+                    TestItemAdapter adapter = ListResultCallback.this.activity.testAdapter;
                     List list = items;
                     Objects.requireNonNull(adapter);
                     // A null list leaves the adapter's current items untouched.
@@ -48,13 +48,13 @@ public final class ListResultCallback implements DataListener {
         } else if (resultCode == 1) {
             // Set on the calling thread before posting, so the UI runnable and the completion
             // listener see this URL; it is the fixed base plus the current item's value.
-            this.activity.playUrl = StringBuilderUtil.newBuilder("http://192.168.0.1/").append(TestManager.getInstance(null).currentItem.value).toString();
+            this.activity.pendingPlayUrl = StringBuilderUtil.newBuilder("http://192.168.0.1/").append(TestManager.getInstance(null).currentItem.value).toString();
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    androidx.appcompat.widget.m_2.g(StringBuilderUtil.newBuilder("播放视频 "), ListResultCallback.this.activity.playUrl, "TestManager");
+                    androidx.appcompat.widget.m_2.g(StringBuilderUtil.newBuilder("播放视频 "), ListResultCallback.this.activity.pendingPlayUrl, "TestManager");
                     TestActivity target = ListResultCallback.this.activity;
-                    TestActivity.startPlay(target, target.playUrl);
+                    TestActivity.startVideoPath(target, target.pendingPlayUrl);
                 }
             });
         }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.taldeza.dv.activitys.test.TestActivity;
 import com.selnelor.cameralib.utils.PreferenceStore;
 
-import listener.ModelSelectListener;
+import mapapi.ContentToggleCallback;
 
 /**
  * Saves the chosen map model index in preferences.
  */
-public final class MapModelSelectListener implements ModelSelectListener {
+public final class MapModelSelectListener implements ContentToggleCallback {
     public final TestActivity activity;
 
     public MapModelSelectListener(TestActivity activity) {
@@ -18,7 +18,7 @@ public final class MapModelSelectListener implements ModelSelectListener {
     }
 
     @Override
-    public final void onMapModelSelected(View view, int modelIndex) {
+    public final void onContentModelToggle(View view, int modelIndex) {
         // Stored under "map_content_model"; the view argument is ignored.
         PreferenceStore.putValue(activity.getApplicationContext(), "map_content_model", modelIndex);
     }

@@ -15,7 +15,7 @@ public final class PanelRefreshTask implements Runnable {
     @Override
     public final void run() {
         TestActivity activity = this.activity;
-        int mode = TestActivity.launchMode;
-        activity.refreshPanel();
+        int mode = TestActivity.PLACEHOLDER_INDEX;
+        activity.updateSdStorage();
     }
 }

@@ -20,16 +20,16 @@ public final class PlaybackCompletionListener implements IMediaPlayer.OnCompleti
     @Override
     public final void onCompletion(IMediaPlayer player) {
         TestActivity activity = this.activity;
-        String url = activity.playUrl;
+        String url = activity.pendingPlayUrl;
         // A set URL loops playback; FormatCardClickListener clears it so the next end reconnects
         // instead.
         if (url != null) {
-            TestActivity.startPlay(activity, url);
+            TestActivity.startVideoPath(activity, url);
         } else {
             AppHelper.writeLogFile("PreviewActivity", "预览界面，播放器认为播放结束了 重连...", "logException.txt");
             Objects.requireNonNull(this.activity);
             // The second argument is passed as true on this reconnect path.
-            TestActivity.reconnect(this.activity, true);
+            TestActivity.startIjkPlayer(this.activity, true);
         }
     }
 }

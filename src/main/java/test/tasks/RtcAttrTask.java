@@ -39,9 +39,9 @@ public final class RtcAttrTask implements Runnable {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                RtcAttrTask.this.activity.deviceResultView.setText(resultValue);
+                RtcAttrTask.this.activity.rtcTimeText.setText(resultValue);
                 // Set on the UI thread together with the text.
-                RtcAttrTask.this.activity.deviceChecked = true;
+                RtcAttrTask.this.activity.needRtcTime = true;
             }
         });
     }

@@ -46,11 +46,11 @@ public final class RtcCheckTask implements Runnable {
             public final void run() {
                 // Only text containing "pass" turns green; everything else is red.
                 if (resultText.contains("pass")) {
-                    RtcCheckTask.this.activity.rtcResultView.setText("RTC 测试通过");
-                    RtcCheckTask.this.activity.rtcResultView.setTextColor(Color.GREEN);
+                    RtcCheckTask.this.activity.rtcTestText.setText("RTC 测试通过");
+                    RtcCheckTask.this.activity.rtcTestText.setTextColor(Color.GREEN);
                 } else {
-                    RtcCheckTask.this.activity.rtcResultView.setText(StringBuilderUtil.newBuilder("RTC 未通过 ").append(resultText).toString());
-                    RtcCheckTask.this.activity.rtcResultView.setTextColor(Color.RED);
+                    RtcCheckTask.this.activity.rtcTestText.setText(StringBuilderUtil.newBuilder("RTC 未通过 ").append(resultText).toString());
+                    RtcCheckTask.this.activity.rtcTestText.setTextColor(Color.RED);
                 }
                 g5_2.n(RtcCheckTask.this.activity.getApplicationContext(), resultText);
             }

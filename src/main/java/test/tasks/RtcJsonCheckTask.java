@@ -66,14 +66,14 @@ public final class RtcJsonCheckTask implements Runnable {
                 // "pass" is checked before "不支持", so a not-supported body that contains "pass"
                 // shows as passed.
                 if (shownText.contains("pass")) {
-                    RtcJsonCheckTask.this.activity.rtcResultView.setText("RTC 测试通过");
-                    RtcJsonCheckTask.this.activity.rtcResultView.setTextColor(Color.GREEN);
+                    RtcJsonCheckTask.this.activity.rtcTestText.setText("RTC 测试通过");
+                    RtcJsonCheckTask.this.activity.rtcTestText.setTextColor(Color.GREEN);
                 } else if (shownText.contains("不支持")) {
-                    RtcJsonCheckTask.this.activity.rtcResultView.setText("RTC 不支持");
-                    RtcJsonCheckTask.this.activity.rtcResultView.setTextColor(Color.RED);
+                    RtcJsonCheckTask.this.activity.rtcTestText.setText("RTC 不支持");
+                    RtcJsonCheckTask.this.activity.rtcTestText.setTextColor(Color.RED);
                 } else {
-                    RtcJsonCheckTask.this.activity.rtcResultView.setText(StringBuilderUtil.newBuilder("RTC 未通过 ").append(shownText).toString());
-                    RtcJsonCheckTask.this.activity.rtcResultView.setTextColor(Color.RED);
+                    RtcJsonCheckTask.this.activity.rtcTestText.setText(StringBuilderUtil.newBuilder("RTC 未通过 ").append(shownText).toString());
+                    RtcJsonCheckTask.this.activity.rtcTestText.setTextColor(Color.RED);
                 }
                 g5_2.n(RtcJsonCheckTask.this.activity.getApplicationContext(), shownText);
             }

@@ -17,8 +17,8 @@ public final class RtcTestClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Set before the test starts; the RTC result tasks later overwrite this text and color.
-        this.activity.rtcResultView.setText("正在测试rtc");
-        this.activity.rtcResultView.setTextColor(-16777216);
-        TestActivity.startRtcTest(this.activity);
+        this.activity.rtcTestText.setText("正在测试rtc");
+        this.activity.rtcTestText.setTextColor(-16777216);
+        TestActivity.startRtcCheck(this.activity);
     }
 }

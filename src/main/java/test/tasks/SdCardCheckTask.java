@@ -20,22 +20,22 @@ public final class SdCardCheckTask implements Runnable {
     @Override
     public final void run() {
         TestActivity activity = this.activity;
-        int mode = TestActivity.launchMode;
-        activity.refreshPanel();
+        int mode = TestActivity.PLACEHOLDER_INDEX;
+        activity.updateSdStorage();
         // The panel refresh above happens even when this block is skipped.
-        if (AutoTestConfig.enabled && this.activity.sdResultView != null) {
+        if (AutoTestConfig.enabled && this.activity.testInfoText != null) {
             TextView textView;
             String text;
             // State 2 means no card; every other state counts as detected.
             if (StorageUtils.helper.sdStatus.getSdState() != 2) {
-                textView = this.activity.sdResultView;
+                textView = this.activity.testInfoText;
                 text = "SD卡 检测成功";
             } else {
-                textView = this.activity.sdResultView;
+                textView = this.activity.testInfoText;
                 text = "SD卡 未检测到SD卡";
             }
             textView.setText(text);
-            this.activity.sdResultView.setTextColor(-16711936);
+            this.activity.testInfoText.setTextColor(-16711936);
         }
     }
 }

@@ -16,11 +16,11 @@ public final class SdCardFailTask implements Runnable {
 
     @Override
     public final void run() {
-        TextView textView = this.activity.sdResultView;
+        TextView textView = this.activity.testInfoText;
         // Does nothing when the result view is null.
         if (textView != null) {
             textView.setText("SD卡 检测失败");
-            this.activity.sdResultView.setTextColor(-65536);
+            this.activity.testInfoText.setTextColor(-65536);
         }
     }
 }

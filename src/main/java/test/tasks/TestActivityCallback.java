@@ -19,7 +19,7 @@ public final class TestActivityCallback implements ReadyListener {
     @Override
     public final void onReady() {
         TestActivity activity = this.activity;
-        int mode = TestActivity.launchMode;
+        int mode = TestActivity.PLACEHOLDER_INDEX;
         // Throws NullPointerException when the activity is null.
         Objects.requireNonNull(activity);
     }

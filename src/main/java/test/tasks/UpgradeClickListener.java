@@ -28,17 +28,17 @@ public final class UpgradeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TestActivity activity = this.activity;
-        int mode = TestActivity.launchMode;
-        if (activity.isBusy(true)) {
+        int mode = TestActivity.PLACEHOLDER_INDEX;
+        if (activity.isLoadingBlocked(true)) {
             return;
         }
         // Ignores repeated taps while the waiting overlay already shows this text.
-        if (this.activity.waitingView.getVisibility() == View.VISIBLE && this.activity.waitingText.getText().toString().equals(this.activity.getString(R.string.waiting))) {
+        if (this.activity.progressBar.getVisibility() == View.VISIBLE && this.activity.emrRecordingText.getText().toString().equals(this.activity.getString(R.string.waiting))) {
             return;
         }
         Logger2.debug("PreviewActivity", "固件升级 Click 显示加载");
         TestActivity target = this.activity;
-        target.showWaiting(target.getString(R.string.waiting), 0L);
+        target.showLoading(target.getString(R.string.waiting), 0L);
         // Device requests run on a worker thread so the UI stays responsive.
         new Thread(new Runnable() {
             @Override
@@ -54,7 +54,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                 if (!"STATEMNG_EMR_BEGIN".equals(device.workState)) {
                     // If recording changed less than one second ago, waits one second before the
                     // stop request; an interrupt only skips the rest of the wait.
-                    if (System.currentTimeMillis() - UpgradeClickListener.this.activity.lastRecordTime < 1000) {
+                    if (System.currentTimeMillis() - UpgradeClickListener.this.activity.lastClickTime < 1000) {
                         try {
                             Thread.sleep(1000L);
                         } catch (InterruptedException e1) {

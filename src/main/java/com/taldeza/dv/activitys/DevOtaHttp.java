@@ -13,7 +13,7 @@ import com.selnelor.cameralib.utils.StringUtils;
 
 import app.support.AppHelper;
 
-import app.task.BaseActivity;
+import app.activity.BaseActivity;
 
 import device.http.HttpUtil;
 
@@ -35,7 +35,7 @@ public class DevOtaHttp extends BaseActivity {
         // Runs on its own thread, so the stop command may finish after the init broadcast below.
         new Thread(new StopCommunicationTask()).start();
         Intent intent = new Intent("action.communication.init");
-        String client = StorageUtils.helper.getCurrentClient().getDeviceType();
+        String client = StorageUtils.helper.getProtocol().getProtocolName();
         int port = -1;
         int type = -1;
         // (char)-1 marks an unrecognised client. It matches no case below, leaving type at -1.
@@ -71,6 +71,7 @@ public class DevOtaHttp extends BaseActivity {
             case 1:
                 type = 3;
                 port = 5000;
+                intent.putExtra("extra_communication_ip", "192.168.169.1");
                 break;
             case 2:
                 type = 1;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.m_2;
 
-import autotest.AutoTestConfig;
+import config.AutoTestConfig;
 
 import com.amap.api.col._3sl.g5_2;
 import com.chewei.hicam.R;
@@ -26,7 +26,6 @@ import com.taldeza.dv.activitys.devmanager.DeviceScanActivity;
 import com.taldeza.dv.activitys.feedback.FeedbackActivity;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
-import com.selnelor.cameralib.utils.ZipUtils;
 
 import app.support.AppHelper;
 
@@ -41,7 +40,6 @@ import java.util.Comparator;
 
 import app.activity.BaseActivity;
 
-import connection.DeviceConnector;
 
 import share.ShareHelper;
 
@@ -270,7 +268,7 @@ public class DebugPreferActivityOld extends BaseActivity {
                 // "/a/b/log" gives "/a/b" and "/a/b/log/" gives "/a/b/log".
                 String parent = logDir.substring(defaultIndex, logDir.lastIndexOf("/"));
                 String target = parent + File.separator + PreferenceStore.getLocalDevSsid(getApplicationContext()) + "_";
-                String targetPath = ZipUtils.zipFiles(logDir, target);
+                String targetPath = com.selnelor.cameralib.utils.FileUtils.zipFiles(logDir, target);
 
                 StringBuilderUtil.logInfo("压缩文件 ", targetPath, logTag);
                 // zipFiles can return null, and then nothing is shared.
@@ -555,7 +553,7 @@ public class DebugPreferActivityOld extends BaseActivity {
     public final void finishWithNavigation() {
         boolean isTestModel = PreferenceStore.isTestModel(getApplicationContext());
         if (isTestModel) {
-            DeviceConnector.getInstance().disconnect();
+            StorageUtils.helper.getProtocol().disconnect();
 
             Intent intent = new Intent(this, DeviceScanActivity.class);
             startActivity(intent);

@@ -55,12 +55,12 @@ import config.AutoTestConfig;
 import app.device.DeviceUtils;
 import app.device.IndexHolder;
 import app.device.StringPair;
-import dialog.ConfirmDialog;
+import dialog.ProgressDialogFragment;
 import logging.Logger2;
 import app.map.MapManager;
-import player.VideoViewController;
+import status.StatusIndicator;
 import com.selnelor.cameralib.utils.PreferenceStore;
-import recorder.RecordController;
+import record.RecordController;
 import app.selftest.TestItemFactory;
 import sync.SyncMessage;
 import app.support.AppHelper;
@@ -100,6 +100,12 @@ import java.util.TreeMap;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
+import app.preview.actions.WifiForgetClickListener;
+import com.chewei.hicam.R;
+import com.taldeza.dv.activitys.devsettings.DevicePreferActivity;
+import mapapi.OfflineMapListener;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import androidx.fragment.app.a_2;
 import test.tasks.ActionClickListener;
 import test.tasks.AudioToggleTask;
 import test.tasks.BackClickListener;
@@ -107,7 +113,6 @@ import test.tasks.BeepStatusTask;
 import test.tasks.FormatCardClickListener;
 import test.tasks.ListResultCallback;
 import test.tasks.MapModelSelectListener;
-import tasks.MapOfflineListener;
 import test.tasks.OpenDebugClickListener;
 import test.tasks.PlaybackCompletionListener;
 import test.tasks.RtcAttrTask;
@@ -115,6 +120,10 @@ import test.tasks.RtcCheckTask;
 import test.tasks.RtcJsonCheckTask;
 import test.tasks.RtcTestClickListener;
 import test.tasks.UpgradeClickListener;
+import com.taldeza.dv.activitys.preview.UnregisterThread;
+import com.taldeza.dv.activitys.preview.StartRecordingRunnable;
+import com.taldeza.dv.activitys.preview.AutoRecordStartRunnable;
+import com.taldeza.dv.activitys.preview.TouchConsumingListener;
 
 public class TestActivity extends PermissionCheckActivity {
     public static final int PLACEHOLDER_INDEX;
@@ -159,13 +168,13 @@ public class TestActivity extends PermissionCheckActivity {
     public TextView mWifiSpeed;
     public View blackView;
     public TableLayout hudView;
-    public VideoViewController viewController;
+    public StatusIndicator viewController;
     public Timer speedTimer;
     public SoundPool soundPool;
     public RecyclerView testRecyclerView;
-    public ConfirmDialog upgradeDialog;
+    public ProgressDialogFragment upgradeDialog;
     public TestItemAdapter testAdapter;
-    public ConfirmDialog speechDialog;
+    public ProgressDialogFragment speechDialog;
     public TestItemFactory testItemFactory;
     public TextView sdStorageText;
     public ProgressBar sdStorageBar;
@@ -218,6 +227,11 @@ public class TestActivity extends PermissionCheckActivity {
     public long lastCameraClickTime = -1L;
     public long lastRxKb = -1L;
     public DecimalFormat speedFormat = new DecimalFormat("0.00");
+    public Boolean emrFlag;
+    public String lastRtcValue;
+    public View infoPanel;
+    public int retryCount = 0;
+    public ProgressDialogFragment pendingDialog;
 
     public final class WifiSpeedTask extends TimerTask {
         @Override
@@ -285,7 +299,7 @@ public class TestActivity extends PermissionCheckActivity {
                 if (!activity.isCameraWifiConnected()) {
                     // In auto-test mode a Wi-Fi drop ends the preview at once, with no reconnect
                     // attempt and no 10-second grace period.
-                    if (AutoTestConfig.testMode) {
+                    if (AutoTestConfig.enabled) {
                         g5_2.m(TestActivity.this.getApplicationContext(), "WIFI\u65ad\u5f00\uff0c\u6b63\u5728\u9000\u51fa...");
                         TestActivity.this.exitPreview();
                         return;
@@ -327,34 +341,34 @@ public class TestActivity extends PermissionCheckActivity {
             int intExtra = intent.getIntExtra("dataType", 1);
             StringBuilderUtil.logJoin("\u6536\u5230 socket \u4fe1\u606f... ", stringExtra, "TestManager");
             if (stringExtra != null) {
-                // Each branch advances the running self-test only when the socket text contains
-                // the event expected by the current item. Items are matched by exact label text,
-                // so renaming an item's label stops its event from advancing it. A message
+                // Each branch passes the running self-test item (and moves on) only when the socket
+                // text contains the event expected by the current item. Items are matched by their
+                // name (text), so renaming an item stops its event from passing it. A message
                 // containing two matching events still advances only once per branch check.
-                if (TestManager.getInstance(null).currentItem.label.equals("\u91cd\u529b\u611f\u5e94")) {
+                if (TestManager.getInstance(null).currentItem.text.equals("\u91cd\u529b\u611f\u5e94")) {
                     if (stringExtra.contains("GSENSORMNG_COLLISION")) {
-                        TestManager.getInstance(null).advance();
+                        TestManager.getInstance(null).finishTest();
                     }
-                } else if (TestManager.getInstance(null).currentItem.label.equals("\u6309\u952e:1")) {
+                } else if (TestManager.getInstance(null).currentItem.text.equals("\u6309\u952e:1")) {
                     if (stringExtra.contains("GK_EVENT_KEYMNG_CLICK") && stringExtra.contains("key0")) {
-                        TestManager.getInstance(null).advance();
+                        TestManager.getInstance(null).finishTest();
                     }
                     if (stringExtra.contains("STATEMNG_TRIGGER")) {
-                        TestManager.getInstance(null).advance();
+                        TestManager.getInstance(null).finishTest();
                     }
-                } else if (TestManager.getInstance(null).currentItem.label.equals("\u6309\u952e:2")) {
+                } else if (TestManager.getInstance(null).currentItem.text.equals("\u6309\u952e:2")) {
                     if (stringExtra.contains("GK_EVENT_KEYMNG_CLICK") && stringExtra.contains("key1")) {
-                        TestManager.getInstance(null).advance();
+                        TestManager.getInstance(null).finishTest();
                     }
                     if (stringExtra.contains("STATEMNG_EMR_BEGIN")) {
-                        TestManager.getInstance(null).advance();
+                        TestManager.getInstance(null).finishTest();
                     }
-                } else if (TestManager.getInstance(null).currentItem.label.equals("ACC")) {
+                } else if (TestManager.getInstance(null).currentItem.text.equals("ACC")) {
                     if (stringExtra.contains("GK_EVENT_ACCMNG_POWEROFF")) {
-                        TestManager.getInstance(null).advance();
+                        TestManager.getInstance(null).finishTest();
                     }
-                } else if (TestManager.getInstance(null).currentItem.label.equals("\u58f0\u63a7") && stringExtra.contains("AUDIO")) {
-                    TestManager.getInstance(null).advance();
+                } else if (TestManager.getInstance(null).currentItem.text.equals("\u58f0\u63a7") && stringExtra.contains("AUDIO")) {
+                    TestManager.getInstance(null).finishTest();
                 }
             }
 
@@ -414,7 +428,7 @@ public class TestActivity extends PermissionCheckActivity {
                                     StorageUtils.helper.workState = "STATEMNG_EMR_BEGIN";
                                     activity.lockIcon.setVisibility(0);
                                     activity.showPrompt(com.chewei.hicam.R.string.emr_recording);
-                                    if (AutoTestConfig.testMode) {
+                                    if (AutoTestConfig.enabled) {
                                         activity.sdStorageText2.setText("Gsensor 检测成功");
                                         // -16711936 is opaque green (0xFF00FF00).
                                         activity.sdStorageText2.setTextColor(-16711936);
@@ -739,7 +753,7 @@ public class TestActivity extends PermissionCheckActivity {
                                                 // is scheduled.
                                                 case 66:
                                                     if (!DeviceUtils.isServiceRunning(TestActivity.this.getApplicationContext())) {
-                                                        TestActivity.this.startMessageService();
+                                                        TestActivity.this.sendStartRunService();
                                                         TestActivity.this.messageHandler.sendEmptyMessageDelayed(66, 5000L);
                                                         break;
                                                     } else {
@@ -820,7 +834,7 @@ public class TestActivity extends PermissionCheckActivity {
                                     // clears it and re-enables capture; any other value is a
                                     // string resource shown with an "EMMC:" prefix, and capture
                                     // stays disabled.
-                                    if (cameraDevice.getProtocol().getEmmcType() == 2 || cameraDevice.getProtocol().getEmmcType() == 4) {
+                                    if (cameraDevice.getProtocol().getDeviceMode() == 2 || cameraDevice.getProtocol().getDeviceMode() == 4) {
                                         if (-1 == arg1) {
                                             activity1.promptText.setText("");
                                             activity1.commandView.setEnabled(true);
@@ -866,10 +880,10 @@ public class TestActivity extends PermissionCheckActivity {
                                     if (activity2.speechState == 1) {
                                         activity2.speechState = -2;
                                         if (activity2.speechDialog == null) {
-                                            ConfirmDialog dialog = ConfirmDialog.newInstance(activity2.getString(com.chewei.hicam.R.string.speech_activate), activity2.getString(com.chewei.hicam.R.string.speech_activate_tips),
+                                            ProgressDialogFragment dialog = ProgressDialogFragment.newInstance(activity2.getString(com.chewei.hicam.R.string.speech_activate), activity2.getString(com.chewei.hicam.R.string.speech_activate_tips),
                                                     activity2.getString(com.chewei.hicam.R.string.cancel), activity2.getString(com.chewei.hicam.R.string.activate_immediately));
                                             activity2.speechDialog = dialog;
-                                            dialog.onConfirm = new UpgradeClickListener(activity2);
+                                            dialog.listener = new UpgradeClickListener(activity2);
                                         }
                                         // Showing a dialog fragment after the activity has started
                                         // finishing would fail, so the show is skipped in that
@@ -960,7 +974,7 @@ public class TestActivity extends PermissionCheckActivity {
 
         // Only HiDvr and HimDvr start a query. For any other device type the flag is still
         // cleared, so nothing further happens until it is set again.
-        String protocol = StorageUtils.helper.getProtocol().getDeviceType();
+        String protocol = StorageUtils.helper.getProtocol().getProtocolName();
         Objects.requireNonNull(protocol);
         switch (protocol) {
             case "HiDvr":
@@ -1037,10 +1051,10 @@ public class TestActivity extends PermissionCheckActivity {
      */
     public final void showUpgradeDialog(String message, String firmware) {
         if (upgradeDialog == null) {
-            ConfirmDialog dialog = ConfirmDialog.newInstance(getString(com.chewei.hicam.R.string.dev_upgrade_title), message, getString(com.chewei.hicam.R.string.cancel),
+            ProgressDialogFragment dialog = ProgressDialogFragment.newInstance(getString(com.chewei.hicam.R.string.dev_upgrade_title), message, getString(com.chewei.hicam.R.string.cancel),
                     getString(com.chewei.hicam.R.string.update_immediately));
             upgradeDialog = dialog;
-            dialog.onConfirm = new View.OnClickListener() {
+            dialog.listener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     TestActivity activity = TestActivity.this;
@@ -1074,7 +1088,7 @@ public class TestActivity extends PermissionCheckActivity {
                                 AppHelper.writeToFile("PreviewActivity", "停止录像，准备进入语音激活页面", "logAutoRecord.txt");
                                 if (stopResult.index == 0) {
                                     AppHelper.writeToFile("PreviewActivity", "停止录像成功，进入语音激活页面", "logAutoRecord.txt");
-                                    String type = dvr.getProtocol().getDeviceType();
+                                    String type = dvr.getProtocol().getProtocolName();
                                     Objects.requireNonNull(type);
                                     Intent intent;
                                     if (!type.equals("eeasytechDvr")) {
@@ -1083,7 +1097,6 @@ public class TestActivity extends PermissionCheckActivity {
                                         intent = new Intent();
                                         intent.setClass(TestActivity.this, FirmwareUpgradeEeasytechActivity.class);
                                         intent.putExtra("localDevPath", firmware);
-                                        TestActivity.this.startActivity(intent);
                                     }
                                     intent.putExtra("isFromMain", true);
                                     TestActivity.this.startActivity(intent);
@@ -1093,7 +1106,7 @@ public class TestActivity extends PermissionCheckActivity {
                     }).start();
                 }
             };
-            dialog.onCancel = new View.OnClickListener() {
+            dialog.cancelListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     String firmwareInfo = PreferenceStore.getLocalFirmwareInfo(TestActivity.this.getApplicationContext());
@@ -1101,10 +1114,9 @@ public class TestActivity extends PermissionCheckActivity {
                         Logger2.debug("PreviewActivity", "固件升级 本地下载固件信息为空");
                         return;
                     }
-                    // The stored firmware info is two fields joined by '&'. The second field is
-                    // parsed as an int and stored back as "<value>&true". For example, "x&7"
-                    // becomes "7&true". Empty info skips the rewrite.
-                    int status = Integer.parseInt(firmwareInfo.split("&")[1]);
+                    // The stored info is "code&shown", e.g. "205&false" is replaced with "205&true".
+                    // Empty info skips the rewrite.
+                    int status = Integer.parseInt(firmwareInfo.split("&")[0]);
                     AppHelper.writeToFile("PreviewActivity", status + " 版本不再弹窗", "logDevUpgrade.txt");
                     String str2 = status + "&true";
                     PreferenceStore.setLocalFirmwareInfo(TestActivity.this.getApplicationContext(), str2);
@@ -1118,13 +1130,13 @@ public class TestActivity extends PermissionCheckActivity {
 
     public final void updateCameraName() {
         CameraDevice cameraDevice = StorageUtils.helper;
-        int size = cameraDevice.getProtocol().getCameraList().size();
+        int size = cameraDevice.getProtocol().getPreviewToggleList().size();
         int i = this.camIndex;
         // camIndex can be -1 while the device has not yet reported its camera, and it can be out
         // of range if the list shrinks. Both cases leave the title unchanged. An empty description
         // is logged but not shown.
         if (i < size && i != -1) {
-            String descStr = ((PreviewToggleInfo) cameraDevice.getProtocol().getCameraList().get(this.camIndex)).getDesc();
+            String descStr = ((PreviewToggleInfo) cameraDevice.getProtocol().getPreviewToggleList().get(this.camIndex)).getDesc();
             if (!TextUtils.isEmpty(descStr)) {
                 this.cameraTitleText.setText(descStr);
             }
@@ -1134,7 +1146,7 @@ public class TestActivity extends PermissionCheckActivity {
 
     public final void updateEmmcStorage() {
         CameraDevice cameraDevice = StorageUtils.helper;
-        int emmcType = cameraDevice.getProtocol().getEmmcType();
+        int emmcType = cameraDevice.getProtocol().getDeviceMode();
         if (emmcType == 2 || emmcType == 4) {
             this.emmcStorageText.setVisibility(0);
             SdInfo storageInfo = cameraDevice.sdInfo;
@@ -1181,7 +1193,7 @@ public class TestActivity extends PermissionCheckActivity {
         CameraDevice device = StorageUtils.helper;
         // One camera or none means single-sensor mode, so both toggle buttons are hidden. With two
         // or more, the landscape toggle is shown only when DeviceUtils allows it.
-        if (device.getProtocol().getCameraList().size() <= 1) {
+        if (device.getProtocol().getPreviewToggleList().size() <= 1) {
             AppHelper.writeToFile("PreviewActivity", "不显示切换图标", "doubleCamera.txt");
             View view = this.cameraToggleView;
             if (view != null) {
@@ -1213,8 +1225,8 @@ public class TestActivity extends PermissionCheckActivity {
             this.sensorIdText.setVisibility(View.VISIBLE);
             this.cameraTitleText.setVisibility(View.VISIBLE);
             int i = this.camIndex;
-            if (i < device.getProtocol().getCameraList().size() && i >= 0) {
-                String descStr = ((PreviewToggleInfo) device.getProtocol().getCameraList().get(i)).getDesc();
+            if (i < device.getProtocol().getPreviewToggleList().size() && i >= 0) {
+                String descStr = ((PreviewToggleInfo) device.getProtocol().getPreviewToggleList().get(i)).getDesc();
                 this.cameraTitleText.setText(descStr);
             }
         }
@@ -1250,7 +1262,7 @@ public class TestActivity extends PermissionCheckActivity {
         CameraDevice cameraDevice = StorageUtils.helper;
         // Devices without an SD slot hide the SD bar, text and layout, and return before the
         // HimDvr prompt thread is started.
-        if (cameraDevice.getProtocol().hasSdCard() == false) {
+        if (cameraDevice.getProtocol().hasStorage() == false) {
             this.sdStorageText.setVisibility(View.INVISIBLE);
             this.sdStorageBar.setVisibility(View.INVISIBLE);
             RelativeLayout relativeLayout = this.sdInfoLayout;
@@ -1261,7 +1273,7 @@ public class TestActivity extends PermissionCheckActivity {
             return;
         }
         this.sdStorageText.setVisibility(View.VISIBLE);
-        if (o_2.p()) {
+        if (cameraDevice.sdStatus != null && (cameraDevice.sdStatus.getSdState() == 0 || cameraDevice.sdStatus.getSdState() == 1) && cameraDevice.sdStatus.getSdtotalspace() > 0 && cameraDevice.sdStatus.getSdfreespace() >= 0) {
             this.sdStorageBar.setVisibility(View.VISIBLE);
             this.sdStorageBar.setMax(cameraDevice.sdStatus.getSdtotalspace());
             this.sdStorageBar.setProgress(cameraDevice.sdStatus.getSdtotalspace() - cameraDevice.sdStatus.getSdfreespace());
@@ -1342,7 +1354,7 @@ public class TestActivity extends PermissionCheckActivity {
         Intent intent = new Intent("action.communication.init");
         CameraDevice cameraDevice = StorageUtils.helper;
         int commType = -1;
-        String devName = cameraDevice.getProtocol().getDeviceType();
+        String devName = cameraDevice.getProtocol().getProtocolName();
         Objects.requireNonNull(devName);
         int deviceIndex = -1;
         // The device type is matched by hash code and then equals(), which is how a string switch
@@ -1383,14 +1395,14 @@ public class TestActivity extends PermissionCheckActivity {
             sendBroadcast(intent);
         }
 
-        if (AutoTestConfig.testMode) {
+        if (AutoTestConfig.enabled) {
             TextView textView = findViewById(com.chewei.hicam.R.id.test1);
             this.sdStorageText2 = findViewById(com.chewei.hicam.R.id.test2);
             this.testInfoText = findViewById(com.chewei.hicam.R.id.test3);
             this.rtcTestText = findViewById(com.chewei.hicam.R.id.testrtc);
             this.uploadButton = findViewById(com.chewei.hicam.R.id.sendTestCmd);
             this.debugModeButton = findViewById(com.chewei.hicam.R.id.goDebugModel);
-            switch (cameraDevice.getProtocol().getDeviceType()) {
+            switch (cameraDevice.getProtocol().getProtocolName()) {
                 case "HiDvr":
                     this.sdStorageText2.setVisibility(View.VISIBLE);
                     break;
@@ -1411,6 +1423,7 @@ public class TestActivity extends PermissionCheckActivity {
             ((Button) findViewById(com.chewei.hicam.R.id.btnGetRtcTime)).setOnClickListener(new ActionClickListener(this));
         }
 
+        this.infoPanel = findViewById(com.chewei.hicam.R.id.testInfo);
         this.mapView = findViewById(com.chewei.hicam.R.id.mapView);
         this.dashboardView = (DashboardView) findViewById(com.chewei.hicam.R.id.dashboardView);
         this.fullScreenView = (ImageView) findViewById(com.chewei.hicam.R.id.imgFullScreen);
@@ -1444,7 +1457,7 @@ public class TestActivity extends PermissionCheckActivity {
         // The title shows the remark as it was before onCreate; a few lines below, the remark is
         // replaced with the current SSID.
         titleContent.setText(cameraDevice.remark);
-        if (cameraDevice.getProtocol().getDeviceType().equals("HimDvr") && !PreferenceStore.isEmmcDevice(this)) {
+        if (cameraDevice.getProtocol().getProtocolName().equals("HimDvr") && !PreferenceStore.isEmmcDevice(this)) {
             ((TextClock) findViewById(com.chewei.hicam.R.id.tv_time)).setVisibility(View.VISIBLE);
         }
 
@@ -1460,7 +1473,7 @@ public class TestActivity extends PermissionCheckActivity {
             Logger2.debug("PreviewActivity", "mapOper mapView.onCreate()");
             int mapType = PreferenceStore.getMapType(this);
             this.mapView.setMapType(mapType);
-            this.mapView.create(savedInstanceState);
+            this.mapView.onCreate(savedInstanceState);
         }
 
         messageHandler.sendEmptyMessage(5015);
@@ -1487,9 +1500,9 @@ public class TestActivity extends PermissionCheckActivity {
         // The socket receiver is registered for the activity's whole lifetime and unregistered in
         // onDestroy, unlike the Wi-Fi receiver, which follows onResume/onPause.
         registerReceiver(this.socketReceiver, intentFilter);
-        this.viewController = new VideoViewController(this);
-        this.viewController.setState(4);
-        this.viewController.setState(4);
+        this.viewController = new StatusIndicator(this);
+        this.viewController.setStatus(4);
+        this.viewController.setStatus(4);
         this.hudView = (TableLayout) findViewById(com.chewei.hicam.R.id.hud_view);
         this.videoView = (IjkVideoView) findViewById(com.chewei.hicam.R.id.video_view);
         this.videoView.setVisibility(View.VISIBLE);
@@ -1512,8 +1525,8 @@ public class TestActivity extends PermissionCheckActivity {
         this.testAdapter = adapter;
         adapter.itemListener = new d1();
         this.testRecyclerView.setAdapter(adapter);
-        this.testRecyclerView.setLayoutManager(new LinearLayoutManager(1));
-        this.testRecyclerView.g(new TestItemDecoration(this));
+        this.testRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        this.testRecyclerView.addItemDecoration(new TestItemDecoration(this));
         TestManager.getInstance(this).listener = new ListResultCallback(this);
         ((Button) findViewById(com.chewei.hicam.R.id.testFormatTf)).setOnClickListener(new FormatCardClickListener(this));
         // Tests start as soon as the activity is created. TestManager events arriving through
@@ -1546,7 +1559,7 @@ public class TestActivity extends PermissionCheckActivity {
             MapManager.getInstance().bindDashboardView(this.dashboardView);
             MapManager.getInstance().offlineMapListener = new MapOfflineListener(this);
             MapManager.getInstance().contentModelToggleListener = new MapModelSelectListener(this);
-            this.mapView.resume();
+            this.mapView.onResume();
             // MapManager is stopped right after the map view resumes. onPause stops it again
             // before the map view itself is paused.
             MapManager.getInstance().stop();
@@ -1559,7 +1572,7 @@ public class TestActivity extends PermissionCheckActivity {
         AppHelper.writeToFile("PreviewActivity", "进入预览界面", "logUrl.txt");
         RecordController.getInstance().setActive(true);
         final CameraDevice device = StorageUtils.helper;
-        String type = device.getProtocol().getDeviceType();
+        String type = device.getProtocol().getProtocolName();
         Objects.requireNonNull(type);
         if (!type.equals("HimDvr")) {
             new Thread(new Runnable() {
@@ -1571,11 +1584,11 @@ public class TestActivity extends PermissionCheckActivity {
                     CameraDevice dvr = StorageUtils.helper;
                     // Asking the device for its current camera is a network call, so it runs off
                     // the UI thread. A result of -1 schedules another sync attempt in 2.5 s.
-                    activity.camIndex = dvr.getProtocol().getCurrentCamera(dvr.channelId);
+                    activity.camIndex = dvr.getProtocol().findCameraId(dvr.deviceId);
                     y0_2.j(StringBuilderUtil.newBuilder("摄像头切换 获取到摄像头 "), activity.camIndex, "PreviewActivity");
                     if (activity.camIndex != -1) {
                         Logger2.debug("PreviewActivity", StringBuilderUtil.newBuilder("获得 mCamId ").append(activity.camIndex).toString());
-                        activity.runOnUiThread(new androidx.activity.k_2(activity, 1));
+                        activity.runOnUiThread(activity::updateCameraName);
                     } else {
                         activity.messageHandler.removeMessages(70);
                         activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
@@ -1586,7 +1599,7 @@ public class TestActivity extends PermissionCheckActivity {
             updateCameraName();
         }
 
-        this.videoView.resumeRender();
+        this.videoView.resetPlayer();
 
         // Cached device state is cleared on every resume, so the sync started by message 70
         // reloads the record state and the SD/eMMC state from the device.
@@ -1700,17 +1713,16 @@ public class TestActivity extends PermissionCheckActivity {
 
     public final void selectLayout() {
         RelativeLayout selectedLayout;
-        // Both layouts are hidden, and only the field bindings move to the one for the current
-        // orientation (2 is landscape). Every view field set in bindLayoutViews therefore changes
-        // object after a rotation.
+        // The layout for the current orientation (2 is landscape) is shown and the other hidden;
+        // every view field set in bindLayoutViews therefore changes object after a rotation.
         if (getResources().getConfiguration().orientation == 2) {
             this.fragPortLayout.setVisibility(View.GONE);
-            this.fragLandLayout.setVisibility(View.GONE);
+            this.fragLandLayout.setVisibility(View.VISIBLE);
             this.fullScreenLandView.setVisibility(View.VISIBLE);
             selectedLayout = this.fragLandLayout;
         } else {
             this.fragLandLayout.setVisibility(View.GONE);
-            this.fragPortLayout.setVisibility(View.GONE);
+            this.fragPortLayout.setVisibility(View.VISIBLE);
             this.fullScreenLandView.setVisibility(View.GONE);
             selectedLayout = this.fragPortLayout;
         }
@@ -1736,13 +1748,13 @@ public class TestActivity extends PermissionCheckActivity {
         this.commandBarLayout = (RelativeLayout) cameraToggleButton.findViewById(com.chewei.hicam.R.id.layoutCommandBar);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         if (getResources().getConfiguration().orientation == 2) {
-            layoutManager.l1(1);
+            layoutManager.setOrientation(1);
             if (this.screenMetrics == null) {
                 this.screenMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(this.screenMetrics);
             }
         } else {
-            layoutManager.l1(0);
+            layoutManager.setOrientation(0);
         }
         this.sensorNumText = (TextView) cameraToggleButton.findViewById(com.chewei.hicam.R.id.sensor_num);
         this.sensorIdText = (TextView) cameraToggleButton.findViewById(com.chewei.hicam.R.id.sensor_id);
@@ -1770,7 +1782,7 @@ public class TestActivity extends PermissionCheckActivity {
     }
 
     @Override
-    public final void startMessageService() {
+    public final void sendStartRunService() {
         // From API 26 a background app must use startForegroundService, and the service then has
         // to call startForeground soon after it starts.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -1792,7 +1804,7 @@ public class TestActivity extends PermissionCheckActivity {
         Logger2.debug("PreviewActivity", "onDestroy");
         if (this.mapView != null) {
             Logger2.debug("PreviewActivity", "mapOper mapView.onDestroy()");
-            this.mapView.destroy();
+            this.mapView.onDestroy();
         }
         AppHelper.info("PreviewActivity", "退出预览界面");
         // Pending handler work is dropped before the photo thread quits. A late message 70 or 3
@@ -1805,12 +1817,12 @@ public class TestActivity extends PermissionCheckActivity {
         StorageUtils.helper.workState = "WORK_STATE_IDLE";
         // After teardown, the device work state is set to idle and registration and preview
         // restart run on their own threads, so onDestroy does not wait on the network.
-        new CameraRegisterThread().start();
+        new UnregisterThread().start();
         SoundPool soundPool = this.soundPool;
         if (soundPool != null) {
             soundPool.release();
         }
-        new Thread(new StartPreviewTask()).start();
+        new Thread(new StartRecordingRunnable()).start();
         super.onDestroy();
         // TestManager is a shared instance, so its items, listener, counters and activity
         // reference are reset when the activity goes away.
@@ -1851,7 +1863,7 @@ public class TestActivity extends PermissionCheckActivity {
         MapManager.getInstance().stop();
         if (this.mapView != null) {
             Logger2.debug("PreviewActivity", "mapOper mapView.onPause()");
-            this.mapView.pause();
+            this.mapView.onPause();
         }
         RecordController.getInstance().setActive(false);
         Logger2.debug("PreviewActivity", "onPause");
@@ -1884,7 +1896,7 @@ public class TestActivity extends PermissionCheckActivity {
         super.onSaveInstanceState(outState);
         if (this.mapView != null) {
             Logger2.debug("PreviewActivity", "mapOper mapView.savedInstanceState()");
-            this.mapView.saveState(outState);
+            this.mapView.onSaveInstanceState(outState);
         }
         outState.putInt("testCount", this.testCount);
     }
@@ -1996,7 +2008,7 @@ public class TestActivity extends PermissionCheckActivity {
                             CameraDevice dvr = StorageUtils.helper;
                             TreeMap<String, String> ret = new TreeMap<>();
                             String str = dvr.deviceId;
-                            int i = StorageUtils.helper.getProtocol().getWorkState(str, ret);
+                            int i = StorageUtils.helper.getProtocol().getWorkMode(str, ret);
                             String emr = "";
                             // emrrecord is trusted only when workmode and running are both
                             // present. A card in state 2 forces it to "false", so no emergency
@@ -2019,15 +2031,15 @@ public class TestActivity extends PermissionCheckActivity {
                             if (dvr.queryRecords("stop").index == 0) {
                                 AppHelper.writeToFile("PreviewActivity", "停止录像成功，进入回放", "logAutoRecord.txt");
                                 Logger2.debug("PreviewActivity", "暂停录像成功");
-                                String type = dvr.getProtocol().getDeviceType();
+                                String type = dvr.getProtocol().getProtocolName();
                                 Objects.requireNonNull(type);
                                 if (!type.equals("HiDvr")) {
-                                    if (type.equals("novatek") && dvr.getProtocol().setWorkMode("2") != 0) {
+                                    if (type.equals("novatek") && dvr.getProtocol().switchWorkMode("2") != 0) {
                                         g5_2.m(TestActivity.this.getApplicationContext(), "error ");
                                         AppHelper.writeToFile("PreviewActivity", "进入回放线程结束11", "logAutoRecord.txt");
                                         return;
                                     }
-                                } else if (dvr.getProtocol().getEmmcType() == 1) {
+                                } else if (dvr.getProtocol().getDeviceMode() == 1) {
                                     if (dvr.setUsbMode("0").index == -1) {
                                         g5_2.m(TestActivity.this.getApplicationContext(), "暂停USB后拉摄像头失败");
                                         AppHelper.writeToFile("PreviewActivity", "进入回放线程结束10", "logAutoRecord.txt");
@@ -2088,7 +2100,7 @@ public class TestActivity extends PermissionCheckActivity {
                 TestActivity.onSettingsClick(TestActivity.this);
             }
         });
-        this.emrRecordingLayout.setOnTouchListener(new ConsumeTouchListener());
+        this.emrRecordingLayout.setOnTouchListener(new TouchConsumingListener());
         this.codecGroup = (RadioGroup) findViewById(com.chewei.hicam.R.id.radioSexDecode);
         this.softCodeRadio = (RadioButton) findViewById(com.chewei.hicam.R.id.radioSoft);
         this.hardCodeRadio = (RadioButton) findViewById(com.chewei.hicam.R.id.radioHard);
@@ -2107,7 +2119,7 @@ public class TestActivity extends PermissionCheckActivity {
                 } else if (checkedId == com.chewei.hicam.R.id.radioHard) {
                     Logger2.debug("PreviewActivity", "切换硬解");
                     AppHelper.info("PreviewActivity", "切换硬解");
-                    TestActivity.this.videoView.resumeRender();
+                    TestActivity.this.videoView.resetPlayer();
                     applicationContext = TestActivity.this.getApplicationContext();
                     decodeType = 0;
                     PreferenceStore.setDecodeType(applicationContext, decodeType);
@@ -2152,11 +2164,11 @@ public class TestActivity extends PermissionCheckActivity {
             // becomes 2 and wraps to 0.
             int nextIndex = ++TestActivity.this.camIndex;
             CameraDevice cameraDevice = StorageUtils.helper;
-            if (nextIndex >= cameraDevice.getProtocol().getCameraList().size()) {
+            if (nextIndex >= cameraDevice.getProtocol().getPreviewToggleList().size()) {
                 TestActivity.this.camIndex = 0;
             }
             AppHelper.writeToFile("PreviewActivity", StringBuilderUtil.newBuilder("切换摄像头 点击切换摄像头按钮 ").append(TestActivity.this.camIndex).toString(), "logUrl.txt");
-            int mode = cameraDevice.getProtocol().getCameraSwitchMode();
+            int mode = cameraDevice.getProtocol().getSwitchMode();
             // Mode 0 switches on the phone side by restarting the player on the selected channel.
             // Mode 1 asks the device to switch on a worker thread. Any other mode only changes the
             // index.
@@ -2176,7 +2188,7 @@ public class TestActivity extends PermissionCheckActivity {
                                 if (TestActivity.this.camIndex < 0) {
                                     // 回退到最后一个摄像头
                                     TestActivity activity2 = TestActivity.this;
-                                    activity2.camIndex = dvrCameraDevice.getProtocol().getCameraList().size() - 1;
+                                    activity2.camIndex = dvrCameraDevice.getProtocol().getPreviewToggleList().size() - 1;
                                 }
                             }
                             TestActivity.this.runOnUiThread(new Runnable() {
@@ -2219,12 +2231,12 @@ public class TestActivity extends PermissionCheckActivity {
                 activity.stopIjkPlayer();
             }
             Logger2.debug("PreviewActivity", StringBuilderUtil.newBuilder("startIjkPlayer() ").append(activity.videoView.isPreviewing()).toString());
-            activity.viewController.setState(4);
+            activity.viewController.setStatus(4);
             if (activity.progressBar.getVisibility() != 0) {
                 activity.showLoading(activity.getString(com.chewei.hicam.R.string.waiting), 0L);
             }
             CameraDevice dvrCameraDevice = StorageUtils.helper;
-            List channels = dvrCameraDevice.getProtocol().getCameraList();
+            List channels = dvrCameraDevice.getProtocol().getPreviewToggleList();
             // A device with no channels exits the preview instead of playing. A camIndex of -1 is
             // treated as the first camera.
             if (channels == null || channels.size() < 1) {
@@ -2237,7 +2249,7 @@ public class TestActivity extends PermissionCheckActivity {
             PreviewToggleInfo currentChannelInfo;
             // When the device itself switches cameras (mode not 0), it always streams on channel
             // 0, so camIndex does not choose the URL.
-            if (dvrCameraDevice.getProtocol().getCameraSwitchMode() == 0) {
+            if (dvrCameraDevice.getProtocol().getSwitchMode() == 0) {
                 currentChannelInfo = (PreviewToggleInfo) channels.get(activity.camIndex);
             } else {
                 currentChannelInfo = (PreviewToggleInfo) channels.get(0);
@@ -2245,14 +2257,14 @@ public class TestActivity extends PermissionCheckActivity {
             activity.rtspUrl = currentChannelInfo.getRtsp();
             activity.videoView.setVideoPath(activity.rtspUrl);
             AppHelper.info("PreviewActivity", "343465 ijk播放器 开始播放..." + activity.rtspUrl);
-            activity.videoView.startPlay();
+            activity.videoView.start();
         }
     }
 
     public final void stopIjkPlayer() {
         Logger2.debug("PreviewActivity", "stopIjkPlayer");
-        this.videoView.stopPlay();
-        this.videoView.releasePlayer(true);
+        this.videoView.stopPlayback();
+        this.videoView.release(true);
         this.videoView.stopBackgroundPlay();
         IjkMediaPlayer.native_profileEnd();
     }
@@ -2294,7 +2306,7 @@ public class TestActivity extends PermissionCheckActivity {
         if (this.exiting) return;
         if (this.recText.getVisibility() != 0) {
             Logger2.debug("PreviewActivity", "167893 未录像，正在开启录像...");
-            new Thread(new ExitPreviewTask()).start();
+            new Thread(new AutoRecordStartRunnable()).start();
         } else {
             Logger2.debug("PreviewActivity", "167893 正在录像，不用开启");
         }
@@ -2316,7 +2328,7 @@ public class TestActivity extends PermissionCheckActivity {
     public final boolean syncSdState() {
         // Without granted permissions this reports failure. Non-eMMC devices always report success
         // without querying.
-        if (!this.permissionsGranted) {
+        if (!this.resumed) {
             return false;
         }
         CameraDevice cameraDevice;
@@ -2328,12 +2340,12 @@ public class TestActivity extends PermissionCheckActivity {
                 return true;
             }
         } else {
-            Logger2.debug("PreviewActivity", StringBuilderUtil.newBuilder("73687565 不是 emmc 设备 ").append(StorageUtils.helper.getProtocol().getEmmcType()).toString());
+            Logger2.debug("PreviewActivity", StringBuilderUtil.newBuilder("73687565 不是 emmc 设备 ").append(StorageUtils.helper.getProtocol().getDeviceMode()).toString());
             return true;
         }
         Logger2.debug("PreviewActivity", "73687565 emmc 未获取到sd卡状态,开始获取");
         cameraDevice.sdInfo = new SdInfo();
-        cameraDevice.getProtocol().queryEmmcInfo(cameraDevice.sdInfo);
+        cameraDevice.getProtocol().getEmmcInfo(cameraDevice.sdInfo);
         Logger2.debug("PreviewActivity", "73687565 emmc" + cameraDevice.sdInfo.toString());
         if (cameraDevice.sdInfo == null) {
             Logger2.error("PreviewActivity", "73687565 emmc 获取SD卡状态失败");
@@ -2376,12 +2388,12 @@ public class TestActivity extends PermissionCheckActivity {
         activity.stopIjkPlayer();
         // Local file playback stops the live player first and puts the view controller in state 6
         // rather than the live state 4.
-        activity.viewController.setState(6);
+        activity.viewController.setStatus(6);
         if (activity.progressBar.getVisibility() != 0) {
             activity.showLoading(activity.getString(com.chewei.hicam.R.string.waiting), 0L);
         }
         activity.videoView.setVideoPath(videoPath);
-        activity.videoView.startPlay();
+        activity.videoView.start();
     }
 
     public static void onSettingsClick(TestActivity activity) {
@@ -2405,7 +2417,7 @@ public class TestActivity extends PermissionCheckActivity {
 
     public static void startRtcCheck(TestActivity activity) {
         Objects.requireNonNull(activity);
-        String protocol = StorageUtils.helper.getProtocol().getDeviceType();
+        String protocol = StorageUtils.helper.getProtocol().getProtocolName();
         Objects.requireNonNull(protocol);
         switch (protocol) {
             // HimDvr and fvDvr use different RTC checks. Other device types run none.
@@ -2456,7 +2468,7 @@ public class TestActivity extends PermissionCheckActivity {
         // With no protocol, a fixed 640x480 pair is used for both the layout ratio (entries 0 and
         // 1) and the video size (entries 2 and 3), so the indexing below never reads a short
         // array.
-        int[] resolution = cameraDevice.getProtocol() == null ? new int[]{640, 480, 640, 480} : cameraDevice.getProtocol().getVideoSize();
+        int[] resolution = cameraDevice.getProtocol() == null ? new int[]{640, 480, 640, 480} : cameraDevice.getProtocol().getAspectRatio();
         if (configuration == null) {
             configuration = getResources().getConfiguration();
         }
@@ -2515,5 +2527,375 @@ public class TestActivity extends PermissionCheckActivity {
         this.videoViewLayout.setLayoutParams(layoutParams);
         this.videoViewLayoutFrag.setLayoutParams(layoutParamsFrag);
         this.videoViewLayoutBottom.setLayoutParams(layoutParamsBottom);
+    }
+
+    /**
+     * Fetches the SD card prompt state on a worker thread and posts the chosen string resource to the
+     * main handler as message 5.
+     */
+    public static final class PromptInfoThread extends Thread
+    {
+        public final TestActivity activity;
+
+        public PromptInfoThread(TestActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void run()
+        {
+            super.run();
+            {
+                CameraDevice device = StorageUtils.helper;
+                activity.sdPromptState = device.getProtocol().getSdPrompt(device.ip);
+                m_2.g(StringBuilderUtil.create("getPromptInfo() "), this.activity.sdPromptState, "TestActivity");
+                // Map the SD card state to a prompt string, -1 means no prompt
+                if(this.activity.sdPromptState != null)
+                {
+                    // The null check above is required because switching on a null String throws
+                    // NullPointerException. Unrecognised states fall to -1, the same as
+                    // SDPROMPT_AVAILABLE.
+                    switch(this.activity.sdPromptState)
+                    {
+                        case "SDPROMPT_AVAILABLE":
+                            activity.sdPromptResId = -1;
+                            break;
+
+                        case "SDPROMPT_BUTT":
+                            activity.sdPromptResId = R.string.sd_prompt_butt;
+                            break;
+
+                        case "SDPROMPT_DAMAGED_CHANGE":
+                            activity.sdPromptResId = R.string.sd_prompt_damaged_change;
+                            break;
+
+                        case "SDPROMPT_ERROR_PLUG":
+                            activity.sdPromptResId = R.string.sd_prompt_error_plug;
+                            break;
+
+                        case "SDPROMPT_FORMAT_FAILED":
+                            activity.sdPromptResId = R.string.sd_prompt_format_failed;
+                            break;
+                        case "SDPROMPT_FORMAT_ING":
+                            activity.sdPromptResId = R.string.sd_prompt_format_ing;
+                            break;
+                        case "SDPROMPT_NEED_FORMAT":
+                            activity.sdPromptResId = R.string.sd_prompt_need_format;
+                            break;
+
+                        case "SDPROMPT_OUT":
+                            activity.sdPromptResId = R.string.sd_prompt_out;
+                            break;
+                        case "SDPROMPT_PREPARING":
+                            activity.sdPromptResId = R.string.sd_prompt_preparing;
+                            break;
+                        case "SDPROMPT_PROTOCOL_ERROR":
+                            activity.sdPromptResId = R.string.sd_prompt_protocol_error;
+                            break;
+                        case "SDPROMPT_SPEED_LOW":
+                            activity.sdPromptResId = R.string.sd_prompt_speed_low;
+                            break;
+
+                        default:
+                            activity.sdPromptResId = -1;
+                            break;
+                    }
+                } else
+                {
+                    activity.sdPromptResId = -1;
+                }
+                // Posted even when promptResId is -1, so the handler always gets message 5, with the
+                // resource id or -1 in arg1.
+                Message workMsg = activity.messageHandler.obtainMessage();
+                workMsg.what = 5;
+                workMsg.arg1 = activity.sdPromptResId;
+                activity.messageHandler.sendMessage(workMsg);
+                // Auto-test only: raises G-sensor sensitivity to each DVR type's own spelling of its
+                // high level.
+                if(AutoTestConfig.enabled)
+                {
+                    String dvrType = device.getProtocol().getProtocolName();
+                    String gSensittiveDegree = null;
+                    // getDvrType must not return null here, since switching on a null String throws.
+                    switch(dvrType)
+                    {
+                        case "fvDvr":
+                            gSensittiveDegree = "high";
+                            break;
+
+                        case "HimDvr" :
+                            gSensittiveDegree = "LEVEL2";
+                            break;
+
+                        case "HiDvr":
+                            gSensittiveDegree = "HIGH";
+                            break;
+                    }
+                    // Types not listed leave gSensittiveDegree null, so no parameter is sent for them.
+                    if(!TextUtils.isEmpty(gSensittiveDegree)) device.getProtocol().setParamValue(device.ip, null, "GSR_SENSITIVITY", gSensittiveDegree);
+                }
+                m_2.g(StringBuilderUtil.create("onCreate mCamId = ").append(this.activity.camIndex).append(", camchnl = ").append(this.activity.camChannel).append(", mRtspURL = "), this.activity.rtspUrl, "TestActivity");
+            }
+        }
+    }
+
+    /**
+     * Same flow as PromptInfoThread but for eMMC storage. It uses the _emmc prompt strings and posts
+     * message 6 instead of 5.
+     */
+    public static final class EmmcPromptThread extends Thread
+    {
+        public final TestActivity activity;
+
+        public EmmcPromptThread(TestActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void run()
+        {
+            super.run();
+            {
+                // Unlike the SD query this takes no device IP. It writes the same promptResId field
+                // that PromptInfoThread sets.
+                activity.pendingText = StorageUtils.helper.getProtocol().getEmmcPromptInfo();
+                m_2.g(StringBuilderUtil.create("getEmmcPromptInfo() "), this.activity.pendingText, "TestActivity");
+                // Map the eMMC state to a prompt string, -1 means no prompt
+                if(this.activity.pendingText != null)
+                {
+                    // The null check above avoids the NullPointerException a switch on null would
+                    // throw. Unknown states fall to -1, like SDPROMPT_AVAILABLE.
+                    switch(this.activity.pendingText)
+                    {
+                        case "SDPROMPT_AVAILABLE":
+                            activity.sdPromptResId = -1;
+                            break;
+
+                        case "SDPROMPT_BUTT":
+                            activity.sdPromptResId = R.string.sd_prompt_butt_emmc;
+                            break;
+
+                        case "SDPROMPT_DAMAGED_CHANGE":
+                            activity.sdPromptResId = R.string.sd_prompt_damaged_change_emmc;
+                            break;
+
+                        case "SDPROMPT_ERROR_PLUG":
+                            activity.sdPromptResId = R.string.sd_prompt_error_plug_emmc;
+                            break;
+
+                        case "SDPROMPT_FORMAT_FAILED":
+                            activity.sdPromptResId = R.string.sd_prompt_format_failed_emmc;
+                            break;
+                        case "SDPROMPT_FORMAT_ING":
+                            activity.sdPromptResId = R.string.sd_prompt_format_ing_emmc;
+                            break;
+                        case "SDPROMPT_NEED_FORMAT":
+                            activity.sdPromptResId = R.string.sd_prompt_need_format_emmc;
+                            break;
+
+                        case "SDPROMPT_OUT":
+                            activity.sdPromptResId = R.string.sd_prompt_out_emmc;
+                            break;
+                        case "SDPROMPT_PREPARING":
+                            activity.sdPromptResId = R.string.sd_prompt_preparing_emmc;
+                            break;
+                        case "SDPROMPT_PROTOCOL_ERROR":
+                            activity.sdPromptResId = R.string.sd_prompt_protocol_error;
+                            break;
+                        case "SDPROMPT_SPEED_LOW":
+                            activity.sdPromptResId = R.string.sd_prompt_speed_low_emmc;
+                            break;
+
+                        default:
+                            activity.sdPromptResId = -1;
+                            break;
+                    }
+                } else
+                {
+                    activity.sdPromptResId = -1;
+                }
+                // Always posted, with -1 in arg1 when there is nothing to show.
+                Message workMsg = activity.messageHandler.obtainMessage();
+                workMsg.what = 6;
+                workMsg.arg1 = activity.sdPromptResId;
+                activity.messageHandler.sendMessage(workMsg);
+                m_2.g(new StringBuilder().append("onCreate mCamId = ").append(this.activity.camIndex).append(", camchnl = ").append(this.activity.camChannel).append(", mRtspURL = "), this.activity.rtspUrl, "TestActivity");
+            }
+        }
+    }
+
+    public static final class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener
+    {
+        public final TestActivity activity;
+
+        public PlayerPreparedListener(TestActivity activity)
+        {
+            this.activity = activity;
+        }
+        @Override
+        public final void onPrepared(IMediaPlayer paramIMediaPlayer)
+        {
+            // Message 60 fires 400 ms after prepare. The resize goes through runOnUiThread because
+            // view changes must happen on the UI thread.
+            activity.messageHandler.sendEmptyMessageDelayed(60, 400);
+            activity.runOnUiThread(new Runnable()
+            {
+                @Override
+                public final void run()
+                {
+                    activity.resizeVideoView(null);
+                }
+            });
+        }
+    }
+
+    /**
+     * Counts playback errors and schedules a player restart via message 3. Every path returns true,
+     * marking the error as handled.
+     */
+    public static final class PlayerErrorListener implements IMediaPlayer.OnErrorListener
+    {
+        public final TestActivity activity;
+
+        public PlayerErrorListener(TestActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public final boolean onError(IMediaPlayer paramIMediaPlayer, int what, int extra)
+        {
+            Logger2.log("TestActivity", "预览错误 what " + what + " extra " + extra);
+            ++activity.retryCount;
+            AppHelper.logPreview("TestActivity", "ijkplayer 报错 what " + what + " extra " + extra);
+            // Give up after more than three errors
+            if(activity.retryCount > 0x3)
+            {
+                // From the fourth error on there is no restart. A product containing "encrypted" gets
+                // the encryption_failed string instead of player_exception, and a null product is
+                // treated as "general".
+                final String product = StorageUtils.helper.deviceAttr.getProduct();
+                g5_2.m((!(product == null ? "general" : product).contains("encrypted")) ? activity.getApplicationContext() : activity.getApplicationContext(), (!(product == null ? "general" : product).contains("encrypted")) ? activity.getString(R.string.player_exception) : activity.getString(R.string.encryption_failed));
+                TestActivity.finishBrowseLoading(activity);
+                return true;
+            }
+            // When a_2.e is true for the current device and "eeasytechDvr", unregister and register
+            // run on a new thread first. The restart then waits 5000 ms instead of 3000.
+            if(a_2.e(StorageUtils.helper, "eeasytechDvr"))
+            {
+                new Thread(new Runnable()
+                {
+                    @Override
+                    public final void run()
+                    {
+                        CameraDevice device = StorageUtils.helper;
+                        device.getProtocol().unregister(null, null);
+                        device.getProtocol().register(null, null);
+                        AppHelper.logPreview("TestActivity", "重启播放线程");
+                        // Removing first keeps at most one pending restart.
+                        activity.messageHandler.removeMessages(3);
+                        activity.messageHandler.sendEmptyMessageDelayed(3, 5000);
+                    }
+                }).start();
+            } else
+            {
+                AppHelper.logPreview("TestActivity", "重启播放线程");
+                activity.messageHandler.removeMessages(3);
+                activity.messageHandler.sendEmptyMessageDelayed(3, 3000);
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Stops recording and, only on success, opens DevicePreferActivity. It may sleep one second before
+     * contacting the device, so it should not run on the UI thread.
+     */
+    public static final class StopRecordingTask implements Runnable
+    {
+        public final TestActivity activity;
+
+        public StopRecordingTask(TestActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void run()
+        {
+            StringPair readWorkStatus = new StringPair();
+            CameraDevice device = StorageUtils.helper;
+            device.readWorkStatus(readWorkStatus);
+            // A "true" work status forces workState to STATEMNG_EMR_BEGIN.
+            if("true".equals(readWorkStatus.value))
+            {
+                device.workState = "STATEMNG_EMR_BEGIN";
+            }
+            boolean isStopping = "STATEMNG_EMR_BEGIN".equals(device.workState);
+            AppHelper.writeLogFile("TestActivity", "准备进入记录仪设置 isSendStopRecording " + this.activity.sendStopRecording, "logAutoRecord.txt");
+            // If unusedTime is under 1000 ms old, wait one second before sending stop. An interrupt
+            // just ends the wait early.
+            if(System.currentTimeMillis() - activity.lastClickTime < 1000)
+            {
+                try
+                {
+                    Thread.sleep(1000);
+                } catch(final InterruptedException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            // curDevice is read again after the possible sleep.
+            device = StorageUtils.helper;
+            device.getProtocol().prepare();
+            IndexHolder stopIndex = device.queryRecords("stop");
+            AppHelper.writeLogFile("TestActivity", "停止录像，准备进入记录仪设置", "logAutoRecord.txt");
+            // Index 0 means the stop succeeded. Any other value resets isSendStopRecording to false
+            // and stays on this screen.
+            if(stopIndex.index == 0)
+            {
+                AppHelper.writeLogFile("TestActivity", "停止录像成功，进入记录仪设置界面", "logAutoRecord.txt");
+                PreferenceStore.setRecordingFlag(activity.getApplicationContext(), false);
+                activity.messageHandler.sendEmptyMessage(5015);
+                CameraDevice curDevice = StorageUtils.helper;
+                activity.startActivity(new Intent(activity, DevicePreferActivity.class));
+            } else
+            {
+                AppHelper.writeLogFile("TestActivity", "停止录像失败 isSendStopRecording 赋值 false", "logAutoRecord.txt");
+                activity.sendStopRecording = false;
+            }
+            AppHelper.writeLogFile("TestActivity", "准备进入记录仪设置线程结束13", "logAutoRecord.txt");
+        }
+    }
+
+    // 定义一个实现OnOfflineMapListener接口的类，用于处理离线地图对话框相关逻辑
+    public static final class MapOfflineListener implements OfflineMapListener {
+        public final TestActivity activity;
+
+        // 构造函数，接收TestActivity的实例
+        public MapOfflineListener(TestActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onOfflineMapClick() {
+            // The dialog is built once and reused; the confirm listener is attached only when it is
+            // created.
+            if (activity.pendingDialog == null) {
+                activity.pendingDialog = ProgressDialogFragment.newInstance(activity.getString(R.string.dialog_tips),
+                        activity.getString(R.string.offline_map_tips),
+                        activity.getString(R.string.cancel),
+                        activity.getString(R.string.ok));
+                activity.pendingDialog.listener = new WifiForgetClickListener(activity);
+            }
+
+            // show is skipped while the activity is finishing; the dialog stays cached for the next
+            // call.
+            if (!activity.isFinishing()) {
+                activity.pendingDialog.show(activity.getFragmentManager(), null);
+            }
+        }
     }
 }
