@@ -90,7 +90,7 @@ public class ActivateSpeechActivity extends LifecycleActivity {
             bundle.putString("SSID", ssid);
             conformDialogFragment.setArguments(bundle);
             activity.wifiDialog = conformDialogFragment;
-            activity.wifiDialog.uiHandler = activity.uiHandler;
+            activity.wifiDialog.handler = activity.uiHandler;
             activity.wifiDialog.show(activity.getFragmentManager(), null);
         }
     }
