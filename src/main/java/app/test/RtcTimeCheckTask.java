@@ -93,9 +93,9 @@ public final class RtcTimeCheckTask implements Runnable {
                     RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     z2 = false;
                 }
-                // If the time equals the previous read, the RTC has not moved during the
-                // two-second wait, and the item fails.
-                if (str2.equals(parseRtcValue)) {
+                // If the time (without its quotes, as it was stored) equals the previous read, the
+                // RTC has not moved during the two-second wait, and the item fails.
+                if (parseRtcValue != null && parseRtcValue.replace("\"", "").equals(str2)) {
                     RtcTimeCheckTask.this.manager.currentItem.value = m_2.e("第2次,时间未走，与上一次时间相同 ", parseRtcValue);
                     RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     z2 = false;
@@ -141,7 +141,7 @@ public final class RtcTimeCheckTask implements Runnable {
                     RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     z2 = false;
                 }
-                if (str2.equals(parseRtcValue)) {
+                if (parseRtcValue != null && parseRtcValue.replace("\"", "").equals(str2)) {
                     RtcTimeCheckTask.this.manager.currentItem.value = m_2.e("第3次,时间未走，与上一次时间相同 ", parseRtcValue);
                     RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     z2 = false;
