@@ -6,6 +6,6 @@ public final class StopCommunicationTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // DevOtaHttp starts this on a new thread, with no wait for it to finish.
-        StorageUtils.helper.sendCommand("stop");
+        StorageUtils.helper.getProtocol().unregister(StorageUtils.helper.ip, StorageUtils.helper.deviceId);
     }
 }

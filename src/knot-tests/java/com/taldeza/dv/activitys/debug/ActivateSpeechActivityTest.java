@@ -1,0 +1,71 @@
+package com.taldeza.dv.activitys.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.chewei.hicam.R;
+import com.selnelor.cameralib.utils.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.Harness;
+import standin.StandInCamera;
+
+/** Speech activation: the camera's state is shown; activating fetches the ID and writes it to the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivateSpeechActivityTest {
+    static void onCameraWifi(String ssid) {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID("02:11:22:33:44:55");
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        PreferenceStore.putValue(app, "local_dev_ssid", ssid);
+    }
+
+    static void waitFor(ActivateSpeechActivity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 200 && !text.contentEquals(activity.activateStateView.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(text, activity.activateStateView.getText().toString());
+    }
+
+    @Test
+    public void activatingWritesTheFetchedIdAndTheCameraReportsActivated() throws Exception {
+        StandInCamera camera = Harness.camera(1);
+        Harness.join("HiDvr", "192.168.0.1");
+        camera.values.put("SPEECH", "1");
+        onCameraWifi(camera.ssid);
+        ActivateSpeechActivity activity = Robolectric.buildActivity(ActivateSpeechActivity.class).setup().get();
+        waitFor(activity, activity.getString(R.string.activate_success));
+        assertEquals("2", camera.values.get("SPEECH"));
+        assertFalse(camera.speechBody.isEmpty());
+        assertEquals(activity.getString(R.string.back), activity.activateButton.getText().toString());
+    }
+
+    @Test
+    public void activatedCameraIsShownAsSuch() throws Exception {
+        StandInCamera camera = Harness.camera(1);
+        Harness.join("HiDvr", "192.168.0.1");
+        camera.values.put("SPEECH", "2");
+        onCameraWifi(camera.ssid);
+        ActivateSpeechActivity activity = Robolectric.buildActivity(ActivateSpeechActivity.class).setup().get();
+        waitFor(activity, activity.getString(R.string.activated));
+        assertTrue(camera.speechBody.isEmpty());
+    }
+}

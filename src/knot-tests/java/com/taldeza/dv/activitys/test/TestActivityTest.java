@@ -1,0 +1,115 @@
+package com.taldeza.dv.activitys.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+
+import app.request.BaseRequest;
+import app.test.TestManager;
+
+import com.chewei.hicam.R;
+import com.taldeza.dv.service.MessageService;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import camera.CameraDevice;
+import standin.Harness;
+import standin.StandInCamera;
+
+/** The factory self-test on a Hi camera in test mode, against the stand-in camera. */
+@RunWith(RobolectricTestRunner.class)
+public class TestActivityTest {
+    StandInCamera camera;
+    CameraDevice device;
+
+    @Before
+    public void joinCamera() throws Exception {
+        camera = Harness.camera(2);
+        device = Harness.join("HiDvr", "192.168.0.1");
+        camera.phones.add(device.deviceId);
+        TestManager.instance = null;
+        Robolectric.setupService(MessageService.class);
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    static void click(DialogFragment dialog, int button) {
+        dialog.getView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean showing(DialogFragment dialog) {
+        return dialog != null && dialog.getView() != null && dialog.isVisible();
+    }
+
+    @Test
+    public void itemsRunInTurnAndAllPass() throws Exception {
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        TestManager manager = TestManager.getInstance(null);
+        List<BaseRequest> items = manager.testItems;
+        assertEquals(3, items.get(0).size);
+
+        waitFor("lens asks", () -> manager.currentIndex == 1 && showing(manager.dialog));
+        click(manager.dialog, R.id.rightBtn);
+        waitFor("TF card passes", () -> items.get(2).size == 3);
+        waitFor("RTC passes", () -> items.get(3).size == 3);
+        String[] events = {"GSENSORMNG_COLLISION", "GK_EVENT_KEYMNG_CLICK key0", "GK_EVENT_KEYMNG_CLICK key1", "AUDIO"};
+        for (int i = 0; i < events.length; i++) {
+            final int index = 4 + i;
+            waitFor("item " + index + " asks", () -> manager.currentIndex == index && showing(manager.dialog));
+            camera.push(events[i]);
+            waitFor("item " + index + " passes", () -> items.get(index).size == 3);
+        }
+        waitFor("recording asks", () -> manager.currentIndex == 8 && showing(manager.dialog));
+        click(manager.dialog, R.id.leftBtn);
+        waitFor("recorded file plays", () -> activity.pendingPlayUrl != null && manager.currentItem.value.startsWith("sd/"));
+        assertTrue(activity.pendingPlayUrl.startsWith("http://192.168.0.1/sd/"));
+        waitFor("sound asks", () -> showing(manager.dialog));
+        click(manager.dialog, R.id.rightBtn);
+        waitFor("ACC asks", () -> manager.currentIndex == 9 && showing(manager.dialog));
+        camera.push("GK_EVENT_ACCMNG_POWEROFF");
+        waitFor("all passed", () -> !manager.running && showing(manager.dialog));
+        for (BaseRequest item : items) assertEquals(item.text, 3, item.size);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.testRecyclerView).getVisibility());
+        assertEquals(10, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.testRecyclerView)).getAdapter().getItemCount());
+        click(manager.dialog, R.id.rightBtn);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void formatTfButtonFormatsTheCard() throws Exception {
+        camera.recording = false;
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        TestManager manager = TestManager.getInstance(null);
+        waitFor("lens asks", () -> showing(manager.dialog));
+        activity.findViewById(R.id.testFormatTf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先完成当前测试项", ShadowToast.getTextOfLatestToast());
+
+        manager.currentItem.size = 0;
+        camera.sdNeedsFormat = true;
+        activity.findViewById(R.id.testFormatTf).performClick();
+        waitFor("format reply", () -> camera.requests.stream().anyMatch(r -> r.contains("sdcommand.cgi")));
+        waitFor("toast", () -> "格式化成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!camera.sdNeedsFormat);
+    }
+}
