@@ -90,4 +90,9 @@ public class Logger2 {
     public static void trace(String msg) {
         println(Log.VERBOSE, TAG, msg);
     }
+
+    /** Appends the message to the named log file (which logs it too). */
+    public static void debugToFile(String tag, String msg, String fileName) {
+        app.support.AppHelper.writeLogFile(tag, msg, fileName);
+    }
 }

@@ -1,7 +1,14 @@
 package androidx.fragment.app;
 
+import camera.CameraDevice;
+
 /** The app's minified helpers: the device's protocol, a Wi-Fi security name, a joined text. */
 public class a_2 {
+
+    /** True when the device speaks the protocol of that name ("HiDvr", "HimDvr", "eeasytechDvr"...). */
+    public static boolean e(CameraDevice device, String protocolName) {
+        return device != null && protocolName.equals(device.getProtocol().getProtocolName());
+    }
 
     /** The name of a Wi-Fi security type as WifiConnector numbers them. */
     public static String g(int securityType) {

@@ -10,6 +10,8 @@ import org.json.JSONObject;
 
 import java.util.List;
 
+import com.selnelor.cameralib.utils.StorageUtils;
+
 import logging.Logger2;
 import sync.SyncMessage;
 
@@ -42,6 +44,11 @@ public class d1 implements RemoveSuccessListener {
         } catch (JSONException | NullPointerException e) {
             return null;
         }
+    }
+
+    /** The camera's speech state: 0 unsupported, 1 needs activating, 2 activated, -1 unknown. */
+    public static int r0(String ip) {
+        return StorageUtils.helper.getProtocol().exitPlayback(ip);
     }
 
     public static void C(String format, Object... args) {
