@@ -265,6 +265,16 @@ public final class MapManager implements SmoothMoveListener {
         }
     }
 
+    /**
+     * The playback screen tells the map its orientation: in landscape the map widget hides, as the
+     * screen's own map container does.
+     */
+    public void setHorizontal(boolean horizontal) {
+        if (mapView != null) {
+            mapView.setVisibility(horizontal ? View.GONE : View.VISIBLE);
+        }
+    }
+
     public void setGaudMapVisible(boolean b) {
         if (mapView != null) {
             mapView.getMapViewGaud().setVisibility(b ? View.GONE : View.VISIBLE);
