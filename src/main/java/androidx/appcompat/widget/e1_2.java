@@ -86,7 +86,10 @@ public final class e1_2 implements Runnable {
             retry(a, 2500L);
         } else {
             device.queryRecords("start");
-            a.runOnUiThread(new CameraFacingUpdater(a));
+            // The facing stays null until a camera reports it; then the label follows it.
+            if (device.settings.value != null) {
+                a.runOnUiThread(new CameraFacingUpdater(a));
+            }
         }
         a.checkEmmcSdInfo();
         if (!a.syncStarted) {

@@ -40,7 +40,7 @@ public class PreviewActivityTest {
     @Before
     public void connectToTheCamera() throws Exception {
         camera = Harness.camera(1);
-        Harness.join("HiDvr", "192.168.0.1");
+        Harness.join("HiDvr", "192.168.0.1").wifiHeadList = new String[]{"HiDvr"};
         wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("\"" + camera.ssid + "\"");
         shadowOf(wifi).setBSSID("02:00:00:00:00:01");
@@ -68,7 +68,7 @@ public class PreviewActivityTest {
     @Test
     public void takesAPhoto() throws Exception {
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
-        waitFor(() -> preview.videoView.isPlaying());
+        waitFor(() -> preview.videoView.isPlaying() && preview.progressBar.getVisibility() != View.VISIBLE);
         preview.ivCommand.performClick();
         waitFor(() -> preview.getString(com.chewei.hicam.R.string.saved).equals(preview.tvPrompt.getText().toString()));
     }
