@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.LocalDevicePwdManager;
-import com.taldeza.dv.activitys.album.AlbumActvity;
-import com.taldeza.dv.activitys.guide.GuideConnectActivity;
 import com.taldeza.dv.app.DashCamApp;
 
 import org.junit.Before;
@@ -77,11 +75,11 @@ public class DeviceManagerActivityTest {
         Activity activity = startLauncher();
 
         activity.findViewById(R.id.addDevBig).performClick();
-        assertEquals(GuideConnectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.taldeza.dv.activitys.guide.GuideConnectActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.localphone).performClick();
         Intent album = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AlbumActvity.class.getName(), album.getComponent().getClassName());
+        assertEquals("com.taldeza.dv.activitys.album.AlbumActvity", album.getComponent().getClassName());
         assertEquals(1, album.getIntExtra("filebrowserType", 0));
     }
 
