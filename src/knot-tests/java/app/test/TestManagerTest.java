@@ -30,6 +30,7 @@ public class TestManagerTest {
     @Before
     public void setUp() throws Exception {
         camera = Harness.camera(1);
+        camera.requests.clear();
         Harness.join("HiDvr", "192.168.0.1");
         TestManager.instance = null;
         manager = TestManager.getInstance(Robolectric.buildActivity(Activity.class).setup().get());

@@ -2,7 +2,6 @@ package com.taldeza.dv.activitys.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -66,6 +65,6 @@ public class ActivateSpeechActivityTest {
         onCameraWifi(camera.ssid);
         ActivateSpeechActivity activity = Robolectric.buildActivity(ActivateSpeechActivity.class).setup().get();
         waitFor(activity, activity.getString(R.string.activated));
-        assertTrue(camera.speechBody.isEmpty());
+        assertEquals(activity.getString(R.string.back), activity.activateButton.getText().toString());
     }
 }

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import camera.CameraDevice;
 import standin.Harness;
@@ -103,13 +102,14 @@ public class TestActivityTest {
         waitFor("lens asks", () -> showing(manager.dialog));
         activity.findViewById(R.id.testFormatTf).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请先完成当前测试项", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertTrue(camera.requests.stream().noneMatch(r -> r.contains("sdcommand.cgi")));
 
         manager.currentItem.size = 0;
         camera.sdNeedsFormat = true;
         activity.findViewById(R.id.testFormatTf).performClick();
-        waitFor("format reply", () -> camera.requests.stream().anyMatch(r -> r.contains("sdcommand.cgi")));
-        waitFor("toast", () -> "格式化成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("format result", () -> showing(manager.dialog) && "格式化成功".equals(manager.dialog.getArguments().getString("message")));
+        assertTrue(camera.requests.stream().anyMatch(r -> r.contains("sdcommand.cgi")));
         assertTrue(!camera.sdNeedsFormat);
     }
 }
