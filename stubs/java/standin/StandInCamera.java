@@ -41,8 +41,9 @@ import javax.imageio.ImageIO;
  * The app keeps its own addresses: {@link #route()} installs a ProxySelector that sends every
  * connection for 192.168.x.x (HttpURLConnection, OkHttp and plain sockets) to this stand-in's SOCKS
  * port on 127.0.0.1, and the stand-in answers as the camera at the address and port asked for
- * (HTTP on 80, the eeasytech push channel on 5000). Nothing is sent to 192.168.x.x: the pushes to
- * the phone (TCP 9002 for Hi, UDP 49142 for Mstar) go to this machine.
+ * (HTTP on 80, the eeasytech push channel on 5000, RTSP on 554: answered, then held open as the
+ * stream). Nothing is sent to 192.168.x.x: the pushes to the phone (TCP 9002 for Hi, UDP 49142 for
+ * Mstar) go to this machine.
  * <p>
  * Everything it answers comes from its own state: recording and work mode, each setting's value
  * and options, SD card (or eMMC) state and space, the time set, the Wi-Fi name and password, and
@@ -63,8 +64,8 @@ public final class StandInCamera {
     public volatile boolean emmc;
     public volatile long sdTotalMb = 30436;
     public volatile long clockOffsetMs;
-    public volatile String ssid = "HiDvr_standin";
-    public volatile String password = "12345678";
+    public volatile String ssid;
+    public volatile String password;
     public volatile int cameras = 2;
     public volatile int currentCamera;
     public volatile String speechBody = "";
@@ -73,8 +74,11 @@ public final class StandInCamera {
     public final Map<String, String[]> options = new LinkedHashMap<>();
     public final List<String> phones = new CopyOnWriteArrayList<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The firmware package taken so far (Hi: after a package check, block by block; eeasytech: one upload). */
+    public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
     final List<CamFile> files = new CopyOnWriteArrayList<>();
     final List<Socket> pushSockets = new CopyOnWriteArrayList<>();
+    public final List<Socket> streams = new CopyOnWriteArrayList<>();
     final File folder;
     ServerSocket server;
 
@@ -105,7 +109,7 @@ public final class StandInCamera {
         scan();
     }
 
-    /** Factory settings: every setting at its first option. */
+    /** Factory settings: every setting at its first option, the first Wi-Fi name and password. */
     public synchronized void reset() {
         values.clear();
         options.clear();
@@ -134,7 +138,8 @@ public final class StandInCamera {
             values.put(row[0], row[1]);
             options.put(row[0], Arrays.copyOfRange(row, 1, row.length));
         }
-        ssid = ssid == null ? "HiDvr_standin" : ssid;
+        ssid = "HiDvr_standin";
+        password = "12345678";
     }
 
     /** Reads the folder: {@code <folder>/<front|back>/<type>/*}; a file's time is its last change. */
@@ -189,6 +194,9 @@ public final class StandInCamera {
         for (Socket s : pushSockets) {
             s.close();
         }
+        for (Socket s : streams) {
+            s.close();
+        }
     }
 
     /** Sends every connection for 192.168.x.x to this stand-in; others keep their usual route. */
@@ -235,13 +243,21 @@ public final class StandInCamera {
             byte[] p = readFully(in, 2);
             int port = ((p[0] & 255) << 8) | (p[1] & 255);
             int family = familyOf(host);
-            boolean known = family >= 0 && (port == 80 || (port == 5000 && family == EEASYTECH));
+            boolean known = family >= 0 && (port == 80 || port == 554 || (port == 5000 && family == EEASYTECH));
             out.write(new byte[]{5, (byte) (known ? 0 : 5), 0, 1, 0, 0, 0, 0, 0, 0});
             out.flush();
             if (!known) {
                 socket.close();
             } else if (port == 5000) {
                 pushSockets.add(socket);
+            } else if (port == 554) {
+                // RTSP: the stream is "open" while the socket is; stop() or the player closing it ends it
+                String line;
+                while ((line = readLine(in)) != null && !line.isEmpty()) {
+                }
+                out.write("RTSP/1.0 200 OK\r\nCSeq: 1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                streams.add(socket);
             } else {
                 serveHttp(family, socket, in, out);
             }
@@ -331,8 +347,17 @@ public final class StandInCamera {
         socket.close();
     }
 
+    /** A multipart upload is firmware: its file part is taken ("OK"); other bodies answer as before. */
     Reply upload(byte[] body) {
-        return new Reply(body.length > 0 ? "{\"result\":0}" : "{\"result\":-1}");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n"), end = text.lastIndexOf("\r\n--");
+        if (!text.startsWith("--") || start < 0 || end < start) {
+            return new Reply(body.length > 0 ? "{\"result\":0}" : "{\"result\":-1}");
+        }
+        synchronized (firmware) {
+            firmware.write(body, start + 4, end - start - 4);
+        }
+        return new Reply("OK");
     }
 
     static Map<String, String> query(String target) {
@@ -554,7 +579,12 @@ public final class StandInCamera {
         switch (cgi) {
             case "getdeviceattr.cgi":
                 return new Reply(pairs("softversion", "1.0.2.6", "boardversion", "hime.standin", "model",
-                        "Hi3556V200-CARRECORDER-STANDIN", "product", "GNR", "camnum", String.valueOf(cameras)));
+                        "Hi3556V200-CARRECORDER-STANDIN", "product", "GNR", "camnum", String.valueOf(cameras),
+                        "rtc", fmt("yyyy-MM-dd HH:mm:ss", now())));
+            case "checkupgradepktinfo.cgi":
+                // A package for another model is refused; otherwise upload from what is already held.
+                if (!"Hi3556V200-CARRECORDER-STANDIN".equals(q.get("model"))) return REFUSED;
+                return new Reply(pairs("offset", String.valueOf(firmware.size()), "unitsize", "4096"));
             case "getsdstatus.cgi":
                 return new Reply(pairs("sdstatus", !sdPresent ? "0" : sdNeedsFormat ? "4" : "1",
                         "sdfreespace", freeMb() + " MB", "sdtotalspace", sdTotalMb + " MB", "partitionnum", "1"));
@@ -593,9 +623,13 @@ public final class StandInCamera {
                 return SUCCESS;
             case "setspeechbody.cgi":
                 speechBody = q.get("body");
+                values.put("SPEECH", speechBody.isEmpty() ? "0" : "2");
                 return SUCCESS;
             case "getspeechurl.cgi":
                 return new Reply(pairs("url", "http://192.168.0.1/speech?body=" + speechBody));
+            case "speech":
+                // the activation address: an ID made from the request
+                return new Reply(Integer.toHexString((q.get("body") + now()).hashCode()));
             case "setsystime.cgi":
                 setClock("yyyyMMddHHmmss", q.get("time"));
                 return SUCCESS;

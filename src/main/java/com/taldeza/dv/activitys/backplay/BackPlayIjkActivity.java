@@ -78,9 +78,8 @@ import app.playback.ui.IjkSeekBarListener;
 
 import app.map.MapManager;
 
-import mapcallback.MoveCallback;
+import mapapi.MoveCallback;
 
-import mediacontrol.BaseControllerView;
 import app.mediacontrol.MediaControllerView;
 
 import app.dialog.ProcessDialog;
@@ -89,9 +88,9 @@ import app.activity.BaseActivity;
 
 import app.activate.DownloadHelper;
 
-import receiver.AlbumListenerHolder;
+import app.album.AlbumListenerHolder;
 
-import manager.ContextHolder;
+import filemanager.ContextHolder;
 
 import sync.SyncMessage;
 
@@ -170,10 +169,11 @@ public class BackPlayIjkActivity extends BaseActivity {
     public TextView loadingText;
     public final ContextHolder deleteManager = new ContextHolder();
     public final DownloadHelper shareManager = new DownloadHelper();
-    public final x6_2 exportManager = new x6_2();
+    public final ContextHolder exportManager = new ContextHolder();
     public ArrayList<String> deletedPaths = null;
     public int lastVideoHeight = 0;
     public ArrayList<String> playPaths = null;
+    public long playbackStartedAt;
     public ArrayList<FileItem> fileItems = null;
 
     //正在播放的位置下标
@@ -268,6 +268,8 @@ public class BackPlayIjkActivity extends BaseActivity {
                 Logger2.info(TAG, playPaths.get(playingIndex));
                 deletedPaths.add(playPaths.get(playingIndex));
                 playPaths.remove(playingIndex);
+                // The item goes from the list too, so fileItems and playPaths keep one index.
+                fileItems.remove(playingIndex);
 
                 // An empty list ends the activity instead of switching.
                 if (playPaths.size() < 1) {
@@ -346,7 +348,7 @@ public class BackPlayIjkActivity extends BaseActivity {
         if (activity.videoView != null && !activity.videoView.isPlaying()) {
             ArrayList<FileItem> fileList = new ArrayList<>();
             fileList.add(activity.fileItems.get(activity.playingIndex));
-            activity.shareManager.download(fileList, activity.pathHelper.c(), activity);
+            activity.shareManager.prepareDownload(fileList, activity.pathHelper.c(), activity);
             activity.menuPopup.dismiss();
         }
     }
@@ -398,7 +400,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                         exitActivity();
                     }
                 });
-                loadingDialog.keyListener = new ProcessDialog.OnKeyListener() {
+                loadingDialog.keyListener = new ProcessDialog.KeyListener() {
                     @Override
                     public boolean onKey(int keyCode) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -428,11 +430,15 @@ public class BackPlayIjkActivity extends BaseActivity {
      * its list path. An empty path plays nothing.
      */
     public final void startPlayback() {
-        System.currentTimeMillis();
+        playbackStartedAt = System.currentTimeMillis();
         lastPlayPosition = 0;
         showLoading(true);
         Logger2.info(TAG, "mAllURIs.get(playingIndex) " + playPaths.get(playingIndex));
-        videoView.setMediaController(controlView);
+        // The controller is attached to the video as VideoView.attachMediaController does.
+        controlView.setMediaPlayer(videoView);
+        controlView.setAnchorView(videoView.getParent() instanceof View ? (View) videoView.getParent() : videoView);
+        controlView.showDefault();
+        controlView.hide2();
         videoView.setHudView(hudView);
         String playPath = playPaths.get(playingIndex);
         if (fileItems.get(playingIndex).exists()) {
@@ -627,17 +633,17 @@ public class BackPlayIjkActivity extends BaseActivity {
             //GPS控制显示/隐藏监听
             controlView.setOnGpsViewListener(new IjkDashboardToggleListener(this));
             //播放暂停监听
-            BaseControllerView controller = controlView;
-            controller.playOrPauseListener = new IjkControlClickListener(this);
-            controller.screenClickListener = new IjkViewClickListener(this);
-            controller.playButtonEnabled = true;
-            if (controller.rootView != null) {
-                controller.updatePausePlay();
-                ImageView playButton = controller.playButton;
+            MediaControllerView controller = controlView;
+            controller.nextListener = new IjkControlClickListener(this);
+            controller.prevListener = new IjkViewClickListener(this);
+            controller.showSkipButtons = true;
+            if (controller.controllerView != null) {
+                controller.updateNextPrevEnabled();
+                ImageView playButton = controller.nextButton;
                 if (playButton != null) {
                     playButton.setVisibility(View.VISIBLE);
                 }
-                ImageView landPlayButton = controller.landPlayButton;
+                ImageView landPlayButton = controller.prevButton;
                 if (landPlayButton != null) {
                     landPlayButton.setVisibility(View.VISIBLE);
                 }
@@ -741,7 +747,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             mIVGPSView.setVisibility(gpsMode && !horizontal ? View.VISIBLE : View.GONE);
         }
         if (gpsView != null) {
-            gpsView.setHorizontal(horizontal);
+            gpsView.applyLayoutSizes(horizontal);
         }
 
         // Only on this device model is the map told the orientation.
@@ -935,7 +941,7 @@ public class BackPlayIjkActivity extends BaseActivity {
         long currentTimeMillis = System.currentTimeMillis();
         if (loadingDialog != null && loadingDialog.isShowing() &&
                 loadingText.getText().toString().equals(getString(R.string.push_waiting))) {
-            if (currentTimeMillis - 0L < 10000L) {
+            if (currentTimeMillis - playbackStartedAt < 10000L) {
                 Logger2.info(TAG, "exitActivity 1");
                 return false;
             }
@@ -983,6 +989,13 @@ public class BackPlayIjkActivity extends BaseActivity {
      * Does nothing outside GPS mode. With map type 3, the GPS load runs 1000 ms after the map is
      * ready; with other types it runs at once.
      */
+    /** Before a replay in GPS mode the map is released and set up again, as MSG_RECREATE_MAP does. */
+    public final void releaseMapIfNeeded() {
+        if (mBGpsMode) {
+            handler.sendEmptyMessage(MSG_RECREATE_MAP);
+        }
+    }
+
     public final void setupMapReadyCallback() {
         Logger2.info(TAG, "setOnMapReadyCallback1");
         if (!PreferenceStore.isGpsMode(this))
@@ -1001,7 +1014,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             }
         });
         int mapType = PreferenceStore.getMapType(getApplicationContext());
-        MapManager.getInstance().init(mMapView, gpsView, this, mapType, 1, 2);
+        MapManager.getInstance().init2(mMapView, gpsView, this, mapType, 1, 2);
     }
 
     /**
@@ -1125,7 +1138,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                 // Clips that need transcoding are written as <name>.mp4 under
                 // Waycam/videoEdit/HimDvr in the app files directory.
                 if (StringUtils.needsTranscode(getApplicationContext(), inputPath)) {
-                    outputPath = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "Waycam" + File.separator + "videoEdit" + File.separator + "HimDvr" + File.separator + FileUtils.getFileNameNoExt(playPaths.get(playingIndex)) + ".mp4";
+                    outputPath = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "Waycam" + File.separator + "videoEdit" + File.separator + "HimDvr" + File.separator + FileUtils.getFileNameWithoutExtension(playPaths.get(playingIndex)) + ".mp4";
                     if (!y0_2.k(outputPath)) {
                         showLoading(true);
                         final String finalOutPath = outputPath;
@@ -1208,7 +1221,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 menuPopup.dismiss();
-                deleteManager.showDeleteDialog(BackPlayIjkActivity.this);
+                deleteManager.confirmDelete(BackPlayIjkActivity.this);
             }
         });
 
@@ -1252,7 +1265,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                     return;
                 }
                 String filePath = fileItems.get(playingIndex).getFileLocalPath();
-                String saveFilePath = FileUtils.getSavedPath(getApplicationContext(), filePath);
+                String saveFilePath = FileUtils.replaceFilesDirWithExternal(getApplicationContext(), filePath);
 
                 if (y0_2.k(saveFilePath)) {
                     String dirPath = String.format(getString(R.string.file_saved), saveFilePath);
@@ -1264,7 +1277,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                 exportIds.add(0);
                 ArrayList<FileItem> fileList = new ArrayList<FileItem>();
                 fileList.add(fileItems.get(playingIndex));
-                exportManager.n(fileList, exportIds, BackPlayIjkActivity.this);
+                exportManager.saveFiles(fileList, exportIds, BackPlayIjkActivity.this);
             }
         });
         shareButton.setOnClickListener(new OnClickListener() {
@@ -1401,14 +1414,14 @@ public class BackPlayIjkActivity extends BaseActivity {
                     if (!file.exists()) {
                         Logger2.info(TAG, "gps123 本地文件不存在 " + activity.fileItems.get(activity.playingIndex).getVideoGpsLocalPath());
                     } else if (activity.mMapView != null) {
-                        activity.gpsPoints = StorageUtils.gpsHelper.getGpsReader()
+                        activity.gpsPoints = StorageUtils.helper.getProtocol()
                                 .readGpsPoints(activity.getApplicationContext(), file.getAbsolutePath());
                         // Needs strictly more than two points to start the map here, so a track of
                         // exactly two points is logged as having no GPS data.
                         if (activity.gpsPoints != null && activity.gpsPoints.size() > 2) {
 
                             Log.d(TAG, "gps123 从GPS文件中获取 " + activity.gpsPoints.size() + " GPS文件 " + file.getAbsolutePath());
-                            MapManager.getInstance().setGpsPoints(activity.gpsPoints);
+                            MapManager.getInstance().addPolyline(activity.gpsPoints);
                             MapManager.getInstance().seekTo(activity.gpsPoints.get(0).getTime());
                             MapManager.getInstance().play();
 

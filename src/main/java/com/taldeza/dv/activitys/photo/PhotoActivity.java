@@ -49,7 +49,7 @@ import com.selnelor.cameralib.ui.SwitchImageView;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 
-import receiver.AlbumListenerHolder;
+import app.album.AlbumListenerHolder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -457,7 +457,7 @@ public class PhotoActivity extends Activity {
             if (y0_2.k(url)) {
                 fileLocalPath = url;
             } else {
-                String fileName = StorageUtils.helper.getProtocol().getFileName(url);
+                String fileName = StorageUtils.helper.getProtocol().getFileNameFromPath(url);
 
                 if (StorageUtils.storageDir != null) {
                     String imageDir = getExternalCacheDir().getAbsolutePath();
@@ -728,7 +728,7 @@ public class PhotoActivity extends Activity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 menuWindow.dismiss();
-                fileDeleter.showDeleteDialog(PhotoActivity.this);
+                fileDeleter.confirmDelete(PhotoActivity.this);
             }
         });
         downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -737,7 +737,7 @@ public class PhotoActivity extends Activity {
             public void onClick(View v) {
                 ArrayList<FileItem> selectList = new ArrayList<FileItem>();
                 selectList.add(fileItems.get(curIndex));
-                downloader.download(selectList, ssid, PhotoActivity.this);
+                downloader.prepareDownload(selectList, ssid, PhotoActivity.this);
                 menuWindow.dismiss();
             }
         });
@@ -779,6 +779,7 @@ public class PhotoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 ArrayList<String> list = new ArrayList<String>();
+                ArrayList<FileItem> videoItems = new ArrayList<FileItem>();
                 String suffix;
                 for (int i = 0; i < filePaths.size(); i++) {
                     suffix = filePaths.get(i);
@@ -786,8 +787,11 @@ public class PhotoActivity extends Activity {
                     // the current path is not in this list.
                     if (suffix.endsWith(".LRV") || suffix.endsWith(".MP4")) {
                         list.add(suffix);
+                        videoItems.add(fileItems.get(i));
                     }
                 }
+                // The player reads its list from StorageUtils.fileItemsCache.
+                StorageUtils.fileItemsCache = videoItems;
                 Logger2.d("PhotoActivity", "All URI num = " + list.size());
                 Logger2.d("PhotoActivity", "Current URI = " + currentUri);
                 Logger2.d("PhotoActivity", "current URI index = " + list.indexOf(currentUri));
@@ -838,7 +842,7 @@ public class PhotoActivity extends Activity {
             }
             case 5: {
                 int sd = mars.getInt("Option");
-                downloader.handleOption(PhotoActivity.this, ssid, sd);
+                downloader.launchProcessDialog(PhotoActivity.this, ssid, sd);
                 break;
             }
         }
