@@ -867,7 +867,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         }
         redDot = (Cicle) findViewById(R.id.redDot);
         titleBack.setOnClickListener(new BackButtonClickListener(this));
-        ((TextView) findViewById(R.id.title_content)).setText(device.ssid);
+        ((TextView) findViewById(R.id.title_content)).setText(device.remark);
 
         // 不是EMMC设备时显示当前系统时间
         if (device.getProtocol().getProtocolName().equals("HimDvr") && !PreferenceStore.isEmmcCamera(this)) {
@@ -903,16 +903,16 @@ public class PreviewActivity extends PermissionCheckActivity {
         WifiInfo currentInfo = wifiManager.getConnectionInfo();
         if (currentInfo != null) {
             currentInfo.getBSSID();
-            // device.ssid is replaced with the current SSID, which Android reports in double
+            // device.remark is replaced with the current SSID, which Android reports in double
             // quotes. The title above was set from the earlier value.
-            device.ssid = currentInfo.getSSID();
+            device.remark = currentInfo.getSSID();
         }
 
         socketReceiver = new SocketDataReceiver();
         // Not exported, so only broadcasts from this app reach the socket receiver. It stays
         // registered until onDestroy.
-        ContextCompat.registerReceiver(this, socketReceiver,
-                new IntentFilter("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(socketReceiver,
+                new IntentFilter("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION"), Context.RECEIVER_NOT_EXPORTED);
 
         statusIndicator = new StatusIndicator(this);
         statusIndicator.setStatus(4);
