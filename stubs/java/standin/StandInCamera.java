@@ -443,8 +443,13 @@ public final class StandInCamera {
 
     void setRecording(boolean on) {
         recording = on;
-        push("{\"mode\":\"" + workMode + "\",\"arg1\":" + (on ? 1 : 0) + ",\"result\":0,\"eventid\":\""
-                + (on ? "STATEMNG_START_REC" : "STATEMNG_STOP_REC") + "\",\"payload\":\"\"}");
+        pushState(on ? "STATEMNG_START" : "STATEMNG_STOP", "");
+    }
+
+    /** A state message as the camera's state manager sends it: mode, arg1, result, eventid, payload. */
+    void pushState(String eventId, String payload) {
+        push("{\"mode\":\"" + workMode + "\",\"arg1\":\"\",\"result\":\"SUCCESS\",\"eventid\":\"" + eventId
+                + "\",\"payload\":\"" + payload + "\"}");
     }
 
     void format() {
@@ -452,6 +457,7 @@ public final class StandInCamera {
         files.clear();
         sdNeedsFormat = false;
         sdPresent = true;
+        pushState("STORAGEMNG_MOUNTED", "SDPROMPT_AVAILABLE");
     }
 
     void takePhoto() throws IOException {
@@ -461,6 +467,7 @@ public final class StandInCamera {
         Files.write(f.toPath(), thumbnail());
         f.setLastModified(now());
         files.add(new CamFile(f, currentCamera, "photo", f.lastModified() / 1000L * 1000L, files.size() + 1));
+        pushState("STATEMNG_TRIGGER", "");
     }
 
     Reply file(CamFile f) {

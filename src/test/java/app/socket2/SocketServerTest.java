@@ -18,11 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Harness;
 import standin.StandInCamera;
 
-/** The HiSilicon camera's live GPS, pushed to the phone's port 9002 and read as the preview reads it. */
+/** The HiSilicon camera's pushes to the phone's port 9002 (live GPS, record state), read as the preview reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketServerTest {
     @Test
-    public void receivesAndParsesTheCamerasGps() throws Exception {
+    public void receivesTheCamerasGpsAndRecordState() throws Exception {
         StandInCamera camera = Harness.camera(1);
         CameraDevice device = Harness.join("HiDvr", "192.168.0.1");
         List<String> messages = new CopyOnWriteArrayList<>();
@@ -34,10 +34,15 @@ public class SocketServerTest {
             camera.pushGps(StandInCamera.HI);
             Thread.sleep(100);
         }
-        server.onDestroy();
         assertTrue(device.getProtocol().isCommandReply(messages.get(0)));
         DevGpsBean gps = device.getProtocol().parseGps(messages.get(0));
         assertEquals(camera.latitude, gps.getLatitude(), 1e-6);
         assertEquals(36.0, gps.getSpeed(), 1e-6);
+        assertEquals(0, device.getProtocol().register(device.ip, device.deviceId));
+        Harness.fresh();
+        assertEquals(0, device.queryRecords("stop").index);
+        for (int i = 0; i < 50 && !messages.get(messages.size() - 1).contains("STATEMNG_STOP"); i++) Thread.sleep(100);
+        server.onDestroy();
+        assertTrue(messages.get(messages.size() - 1).contains("\"eventid\":\"STATEMNG_STOP\""));
     }
 }
