@@ -63,9 +63,14 @@ public class CameraDeviceTest {
     }
 
     List<FileItem> list(String cameraTag, String type) {
+        return list(cameraTag, type, 2);
+    }
+
+    /** refreshType 2 lists from the start, 3 loads the next page. */
+    List<FileItem> list(String cameraTag, String type, int refreshType) {
         Harness.fresh();
         List<FileItem> files = new ArrayList<>();
-        protocol.getFileList(ip, cameraTag, type, "emmc_sd", 0, protocol.getPageSize(), files, 2);
+        protocol.getFileList(ip, cameraTag, type, "emmc_sd", 0, protocol.getPageSize(), files, refreshType);
         return files;
     }
 
@@ -131,6 +136,8 @@ public class CameraDeviceTest {
         camera = Harness.camera(60);
         int page = Math.min(protocol.getPageSize(), 60);
         assertEquals(page, list("double_front", "normal").size());
+        // Sm lists a folder whole; the others load the rest as the next page
+        assertEquals(name.equals("fvDvr") ? 60 : 60 - page, list("double_front", "normal", 3).size());
     }
 
     @Test
