@@ -187,6 +187,14 @@ public class CameraDeviceTest {
         assertEquals(0, protocol.setWifiNameAndPassword(ip, "DVR_NEW", "87654321"));
         assertEquals("DVR_NEW", camera.ssid);
         assertEquals("87654321", camera.password);
+        if (name.equals("HiDvr") || name.equals("eeasytechDvr")) {
+            // the password alone (Hi and eeasytech), and the name alone (eeasytech)
+            Harness.fresh();
+            assertEquals(0, protocol.setWifiPassword(ip, "11112222"));
+            assertEquals("11112222", camera.password);
+            assertEquals(0, protocol.setWifiName("DVR_ONLY"));
+            assertEquals(name.equals("HiDvr") ? "DVR_NEW" : "DVR_ONLY", camera.ssid);
+        }
     }
 
     @Test
