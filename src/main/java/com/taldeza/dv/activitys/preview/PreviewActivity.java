@@ -47,7 +47,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.e1_2;
 import androidx.appcompat.widget.m_2;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.y0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -911,8 +910,12 @@ public class PreviewActivity extends PermissionCheckActivity {
         socketReceiver = new SocketDataReceiver();
         // Not exported, so only broadcasts from this app reach the socket receiver. It stays
         // registered until onDestroy.
-        registerReceiver(socketReceiver,
-                new IntentFilter("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION"), Context.RECEIVER_NOT_EXPORTED);
+        IntentFilter socketFilter = new IntentFilter("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(socketReceiver, socketFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(socketReceiver, socketFilter);
+        }
 
         statusIndicator = new StatusIndicator(this);
         statusIndicator.setStatus(4);
