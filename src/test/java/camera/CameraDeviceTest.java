@@ -63,9 +63,14 @@ public class CameraDeviceTest {
     }
 
     List<FileItem> list(String cameraTag, String type) {
+        return list(cameraTag, type, 2);
+    }
+
+    /** refreshType 2 lists from the start, 3 loads the next page. */
+    List<FileItem> list(String cameraTag, String type, int refreshType) {
         Harness.fresh();
         List<FileItem> files = new ArrayList<>();
-        protocol.getFileList(ip, cameraTag, type, "emmc_sd", 0, protocol.getPageSize(), files, 2);
+        protocol.getFileList(ip, cameraTag, type, "emmc_sd", 0, protocol.getPageSize(), files, refreshType);
         return files;
     }
 
@@ -131,6 +136,8 @@ public class CameraDeviceTest {
         camera = Harness.camera(60);
         int page = Math.min(protocol.getPageSize(), 60);
         assertEquals(page, list("double_front", "normal").size());
+        // Sm lists a folder whole; the others load the rest as the next page
+        assertEquals(name.equals("fvDvr") ? 60 : 60 - page, list("double_front", "normal", 3).size());
     }
 
     @Test
@@ -180,6 +187,14 @@ public class CameraDeviceTest {
         assertEquals(0, protocol.setWifiNameAndPassword(ip, "DVR_NEW", "87654321"));
         assertEquals("DVR_NEW", camera.ssid);
         assertEquals("87654321", camera.password);
+        if (name.equals("HiDvr") || name.equals("eeasytechDvr")) {
+            // the password alone (Hi and eeasytech), and the name alone (eeasytech)
+            Harness.fresh();
+            assertEquals(0, protocol.setWifiPassword(ip, "11112222"));
+            assertEquals("11112222", camera.password);
+            assertEquals(0, protocol.setWifiName("DVR_ONLY"));
+            assertEquals(name.equals("HiDvr") ? "DVR_NEW" : "DVR_ONLY", camera.ssid);
+        }
     }
 
     @Test
