@@ -21,8 +21,9 @@ public final class Harness {
         if (camera == null) {
             samples = Files.createTempDirectory("standin").toFile();
             camera = new StandInCamera(samples).start();
-            camera.route();
         }
+        // other tests route the camera's addresses to their own stand-ins: take them back
+        camera.route();
         long time = System.currentTimeMillis() - 3600_000L;
         for (String dir : new String[]{"front/norm", "back/norm", "front/emr", "front/photo"}) {
             File d = new File(samples, dir);

@@ -8,6 +8,6 @@ import com.selnelor.cameralib.utils.StorageUtils;
 public final class StopRunnable implements Runnable {
     @Override
     public final void run() {
-        StorageUtils.helper.getProtocol().setRecordSwitch(null, "stop");
+        StorageUtils.helper.queryRecords("stop");
     }
 }

@@ -23,6 +23,8 @@ import config.AutoTestConfig;
 import java.io.File;
 import java.nio.file.Files;
 
+import com.selnelor.cameralib.utils.StorageUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DbgPreferActivityTest {
     static DebugSettingsFragment open(Intent intent) {
+        // the device list, which opens the debug screens, sets up the app's storage first
+        StorageUtils.initStorageDir(RuntimeEnvironment.getApplication());
         DbgPreferActivity activity = Robolectric.buildActivity(DbgPreferActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (DebugSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings);
