@@ -69,7 +69,7 @@ public final class UpgradeDownloadCallback implements FileCallback {
         manager.lastProgressTime = -1;
         // 关闭对话框
         if (manager.progressDialog != null) {
-            manager.progressDialog.dismiss();
+            activity.runOnUiThread(manager.progressDialog::dismiss);
         }
     }
 
@@ -86,7 +86,7 @@ public final class UpgradeDownloadCallback implements FileCallback {
         manager.downloading = false;
         manager.lastProgressTime = -1;
         if (manager.progressDialog != null) {
-            manager.progressDialog.dismiss();
+            activity.runOnUiThread(manager.progressDialog::dismiss);
         }
         if (renameSuccess) {
             manager.installApk(activity, saveName);

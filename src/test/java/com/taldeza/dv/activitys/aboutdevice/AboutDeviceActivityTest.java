@@ -4,7 +4,12 @@ import static com.taldeza.dv.activitys.devsettings.SettingsCamera.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.chewei.hicam.R;
+import com.taldeza.dv.activitys.debug.DbgPreferActivity;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.taldeza.dv.activitys.devsettings.SettingsCamera;
@@ -84,6 +89,18 @@ public class AboutDeviceActivityTest {
         waitFor(() -> about.getString(R.string.check_pkt_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, camera.firmware.size());
         assertEquals(0, PreferenceStore.getDevUpgradeStartTime(about).intValue());
+    }
+
+    /** About camera, "send logs": the camera's logs are fetched, then the debug screen shares them. */
+    @Test
+    public void sendLogFetchesTheCameraLogsForSharing() throws Exception {
+        AboutDeviceActivity about = Robolectric.buildActivity(AboutDeviceActivity.class).setup().get();
+
+        about.findViewById(R.id.layoutSendLog).performClick();
+
+        Intent share = waitFor(() -> shadowOf(about).getNextStartedActivity());
+        assertEquals(DbgPreferActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("send_log", share.getStringExtra("type"));
     }
 
     @Test
