@@ -46,6 +46,13 @@ public final class MapManager implements SmoothMoveListener {
      */
     public int mapType = -1;
 
+    /** Whether the screen that shows the map is in landscape; BackPlayIjkActivity tells it on one phone model. */
+    public boolean horizontal;
+
+    public void setHorizontal(boolean horizontal) {
+        this.horizontal = horizontal;
+    }
+
     public static MapManager getInstance() {
         if (instance == null) {
             instance = new MapManager();
@@ -262,6 +269,16 @@ public final class MapManager implements SmoothMoveListener {
             default:
                 mapOper = new MapOperGaud(mapView, activity);
                 break;
+        }
+    }
+
+    /**
+     * The playback screen tells the map its orientation: in landscape the map widget hides, as the
+     * screen's own map container does.
+     */
+    public void setHorizontal(boolean horizontal) {
+        if (mapView != null) {
+            mapView.setVisibility(horizontal ? View.GONE : View.VISIBLE);
         }
     }
 
