@@ -3,7 +3,7 @@ package app.session;
 import event.SessionEvent;
 
 import core.OutputProvider;
-import core.SessionBase;
+import session.SessionBase;
 
 public abstract class AbstractSession extends SessionBase {
     public OutputProvider listener;
@@ -11,7 +11,7 @@ public abstract class AbstractSession extends SessionBase {
     public boolean released;
 
     @Override
-    public final void onEvent(SessionEvent sessionEvent) {
+    public final void onReceive(SessionEvent sessionEvent) {
     }
 
     /**
