@@ -83,7 +83,7 @@ public final class FirmwareUploader {
 		long remaining = 0;
 		// This finds the first block that is not fully uploaded. With blockSize 1024 and
 		// uploadedBytes 2500, i is 3, uploadNumber is 2 and remaining is 452, so reading resumes
-		// at byte 2500.
+		// at byte 2500 and the first chunk ends at the block boundary, 3072.
 		for (i = 1; i <= totalBlocks; i++) {
 			if (uploadedBytes < (i * blockSize)) {
 				uploadNumber = i - 1;
@@ -93,10 +93,10 @@ public final class FirmwareUploader {
 		}
 		Logger2.logDebug("12233"," 获取已经上传数块 块数 "+uploadNumber);
 		byte[] block = readChunk((uploadNumber * blockSize) + remaining,
-				mFile, blockSize);
+				mFile, blockSize - (int) remaining);
 		Logger2.logDebug("12233"," block " + block.length);
 		uploadChunk(mFile, block, uploadedBytes);
-		uploadedBytes = uploadedBytes + blockSize;
+		uploadedBytes = uploadedBytes + blockSize - remaining;
 		for (i = uploadNumber + 1; i < totalBlocks; i++) {
 			if (cancelled) {
 				break;

@@ -83,6 +83,17 @@ public class AboutDeviceActivityTest {
     }
 
     @Test
+    public void uploadResumesWhereTheCameraStopped() throws Exception {
+        byte[] pkg = firmware("Hi3556V200-CARRECORDER-STANDIN");
+        camera.firmware.write(pkg, 0, 2500);
+
+        AboutDeviceActivity about = upgrade(pkg);
+
+        waitFor(() -> PreferenceStore.getDevUpgradeStartTime(about) > 0);
+        assertTrue(Arrays.equals(pkg, camera.firmware.toByteArray()));
+    }
+
+    @Test
     public void packageTheCameraRefusesIsNotSent() throws Exception {
         AboutDeviceActivity about = upgrade(firmware("Hi3516EV300-OTHER"));
 
