@@ -50,9 +50,15 @@ public final class LastFileThread extends Thread {
                 // Start and end are both totalCount - 1, so only the last item is fetched; a total
                 // of 5 asks for index 4 to 4.
                 protocol.getFileList(ip, this.remoteDir, this.localDir, this.remoteName, this.manager.mFileCount - 1, this.manager.mFileCount - 1, fileList, this.listMode);
-                // If the camera returns no item, several items or dvList is empty, no message is
-                // sent at all.
-                if (fileList.size() == 1 && this.manager.dvList.size() > 0) {
+                // A camera with no file any more (a card removed) resets the list. The camera's first
+                // file is compared with the list's first file row; with an empty list nothing is sent.
+                if (fileList.isEmpty()) {
+                    message.obj = Boolean.TRUE;
+                    FileListManager.cancelAndReset(this.manager);
+                    this.manager.handler.sendMessage(message);
+                    return;
+                }
+                if (this.manager.dvList.size() > 1) {
                     // An .MP4 counts as matching when its name without the extension is contained in the known path
                     if (!cameraDevice.isBigStream() && fileList.get(0).getFileName().endsWith(".MP4") && this.manager.dvList.get(1).getFileItem().getFileHttpPath().contains(fileList.get(0).getFileName().substring(0, fileList.get(0).getFileName().length() - 3))) {
                         message.obj = Boolean.FALSE;

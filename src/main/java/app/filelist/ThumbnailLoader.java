@@ -84,10 +84,10 @@ public final class ThumbnailLoader {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public ThumbnailLoader(){
         //设置缓存,为缓存分配一个固定大小的内存,这样,如果缓存的内存超出这个大小,就会回收部分位图
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();     //获取程序被给予的内存
+        long maxMemory = Runtime.getRuntime().maxMemory();     //获取程序被给予的内存
         // The cache is measured in bytes because BitmapCache sizes entries by byte count. For
         // example, a 256 MB heap limit gives a 32 MB cache.
-        int cacheSize = maxMemory/8;            //内存的8分之一用来做缓存
+        int cacheSize = (int) (maxMemory / 8);            //内存的8分之一用来做缓存
         cache = new BitmapCache(cacheSize);
     }
 

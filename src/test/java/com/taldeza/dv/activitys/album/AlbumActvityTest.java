@@ -104,37 +104,43 @@ public class AlbumActvityTest {
     }
 
     @Test
-    public void downloadsTheChosenFileAndReportsAFailedOne() throws Exception {
+    public void downloadsTheChosenFilesAndReportsAFailedOne() throws Exception {
         AlbumActvity album = open();
-        album.findViewById(R.id.ibPreviewMenu);
         album.layoutDownload.performClick();
-        for (int i = 0; i < album.listPathCon.size(); i++) {
-            if (album.listPathCon.get(i).getViewType() == 0) {
-                album.listPathCon.get(i).setbSelect(true);
-            }
+        for (PathConnection row : album.listPathCon) {
+            if (row.getViewType() == 0) row.setbSelect(true);
         }
         album.selectedCount = rows(album, 0);
         album.btnConfirm.performClick();
         Intent started = shadowOf(album).getNextStartedActivity();
         assertEquals(DlgForProcessActivity.class.getName(), started.getComponent().getClassName());
-        String local = StorageUtils.fileItems.get(0).getFileLocalPath();
-        // One file goes missing on the camera before the download.
+        // One recording goes missing on the camera before the download.
         new File(folder, "front/norm/a.MP4").delete();
-        camera.scan();
+        java.util.List<com.selnelor.cameralib.device.bean.FileItem> items = new java.util.ArrayList<>(StorageUtils.fileItems);
         Robolectric.buildActivity(DlgForProcessActivity.class, started).setup();
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(new File(local).exists() || StorageUtils.fileItems == null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null && items.get(1).exists() && items.get(2).exists());
+        int onPhone = 0;
+        for (com.selnelor.cameralib.device.bean.FileItem item : items) {
+            if (item.exists()) onPhone++;
+        }
+        assertEquals(2, onPhone);
+        assertEquals(app.getString(R.string.download_finish, 2, 3), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anSdCardRemovedWhileListedEmptiesTheListWithAToast() throws Exception {
         AlbumActvity album = open();
+        // The card and the files on it are gone.
         camera.sdPresent = false;
+        for (File f : new File(folder, "front/norm").listFiles()) f.delete();
+        camera.scan();
         Intent event = new Intent("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION")
                 .putExtra("data", "{\"eventid\":\"STORAGEMNG_DEV_UNPLUGED\",\"mode\":\"\",\"arg1\":\"\"}")
                 .putExtra("dataType", 1);
         app.sendBroadcast(event);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.event_sdcard_not_exist), ShadowToast.getTextOfLatestToast());
+        await(() -> rows(album, 2) == 1);
+        assertEquals(0, rows(album, 0));
     }
 }

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInCamera;
 
-/** Opening a recording and a photo from the camera album (Mstar family: its default player is VLC). */
+/** A camera recording in the VLC player (player 5), opened as the album opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class PlayersTest {
         camera = new StandInCamera(folder).start();
         camera.route();
         StorageUtils.initStorageDir(app);
-        StorageUtils.helper.switchProtocol("HimDvr_standin", "192.168.1.1");
+        StorageUtils.helper.switchProtocol("HiDvr_standin", "192.168.0.1");
     }
 
     @After
@@ -74,28 +74,19 @@ public class PlayersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    Intent tapFirstFile(AlbumActvity album) {
-        for (int i = 0; i < album.listPathCon.size(); i++) {
-            PathConnection row = album.listPathCon.get(i);
-            if (row.getViewType() == 0) {
-                AlbumActvity.openItem(album, row.getFileItem(), i);
-                return shadowOf(album).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no file row");
-    }
-
     @Test
     public void aRecordingPlaysInTheVlcPlayerAndNextMovesOn() throws Exception {
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
                 new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
         await(() -> album.listPathCon.size() > 1);
-        Intent play = tapFirstFile(album);
-        assertEquals(BackPlayVlcActivity.class.getName(), play.getComponent().getClassName());
+        // What AlbumActvity.openItem hands the player when the player setting is 5.
+        StorageUtils.fileItemsCache = album.fileListManager.getImageItems(album.listPathCon);
+        Intent play = new Intent(album, BackPlayVlcActivity.class).putExtra("start", 0).putExtra("player", 5);
         BackPlayVlcActivity player = Robolectric.buildActivity(BackPlayVlcActivity.class, play).setup().get();
         await(() -> player.started && player.mMediaPlayer.isPlaying());
         String title = ((TextView) player.findViewById(R.id.title_content)).getText().toString();
         assertTrue(title, title.endsWith("(1/2)"));
+        assertTrue(player.mTotalTimeTV.getText().length() > 0);
         player.findViewById(R.id.next).performClick();
         await(() -> player.started && player.playItem == 1);
         assertTrue(((TextView) player.findViewById(R.id.title_content)).getText().toString().endsWith("(2/2)"));

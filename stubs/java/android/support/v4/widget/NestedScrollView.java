@@ -1,0 +1,11 @@
+// Stand-in for the Android support library class of this name, which the served SmartRefreshLayout
+// 2.0.6 AARs were compiled against (apps normally "jetify" them onto AndroidX): the AndroidX class.
+package android.support.v4.widget;
+
+import android.content.Context;
+
+public class NestedScrollView extends androidx.core.widget.NestedScrollView {
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+}
