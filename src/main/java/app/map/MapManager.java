@@ -47,12 +47,6 @@ public final class MapManager implements SmoothMoveListener {
     public int mapType = -1;
 
     /** Whether the screen that shows the map is in landscape; BackPlayIjkActivity tells it on one phone model. */
-    public boolean horizontal;
-
-    public void setHorizontal(boolean horizontal) {
-        this.horizontal = horizontal;
-    }
-
     public static MapManager getInstance() {
         if (instance == null) {
             instance = new MapManager();

@@ -28,42 +28,27 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import standin.Harness;
 import standin.StandInCamera;
 
 /** The camera album as the preview opens it (filebrowserType 2), against the stand-in HiSilicon camera. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActvityTest {
-    static final long DAY = 24L * 3600 * 1000;
     final Application app = RuntimeEnvironment.getApplication();
-    File folder;
     StandInCamera camera;
 
     @Before
     public void camera() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        folder = new File(app.getCacheDir(), "camera");
-        long now = System.currentTimeMillis();
-        addFile("front/norm/a.MP4", now - 2 * DAY);
-        addFile("front/norm/b.MP4", now - DAY);
-        addFile("front/norm/c.MP4", now - DAY + 60000);
-        camera = new StandInCamera(folder).start();
-        camera.route();
+        camera = Harness.camera(3);
         StorageUtils.initStorageDir(app);
-        StorageUtils.helper.switchProtocol("HiDvr_standin", "192.168.0.1");
+        Harness.join("HiDvr_standin", "192.168.0.1");
     }
 
-    @After
-    public void stop() throws Exception {
-        camera.stop();
-    }
-
-    void addFile(String path, long time) throws Exception {
-        File file = new File(folder, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
-        file.setLastModified(time);
+    /** Deletes a recording on the camera, as the album's delete does. */
+    static void deleteOnCamera(PathConnection row) {
+        StorageUtils.helper.getProtocol().deleteFile(StorageUtils.helper.ip, row.getFileItem().getFileHttpPath());
+        Harness.fresh();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -88,16 +73,16 @@ public class AlbumActvityTest {
     }
 
     @Test
-    public void listsTheCamerasRecordingsByDay() throws Exception {
+    public void listsTheCamerasRecordingsUnderTheirDay() throws Exception {
         AlbumActvity album = open();
         assertEquals(3, rows(album, 0));
-        assertEquals(2, rows(album, 1));
+        assertEquals(1, rows(album, 1));
+        assertEquals(1, album.listPathCon.get(0).getViewType());
     }
 
     @Test
     public void anEmptyCameraShowsTheEmptyRow() throws Exception {
-        for (File f : new File(folder, "front/norm").listFiles()) f.delete();
-        camera.scan();
+        Harness.camera(0);
         AlbumActvity album = open();
         assertEquals(0, rows(album, 0));
         assertEquals(1, rows(album, 2));
@@ -114,8 +99,13 @@ public class AlbumActvityTest {
         album.btnConfirm.performClick();
         Intent started = shadowOf(album).getNextStartedActivity();
         assertEquals(DlgForProcessActivity.class.getName(), started.getComponent().getClassName());
-        // One recording goes missing on the camera before the download.
-        new File(folder, "front/norm/a.MP4").delete();
+        // One recording goes from the camera before the download.
+        for (PathConnection row : album.listPathCon) {
+            if (row.getViewType() == 0) {
+                deleteOnCamera(row);
+                break;
+            }
+        }
         java.util.List<com.selnelor.cameralib.device.bean.FileItem> items = new java.util.ArrayList<>(StorageUtils.fileItems);
         Robolectric.buildActivity(DlgForProcessActivity.class, started).setup();
         await(() -> ShadowToast.getTextOfLatestToast() != null && items.get(1).exists() && items.get(2).exists());
@@ -131,9 +121,10 @@ public class AlbumActvityTest {
     public void anSdCardRemovedWhileListedEmptiesTheListWithAToast() throws Exception {
         AlbumActvity album = open();
         // The card and the files on it are gone.
+        for (PathConnection row : album.listPathCon) {
+            if (row.getViewType() == 0) deleteOnCamera(row);
+        }
         camera.sdPresent = false;
-        for (File f : new File(folder, "front/norm").listFiles()) f.delete();
-        camera.scan();
         Intent event = new Intent("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION")
                 .putExtra("data", "{\"eventid\":\"STORAGEMNG_DEV_UNPLUGED\",\"mode\":\"\",\"arg1\":\"\"}")
                 .putExtra("dataType", 1);

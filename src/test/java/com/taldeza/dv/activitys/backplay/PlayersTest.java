@@ -29,41 +29,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-import standin.StandInCamera;
+import standin.Harness;
 
 /** A camera recording in the VLC player (player 5), opened as the album opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
     final Application app = RuntimeEnvironment.getApplication();
-    File folder;
-    StandInCamera camera;
 
     @Before
     public void camera() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        folder = new File(app.getCacheDir(), "camera");
-        long now = System.currentTimeMillis();
-        addFile("front/norm/a.MP4", now - 120000);
-        addFile("front/norm/b.MP4", now - 60000);
-        addFile("front/photo/c.JPG", now);
-        camera = new StandInCamera(folder).start();
-        camera.route();
+        Harness.camera(2);
         StorageUtils.initStorageDir(app);
-        StorageUtils.helper.switchProtocol("HiDvr_standin", "192.168.0.1");
-    }
-
-    @After
-    public void stop() throws Exception {
-        camera.stop();
-    }
-
-    void addFile(String path, long time) throws Exception {
-        File file = new File(folder, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
-        file.setLastModified(time);
+        Harness.join("HiDvr_standin", "192.168.0.1");
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
