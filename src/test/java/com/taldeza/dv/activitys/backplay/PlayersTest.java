@@ -71,4 +71,23 @@ public class PlayersTest {
         player.onBackPressed();
         assertEquals(33, shadowOf(player).getResultCode());
     }
+
+    @Test
+    public void aPhotoIsDownloadedAndShownFromThePhotoTab() throws Exception {
+        AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
+                new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
+        await(() -> album.listPathCon.size() > 1);
+        // The photo tab, as AlbumColumnAdapter posts it.
+        album.messageHandler.obtainMessage(12, 2, 0, "photo").sendToTarget();
+        await(() -> !album.listPathCon.isEmpty() && album.listPathCon.get(album.listPathCon.size() - 1).getFileItem() != null
+                && album.listPathCon.get(album.listPathCon.size() - 1).getFileItem().getFileHttpPath().endsWith(".JPG"));
+        int last = album.listPathCon.size() - 1;
+        AlbumActvity.openItem(album, album.listPathCon.get(last).getFileItem(), last);
+        Intent show = shadowOf(album).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), show.getComponent().getClassName());
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, show).setup().get();
+        File local = new File(StorageUtils.fileItems.get(photo.curIndex).getFileLocalPath());
+        await(local::exists);
+        assertTrue(local.exists());
+    }
 }
