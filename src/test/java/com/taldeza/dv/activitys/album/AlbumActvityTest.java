@@ -134,4 +134,27 @@ public class AlbumActvityTest {
         await(() -> rows(album, 2) == 1);
         assertEquals(0, rows(album, 0));
     }
+
+    @Test
+    public void deletesTheChosenRecordingsOnTheCamera() throws Exception {
+        AlbumActvity album = open();
+        album.layoutDelete.performClick();
+        for (PathConnection row : album.listPathCon) {
+            if (row.getViewType() == 0) row.setbSelect(true);
+        }
+        album.selectedCount = rows(album, 0);
+        album.btnConfirm.performClick();
+        Intent ask = shadowOf(album).getNextStartedActivity();
+        com.selnelor.cameralib.ui.dialog.ConfirmForActivity confirm =
+                Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.ConfirmForActivity.class, ask).setup().get();
+        confirm.findViewById(R.id.btnDialogOK).performClick();
+        shadowOf(album).receiveResult(ask, android.app.Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        Intent run = shadowOf(album).getNextStartedActivity();
+        DlgForProcessActivity dialog = Robolectric.buildActivity(DlgForProcessActivity.class, run).setup().get();
+        await(dialog::isFinishing);
+        shadowOf(album).receiveResult(run, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        await(() -> rows(album, 0) == 0);
+        assertEquals(0, rows(album, 0));
+        assertEquals(0, rows(album, 1));
+    }
 }
