@@ -90,4 +90,18 @@ public class PlayersTest {
         await(local::exists);
         assertTrue(local.exists());
     }
+
+    @Test
+    public void aRecordingOpensInTheIjkPlayerWithItsTitle() throws Exception {
+        AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
+                new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
+        await(() -> album.listPathCon.size() > 1);
+        int first = album.listPathCon.get(0).getViewType() == 0 ? 0 : 1;
+        AlbumActvity.openItem(album, album.listPathCon.get(first).getFileItem(), first);
+        Intent play = shadowOf(album).getNextStartedActivity();
+        assertEquals(BackPlayIjkActivity.class.getName(), play.getComponent().getClassName());
+        BackPlayIjkActivity player = Robolectric.buildActivity(BackPlayIjkActivity.class, play).setup().get();
+        await(() -> player.titleText != null && player.titleText.getText().length() > 0);
+        assertTrue(player.titleText.getText().toString(), player.titleText.getText().toString().endsWith("(1/2)"));
+    }
 }
