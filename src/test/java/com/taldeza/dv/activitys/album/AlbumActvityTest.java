@@ -28,42 +28,27 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import standin.Harness;
 import standin.StandInCamera;
 
 /** The camera album as the preview opens it (filebrowserType 2), against the stand-in HiSilicon camera. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActvityTest {
-    static final long DAY = 24L * 3600 * 1000;
     final Application app = RuntimeEnvironment.getApplication();
-    File folder;
     StandInCamera camera;
 
     @Before
     public void camera() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        folder = new File(app.getCacheDir(), "camera");
-        long now = System.currentTimeMillis();
-        addFile("front/norm/a.MP4", now - 2 * DAY);
-        addFile("front/norm/b.MP4", now - DAY);
-        addFile("front/norm/c.MP4", now - DAY + 60000);
-        camera = new StandInCamera(folder).start();
-        camera.route();
+        camera = Harness.camera(3);
         StorageUtils.initStorageDir(app);
-        StorageUtils.helper.switchProtocol("HiDvr_standin", "192.168.0.1");
+        Harness.join("HiDvr_standin", "192.168.0.1");
     }
 
-    @After
-    public void stop() throws Exception {
-        camera.stop();
-    }
-
-    void addFile(String path, long time) throws Exception {
-        File file = new File(folder, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
-        file.setLastModified(time);
+    /** Deletes a recording on the camera, as the album's delete does. */
+    static void deleteOnCamera(PathConnection row) {
+        StorageUtils.helper.getProtocol().deleteFile(StorageUtils.helper.ip, row.getFileItem().getFileHttpPath());
+        Harness.fresh();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -88,47 +73,57 @@ public class AlbumActvityTest {
     }
 
     @Test
-    public void listsTheCamerasRecordingsByDay() throws Exception {
+    public void listsTheCamerasRecordingsUnderTheirDay() throws Exception {
         AlbumActvity album = open();
         assertEquals(3, rows(album, 0));
-        assertEquals(2, rows(album, 1));
+        assertEquals(1, rows(album, 1));
+        assertEquals(1, album.listPathCon.get(0).getViewType());
     }
 
     @Test
     public void anEmptyCameraShowsTheEmptyRow() throws Exception {
-        for (File f : new File(folder, "front/norm").listFiles()) f.delete();
-        camera.scan();
+        Harness.camera(0);
         AlbumActvity album = open();
         assertEquals(0, rows(album, 0));
         assertEquals(1, rows(album, 2));
     }
 
     @Test
-    public void downloadsTheChosenFileAndReportsAFailedOne() throws Exception {
+    public void downloadsTheChosenFilesAndReportsAFailedOne() throws Exception {
         AlbumActvity album = open();
-        album.findViewById(R.id.ibPreviewMenu);
         album.layoutDownload.performClick();
-        for (int i = 0; i < album.listPathCon.size(); i++) {
-            if (album.listPathCon.get(i).getViewType() == 0) {
-                album.listPathCon.get(i).setbSelect(true);
-            }
+        for (PathConnection row : album.listPathCon) {
+            if (row.getViewType() == 0) row.setbSelect(true);
         }
         album.selectedCount = rows(album, 0);
         album.btnConfirm.performClick();
         Intent started = shadowOf(album).getNextStartedActivity();
         assertEquals(DlgForProcessActivity.class.getName(), started.getComponent().getClassName());
-        String local = StorageUtils.fileItems.get(0).getFileLocalPath();
-        // One file goes missing on the camera before the download.
-        new File(folder, "front/norm/a.MP4").delete();
-        camera.scan();
+        // One recording goes from the camera before the download.
+        for (PathConnection row : album.listPathCon) {
+            if (row.getViewType() == 0) {
+                deleteOnCamera(row);
+                break;
+            }
+        }
+        java.util.List<com.selnelor.cameralib.device.bean.FileItem> items = new java.util.ArrayList<>(StorageUtils.fileItems);
         Robolectric.buildActivity(DlgForProcessActivity.class, started).setup();
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(new File(local).exists() || StorageUtils.fileItems == null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null && items.get(1).exists() && items.get(2).exists());
+        int onPhone = 0;
+        for (com.selnelor.cameralib.device.bean.FileItem item : items) {
+            if (item.exists()) onPhone++;
+        }
+        assertEquals(2, onPhone);
+        assertEquals(app.getString(R.string.download_finish, 2, 3), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anSdCardRemovedWhileListedEmptiesTheListWithAToast() throws Exception {
         AlbumActvity album = open();
+        // The card and the files on it are gone.
+        for (PathConnection row : album.listPathCon) {
+            if (row.getViewType() == 0) deleteOnCamera(row);
+        }
         camera.sdPresent = false;
         Intent event = new Intent("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION")
                 .putExtra("data", "{\"eventid\":\"STORAGEMNG_DEV_UNPLUGED\",\"mode\":\"\",\"arg1\":\"\"}")
@@ -136,5 +131,30 @@ public class AlbumActvityTest {
         app.sendBroadcast(event);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.event_sdcard_not_exist), ShadowToast.getTextOfLatestToast());
+        await(() -> rows(album, 2) == 1);
+        assertEquals(0, rows(album, 0));
+    }
+
+    @Test
+    public void deletesTheChosenRecordingsOnTheCamera() throws Exception {
+        AlbumActvity album = open();
+        album.layoutDelete.performClick();
+        for (PathConnection row : album.listPathCon) {
+            if (row.getViewType() == 0) row.setbSelect(true);
+        }
+        album.selectedCount = rows(album, 0);
+        album.btnConfirm.performClick();
+        Intent ask = shadowOf(album).getNextStartedActivity();
+        com.selnelor.cameralib.ui.dialog.ConfirmForActivity confirm =
+                Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.ConfirmForActivity.class, ask).setup().get();
+        confirm.findViewById(R.id.btnDialogOK).performClick();
+        shadowOf(album).receiveResult(ask, android.app.Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        Intent run = shadowOf(album).getNextStartedActivity();
+        DlgForProcessActivity dialog = Robolectric.buildActivity(DlgForProcessActivity.class, run).setup().get();
+        await(dialog::isFinishing);
+        shadowOf(album).receiveResult(run, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        await(() -> rows(album, 0) == 0);
+        assertEquals(0, rows(album, 0));
+        assertEquals(0, rows(album, 1));
     }
 }

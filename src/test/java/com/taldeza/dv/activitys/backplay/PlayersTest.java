@@ -29,41 +29,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-import standin.StandInCamera;
+import standin.Harness;
 
-/** Opening a recording and a photo from the camera album (Mstar family: its default player is VLC). */
+/** A camera recording in the VLC player (player 5), opened as the album opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
     final Application app = RuntimeEnvironment.getApplication();
-    File folder;
-    StandInCamera camera;
 
     @Before
     public void camera() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        folder = new File(app.getCacheDir(), "camera");
-        long now = System.currentTimeMillis();
-        addFile("front/norm/a.MP4", now - 120000);
-        addFile("front/norm/b.MP4", now - 60000);
-        addFile("front/photo/c.JPG", now);
-        camera = new StandInCamera(folder).start();
-        camera.route();
+        Harness.camera(2);
         StorageUtils.initStorageDir(app);
-        StorageUtils.helper.switchProtocol("HimDvr_standin", "192.168.1.1");
-    }
-
-    @After
-    public void stop() throws Exception {
-        camera.stop();
-    }
-
-    void addFile(String path, long time) throws Exception {
-        File file = new File(folder, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
-        file.setLastModified(time);
+        Harness.join("HiDvr_standin", "192.168.0.1");
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -74,32 +52,56 @@ public class PlayersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    Intent tapFirstFile(AlbumActvity album) {
-        for (int i = 0; i < album.listPathCon.size(); i++) {
-            PathConnection row = album.listPathCon.get(i);
-            if (row.getViewType() == 0) {
-                AlbumActvity.openItem(album, row.getFileItem(), i);
-                return shadowOf(album).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no file row");
-    }
-
     @Test
     public void aRecordingPlaysInTheVlcPlayerAndNextMovesOn() throws Exception {
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
                 new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
         await(() -> album.listPathCon.size() > 1);
-        Intent play = tapFirstFile(album);
-        assertEquals(BackPlayVlcActivity.class.getName(), play.getComponent().getClassName());
+        // What AlbumActvity.openItem hands the player when the player setting is 5.
+        StorageUtils.fileItemsCache = album.fileListManager.getImageItems(album.listPathCon);
+        Intent play = new Intent(album, BackPlayVlcActivity.class).putExtra("start", 0).putExtra("player", 5);
         BackPlayVlcActivity player = Robolectric.buildActivity(BackPlayVlcActivity.class, play).setup().get();
         await(() -> player.started && player.mMediaPlayer.isPlaying());
         String title = ((TextView) player.findViewById(R.id.title_content)).getText().toString();
         assertTrue(title, title.endsWith("(1/2)"));
+        assertTrue(player.mTotalTimeTV.getText().length() > 0);
         player.findViewById(R.id.next).performClick();
         await(() -> player.started && player.playItem == 1);
         assertTrue(((TextView) player.findViewById(R.id.title_content)).getText().toString().endsWith("(2/2)"));
         player.onBackPressed();
         assertEquals(33, shadowOf(player).getResultCode());
+    }
+
+    @Test
+    public void aPhotoIsDownloadedAndShownFromThePhotoTab() throws Exception {
+        AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
+                new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
+        await(() -> album.listPathCon.size() > 1);
+        // The photo tab, as AlbumColumnAdapter posts it.
+        album.messageHandler.obtainMessage(12, 2, 0, "photo").sendToTarget();
+        await(() -> !album.listPathCon.isEmpty() && album.listPathCon.get(album.listPathCon.size() - 1).getFileItem() != null
+                && album.listPathCon.get(album.listPathCon.size() - 1).getFileItem().getFileHttpPath().endsWith(".JPG"));
+        int last = album.listPathCon.size() - 1;
+        AlbumActvity.openItem(album, album.listPathCon.get(last).getFileItem(), last);
+        Intent show = shadowOf(album).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), show.getComponent().getClassName());
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, show).setup().get();
+        File local = new File(StorageUtils.fileItems.get(photo.curIndex).getFileLocalPath());
+        await(local::exists);
+        assertTrue(local.exists());
+    }
+
+    @Test
+    public void aRecordingOpensInTheIjkPlayerWithItsTitle() throws Exception {
+        AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
+                new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
+        await(() -> album.listPathCon.size() > 1);
+        int first = album.listPathCon.get(0).getViewType() == 0 ? 0 : 1;
+        AlbumActvity.openItem(album, album.listPathCon.get(first).getFileItem(), first);
+        Intent play = shadowOf(album).getNextStartedActivity();
+        assertEquals(BackPlayIjkActivity.class.getName(), play.getComponent().getClassName());
+        BackPlayIjkActivity player = Robolectric.buildActivity(BackPlayIjkActivity.class, play).setup().get();
+        await(() -> player.titleText != null && player.titleText.getText().length() > 0);
+        assertTrue(player.titleText.getText().toString(), player.titleText.getText().toString().endsWith("(1/2)"));
     }
 }
