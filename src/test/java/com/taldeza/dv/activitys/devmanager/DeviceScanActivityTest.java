@@ -60,12 +60,35 @@ public class DeviceScanActivityTest {
     }
 
     DeviceScanActivity open(ScanResult... inRange) {
+        // The saved-device list is cached in a static; each test reads it from its own preferences.
+        LocalDevicePwdManager.devList = null;
         shadowOf(app).grantPermissions(DeviceManagerActivity.wifiPermissionsWithNearby);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(wifi).setScanResults(Arrays.asList(inRange));
         // Started by the app's first screen; it loads the camera SSID heads ("XW").
         Robolectric.buildService(MessageService.class).create();
         return Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+    }
+
+    /** Android joins the camera's network for the app's request; returns the screen the app then opens. */
+    static Intent joinAndAwaitNextScreen(Application app, android.app.Activity activity, String ssid, String phoneIp) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setBSSID("02:00:00:00:00:60");
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setInetAddress(InetAddress.getByName(phoneIp));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     @Test
@@ -96,24 +119,7 @@ public class DeviceScanActivityTest {
         row.findViewById(R.id.btnConnect).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        // Android joins the camera's network for the app's request.
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"XW_cam\"");
-        shadowOf(info).setBSSID("02:00:00:00:00:60");
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.0.100"));
-        shadowOf(wifi).setConnectionInfo(info);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(ShadowNetwork.newInstance(1));
-        }
-
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent next = joinAndAwaitNextScreen(app, activity, "XW_cam", "192.168.0.100");
         assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("192.168.0.1", StorageUtils.helper.ip);
         assertEquals("camera123", LocalDevicePwdManager.getInstance().getPassword(app, "XW_cam"));
