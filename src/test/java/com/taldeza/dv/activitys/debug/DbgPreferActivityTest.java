@@ -17,12 +17,14 @@ import app.support.AppHelper;
 
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.PreferenceStore;
+import com.selnelor.cameralib.utils.StorageUtils;
 
 import config.AutoTestConfig;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Debug settings (new screen): switches and lists kept in the app's preferences, phone info, send logs. */
 @RunWith(RobolectricTestRunner.class)
 public class DbgPreferActivityTest {
+    /** As the app's start does before any screen (the launcher sets the storage folder and context). */
+    @Before
+    public void appStarted() {
+        StorageUtils.initStorageDir(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
     static DebugSettingsFragment open(Intent intent) {
         DbgPreferActivity activity = Robolectric.buildActivity(DbgPreferActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

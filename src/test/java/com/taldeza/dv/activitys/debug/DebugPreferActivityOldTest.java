@@ -7,7 +7,9 @@ import android.view.View;
 
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.PreferenceStore;
+import com.selnelor.cameralib.utils.StorageUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Debug settings (old screen): its toggles are kept in the app's preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPreferActivityOldTest {
+    /** As the app's start does before any screen (the launcher sets the storage folder and context). */
+    @Before
+    public void appStarted() {
+        StorageUtils.initStorageDir(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void togglesAreKept() {
         DebugPreferActivityOld activity = Robolectric.buildActivity(DebugPreferActivityOld.class).setup().get();
