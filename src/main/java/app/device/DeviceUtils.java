@@ -150,7 +150,7 @@ public final class DeviceUtils {
         String serviceName = "com.taldeza.dv.service.MessageService";
         if (TextUtils.isEmpty(serviceName)) return false;
         ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(10000);
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(10000);
         for (int i = 0; i < serviceList.size(); i++) {
             if (serviceList.get(i).service.getClassName().toString().contains(serviceName)) {
                 return true;
