@@ -216,9 +216,9 @@ public class PreferenceStore {
         return getValue(context, "wifi_connect_type", 0);
     }
 
-    /** 1: connect through a network request; 3: open the live screen. */
+    /** 1: connect through a network request; 2 (the default): the plain preview; 3: open the live screen. */
     public static Integer getPreModel(Context context) {
-        return getValue(context, "pre_model", 0);
+        return getValue(context, "pre_model", 2);
     }
 
     public static Integer getRssiValue(Context context) {
