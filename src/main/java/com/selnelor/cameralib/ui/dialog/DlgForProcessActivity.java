@@ -174,8 +174,9 @@ public class DlgForProcessActivity extends Activity {
                     CameraDevice device = StorageUtils.helper;
                     String versionType = device.deviceAttr.getVersionPackageName();
                     boolean emmc = o_2.isEmmcDevice();
-                    // The timed progress animation runs only when o_2.isEmmcDevice() returns true.
-                    if (emmc) {
+                    // The timed progress animation runs only when o_2.isEmmcDevice() returns true, and
+                    // only while CopyThread has not yet emptied the list (a quick reply can end it first).
+                    if (emmc && msg.arg1 <= fileItems.size()) {
                         Logger2.log("DlgForProcessActivity", StringBuilderUtil.create("fileSize ").append(fileItems.get(msg.arg1 - 1)).toString());
                         String url = fileItems.get(msg.arg1 - 1).getFileHttpPath();
                         DlgForProcessActivity mActivity = DlgForProcessActivity.this;

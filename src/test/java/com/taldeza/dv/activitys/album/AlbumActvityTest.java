@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.bean.PathConnection;
+import com.selnelor.cameralib.device.bean.DeviceAttr;
+import com.selnelor.cameralib.ui.dialog.ConfirmForActivity;
 import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
+import com.selnelor.cameralib.ui.dialog.FileInfoActivity;
+import com.selnelor.cameralib.ui.dialog.PopupWinforPreviewActivity;
+import com.selnelor.cameralib.utils.FileUtils;
 import com.selnelor.cameralib.utils.StorageUtils;
 
 import org.junit.After;
@@ -23,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +72,7 @@ public class AlbumActvityTest {
 
     static int rows(AlbumActvity album, int viewType) {
         int n = 0;
+        if (album.listPathCon == null) return 0;
         for (PathConnection row : album.listPathCon) if (row.getViewType() == viewType) n++;
         return n;
     }
@@ -138,23 +150,120 @@ public class AlbumActvityTest {
     @Test
     public void deletesTheChosenRecordingsOnTheCamera() throws Exception {
         AlbumActvity album = open();
-        album.layoutDelete.performClick();
-        for (PathConnection row : album.listPathCon) {
-            if (row.getViewType() == 0) row.setbSelect(true);
-        }
-        album.selectedCount = rows(album, 0);
+        chooseAllFor(album, album.layoutDelete);
+        confirmAndRun(album);
+        await(() -> rows(album, 0) == 0);
+        assertEquals(0, rows(album, 0));
+        assertEquals(0, rows(album, 1));
+    }
+
+    /** Chooses the menu's action, selects all the files and confirms. */
+    static void chooseAllFor(AlbumActvity album, View action) {
+        action.performClick();
+        album.tvSelectAll.performClick();
         album.btnConfirm.performClick();
+    }
+
+    /** Answers OK in ConfirmForActivity, runs DlgForProcessActivity to its end and hands both results to the album. */
+    static void confirmAndRun(AlbumActvity album) throws InterruptedException {
         Intent ask = shadowOf(album).getNextStartedActivity();
-        com.selnelor.cameralib.ui.dialog.ConfirmForActivity confirm =
-                Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.ConfirmForActivity.class, ask).setup().get();
+        ConfirmForActivity confirm = Robolectric.buildActivity(ConfirmForActivity.class, ask).setup().get();
         confirm.findViewById(R.id.btnDialogOK).performClick();
-        shadowOf(album).receiveResult(ask, android.app.Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        shadowOf(album).receiveResult(ask, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
         Intent run = shadowOf(album).getNextStartedActivity();
         DlgForProcessActivity dialog = Robolectric.buildActivity(DlgForProcessActivity.class, run).setup().get();
         await(dialog::isFinishing);
         shadowOf(album).receiveResult(run, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        await(() -> rows(album, 0) == 0);
-        assertEquals(0, rows(album, 0));
-        assertEquals(0, rows(album, 1));
+    }
+
+    @Test
+    public void copiesTheChosenRecordingsFromTheEmmcToTheSdCard() throws Exception {
+        camera.emmc = true;
+        Harness.join("HimDvr", "192.168.1.1").getDeviceAttr(new DeviceAttr());
+        AlbumActvity album = open();
+        chooseAllFor(album, album.layoutCopyToSd);
+        camera.requests.clear();
+        confirmAndRun(album);
+        assertEquals(3, camera.requests.stream().filter(r -> r.contains("action=copy")).count());
+        assertEquals(app.getString(R.string.copy_file_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The phone album, as the device manager's "phone album" opens it, after the camera's recordings were downloaded. */
+    AlbumActvity openPhoneAlbum() throws Exception {
+        for (PathConnection row : open().listPathCon) {
+            if (row.getViewType() != 0) continue;
+            File file = new File(row.getFileItem().getFileLocalPath());
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), new byte[2048]);
+        }
+        Intent intent = new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 1);
+        AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class, intent).setup().get();
+        await(() -> rows(album, 0) > 0);
+        return album;
+    }
+
+    @Test
+    public void thePhoneAlbumListsTheDownloadedFilesUnderTheirDay() throws Exception {
+        AlbumActvity album = openPhoneAlbum();
+        assertEquals(3, rows(album, 0));
+        assertEquals(1, rows(album, 1));
+    }
+
+    @Test
+    public void savesTheChosenFilesToThePhonesGallery() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        AlbumActvity album = openPhoneAlbum();
+        chooseAllFor(album, album.layoutSave);
+        confirmAndRun(album);
+        assertEquals(app.getString(R.string.save_file_success), ShadowToast.getTextOfLatestToast());
+        for (PathConnection row : album.listPathCon) {
+            if (row.getViewType() == 0) {
+                assertTrue(new File(FileUtils.replaceFilesDirWithExternal(app, row.getFileItem().getFileLocalPath())).exists());
+            }
+        }
+    }
+
+    @Test
+    public void sharesTheChosenFile() throws Exception {
+        AlbumActvity album = openPhoneAlbum();
+        album.layoutShare.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        album.gridView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        album.btnConfirm.performClick();
+        Intent chooser = shadowOf(album).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(new File(album.listPathCon.get(1).getFileItem().getFileLocalPath()).getName()));
+    }
+
+    @Test
+    public void aLongPressOpensTheFileMenuAndItsFileInfo() throws Exception {
+        AlbumActvity album = open();
+        album.gridView.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Intent menu = shadowOf(album).getNextStartedActivity();
+        PopupWinforPreviewActivity popup = Robolectric.buildActivity(PopupWinforPreviewActivity.class, menu).setup().get();
+        popup.findViewById(R.id.ibfileInfo).performClick();
+        shadowOf(album).receiveResult(menu, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        Intent info = shadowOf(album).getNextStartedActivity();
+        assertEquals(FileInfoActivity.class.getName(), info.getComponent().getClassName());
+        String name = album.listPathCon.get(1).getFileItem().getFileHttpPath();
+        assertTrue(info.getStringExtra("Filename").contains(name.substring(name.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void leavingTheAlbumTellsTheCameraAsItsFamilyDoes() throws Exception {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("\"" + camera.ssid + "\"");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        String[][] families = {{"eeasytechDvr", "192.168.169.1", "/app/exitrecorder"}, {"fvDvr", "192.168.201.1", "cmd=101"}};
+        for (String[] family : families) {
+            Harness.join(family[0], family[1]).wifiHeadList = new String[]{"HiDvr"};
+            AlbumActvity album = open();
+            camera.requests.clear();
+            Harness.fresh();
+            album.imgBack.performClick();
+            await(album::isFinishing);
+            assertTrue(family[0], camera.requests.stream().anyMatch(r -> r.contains(family[2])));
+        }
     }
 }
