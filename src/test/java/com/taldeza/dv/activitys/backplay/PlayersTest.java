@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.bean.PathConnection;
+import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.taldeza.dv.activitys.album.AlbumActvity;
+import com.taldeza.dv.activitys.preview.PreviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,8 +93,7 @@ public class PlayersTest {
         assertTrue(local.exists());
     }
 
-    @Test
-    public void aRecordingOpensInTheIjkPlayerWithItsTitle() throws Exception {
+    BackPlayIjkActivity openInTheIjkPlayer() throws Exception {
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
                 new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
         await(() -> album.listPathCon.size() > 1);
@@ -102,6 +103,44 @@ public class PlayersTest {
         assertEquals(BackPlayIjkActivity.class.getName(), play.getComponent().getClassName());
         BackPlayIjkActivity player = Robolectric.buildActivity(BackPlayIjkActivity.class, play).setup().get();
         await(() -> player.titleText != null && player.titleText.getText().length() > 0);
+        return player;
+    }
+
+    @Test
+    public void aRecordingOpensInTheIjkPlayerWithItsTitleAndNextAndPreviousMove() throws Exception {
+        BackPlayIjkActivity player = openInTheIjkPlayer();
         assertTrue(player.titleText.getText().toString(), player.titleText.getText().toString().endsWith("(1/2)"));
+        player.controlView.nextButton.performClick();
+        assertTrue(player.titleText.getText().toString().endsWith("(2/2)"));
+        player.controlView.prevButton.performClick();
+        assertTrue(player.titleText.getText().toString().endsWith("(1/2)"));
+    }
+
+    @Test
+    public void anEmergencyRecordingOnTheCameraEndsPlaybackAndBringsBackThePreview() throws Exception {
+        BackPlayIjkActivity player = openInTheIjkPlayer();
+        app.sendBroadcast(new Intent("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION").putExtra("dataType", 1)
+                .putExtra("data", "{\"eventid\":\"STATEMNG_EMR_BEGIN\",\"mode\":\"\",\"arg1\":\"\"}"));
+        await(player::isFinishing);
+        assertEquals(33, shadowOf(player).getResultCode());
+        assertEquals(PreviewActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inGpsModeARecordingShowsItsRouteOnTheMapAndTheDashboard() throws Exception {
+        // The app settings' GPS switch, as GpsSwitchChangeListener stores it.
+        PreferenceStore.setGpsModel(app, true);
+        PreferenceStore.putValue(app, "has_Set_gps_model", Boolean.TRUE);
+        AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
+                new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
+        await(() -> album.listPathCon.size() > 1);
+        // A tap fetches the recording's GPS text first, then opens the player.
+        album.gridView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        BackPlayIjkActivity player = Robolectric.buildActivity(BackPlayIjkActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        await(() -> player.gpsPoints != null);
+        assertTrue(player.gpsPoints.size() > 2);
+        assertEquals(player.gpsPoints.size(), player.mMapView.getMapViewGaud().getMap().polylines.get(0).points.size());
+        assertEquals(player.gpsPoints.size(), player.gpsView.speedometerView.values.size());
     }
 }
