@@ -19,6 +19,7 @@ import com.selnelor.cameralib.bean.PathConnection;
 import com.selnelor.cameralib.device.bean.DeviceAttr;
 import com.selnelor.cameralib.ui.dialog.ConfirmForActivity;
 import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
+import com.selnelor.cameralib.ui.dialog.DownloadExceptionActivity;
 import com.selnelor.cameralib.ui.dialog.FileInfoActivity;
 import com.selnelor.cameralib.ui.dialog.PopupWinforPreviewActivity;
 import com.selnelor.cameralib.utils.FileUtils;
@@ -130,6 +131,30 @@ public class AlbumActvityTest {
     }
 
     @Test
+    public void aFileAlreadyOnThePhoneIsAskedAboutAndKeptUnderANewNameWithItsGpsText() throws Exception {
+        AlbumActvity album = open();
+        album.layoutDownload.performClick();
+        for (PathConnection row : album.listPathCon) row.setbSelect(row.getViewType() == 0);
+        album.selectedCount = rows(album, 0);
+        com.selnelor.cameralib.device.bean.FileItem had = album.listPathCon.get(1).getFileItem();
+        File local = new File(had.getFileLocalPath());
+        local.getParentFile().mkdirs();
+        java.nio.file.Files.write(local.toPath(), new byte[1]);
+        album.btnConfirm.performClick();
+        Intent ask = shadowOf(album).getNextStartedActivity();
+        DownloadExceptionActivity prompt = Robolectric.buildActivity(DownloadExceptionActivity.class, ask).setup().get();
+        prompt.findViewById(R.id.ibrename).performClick();
+        prompt.findViewById(R.id.ibConfirm).performClick();
+        shadowOf(album).receiveResult(ask, Activity.RESULT_OK, shadowOf(prompt).getResultIntent());
+        DlgForProcessActivity dialog = Robolectric.buildActivity(DlgForProcessActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        await(dialog::isFinishing);
+        assertEquals(1, local.length());
+        String path = local.getPath();
+        assertTrue(new File(path.substring(0, path.lastIndexOf('.')) + "_1" + path.substring(path.lastIndexOf('.'))).length() > 1);
+        assertTrue(new File(had.getVideoGpsLocalPath()).length() > 0);
+    }
+
+    @Test
     public void anSdCardRemovedWhileListedEmptiesTheListWithAToast() throws Exception {
         AlbumActvity album = open();
         // The card and the files on it are gone.
@@ -164,12 +189,17 @@ public class AlbumActvityTest {
         album.btnConfirm.performClick();
     }
 
-    /** Answers OK in ConfirmForActivity, runs DlgForProcessActivity to its end and hands both results to the album. */
-    static void confirmAndRun(AlbumActvity album) throws InterruptedException {
+    /** Answers OK in ConfirmForActivity and hands its result to the album. */
+    static void confirm(AlbumActvity album) {
         Intent ask = shadowOf(album).getNextStartedActivity();
         ConfirmForActivity confirm = Robolectric.buildActivity(ConfirmForActivity.class, ask).setup().get();
         confirm.findViewById(R.id.btnDialogOK).performClick();
         shadowOf(album).receiveResult(ask, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+    }
+
+    /** Confirms, runs DlgForProcessActivity to its end and hands its result to the album. */
+    static void confirmAndRun(AlbumActvity album) throws InterruptedException {
+        confirm(album);
         Intent run = shadowOf(album).getNextStartedActivity();
         DlgForProcessActivity dialog = Robolectric.buildActivity(DlgForProcessActivity.class, run).setup().get();
         await(dialog::isFinishing);
@@ -207,6 +237,17 @@ public class AlbumActvityTest {
         AlbumActvity album = openPhoneAlbum();
         assertEquals(3, rows(album, 0));
         assertEquals(1, rows(album, 1));
+    }
+
+    @Test
+    public void deletesTheChosenFilesOnThePhone() throws Exception {
+        AlbumActvity album = openPhoneAlbum();
+        File first = new File(album.listPathCon.get(1).getFileItem().getFileLocalPath());
+        chooseAllFor(album, album.layoutDelete);
+        confirm(album);
+        assertEquals(0, rows(album, 0));
+        assertTrue(!first.exists());
+        assertEquals(app.getString(R.string.deletefile_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
