@@ -91,6 +91,36 @@ public class AlbumActvityTest {
         assertEquals(3, rows(album, 0));
         assertEquals(1, rows(album, 1));
         assertEquals(1, album.listPathCon.get(0).getViewType());
+        // Each recording's thumbnail comes from the camera and replaces the placeholder.
+        android.widget.ImageView thumbnail = album.gridView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.show_picture_img_id);
+        await(() -> thumbnail.getDrawable() != null && shadowOf(thumbnail.getDrawable()).getCreatedFromResId() == -1);
+        assertEquals(-1, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pullingDownShowsNewRecordingsAndPullingUpLoadsTheNextPage() throws Exception {
+        AlbumActvity album = open();
+        Harness.camera(60);
+        Harness.fresh();
+        album.refreshLayout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        await(() -> rows(album, 0) == 50 && !album.isListRefreshing);
+        assertEquals(50, rows(album, 0));
+        album.refreshLayout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        await(() -> rows(album, 0) == 60);
+        assertEquals(60, rows(album, 0));
+    }
+
+    @Test
+    public void theRearCameraButtonListsTheRearCamerasRecordings() throws Exception {
+        Harness.join("HimDvr", "192.168.1.1").getDeviceAttr(new DeviceAttr());
+        AlbumActvity album = open();
+        assertEquals(3, rows(album, 0));
+        album.btnAfter.performClick();
+        await(() -> rows(album, 0) == 1 && !album.isListRefreshing);
+        assertEquals(1, rows(album, 0));
+        assertTrue(album.listPathCon.get(1).getFileItem().getFileHttpPath().contains("/R/"));
     }
 
     @Test
