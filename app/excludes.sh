@@ -22,6 +22,10 @@ for i in $(seq 1 60); do
   cp $W/err.txt $W/err_$i.txt
   grep -vxF -f $W/bad.txt $W/cur.txt > $W/next.txt || true; mv $W/next.txt $W/cur.txt
 done
+# add back a file that failed only beside a left-out one (such as one named as a library class) and compiles on its own
+for f in $(grep -vxF -f $W/cur.txt $W/all.txt); do
+  javac -nowarn -encoding UTF-8 -source 11 -target 11 -implicit:none -sourcepath "" -cp $CP:$W/out -d $W/out "$f" > /dev/null 2>&1 && echo "$f" >> $W/cur.txt && echo "back: $f"
+done
 # tests
 [ -s $W/testcp.txt ] || mvn -q -B dependency:build-classpath -pl app -Dmdep.includeScope=test -Dmdep.outputFile=$W/testcp.txt > /dev/null 2>&1
 TCP=$(cat $W/testcp.txt):$W/out:$W/kt

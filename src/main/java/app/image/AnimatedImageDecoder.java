@@ -6,13 +6,13 @@ import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import app.decode.DecodeListener;
-import app.engine.Resource;
-import app.glide.key.Options;
-import app.glide.key.ResourceDecoder;
-import app.pool.BitmapPool;
-import app.util.BitmapUtils;
-import app.util.StreamUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Util;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class AnimatedImageDecoder {
     public final List<ImageHeaderParser> parsers;
-    public final BitmapPool pool;
+    public final ArrayPool pool;
 
     public static final class StreamAnimatedDecoder implements ResourceDecoder {
         public final AnimatedImageDecoder decoder;
@@ -50,9 +50,9 @@ public final class AnimatedImageDecoder {
 
         @Override
         public final Resource decode(Object data, int width, int height, Options options) throws IOException {
-            // The whole stream goes through StreamUtils.toByteBuffer before a Source is created,
+            // The whole stream goes through ByteBufferUtil.fromStream before a Source is created,
             // so decoding starts only after the input has been read.
-            ImageDecoder.Source source = ImageDecoder.createSource(StreamUtils.toByteBuffer((InputStream) data));
+            ImageDecoder.Source source = ImageDecoder.createSource(ByteBufferUtil.fromStream((InputStream) data));
             return this.decoder.decode(source, width, height, options);
         }
     }
@@ -100,7 +100,7 @@ public final class AnimatedImageDecoder {
             int intrinsicWidth = this.drawable.getIntrinsicWidth();
             // Estimated cost is width × height × bytes per ARGB_8888 pixel, counted twice. For
             // example, 100×100 × 4 × 2 = 80,000.
-            return (intrinsicWidth * this.drawable.getIntrinsicHeight() * BitmapUtils.bytesPerPixel(Bitmap.Config.ARGB_8888)) * 2;
+            return (intrinsicWidth * this.drawable.getIntrinsicHeight() * Util.getBytesPerPixel(Bitmap.Config.ARGB_8888)) * 2;
         }
 
         @Override
@@ -112,7 +112,7 @@ public final class AnimatedImageDecoder {
         }
     }
 
-    public AnimatedImageDecoder(List<ImageHeaderParser> list, BitmapPool bitmapPool) {
+    public AnimatedImageDecoder(List<ImageHeaderParser> list, ArrayPool bitmapPool) {
         this.parsers = list;
         this.pool = bitmapPool;
     }
@@ -122,7 +122,7 @@ public final class AnimatedImageDecoder {
      * decodes to a single frame.
      */
     public final Resource<Drawable> decode(ImageDecoder.Source source, int i, int i2, Options options) throws IOException {
-        Drawable drawable = ImageDecoder.decodeDrawable(source, new DecodeListener(i, i2, options));
+        Drawable drawable = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(i, i2, options));
         if (drawable instanceof AnimatedImageDrawable) {
             return new AnimatedImageResource((AnimatedImageDrawable) drawable);
         }
