@@ -2,12 +2,37 @@ package app.activity;
 
 import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Handler;
 import android.view.KeyEvent;
 
+import dialog.ProgressDialogFragment;
 import logging.Logger2;
 
-public class PermissionCheckActivity extends BaseActivity {
+public abstract class PermissionCheckActivity extends BaseActivity {
+    // The live-view screens' state (PreviewActivity, TestActivity) that their helpers in activitys.preview share.
+    public Handler messageHandler;
+    public int retryCount = 0;
+    public boolean isSendStopRecording = false;
+    /**
+     * -1 means no matching camera was found. startIjkPlayer treats it as 0.
+     */
+    public int camId = 0;
+    public String camChannel = "1";
+    public String rtspUrl = "";
+    // The SD card's and the eMMC's prompt states, as the camera reports them.
+    public String extraInfo = "";
+    public String sdPromptPayload = "";
+    /**
+     * -1 means no SD prompt.
+     */
+    public int sdPromptResId = -1;
+    public long lastClickTime = -1L;
+    public ProgressDialogFragment pendingDialog;
+
+    public abstract void initPreviewUI(Configuration newConfig);
+
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

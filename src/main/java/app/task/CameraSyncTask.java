@@ -38,6 +38,7 @@ import test.tasks.PanelRefreshTask;
 import test.tasks.VersionInfoTask;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
 import java.util.TreeMap;
 
 /**
@@ -65,7 +66,14 @@ public final class CameraSyncTask implements Runnable {
                 syncStatus((TestActivity) target);
                 break;
             case 2:
-                SphericalGLSurfaceView.b((SphericalGLSurfaceView) target);
+                // The lambda body that R8 named b stays private in the served ExoPlayer.
+                try {
+                    Method body = SphericalGLSurfaceView.class.getDeclaredMethod("lambda$onDetachedFromWindow$0");
+                    body.setAccessible(true);
+                    body.invoke(target);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
                 break;
             default:
                 ((ProgressSyncer) target).syncPosition();
@@ -211,10 +219,10 @@ public final class CameraSyncTask implements Runnable {
                 if (activity.resumed) {
                     CameraDevice device3 = StorageUtils.helper;
                     if (device3.sdStatus != null) {
-                        Logger2.e("PreviewActivity", "73687565 sd卡信息不为空 " + activity.sdPromptState);
+                        Logger2.e("PreviewActivity", "73687565 sd卡信息不为空 " + activity.extraInfo);
                     }
-                    if (!TextUtils.isEmpty(activity.sdPromptState) && activity.sdPromptState.equals("SDPROMPT_FORMAT_ING")) {
-                        m_2.g(new StringBuilder("73687565 正在格式sd卡,开始获取 "), activity.sdPromptState,
+                    if (!TextUtils.isEmpty(activity.extraInfo) && activity.extraInfo.equals("SDPROMPT_FORMAT_ING")) {
+                        m_2.g(new StringBuilder("73687565 正在格式sd卡,开始获取 "), activity.extraInfo,
                                 "PreviewActivity");
                     }
                     if (device3.sdStatus != null) {
@@ -222,17 +230,17 @@ public final class CameraSyncTask implements Runnable {
                     }
                     SdInfo sdInfo = device3.sdStatus;
                     if (sdInfo != null && sdInfo.getSdState() == 2) {
-                        m_2.g(new StringBuilder("73687565 未插sd卡 "), activity.sdPromptState, "PreviewActivity");
+                        m_2.g(new StringBuilder("73687565 未插sd卡 "), activity.extraInfo, "PreviewActivity");
                     }
                     boolean sdStateKnown = false;
                     // The SD state is taken as known without a query only when sdStatus exists, no
                     // format is in progress and the state is not 2. Every other case falls through
                     // to getSdStatusCode.
-                    if (device3.sdStatus != null && (TextUtils.isEmpty(activity.sdPromptState) || !activity.sdPromptState.equals("SDPROMPT_FORMAT_ING"))) {
+                    if (device3.sdStatus != null && (TextUtils.isEmpty(activity.extraInfo) || !activity.extraInfo.equals("SDPROMPT_FORMAT_ING"))) {
                         SdInfo sdStatus = device3.sdStatus;
                         if (sdStatus == null || sdStatus.getSdState() != 2) {
                             activity.runOnUiThread(new PanelRefreshTask(activity));
-                            m_2.g(new StringBuilder().append("73687565 sd卡不需要获取 "), activity.sdPromptState,
+                            m_2.g(new StringBuilder().append("73687565 sd卡不需要获取 "), activity.extraInfo,
                                     "PreviewActivity");
                             sdStateKnown = true;
                         }
@@ -240,7 +248,7 @@ public final class CameraSyncTask implements Runnable {
                     // A failed or null SD status schedules a retry but does not end this pass. The
                     // preview refresh and the device-info step below still run.
                     if (!sdStateKnown) {
-                        Logger2.info("PreviewActivity", "73687565 未获取到sd卡状态,开始获取 " + activity.sdPromptState);
+                        Logger2.info("PreviewActivity", "73687565 未获取到sd卡状态,开始获取 " + activity.extraInfo);
                         int statusCode = device3.refreshSdInfo();
                         if (statusCode != 0) {
                             Logger2.info("PreviewActivity", "73687565 获取sd卡状态失败");
@@ -408,11 +416,11 @@ public final class CameraSyncTask implements Runnable {
                                 }
                             }
                         }
-                        // connectState is recomputed only when no upgrade file was found. A value
+                        // speechState is recomputed only when no upgrade file was found. A value
                         // of -2 is never overwritten here.
-                        if (!upgradeFound && activity.connectState != -2) {
+                        if (!upgradeFound && activity.speechState != -2) {
                             String address = device.ip;
-                            activity.connectState = d1.r0(address);
+                            activity.speechState = d1.r0(address);
                         }
                         // The device identity is saved after every successful device-info load.
                         // Because deviceInfoLoaded is then set, that normally happens once per
@@ -559,16 +567,16 @@ public final class CameraSyncTask implements Runnable {
                                 // returns false. As a result, the record-state query and the
                                 // device-type check wait for a later pass.
                                 if (shouldStartRecord) {
-                                    if (!activity.sendStopRecording) {
-                                        String msgAuto2 = "正常进入预览开始录像  isSendStopRecording " + activity.sendStopRecording;
+                                    if (!activity.isSendStopRecording) {
+                                        String msgAuto2 = "正常进入预览开始录像  isSendStopRecording " + activity.isSendStopRecording;
                                         String tag = "logAutoRecord.txt";
                                         AppHelper.writeLogFile("PreviewActivity", msgAuto2, tag);
                                         Logger2.info("PreviewActivity", "73687565  未录像，开启录像");
                                     } else {
-                                        String msgAuto = "正常进入预览不需要开始录像 isSendStopRecording " + activity.sendStopRecording;
+                                        String msgAuto = "正常进入预览不需要开始录像 isSendStopRecording " + activity.isSendStopRecording;
                                         String tag7 = "logAutoRecord.txt";
                                         AppHelper.writeLogFile("PreviewActivity", msgAuto, tag7);
-                                        Logger2.info("PreviewActivity", "73687565  未开启录像，isSendStopRecording " + activity.sendStopRecording);
+                                        Logger2.info("PreviewActivity", "73687565  未开启录像，isSendStopRecording " + activity.isSendStopRecording);
                                     }
                                     device.workState = null;
                                     activity.messageHandler.removeMessages(70);
@@ -605,9 +613,9 @@ public final class CameraSyncTask implements Runnable {
                     }
                     if (statusResult) {
                         // The record state is queried once per activity, with a null argument.
-                        if (!activity.firstResume) {
+                        if (!activity.isWifiReady) {
                             RecordController.getInstance().queryRecordState(null);
-                            activity.firstResume = true;
+                            activity.isWifiReady = true;
                         }
                         boolean hasConnection;
                         if (!activity.resumed) {

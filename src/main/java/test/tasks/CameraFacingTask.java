@@ -24,10 +24,10 @@ public final class CameraFacingTask implements Runnable {
         // reapplies it.
         if (!cameraFacing.equals("back")) {
             if (cameraFacing.equals("front")) {
-                this.activity.camIndex = 0;
+                this.activity.camId = 0;
             }
         } else {
-            this.activity.camIndex = 1;
+            this.activity.camId = 1;
         }
         TestActivity activity = this.activity;
         int mode = TestActivity.PLACEHOLDER_INDEX;

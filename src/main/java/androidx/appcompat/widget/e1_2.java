@@ -49,8 +49,8 @@ public final class e1_2 implements Runnable {
     }
 
     private static void retry(PreviewActivity a, long delay) {
-        a.msgHandler.removeMessages(70);
-        a.msgHandler.sendEmptyMessageDelayed(70, delay);
+        a.messageHandler.removeMessages(70);
+        a.messageHandler.sendEmptyMessageDelayed(70, delay);
     }
 
     private static void syncState(PreviewActivity a) {
@@ -69,13 +69,13 @@ public final class e1_2 implements Runnable {
             if (device.syncTime() != 0) {
                 // The first failure still lets the preview start.
                 if (++a.syncStateCode == 0) {
-                    a.msgHandler.sendEmptyMessage(3);
+                    a.messageHandler.sendEmptyMessage(3);
                 }
                 retry(a, 2500L);
                 return;
             }
             a.syncStateCode = 10;
-            a.msgHandler.sendEmptyMessage(3);
+            a.messageHandler.sendEmptyMessage(3);
         }
         if (device.sdStatus != null && !"SDPROMPT_FORMAT_ING".equals(a.extraInfo) && device.sdStatus.getSdState() != 2) {
             a.runOnUiThread(new PreviewRefreshTask(a));
@@ -134,7 +134,7 @@ public final class e1_2 implements Runnable {
                     break;
             }
         }
-        a.msgHandler.sendEmptyMessage(1);
+        a.messageHandler.sendEmptyMessage(1);
         TreeMap<String, String> values = new TreeMap<>();
         String running;
         String emrRecord;
@@ -178,7 +178,7 @@ public final class e1_2 implements Runnable {
             }
         }
         if (a.checkEmmcSdInfo() && a.resumed) {
-            a.msgHandler.sendEmptyMessage(1);
+            a.messageHandler.sendEmptyMessage(1);
             retry(a, 5000L);
         }
     }
@@ -205,7 +205,7 @@ public final class e1_2 implements Runnable {
             PreferenceStore.setUpdateFlag(context, false);
             PreferenceStore.setDownloadFlag(context, false);
             PreferenceStore.setPromptFlag(context, false);
-            a.msgHandler.sendEmptyMessage(5015);
+            a.messageHandler.sendEmptyMessage(5015);
             return;
         }
         int currentCode = device.deviceAttr.getVersionCode();
@@ -219,7 +219,7 @@ public final class e1_2 implements Runnable {
             return;
         }
         o_2.getInstance().markRedBotDot(context, devCode, fileName, packageName);
-        a.msgHandler.sendEmptyMessage(5015);
+        a.messageHandler.sendEmptyMessage(5015);
         String dialogInfo = PreferenceStore.getDevUpgradeDialogInfo(context);
         if (TextUtils.isEmpty(dialogInfo)) {
             PreferenceStore.setDevUpgradeDialogInfo(context, devCode + "&false");

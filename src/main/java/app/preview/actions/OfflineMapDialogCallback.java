@@ -1,16 +1,16 @@
 package app.preview.actions;
 
 import com.chewei.hicam.R;
-import com.taldeza.dv.activitys.preview.PreviewActivity;
+import app.activity.PermissionCheckActivity;
 import dialog.ProgressDialogFragment;
 import mapapi.OfflineMapListener;
 
 // 定义一个实现OnOfflineMapListener接口的类，用于处理离线地图对话框相关逻辑
 public final class OfflineMapDialogCallback implements OfflineMapListener {
-    public final PreviewActivity activity;
+    public final PermissionCheckActivity activity;
 
     // 构造函数，接收PreviewActivity的实例
-    public OfflineMapDialogCallback(PreviewActivity activity) {
+    public OfflineMapDialogCallback(PermissionCheckActivity activity) {
         this.activity = activity;
     }
 

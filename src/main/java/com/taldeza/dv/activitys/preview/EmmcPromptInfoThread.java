@@ -1,5 +1,7 @@
 package com.taldeza.dv.activitys.preview;
 
+import app.activity.PermissionCheckActivity;
+
 import android.os.Message;
 
 import androidx.appcompat.widget.m_2;
@@ -15,9 +17,9 @@ import text.StringBuilderUtil;
  */
 public final class EmmcPromptInfoThread extends Thread
 {
-    public final PreviewActivity activity;
+    public final PermissionCheckActivity activity;
 
-    public EmmcPromptInfoThread(PreviewActivity activity)
+    public EmmcPromptInfoThread(PermissionCheckActivity activity)
     {
         this.activity = activity;
     }
@@ -86,10 +88,10 @@ public final class EmmcPromptInfoThread extends Thread
                 activity.sdPromptResId = -1;
             }
             // Always posted, with -1 in arg1 when there is nothing to show.
-            Message workMsg = activity.msgHandler.obtainMessage();
+            Message workMsg = activity.messageHandler.obtainMessage();
             workMsg.what = 6;
             workMsg.arg1 = activity.sdPromptResId;
-            activity.msgHandler.sendMessage(workMsg);
+            activity.messageHandler.sendMessage(workMsg);
             m_2.g(new StringBuilder().append("onCreate mCamId = ").append(this.activity.camId).append(", camchnl = ").append(this.activity.camChannel).append(", mRtspURL = "), this.activity.rtspUrl, "PreviewActivity");
         }
     }

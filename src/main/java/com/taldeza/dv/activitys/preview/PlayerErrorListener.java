@@ -1,5 +1,7 @@
 package com.taldeza.dv.activitys.preview;
 
+import app.activity.PermissionCheckActivity;
+
 import androidx.fragment.app.a_2;
 
 import camera.CameraDevice;
@@ -20,9 +22,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public final class PlayerErrorListener implements IMediaPlayer.OnErrorListener
 {
-    public final PreviewActivity activity;
+    public final PermissionCheckActivity activity;
 
-    public PlayerErrorListener(PreviewActivity activity)
+    public PlayerErrorListener(PermissionCheckActivity activity)
     {
         this.activity = activity;
     }
@@ -58,15 +60,15 @@ public final class PlayerErrorListener implements IMediaPlayer.OnErrorListener
                     device.getProtocol().register(null, null);
                     AppHelper.logPreview("PreviewActivity", "重启播放线程");
                     // Removing first keeps at most one pending restart.
-                    activity.msgHandler.removeMessages(3);
-                    activity.msgHandler.sendEmptyMessageDelayed(3, 5000);
+                    activity.messageHandler.removeMessages(3);
+                    activity.messageHandler.sendEmptyMessageDelayed(3, 5000);
                 }
             }).start();
         } else
         {
             AppHelper.logPreview("PreviewActivity", "重启播放线程");
-            activity.msgHandler.removeMessages(3);
-            activity.msgHandler.sendEmptyMessageDelayed(3, 3000);
+            activity.messageHandler.removeMessages(3);
+            activity.messageHandler.sendEmptyMessageDelayed(3, 3000);
         }
         return true;
     }

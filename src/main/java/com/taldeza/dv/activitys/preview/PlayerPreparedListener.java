@@ -1,12 +1,14 @@
 package com.taldeza.dv.activitys.preview;
 
+import app.activity.PermissionCheckActivity;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public final class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener
 {
-    public final PreviewActivity activity;
+    public final PermissionCheckActivity activity;
 
-    public PlayerPreparedListener(PreviewActivity activity)
+    public PlayerPreparedListener(PermissionCheckActivity activity)
     {
         this.activity = activity;
     }
@@ -15,7 +17,7 @@ public final class PlayerPreparedListener implements IMediaPlayer.OnPreparedList
     {
         // Message 60 fires 400 ms after prepare. The resize goes through runOnUiThread because
         // view changes must happen on the UI thread.
-        activity.msgHandler.sendEmptyMessageDelayed(60, 400);
+        activity.messageHandler.sendEmptyMessageDelayed(60, 400);
         activity.runOnUiThread(new Runnable()
         {
             @Override

@@ -217,7 +217,6 @@ public class PreviewActivity extends PermissionCheckActivity {
     public TextView tvStorageAvailable;
     public ProgressDialogFragment speechActivateDialog;
     public ProgressBar pbStorageUsage;
-    public ProgressDialogFragment pendingDialog;
     public TextView emmcTvStorageAvailable;
     public ProgressBar emmcPbStorageUsage;
     public MyMapView mapView;
@@ -248,10 +247,11 @@ public class PreviewActivity extends PermissionCheckActivity {
      */
     public boolean buffering = false;
     public String bufferingText = null;
-    public int retryCount = 0;
     // 1 竖屏，2 横屏
     public int screenOrientation = 1;
-    public final MessageHandler msgHandler = new MessageHandler(this);
+    {
+        messageHandler = new MessageHandler(this);
+    }
     public HashMap<String, Integer> soundMap = null;
     /**
      * Set when an exit is requested while connecting. MSG_REFRESH_SENSOR_ID then finishes the
@@ -270,23 +270,9 @@ public class PreviewActivity extends PermissionCheckActivity {
     public boolean syncStarted = false;
     public int syncStateCode = -1;
     public boolean syncDone = false;
-    public boolean isSendStopRecording = false;
-    /**
-     * -1 means no matching camera was found. startIjkPlayer treats it as 0.
-     */
-    public int camId = 0;
-    public String camChannel = "1";
-    public String rtspUrl = "";
     public FullScreenTask fullScreenTask = null;
-    public String extraInfo = "";
-    public String sdPromptPayload = "";
-    /**
-     * -1 means no SD prompt.
-     */
-    public int sdPromptResId = -1;
     public boolean isGetRtcTime = true;
     public String rtcTime = null;
-    public long lastClickTime = -1L;
     /**
      * Time of the last accepted camera toggle, used for the 1 s debounce.
      */
@@ -395,8 +381,8 @@ public class PreviewActivity extends PermissionCheckActivity {
         if (!activity.isConnecting(true) && (activity.progressBar.getVisibility() != View.VISIBLE
                 || !activity.textEmrRecording.getText().toString().equals(activity.getString(R.string.waiting)))) {
             activity.showBufferingView(activity.getString(R.string.waiting), 0L);
-            activity.msgHandler.removeMessages(MSG_HIDE_BUFFERING);
-            activity.msgHandler.sendEmptyMessageDelayed(MSG_HIDE_BUFFERING, 10000L);
+            activity.messageHandler.removeMessages(MSG_HIDE_BUFFERING);
+            activity.messageHandler.sendEmptyMessageDelayed(MSG_HIDE_BUFFERING, 10000L);
             activity.isSendStopRecording = true;
             AppHelper.writeLogFile(TAB,
                     "\u51c6\u5907\u8fdb\u5165\u8bb0\u5f55\u4eea\u8bbe\u7f6e\u7ebf\u7a0b\u5f00\u59cb isSendStopRecording \u8d4b\u503c true",
@@ -414,7 +400,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             if (activity.testRtcTime.getText().equals("Not Supported")) {
                 Logger2.info(TAB, "rtc123 \u9690\u85cfrtc \u65f6\u95f4");
                 activity.rtcTimeLayout.setVisibility(View.GONE);
-                activity.msgHandler.removeMessages(MSG_RTC_TIME);
+                activity.messageHandler.removeMessages(MSG_RTC_TIME);
             }
             // The flag is cleared before a task starts, so later MSG_RTC_TIME ticks do nothing
             // until it is set true again.
@@ -754,8 +740,8 @@ public class PreviewActivity extends PermissionCheckActivity {
         initPreviewUI(newConfig);
         // Pending config messages are dropped first, so quick rotations rebind views and listeners
         // only once.
-        msgHandler.removeMessages(MSG_CONFIG_CHANGED);
-        msgHandler.sendEmptyMessage(MSG_CONFIG_CHANGED);
+        messageHandler.removeMessages(MSG_CONFIG_CHANGED);
+        messageHandler.sendEmptyMessage(MSG_CONFIG_CHANGED);
     }
 
     @Override
@@ -880,7 +866,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         initPreviewUI(null);
         initSoundPool();
         // The red dot refresh is queued and runs only after onCreate returns.
-        msgHandler.sendEmptyMessage(MSG_REFRESH_RED_DOT);
+        messageHandler.sendEmptyMessage(MSG_REFRESH_RED_DOT);
 
         if (mapView != null) {
             Logger2.info(TAB, "mapOper mapView.onCreate()");
@@ -888,7 +874,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             mapView.setMapType(mapType);
             mapView.onCreate(savedInstanceState);
         }
-        msgHandler.sendEmptyMessage(MSG_REFRESH_RED_DOT);
+        messageHandler.sendEmptyMessage(MSG_REFRESH_RED_DOT);
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -989,8 +975,8 @@ public class PreviewActivity extends PermissionCheckActivity {
                         Logger2.info(TAB, StringBuilderUtil.newBuilder("\u83b7\u5f97 mCamId ").append(camId).toString());
                         runOnUiThread(PreviewActivity.this::updateCameraDesc);
                     } else {
-                        msgHandler.removeMessages(MSG_SYNC_STATE);
-                        msgHandler.sendEmptyMessageDelayed(MSG_SYNC_STATE, 2500L);
+                        messageHandler.removeMessages(MSG_SYNC_STATE);
+                        messageHandler.sendEmptyMessageDelayed(MSG_SYNC_STATE, 2500L);
                     }
                 }
             }).start();
@@ -1006,8 +992,8 @@ public class PreviewActivity extends PermissionCheckActivity {
         syncStateCode = -1;
         syncDone = false;
 
-        msgHandler.removeMessages(MSG_SYNC_STATE);
-        msgHandler.sendEmptyMessageDelayed(MSG_SYNC_STATE, 500L);
+        messageHandler.removeMessages(MSG_SYNC_STATE);
+        messageHandler.sendEmptyMessageDelayed(MSG_SYNC_STATE, 500L);
 
         isSendStopRecording = false;
         AppHelper.writeLogFile(TAB, "\u9ed8\u8ba4 isSendStopRecording \u8d4b\u503c false", "logAutoRecord.txt");
@@ -1017,7 +1003,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         }
 
         testCount++;
-        msgHandler.sendEmptyMessage(MSG_HEARTBEAT);
+        messageHandler.sendEmptyMessage(MSG_HEARTBEAT);
         if (!videoView.isPlaying()) {
             blackView.setVisibility(View.VISIBLE);
         }
@@ -1036,10 +1022,10 @@ public class PreviewActivity extends PermissionCheckActivity {
         registerReceiver(wifiReceiver, localIntentFilter);
 
         Logger2.info(TAB, "reset FullScreenTask");
-        msgHandler.removeCallbacks(fullScreenTask);
+        messageHandler.removeCallbacks(fullScreenTask);
         // In landscape the control bars hide 5 s after resume.
         if (screenOrientation == 2) {
-            msgHandler.postDelayed(fullScreenTask, 5000L);
+            messageHandler.postDelayed(fullScreenTask, 5000L);
         }
         layoutInfoBar.setVisibility(View.VISIBLE);
         layoutCommandBar.setVisibility(View.VISIBLE);
@@ -1065,7 +1051,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             Logger2.info(TAB, StringBuilderUtil.newBuilder("\u5728\u9000\u51fa..").append(exiting).toString());
             showBufferingView(getString(R.string.exiting), 0L);
             AppHelper.logTest(TAB, "\u6309\u4e86\u9000\u51fa\uff0c\u5173\u95ed\u64ad\u653e\u7ebf\u7a0b");
-            msgHandler.removeMessages(MSG_CHECK_PREVIEW);
+            messageHandler.removeMessages(MSG_CHECK_PREVIEW);
             exiting = true;
             return;
         }
@@ -1091,8 +1077,8 @@ public class PreviewActivity extends PermissionCheckActivity {
                 Logger2.info(TAB, "73687565 emmc" + device.sdInfo.toString());
                 if (device.sdInfo == null) {
                     Logger2.error(TAB, "73687565 emmc \u83b7\u53d6SD\u5361\u72b6\u6001\u5931\u8d25");
-                    msgHandler.removeMessages(MSG_SYNC_STATE);
-                    msgHandler.sendEmptyMessageDelayed(MSG_SYNC_STATE, 2500L);
+                    messageHandler.removeMessages(MSG_SYNC_STATE);
+                    messageHandler.sendEmptyMessageDelayed(MSG_SYNC_STATE, 2500L);
                     AppHelper.writeLogFile(TAB, "syncState \u7ebf\u7a0b\u7ed3\u675f9", "logAutoRecord.txt");
                     return false;
                 }
@@ -1163,18 +1149,18 @@ public class PreviewActivity extends PermissionCheckActivity {
         return false;
     }
 
-    public static void hideBufferingView(PreviewActivity activity) {
+    public static void hideBufferingView(PermissionCheckActivity activity) {
         // Pending show and hide messages are dropped, so a queued show cannot reopen the spinner
         // after this hide.
-        activity.msgHandler.removeMessages(MSG_HIDE_BUFFERING);
-        activity.msgHandler.removeMessages(MSG_SHOW_BUFFERING);
-        activity.msgHandler.sendEmptyMessage(MSG_HIDE_BUFFERING);
+        activity.messageHandler.removeMessages(MSG_HIDE_BUFFERING);
+        activity.messageHandler.removeMessages(MSG_SHOW_BUFFERING);
+        activity.messageHandler.sendEmptyMessage(MSG_HIDE_BUFFERING);
         Logger2.info(TAB, "ivBrowseFile Click \u52a0\u8f7d\u5b8c\u6210");
     }
 
     public static void hideBufferingViewDelayed(PreviewActivity activity, long delayMillis) {
-        activity.msgHandler.removeMessages(MSG_HIDE_BUFFERING);
-        activity.msgHandler.sendEmptyMessageDelayed(MSG_HIDE_BUFFERING, delayMillis);
+        activity.messageHandler.removeMessages(MSG_HIDE_BUFFERING);
+        activity.messageHandler.sendEmptyMessageDelayed(MSG_HIDE_BUFFERING, delayMillis);
     }
 
     public final boolean isConnecting(boolean showToast) {
@@ -1215,10 +1201,10 @@ public class PreviewActivity extends PermissionCheckActivity {
             }
             emrPromptShown = true;
         }
-        msgHandler.removeMessages(MSG_CLEAR_PROMPT);
+        messageHandler.removeMessages(MSG_CLEAR_PROMPT);
         tvPrompt.setText(resId);
         tvPrompt.setVisibility(View.VISIBLE);
-        msgHandler.sendEmptyMessageDelayed(MSG_CLEAR_PROMPT, 2000L);
+        messageHandler.sendEmptyMessageDelayed(MSG_CLEAR_PROMPT, 2000L);
     }
 
     public final void initPreviewUI(Configuration newConfig) {
@@ -1453,10 +1439,10 @@ public class PreviewActivity extends PermissionCheckActivity {
                         CameraDevice cameraDevice = StorageUtils.helper;
                         String path = cameraDevice.ip;
                         IndexHolder indexHolder = cameraDevice.getProtocol().takePhoto(path);
-                        Message message = msgHandler.obtainMessage();
+                        Message message = messageHandler.obtainMessage();
                         message.what = MSG_SHOW_TEXT_PROMPT;
                         message.arg1 = indexHolder.index == 0 ? R.string.saved : R.string.unsaved;
-                        msgHandler.sendMessage(message);
+                        messageHandler.sendMessage(message);
                     }
                 });
             }
@@ -1612,9 +1598,9 @@ public class PreviewActivity extends PermissionCheckActivity {
             layoutInfoBar.setVisibility(View.VISIBLE);
             layoutCommandBar.setVisibility(View.VISIBLE);
             controlsHidden = false;
-            msgHandler.removeCallbacks(fullScreenTask);
+            messageHandler.removeCallbacks(fullScreenTask);
             if (screenOrientation == 2) {
-                msgHandler.postDelayed(fullScreenTask, 5000L);
+                messageHandler.postDelayed(fullScreenTask, 5000L);
             }
         }
     }
@@ -1627,8 +1613,8 @@ public class PreviewActivity extends PermissionCheckActivity {
         Message message = new Message();
         message.what = MSG_SHOW_BUFFERING;
         message.obj = text;
-        msgHandler.removeMessages(MSG_SHOW_BUFFERING);
-        msgHandler.sendMessageDelayed(message, 0L);
+        messageHandler.removeMessages(MSG_SHOW_BUFFERING);
+        messageHandler.sendMessageDelayed(message, 0L);
     }
 
     public final void stopIjkPlayer() {
@@ -1668,7 +1654,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         AppHelper.logPreview(TAB, "\u9000\u51fa\u9884\u89c8\u754c\u9762");
         // Handler messages and queued CGI work are dropped first, so no queued step touches the
         // destroyed screen.
-        msgHandler.removeCallbacksAndMessages(null);
+        messageHandler.removeCallbacksAndMessages(null);
         cgiThread.quit();
         cgiHandler.removeCallbacksAndMessages(null);
 
@@ -1719,8 +1705,8 @@ public class PreviewActivity extends PermissionCheckActivity {
         }
         registered = false;
         stopIjkPlayer();
-        msgHandler.removeMessages(MSG_SYNC_STATE);
-        msgHandler.removeMessages(MSG_CHECK_PREVIEW);
+        messageHandler.removeMessages(MSG_SYNC_STATE);
+        messageHandler.removeMessages(MSG_CHECK_PREVIEW);
     }
 
     @Override
@@ -1777,9 +1763,9 @@ public class PreviewActivity extends PermissionCheckActivity {
             unregisterReceiver(downloadReceiver);
             downloadReceiver = null;
         }
-        msgHandler.removeCallbacks(fullScreenTask);
+        messageHandler.removeCallbacks(fullScreenTask);
         AppHelper.logTest(TAB, "\u5173\u95ed\u64ad\u653e\u7ebf\u7a0b2");
-        msgHandler.removeMessages(MSG_CHECK_PREVIEW);
+        messageHandler.removeMessages(MSG_CHECK_PREVIEW);
         stopIjkPlayer();
     }
 
@@ -2079,7 +2065,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     // 消息服务未运行时启动，并定时检查
                     if (!DeviceUtils.isServiceRunning(getApplicationContext())) {
                         sendStartRunService();
-                        msgHandler.sendEmptyMessageDelayed(MSG_HEARTBEAT, 5000L);
+                        messageHandler.sendEmptyMessageDelayed(MSG_HEARTBEAT, 5000L);
                     }
                     break;
                 case MSG_SYNC_STATE:
@@ -2087,8 +2073,8 @@ public class PreviewActivity extends PermissionCheckActivity {
                     if (!isConnectDev()) {
                         AppHelper.logPreview(TAB, "\u4e0d\u662f\u6211\u4eec\u7684\u8bb0\u5f55\u4eea");
                         Logger2.info(TAB, "73687565 \u4e0d\u662f\u6211\u4eec\u7684\u8bb0\u5f55\u4eea");
-                        msgHandler.removeMessages(MSG_SYNC_STATE);
-                        msgHandler.sendEmptyMessageDelayed(MSG_SYNC_STATE, 1000L);
+                        messageHandler.removeMessages(MSG_SYNC_STATE);
+                        messageHandler.sendEmptyMessageDelayed(MSG_SYNC_STATE, 1000L);
                         break;
                     }
                     AppHelper.writeLogFile(TAB, "syncState \u7ebf\u7a0b\u5f00\u59cb...", "logAutoRecord.txt");
@@ -2100,7 +2086,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                 case MSG_RTC_TIME:
                     getRtcTime(PreviewActivity.this);
                     // RTC polling re-posts itself every 1 s.
-                    msgHandler.sendEmptyMessageDelayed(MSG_RTC_TIME, 1000L);
+                    messageHandler.sendEmptyMessageDelayed(MSG_RTC_TIME, 1000L);
                     break;
                 case MSG_OPEN_SETTINGS:
                     openDeviceSettings(PreviewActivity.this);
@@ -2475,7 +2461,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         public final void run() {
             // A TimerTask runs on the timer thread, so the work is posted to the main handler
             // because it touches views.
-            msgHandler.post(new Runnable() {
+            messageHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     long traffic;
@@ -2538,7 +2524,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     return;
                 }
                 Logger2.info(TAB, "\u6e05\u9664 \u8bbe\u5907wifi\u65ad\u5f00");
-                msgHandler.removeMessages(MSG_WIFI_DISCONNECT);
+                messageHandler.removeMessages(MSG_WIFI_DISCONNECT);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.taldeza.dv.activitys.preview;
 
+import app.activity.PermissionCheckActivity;
+
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -20,9 +22,9 @@ import text.StringBuilderUtil;
  */
 public final class PromptInfoThread extends Thread
 {
-    public final PreviewActivity activity;
+    public final PermissionCheckActivity activity;
 
-    public PromptInfoThread(PreviewActivity activity)
+    public PromptInfoThread(PermissionCheckActivity activity)
     {
         this.activity = activity;
     }
@@ -92,10 +94,10 @@ public final class PromptInfoThread extends Thread
             }
             // Posted even when promptResId is -1, so the handler always gets message 5, with the
             // resource id or -1 in arg1.
-            Message workMsg = activity.msgHandler.obtainMessage();
+            Message workMsg = activity.messageHandler.obtainMessage();
             workMsg.what = 5;
             workMsg.arg1 = activity.sdPromptResId;
-            activity.msgHandler.sendMessage(workMsg);
+            activity.messageHandler.sendMessage(workMsg);
             // Auto-test only: raises G-sensor sensitivity to each DVR type's own spelling of its
             // high level.
             if(AutoTestConfig.enabled)

@@ -21,8 +21,8 @@ public final class ShowOverlayDelayedRunnable implements Runnable
         if(AutoTestConfig.enabled)
         {
             activity.overlayView.setVisibility(View.VISIBLE);
-            activity.msgHandler.removeMessages(90);
-            activity.msgHandler.sendEmptyMessageDelayed(90, 3000);
+            activity.messageHandler.removeMessages(90);
+            activity.messageHandler.sendEmptyMessageDelayed(90, 3000);
         }
     }
 }

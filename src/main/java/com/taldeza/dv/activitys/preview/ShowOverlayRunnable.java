@@ -18,7 +18,7 @@ public final class ShowOverlayRunnable implements Runnable
     public final void run()
     {
         activity.overlayView.setVisibility(View.VISIBLE);
-        activity.msgHandler.removeMessages(90);
-        activity.msgHandler.sendEmptyMessageDelayed(90, 1000);
+        activity.messageHandler.removeMessages(90);
+        activity.messageHandler.sendEmptyMessageDelayed(90, 1000);
     }
 }

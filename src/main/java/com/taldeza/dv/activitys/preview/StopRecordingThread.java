@@ -1,5 +1,7 @@
 package com.taldeza.dv.activitys.preview;
 
+import app.activity.PermissionCheckActivity;
+
 import android.content.Intent;
 
 import camera.CameraDevice;
@@ -20,9 +22,9 @@ import app.support.AppHelper;
  */
 public final class StopRecordingThread implements Runnable
 {
-    public final PreviewActivity activity;
+    public final PermissionCheckActivity activity;
 
-    public StopRecordingThread(PreviewActivity activity)
+    public StopRecordingThread(PermissionCheckActivity activity)
     {
         this.activity = activity;
     }
@@ -63,7 +65,7 @@ public final class StopRecordingThread implements Runnable
         {
             AppHelper.writeLogFile("PreviewActivity", "停止录像成功，进入记录仪设置界面", "logAutoRecord.txt");
             PreferenceStore.setRecordingFlag(activity.getApplicationContext(), false);
-            activity.msgHandler.sendEmptyMessage(5015);
+            activity.messageHandler.sendEmptyMessage(5015);
             CameraDevice curDevice = StorageUtils.helper;
             activity.startActivity(new Intent(activity, DevicePreferActivity.class));
         } else

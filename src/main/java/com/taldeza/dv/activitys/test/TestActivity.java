@@ -99,21 +99,8 @@ import java.util.TreeMap;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import app.preview.actions.WifiForgetClickListener;
 import com.chewei.hicam.R;
-import com.taldeza.dv.activitys.devsettings.DevicePreferActivity;
-import mapapi.OfflineMapListener;
-import tv.danmaku.ijk.media.player.IMediaPlayer;
 import androidx.fragment.app.a_2;
-import app.upgrade3.FirmwareUploader;
-import test.tasks.CameraFacingTask;
-import test.tasks.HideClockTask;
-import test.tasks.HideOverlayTask;
-import test.tasks.NoOpTask;
-import test.tasks.SdCardCheckTask;
-import test.tasks.SdCardFailTask;
-import test.tasks.PanelRefreshTask;
-import test.tasks.VersionInfoTask;
 import test.tasks.ActionClickListener;
 import test.tasks.AudioToggleTask;
 import test.tasks.BackClickListener;
@@ -132,6 +119,13 @@ import com.taldeza.dv.activitys.preview.UnregisterThread;
 import com.taldeza.dv.activitys.preview.StartRecordingRunnable;
 import com.taldeza.dv.activitys.preview.AutoRecordStartRunnable;
 import com.taldeza.dv.activitys.preview.TouchConsumingListener;
+import app.task.CameraSyncTask;
+import app.preview.actions.OfflineMapDialogCallback;
+import com.taldeza.dv.activitys.preview.EmmcPromptInfoThread;
+import com.taldeza.dv.activitys.preview.PlayerErrorListener;
+import com.taldeza.dv.activitys.preview.PlayerPreparedListener;
+import com.taldeza.dv.activitys.preview.PromptInfoThread;
+import com.taldeza.dv.activitys.preview.StopRecordingThread;
 
 public class TestActivity extends PermissionCheckActivity {
     public static final int PLACEHOLDER_INDEX;
@@ -210,7 +204,9 @@ public class TestActivity extends PermissionCheckActivity {
     public String loadingMessage = null;
     public int pendingState = 0;
     public int orientationMode = 1;
-    public final PreviewHandler messageHandler = new PreviewHandler(this);
+    {
+        messageHandler = new PreviewHandler(this);
+    }
     public HashMap soundIds = null;
     public boolean exiting = false;
     public boolean registered = false;
@@ -220,26 +216,16 @@ public class TestActivity extends PermissionCheckActivity {
     public boolean sdChecked = false;
     public int syncState = -1;
     public boolean syncing = false;
-    public boolean sendStopRecording = false;
-    public int camIndex = 0;
-    public String camChannel = "1";
-    public String rtspUrl = "";
     public FullScreenTask fullScreenTask = null;
-    public String pendingText = "";
-    public String sdPromptState = "";
-    public int sdPromptResId = -1;
     public boolean needRtcTime = true;
     public String lastSsid = null;
     public WifiConnectManager wifiConnectManager = null;
-    public long lastClickTime = -1L;
     public long lastCameraClickTime = -1L;
     public long lastRxKb = -1L;
     public DecimalFormat speedFormat = new DecimalFormat("0.00");
     public Boolean emrFlag;
     public String lastRtcValue;
     public View infoPanel;
-    public int retryCount = 0;
-    public ProgressDialogFragment pendingDialog;
 
     public final class WifiSpeedTask extends TimerTask {
         @Override
@@ -782,7 +768,7 @@ public class TestActivity extends PermissionCheckActivity {
                                                         break;
                                                     } else {
                                                         AppHelper.writeToFile("PreviewActivity", "syncState \u7ebf\u7a0b\u5f00\u59cb...", "logAutoRecord.txt");
-                                                        new Thread(new SyncTask(activity1)).start();
+                                                        new Thread(new CameraSyncTask(activity1, 1)).start();
                                                         break;
                                                     }
                                                 }
@@ -1139,12 +1125,12 @@ public class TestActivity extends PermissionCheckActivity {
     public final void updateCameraName() {
         CameraDevice cameraDevice = StorageUtils.helper;
         int size = cameraDevice.getProtocol().getPreviewToggleList().size();
-        int i = this.camIndex;
-        // camIndex can be -1 while the device has not yet reported its camera, and it can be out
+        int i = this.camId;
+        // camId can be -1 while the device has not yet reported its camera, and it can be out
         // of range if the list shrinks. Both cases leave the title unchanged. An empty description
         // is logged but not shown.
         if (i < size && i != -1) {
-            String descStr = ((PreviewToggleInfo) cameraDevice.getProtocol().getPreviewToggleList().get(this.camIndex)).getDesc();
+            String descStr = ((PreviewToggleInfo) cameraDevice.getProtocol().getPreviewToggleList().get(this.camId)).getDesc();
             if (!TextUtils.isEmpty(descStr)) {
                 this.cameraTitleText.setText(descStr);
             }
@@ -1186,7 +1172,7 @@ public class TestActivity extends PermissionCheckActivity {
                 this.emmcStorageBar.setVisibility(View.INVISIBLE);
                 this.emmcStorageText.setText(com.chewei.hicam.R.string.no_memory_storage);
             }
-            new EmmcPromptThread(this).start();
+            new EmmcPromptInfoThread(this).start();
             return;
         }
         this.emmcStorageText.setVisibility(View.INVISIBLE);
@@ -1232,7 +1218,7 @@ public class TestActivity extends PermissionCheckActivity {
             this.sensorNumText.setText(getResources().getString(com.chewei.hicam.R.string.shuang_sensor));
             this.sensorIdText.setVisibility(View.VISIBLE);
             this.cameraTitleText.setVisibility(View.VISIBLE);
-            int i = this.camIndex;
+            int i = this.camId;
             if (i < device.getProtocol().getPreviewToggleList().size() && i >= 0) {
                 String descStr = ((PreviewToggleInfo) device.getProtocol().getPreviewToggleList().get(i)).getDesc();
                 this.cameraTitleText.setText(descStr);
@@ -1324,7 +1310,7 @@ public class TestActivity extends PermissionCheckActivity {
         ImageView imageView;
         int iconRes;
         // The capture icon follows orientationMode, where 1 is portrait. That value is set in
-        // resizeVideoView, so this must run after it.
+        // initPreviewUI, so this must run after it.
         if (this.orientationMode == 1) {
             imageView = this.commandView;
             iconRes = com.chewei.hicam.R.drawable.waylink_selector_capture;
@@ -1340,7 +1326,7 @@ public class TestActivity extends PermissionCheckActivity {
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         Logger2.debug("PreviewActivity", StringBuilderUtil.newBuilder("onConfigurationChanged ").append(configuration.orientation).toString());
-        resizeVideoView(configuration);
+        initPreviewUI(configuration);
         // Pending relayout messages are dropped first, so several configuration changes in a row
         // rebuild the layout once.
         this.messageHandler.removeMessages(8);
@@ -1472,7 +1458,7 @@ public class TestActivity extends PermissionCheckActivity {
         selectLayout();
         bindCommandButtons();
 
-        resizeVideoView(null);
+        initPreviewUI(null);
         initSoundPool();
 
         messageHandler.sendEmptyMessage(5015);
@@ -1565,7 +1551,7 @@ public class TestActivity extends PermissionCheckActivity {
             int contentModel = (Integer) PreferenceStore.get(getApplicationContext(), "map_content_model", 2);
             MapManager.getInstance().init2(this.mapView, this.dashboardView, this, mapType, contentModel, 1);
             MapManager.getInstance().bindDashboardView(this.dashboardView);
-            MapManager.getInstance().offlineMapListener = new MapOfflineListener(this);
+            MapManager.getInstance().offlineMapListener = new OfflineMapDialogCallback(this);
             MapManager.getInstance().contentModelToggleListener = new MapModelSelectListener(this);
             this.mapView.onResume();
             // MapManager is stopped right after the map view resumes. onPause stops it again
@@ -1592,10 +1578,10 @@ public class TestActivity extends PermissionCheckActivity {
                     CameraDevice dvr = StorageUtils.helper;
                     // Asking the device for its current camera is a network call, so it runs off
                     // the UI thread. A result of -1 schedules another sync attempt in 2.5 s.
-                    activity.camIndex = dvr.getProtocol().findCameraId(dvr.deviceId);
-                    y0_2.j(StringBuilderUtil.newBuilder("摄像头切换 获取到摄像头 "), activity.camIndex, "PreviewActivity");
-                    if (activity.camIndex != -1) {
-                        Logger2.debug("PreviewActivity", StringBuilderUtil.newBuilder("获得 mCamId ").append(activity.camIndex).toString());
+                    activity.camId = dvr.getProtocol().findCameraId(dvr.deviceId);
+                    y0_2.j(StringBuilderUtil.newBuilder("摄像头切换 获取到摄像头 "), activity.camId, "PreviewActivity");
+                    if (activity.camId != -1) {
+                        Logger2.debug("PreviewActivity", StringBuilderUtil.newBuilder("获得 mCamId ").append(activity.camId).toString());
                         activity.runOnUiThread(activity::updateCameraName);
                     } else {
                         activity.messageHandler.removeMessages(70);
@@ -1619,7 +1605,7 @@ public class TestActivity extends PermissionCheckActivity {
         this.syncing = false;
         this.messageHandler.removeMessages(70);
         this.messageHandler.sendEmptyMessageDelayed(70, 500L);
-        this.sendStopRecording = false;
+        this.isSendStopRecording = false;
         AppHelper.writeToFile("PreviewActivity", "默认 isSendStopRecording 赋值 false", "logAutoRecord.txt");
         if (isRecentRecordAction()) {
             finish();
@@ -2008,7 +1994,7 @@ public class TestActivity extends PermissionCheckActivity {
                     TestActivity activity1 = TestActivity.this;
                     activity1.showLoading(activity1.getString(com.chewei.hicam.R.string.waiting), 0L);
                     TestActivity.delayHideLoading(TestActivity.this, 10000L);
-                    TestActivity.this.sendStopRecording = true;
+                    TestActivity.this.isSendStopRecording = true;
                     AppHelper.writeToFile("PreviewActivity", "准备进入回放线程开始 isSendStopRecording 赋值 true", "logAutoRecord.txt");
                     new Thread(new Runnable() {
                         @Override
@@ -2032,9 +2018,9 @@ public class TestActivity extends PermissionCheckActivity {
                                 dvr.workState = "STATEMNG_EMR_BEGIN";
                             }
                             "STATEMNG_EMR_BEGIN".equals(dvr.workState);
-                            AppHelper.writeToFile("PreviewActivity", "停止录像，准备进入回放 isSendStopRecording " + TestActivity.this.sendStopRecording, "logAutoRecord.txt");
+                            AppHelper.writeToFile("PreviewActivity", "停止录像，准备进入回放 isSendStopRecording " + TestActivity.this.isSendStopRecording, "logAutoRecord.txt");
                             // Recording must stop with index 0 before the album can open. On
-                            // failure, sendStopRecording is set back to false so the stop is not
+                            // failure, isSendStopRecording is set back to false so the stop is not
                             // treated as one the app requested.
                             if (dvr.queryRecords("stop").index == 0) {
                                 AppHelper.writeToFile("PreviewActivity", "停止录像成功，进入回放", "logAutoRecord.txt");
@@ -2067,7 +2053,7 @@ public class TestActivity extends PermissionCheckActivity {
                                 intent.putExtra("filebrowserType", 2);
                                 TestActivity.this.startActivity(intent);
                             } else {
-                                TestActivity.this.sendStopRecording = false;
+                                TestActivity.this.isSendStopRecording = false;
                                 AppHelper.writeToFile("PreviewActivity", "停止录像失败，isSendStopRecording 赋值 false", "logAutoRecord.txt");
                             }
                             AppHelper.writeToFile("PreviewActivity", "进入回放线程结束12", "logAutoRecord.txt");
@@ -2170,12 +2156,12 @@ public class TestActivity extends PermissionCheckActivity {
             TestActivity.delayHideLoading(TestActivity.this, 1000L);
             // The index wraps around the camera list. For example, with two cameras, index 1
             // becomes 2 and wraps to 0.
-            int nextIndex = ++TestActivity.this.camIndex;
+            int nextIndex = ++TestActivity.this.camId;
             CameraDevice cameraDevice = StorageUtils.helper;
             if (nextIndex >= cameraDevice.getProtocol().getPreviewToggleList().size()) {
-                TestActivity.this.camIndex = 0;
+                TestActivity.this.camId = 0;
             }
-            AppHelper.writeToFile("PreviewActivity", StringBuilderUtil.newBuilder("切换摄像头 点击切换摄像头按钮 ").append(TestActivity.this.camIndex).toString(), "logUrl.txt");
+            AppHelper.writeToFile("PreviewActivity", StringBuilderUtil.newBuilder("切换摄像头 点击切换摄像头按钮 ").append(TestActivity.this.camId).toString(), "logUrl.txt");
             int mode = cameraDevice.getProtocol().getSwitchMode();
             // Mode 0 switches on the phone side by restarting the player on the selected channel.
             // Mode 1 asks the device to switch on a worker thread. Any other mode only changes the
@@ -2186,17 +2172,17 @@ public class TestActivity extends PermissionCheckActivity {
                         @Override
                         public void run() {
                             CameraDevice dvrCameraDevice = StorageUtils.helper;
-                            if (dvrCameraDevice.getProtocol().switchCamera(TestActivity.this.camIndex) != 0) {
+                            if (dvrCameraDevice.getProtocol().switchCamera(TestActivity.this.camId) != 0) {
                                 Logger2.debug("PreviewActivity", "切换摄像头 切换失败 ");
                                 TestActivity activity1 = TestActivity.this;
                                 // A failed device switch steps the index back, wrapping below zero
                                 // to the last camera. For example, with two cameras a failure at
                                 // index 0 gives -1, then 1.
-                                TestActivity.this.camIndex = activity1.camIndex - 1;
-                                if (TestActivity.this.camIndex < 0) {
+                                TestActivity.this.camId = activity1.camId - 1;
+                                if (TestActivity.this.camId < 0) {
                                     // 回退到最后一个摄像头
                                     TestActivity activity2 = TestActivity.this;
-                                    activity2.camIndex = dvrCameraDevice.getProtocol().getPreviewToggleList().size() - 1;
+                                    activity2.camId = dvrCameraDevice.getProtocol().getPreviewToggleList().size() - 1;
                                 }
                             }
                             TestActivity.this.runOnUiThread(new Runnable() {
@@ -2245,20 +2231,20 @@ public class TestActivity extends PermissionCheckActivity {
             }
             CameraDevice dvrCameraDevice = StorageUtils.helper;
             List channels = dvrCameraDevice.getProtocol().getPreviewToggleList();
-            // A device with no channels exits the preview instead of playing. A camIndex of -1 is
+            // A device with no channels exits the preview instead of playing. A camId of -1 is
             // treated as the first camera.
             if (channels == null || channels.size() < 1) {
                 activity.exitPreview();
                 return;
             }
-            if (activity.camIndex == -1) {
-                activity.camIndex = 0;
+            if (activity.camId == -1) {
+                activity.camId = 0;
             }
             PreviewToggleInfo currentChannelInfo;
             // When the device itself switches cameras (mode not 0), it always streams on channel
-            // 0, so camIndex does not choose the URL.
+            // 0, so camId does not choose the URL.
             if (dvrCameraDevice.getProtocol().getSwitchMode() == 0) {
-                currentChannelInfo = (PreviewToggleInfo) channels.get(activity.camIndex);
+                currentChannelInfo = (PreviewToggleInfo) channels.get(activity.camId);
             } else {
                 currentChannelInfo = (PreviewToggleInfo) channels.get(0);
             }
@@ -2344,7 +2330,7 @@ public class TestActivity extends PermissionCheckActivity {
             cameraDevice = StorageUtils.helper;
             // Storage info already fetched is reused unless a format is in progress, because
             // formatting changes the card state.
-            if (cameraDevice.sdInfo != null && (TextUtils.isEmpty(sdPromptState) || !sdPromptState.equals("SDPROMPT_FORMAT_ING"))) {
+            if (cameraDevice.sdInfo != null && (TextUtils.isEmpty(sdPromptPayload) || !sdPromptPayload.equals("SDPROMPT_FORMAT_ING"))) {
                 return true;
             }
         } else {
@@ -2416,9 +2402,9 @@ public class TestActivity extends PermissionCheckActivity {
                 // after 10 s even if that thread never finishes.
                 activity.messageHandler.removeMessages(40);
                 activity.messageHandler.sendEmptyMessageDelayed(40, 10000L);
-                activity.sendStopRecording = true;
+                activity.isSendStopRecording = true;
                 AppHelper.writeToFile("PreviewActivity", "准备进入记录仪设置线程开始 isSendStopRecording 赋值 true", "logAutoRecord.txt");
-                new Thread(new StopRecordingTask(activity)).start();
+                new Thread(new StopRecordingThread(activity)).start();
             }
         }
     }
@@ -2471,7 +2457,7 @@ public class TestActivity extends PermissionCheckActivity {
         this.messageHandler.sendEmptyMessageDelayed(2, 2000L);
     }
 
-    public final void resizeVideoView(Configuration configuration) {
+    public final void initPreviewUI(Configuration configuration) {
         CameraDevice cameraDevice = StorageUtils.helper;
         // With no protocol, a fixed 640x480 pair is used for both the layout ratio (entries 0 and
         // 1) and the video size (entries 2 and 3), so the indexing below never reads a short
@@ -2535,934 +2521,5 @@ public class TestActivity extends PermissionCheckActivity {
         this.videoViewLayout.setLayoutParams(layoutParams);
         this.videoViewLayoutFrag.setLayoutParams(layoutParamsFrag);
         this.videoViewLayoutBottom.setLayoutParams(layoutParamsBottom);
-    }
-
-    /**
-     * Fetches the SD card prompt state on a worker thread and posts the chosen string resource to the
-     * main handler as message 5.
-     */
-    public static final class PromptInfoThread extends Thread
-    {
-        public final TestActivity activity;
-
-        public PromptInfoThread(TestActivity activity)
-        {
-            this.activity = activity;
-        }
-
-        @Override
-        public final void run()
-        {
-            super.run();
-            {
-                CameraDevice device = StorageUtils.helper;
-                activity.sdPromptState = device.getProtocol().getSdPrompt(device.ip);
-                m_2.g(StringBuilderUtil.create("getPromptInfo() "), this.activity.sdPromptState, "TestActivity");
-                // Map the SD card state to a prompt string, -1 means no prompt
-                if(this.activity.sdPromptState != null)
-                {
-                    // The null check above is required because switching on a null String throws
-                    // NullPointerException. Unrecognised states fall to -1, the same as
-                    // SDPROMPT_AVAILABLE.
-                    switch(this.activity.sdPromptState)
-                    {
-                        case "SDPROMPT_AVAILABLE":
-                            activity.sdPromptResId = -1;
-                            break;
-
-                        case "SDPROMPT_BUTT":
-                            activity.sdPromptResId = R.string.sd_prompt_butt;
-                            break;
-
-                        case "SDPROMPT_DAMAGED_CHANGE":
-                            activity.sdPromptResId = R.string.sd_prompt_damaged_change;
-                            break;
-
-                        case "SDPROMPT_ERROR_PLUG":
-                            activity.sdPromptResId = R.string.sd_prompt_error_plug;
-                            break;
-
-                        case "SDPROMPT_FORMAT_FAILED":
-                            activity.sdPromptResId = R.string.sd_prompt_format_failed;
-                            break;
-                        case "SDPROMPT_FORMAT_ING":
-                            activity.sdPromptResId = R.string.sd_prompt_format_ing;
-                            break;
-                        case "SDPROMPT_NEED_FORMAT":
-                            activity.sdPromptResId = R.string.sd_prompt_need_format;
-                            break;
-
-                        case "SDPROMPT_OUT":
-                            activity.sdPromptResId = R.string.sd_prompt_out;
-                            break;
-                        case "SDPROMPT_PREPARING":
-                            activity.sdPromptResId = R.string.sd_prompt_preparing;
-                            break;
-                        case "SDPROMPT_PROTOCOL_ERROR":
-                            activity.sdPromptResId = R.string.sd_prompt_protocol_error;
-                            break;
-                        case "SDPROMPT_SPEED_LOW":
-                            activity.sdPromptResId = R.string.sd_prompt_speed_low;
-                            break;
-
-                        default:
-                            activity.sdPromptResId = -1;
-                            break;
-                    }
-                } else
-                {
-                    activity.sdPromptResId = -1;
-                }
-                // Posted even when promptResId is -1, so the handler always gets message 5, with the
-                // resource id or -1 in arg1.
-                Message workMsg = activity.messageHandler.obtainMessage();
-                workMsg.what = 5;
-                workMsg.arg1 = activity.sdPromptResId;
-                activity.messageHandler.sendMessage(workMsg);
-                // Auto-test only: raises G-sensor sensitivity to each DVR type's own spelling of its
-                // high level.
-                if(AutoTestConfig.enabled)
-                {
-                    String dvrType = device.getProtocol().getProtocolName();
-                    String gSensittiveDegree = null;
-                    // getDvrType must not return null here, since switching on a null String throws.
-                    switch(dvrType)
-                    {
-                        case "fvDvr":
-                            gSensittiveDegree = "high";
-                            break;
-
-                        case "HimDvr" :
-                            gSensittiveDegree = "LEVEL2";
-                            break;
-
-                        case "HiDvr":
-                            gSensittiveDegree = "HIGH";
-                            break;
-                    }
-                    // Types not listed leave gSensittiveDegree null, so no parameter is sent for them.
-                    if(!TextUtils.isEmpty(gSensittiveDegree)) device.getProtocol().setParamValue(device.ip, null, "GSR_SENSITIVITY", gSensittiveDegree);
-                }
-                m_2.g(StringBuilderUtil.create("onCreate mCamId = ").append(this.activity.camIndex).append(", camchnl = ").append(this.activity.camChannel).append(", mRtspURL = "), this.activity.rtspUrl, "TestActivity");
-            }
-        }
-    }
-
-    /**
-     * Same flow as PromptInfoThread but for eMMC storage. It uses the _emmc prompt strings and posts
-     * message 6 instead of 5.
-     */
-    public static final class EmmcPromptThread extends Thread
-    {
-        public final TestActivity activity;
-
-        public EmmcPromptThread(TestActivity activity)
-        {
-            this.activity = activity;
-        }
-
-        @Override
-        public final void run()
-        {
-            super.run();
-            {
-                // Unlike the SD query this takes no device IP. It writes the same promptResId field
-                // that PromptInfoThread sets.
-                activity.pendingText = StorageUtils.helper.getProtocol().getEmmcPromptInfo();
-                m_2.g(StringBuilderUtil.create("getEmmcPromptInfo() "), this.activity.pendingText, "TestActivity");
-                // Map the eMMC state to a prompt string, -1 means no prompt
-                if(this.activity.pendingText != null)
-                {
-                    // The null check above avoids the NullPointerException a switch on null would
-                    // throw. Unknown states fall to -1, like SDPROMPT_AVAILABLE.
-                    switch(this.activity.pendingText)
-                    {
-                        case "SDPROMPT_AVAILABLE":
-                            activity.sdPromptResId = -1;
-                            break;
-
-                        case "SDPROMPT_BUTT":
-                            activity.sdPromptResId = R.string.sd_prompt_butt_emmc;
-                            break;
-
-                        case "SDPROMPT_DAMAGED_CHANGE":
-                            activity.sdPromptResId = R.string.sd_prompt_damaged_change_emmc;
-                            break;
-
-                        case "SDPROMPT_ERROR_PLUG":
-                            activity.sdPromptResId = R.string.sd_prompt_error_plug_emmc;
-                            break;
-
-                        case "SDPROMPT_FORMAT_FAILED":
-                            activity.sdPromptResId = R.string.sd_prompt_format_failed_emmc;
-                            break;
-                        case "SDPROMPT_FORMAT_ING":
-                            activity.sdPromptResId = R.string.sd_prompt_format_ing_emmc;
-                            break;
-                        case "SDPROMPT_NEED_FORMAT":
-                            activity.sdPromptResId = R.string.sd_prompt_need_format_emmc;
-                            break;
-
-                        case "SDPROMPT_OUT":
-                            activity.sdPromptResId = R.string.sd_prompt_out_emmc;
-                            break;
-                        case "SDPROMPT_PREPARING":
-                            activity.sdPromptResId = R.string.sd_prompt_preparing_emmc;
-                            break;
-                        case "SDPROMPT_PROTOCOL_ERROR":
-                            activity.sdPromptResId = R.string.sd_prompt_protocol_error;
-                            break;
-                        case "SDPROMPT_SPEED_LOW":
-                            activity.sdPromptResId = R.string.sd_prompt_speed_low_emmc;
-                            break;
-
-                        default:
-                            activity.sdPromptResId = -1;
-                            break;
-                    }
-                } else
-                {
-                    activity.sdPromptResId = -1;
-                }
-                // Always posted, with -1 in arg1 when there is nothing to show.
-                Message workMsg = activity.messageHandler.obtainMessage();
-                workMsg.what = 6;
-                workMsg.arg1 = activity.sdPromptResId;
-                activity.messageHandler.sendMessage(workMsg);
-                m_2.g(new StringBuilder().append("onCreate mCamId = ").append(this.activity.camIndex).append(", camchnl = ").append(this.activity.camChannel).append(", mRtspURL = "), this.activity.rtspUrl, "TestActivity");
-            }
-        }
-    }
-
-    public static final class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener
-    {
-        public final TestActivity activity;
-
-        public PlayerPreparedListener(TestActivity activity)
-        {
-            this.activity = activity;
-        }
-        @Override
-        public final void onPrepared(IMediaPlayer paramIMediaPlayer)
-        {
-            // Message 60 fires 400 ms after prepare. The resize goes through runOnUiThread because
-            // view changes must happen on the UI thread.
-            activity.messageHandler.sendEmptyMessageDelayed(60, 400);
-            activity.runOnUiThread(new Runnable()
-            {
-                @Override
-                public final void run()
-                {
-                    activity.resizeVideoView(null);
-                }
-            });
-        }
-    }
-
-    /**
-     * Counts playback errors and schedules a player restart via message 3. Every path returns true,
-     * marking the error as handled.
-     */
-    public static final class PlayerErrorListener implements IMediaPlayer.OnErrorListener
-    {
-        public final TestActivity activity;
-
-        public PlayerErrorListener(TestActivity activity)
-        {
-            this.activity = activity;
-        }
-
-        @Override
-        public final boolean onError(IMediaPlayer paramIMediaPlayer, int what, int extra)
-        {
-            Logger2.log("TestActivity", "预览错误 what " + what + " extra " + extra);
-            ++activity.retryCount;
-            AppHelper.logPreview("TestActivity", "ijkplayer 报错 what " + what + " extra " + extra);
-            // Give up after more than three errors
-            if(activity.retryCount > 0x3)
-            {
-                // From the fourth error on there is no restart. A product containing "encrypted" gets
-                // the encryption_failed string instead of player_exception, and a null product is
-                // treated as "general".
-                final String product = StorageUtils.helper.deviceAttr.getProduct();
-                g5_2.m((!(product == null ? "general" : product).contains("encrypted")) ? activity.getApplicationContext() : activity.getApplicationContext(), (!(product == null ? "general" : product).contains("encrypted")) ? activity.getString(R.string.player_exception) : activity.getString(R.string.encryption_failed));
-                TestActivity.finishBrowseLoading(activity);
-                return true;
-            }
-            // When a_2.e is true for the current device and "eeasytechDvr", unregister and register
-            // run on a new thread first. The restart then waits 5000 ms instead of 3000.
-            if(a_2.e(StorageUtils.helper, "eeasytechDvr"))
-            {
-                new Thread(new Runnable()
-                {
-                    @Override
-                    public final void run()
-                    {
-                        CameraDevice device = StorageUtils.helper;
-                        device.getProtocol().unregister(null, null);
-                        device.getProtocol().register(null, null);
-                        AppHelper.logPreview("TestActivity", "重启播放线程");
-                        // Removing first keeps at most one pending restart.
-                        activity.messageHandler.removeMessages(3);
-                        activity.messageHandler.sendEmptyMessageDelayed(3, 5000);
-                    }
-                }).start();
-            } else
-            {
-                AppHelper.logPreview("TestActivity", "重启播放线程");
-                activity.messageHandler.removeMessages(3);
-                activity.messageHandler.sendEmptyMessageDelayed(3, 3000);
-            }
-            return true;
-        }
-    }
-
-    /**
-     * Stops recording and, only on success, opens DevicePreferActivity. It may sleep one second before
-     * contacting the device, so it should not run on the UI thread.
-     */
-    public static final class StopRecordingTask implements Runnable
-    {
-        public final TestActivity activity;
-
-        public StopRecordingTask(TestActivity activity)
-        {
-            this.activity = activity;
-        }
-
-        @Override
-        public final void run()
-        {
-            StringPair readWorkStatus = new StringPair();
-            CameraDevice device = StorageUtils.helper;
-            device.readWorkStatus(readWorkStatus);
-            // A "true" work status forces workState to STATEMNG_EMR_BEGIN.
-            if("true".equals(readWorkStatus.value))
-            {
-                device.workState = "STATEMNG_EMR_BEGIN";
-            }
-            boolean isStopping = "STATEMNG_EMR_BEGIN".equals(device.workState);
-            AppHelper.writeLogFile("TestActivity", "准备进入记录仪设置 isSendStopRecording " + this.activity.sendStopRecording, "logAutoRecord.txt");
-            // If unusedTime is under 1000 ms old, wait one second before sending stop. An interrupt
-            // just ends the wait early.
-            if(System.currentTimeMillis() - activity.lastClickTime < 1000)
-            {
-                try
-                {
-                    Thread.sleep(1000);
-                } catch(final InterruptedException e)
-                {
-                    e.printStackTrace();
-                }
-            }
-            // curDevice is read again after the possible sleep.
-            device = StorageUtils.helper;
-            device.getProtocol().prepare();
-            IndexHolder stopIndex = device.queryRecords("stop");
-            AppHelper.writeLogFile("TestActivity", "停止录像，准备进入记录仪设置", "logAutoRecord.txt");
-            // Index 0 means the stop succeeded. Any other value resets isSendStopRecording to false
-            // and stays on this screen.
-            if(stopIndex.index == 0)
-            {
-                AppHelper.writeLogFile("TestActivity", "停止录像成功，进入记录仪设置界面", "logAutoRecord.txt");
-                PreferenceStore.setRecordingFlag(activity.getApplicationContext(), false);
-                activity.messageHandler.sendEmptyMessage(5015);
-                CameraDevice curDevice = StorageUtils.helper;
-                activity.startActivity(new Intent(activity, DevicePreferActivity.class));
-            } else
-            {
-                AppHelper.writeLogFile("TestActivity", "停止录像失败 isSendStopRecording 赋值 false", "logAutoRecord.txt");
-                activity.sendStopRecording = false;
-            }
-            AppHelper.writeLogFile("TestActivity", "准备进入记录仪设置线程结束13", "logAutoRecord.txt");
-        }
-    }
-
-    // 定义一个实现OnOfflineMapListener接口的类，用于处理离线地图对话框相关逻辑
-    public static final class MapOfflineListener implements OfflineMapListener {
-        public final TestActivity activity;
-
-        // 构造函数，接收TestActivity的实例
-        public MapOfflineListener(TestActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public final void onOfflineMapClick() {
-            // The dialog is built once and reused; the confirm listener is attached only when it is
-            // created.
-            if (activity.pendingDialog == null) {
-                activity.pendingDialog = ProgressDialogFragment.newInstance(activity.getString(R.string.dialog_tips),
-                        activity.getString(R.string.offline_map_tips),
-                        activity.getString(R.string.cancel),
-                        activity.getString(R.string.ok));
-                activity.pendingDialog.listener = new WifiForgetClickListener(activity);
-            }
-
-            // show is skipped while the activity is finishing; the dialog stays cached for the next
-            // call.
-            if (!activity.isFinishing()) {
-                activity.pendingDialog.show(activity.getFragmentManager(), null);
-            }
-        }
-    }
-
-    /**
-     * The test screen's sync with the camera, posted on message 70: the job of CameraSyncTask's id 1, which is built
-     * here because that merged runnable's other ids call library internals that can't compile.
-     */
-    public static final class SyncTask implements Runnable {
-        public final TestActivity activity;
-
-        public SyncTask(TestActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public final void run() {
-            syncStatus(activity);
-        }
-
-
-        /**
-         * Runs the connection steps in a fixed order: register, sync time, check the SD card, load
-         * device info, query the work state, then check the device type. Activity flags let a later
-         * pass skip steps that already succeeded. Most failed steps replace any pending message 70
-         * with a delayed one and end the pass, so the next pass resumes at the first unfinished step.
-         * If the activity is not connected, the pass ends without scheduling anything.
-         */
-        private static void syncStatus(TestActivity activity) {
-            boolean hasRegistered;
-            if (!activity.resumed) {
-                hasRegistered = false;
-            } else if (activity.registered) {
-                hasRegistered = true;
-            } else {
-                Logger2.info("PreviewActivity", "47456 正在注册...");
-                CameraDevice device = StorageUtils.helper;
-                String ip = device.ip;
-                String devId = device.deviceId;
-                // A result of 0 means registered. Any other value schedules a retry after 1 s.
-                int result = device.getProtocol().register(ip, devId);
-                activity.registered = result == 0;
-                if (!activity.registered) {
-                    Logger2.info("PreviewActivity", "73687565 未注册，先不同步状态");
-                    String tag = "PreviewActivity";
-                    String msg = "未注册";
-                    AppHelper.logPreview(tag, msg);
-                    activity.messageHandler.removeMessages(70);
-                    activity.messageHandler.sendEmptyMessageDelayed(70, 1000L);
-                    String tag2 = "PreviewActivity";
-                    String msg2 = "syncState 线程结束1";
-                    String str = "logAutoRecord.txt";
-                    AppHelper.writeLogFile(tag2, msg2, str);
-                    hasRegistered = false;
-                } else {
-                    hasRegistered = true;
-                }
-            }
-            if (hasRegistered) {
-                boolean timeSynced;
-                if (!activity.resumed) {
-                    timeSynced = false;
-                } else if (activity.syncState >= 2) {
-                    timeSynced = true;
-                } else {
-                    String tag3 = "PreviewActivity";
-                    String msg3 = "73687565 开始同步时间";
-                    AppHelper.logPreview(tag3, msg3);
-                    CameraDevice device2 = StorageUtils.helper;
-                    int timeResult = device2.syncTime();
-                    if (timeResult != 0) {
-                        activity.syncState++;
-                        Logger2.info("PreviewActivity", "73687565 同步时间失败");
-                        if (activity.syncState == 0) {
-                            String tag4 = "PreviewActivity";
-                            String msg4 = "73687565 同步时间成功 准备预览";
-                            AppHelper.logPreview(tag4, msg4);
-                            activity.messageHandler.sendEmptyMessage(3);
-                        }
-                        // Removing first keeps at most one pending message 70, so repeated failures do
-                        // not stack retries.
-                        activity.messageHandler.removeMessages(70);
-                        activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
-                        String tag5 = "PreviewActivity";
-                        String msg5 = "syncState 线程结束2";
-                        String str2 = "logAutoRecord.txt";
-                        AppHelper.writeLogFile(tag5, msg5, str2);
-                        timeSynced = false;
-                    } else {
-                        Logger2.info("PreviewActivity", "73687565 同步时间成功");
-                        activity.syncState = 10;
-                        String tag6 = "PreviewActivity";
-                        String msg6 = "73687565 同步时间成功 准备预览";
-                        AppHelper.logPreview(tag6, msg6);
-                        activity.messageHandler.sendEmptyMessage(3);
-                        timeSynced = true;
-                    }
-                }
-                if (timeSynced) {
-                    if (activity.resumed) {
-                        CameraDevice device3 = StorageUtils.helper;
-                        if (device3.sdStatus != null) {
-                            Logger2.e("PreviewActivity", "73687565 sd卡信息不为空 " + activity.sdPromptState);
-                        }
-                        if (!TextUtils.isEmpty(activity.sdPromptState) && activity.sdPromptState.equals("SDPROMPT_FORMAT_ING")) {
-                            m_2.g(new StringBuilder("73687565 正在格式sd卡,开始获取 "), activity.sdPromptState,
-                                    "PreviewActivity");
-                        }
-                        if (device3.sdStatus != null) {
-                            Logger2.info("PreviewActivity", "73687565 sd卡 getSdState() " + device3.sdStatus.getSdState());
-                        }
-                        SdInfo sdInfo = device3.sdStatus;
-                        if (sdInfo != null && sdInfo.getSdState() == 2) {
-                            m_2.g(new StringBuilder("73687565 未插sd卡 "), activity.sdPromptState, "PreviewActivity");
-                        }
-                        boolean sdStateKnown = false;
-                        // The SD state is taken as known without a query only when sdStatus exists, no
-                        // format is in progress and the state is not 2. Every other case falls through
-                        // to getSdStatusCode.
-                        if (device3.sdStatus != null && (TextUtils.isEmpty(activity.sdPromptState) || !activity.sdPromptState.equals("SDPROMPT_FORMAT_ING"))) {
-                            SdInfo sdStatus = device3.sdStatus;
-                            if (sdStatus == null || sdStatus.getSdState() != 2) {
-                                activity.runOnUiThread(new PanelRefreshTask(activity));
-                                m_2.g(new StringBuilder().append("73687565 sd卡不需要获取 "), activity.sdPromptState,
-                                        "PreviewActivity");
-                                sdStateKnown = true;
-                            }
-                        }
-                        // A failed or null SD status schedules a retry but does not end this pass. The
-                        // preview refresh and the device-info step below still run.
-                        if (!sdStateKnown) {
-                            Logger2.info("PreviewActivity", "73687565 未获取到sd卡状态,开始获取 " + activity.sdPromptState);
-                            int statusCode = device3.refreshSdInfo();
-                            if (statusCode != 0) {
-                                Logger2.info("PreviewActivity", "73687565 获取sd卡状态失败");
-                                if (AutoTestConfig.enabled) {
-                                    activity.runOnUiThread(new SdCardFailTask(activity));
-                                }
-                                activity.messageHandler.removeMessages(70);
-                                activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
-                                String tag81 = "PreviewActivity";
-                                String msg81 = "syncState 线程结束3";
-                                String str81 = "logAutoRecord.txt";
-                                AppHelper.writeLogFile(tag81, msg81, str81);
-                            } else if (device3.sdStatus != null) {
-                                Logger2.info("PreviewActivity", "73687565 获取SD卡信息成功 " + device3.sdStatus);
-                                int sdState = device3.sdStatus.getSdState();
-                                switch (sdState) {
-                                    case 0:
-                                        Logger2.info("PreviewActivity", "73687565 获取SD卡信息成功");
-                                        break;
-                                    case 2:
-                                        Logger2.e("PreviewActivity", "73687565 未检测到SD卡");
-                                        break;
-                                    case 3:
-                                        Logger2.e("PreviewActivity", "73687565 SD卡满");
-                                        break;
-                                    default:
-                                        break;
-                                }
-                                device3.queryRecords("start");
-                                activity.runOnUiThread(new CameraFacingTask(activity));
-                            } else {
-                                Logger2.e("PreviewActivity", "73687565 获取SD卡状态失败 sdCardInfo为null");
-                                activity.messageHandler.removeMessages(70);
-                                activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
-                                String tag82 = "PreviewActivity";
-                                String msg82 = "syncState 线程结束4";
-                                String str82 = "logAutoRecord.txt";
-                                AppHelper.writeLogFile(tag82, msg82, str82);
-                            }
-                        }
-                    }
-                    // Runs on every pass that gets past the time sync, whatever the SD outcome. It is
-                    // called again below, where its return value matters.
-                    activity.syncSdState();
-                    if (!activity.resumed) {
-                        hasRegistered = false;
-                    } else if (!activity.sdChecked) {
-                        Logger2.info("PreviewActivity", "73687565 开始获取设备信息...");
-                        CameraDevice device = StorageUtils.helper;
-                        int deviceResult = device.getDeviceAttr(device.deviceAttr);
-                        if (deviceResult != 0) {
-                            AppHelper.logWarn("PreviewActivity", "获取设备信息失败");
-                            activity.messageHandler.removeMessages(70);
-                            activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
-                            String tag9 = "PreviewActivity";
-                            String msg9 = "syncState 线程结束5";
-                            String str2 = "logAutoRecord.txt";
-                            AppHelper.writeLogFile(tag9, msg9, str2);
-                            hasRegistered = false;
-                        } else {
-                            activity.sdChecked = true;
-                            Logger2.info("PreviewActivity", "73687565 获取设备信息成功 " + device.deviceAttr.toString());
-                            Logger2.info("PreviewActivity", "检测固件升级");
-                            String autoDownloadDevInfo = PreferenceStore.getAutoDownloadDevInfo(activity.getApplicationContext());
-                            boolean upgradeFound = false;
-                            if (TextUtils.isEmpty(autoDownloadDevInfo)) {
-                                Logger2.info("PreviewActivity", "固件升级 本地下载固件信息为空");
-                            } else {
-                                // The stored firmware info is "&"-separated: package name, version
-                                // code, a URL, then optionally a download path and a tip. At least
-                                // three fields are required here, and a non-numeric second field
-                                // throws NumberFormatException. If a fourth field is present, a fifth
-                                // is read as well. Example: "pkg&120&url&dir/fw.bin&tip" gives devCode
-                                // 120 and takes the file name from "dir/fw.bin".
-                                String[] split = autoDownloadDevInfo.split("&");
-                                String pkgName = split[0];
-                                String durl = split[2];
-                                int devCode = Integer.parseInt(split[1]);
-                                String tip = "";
-                                String durlExclude = "";
-                                if (split.length > 3) {
-                                    durlExclude = split[3];
-                                    tip = split[4];
-                                }
-                                int currentCode = device.deviceAttr.getVersionCode();
-                                String packageName = device.deviceAttr.getVersionPackageName();
-                                String ssid = device.remark;
-                                StringUtils.unquote(ssid);
-                                // A version code below 100 is treated as no firmware info from the
-                                // server, so nothing is compared.
-                                if (devCode < 100) {
-                                    Logger2.info("PreviewActivity", m_2.e("固件升级 没有从服务器获取到固件信息 ", autoDownloadDevInfo));
-                                } else if (packageName != null) {
-                                    // A different package name means another device model. The stored
-                                    // version is cleared, the update, download and prompt flags are
-                                    // reset, and message 5015 is sent.
-                                    if (!packageName.equals(pkgName)) {
-                                        Logger2.info("PreviewActivity", "固件升级 与上一次连接的记录仪固件包名不一致 \n当前包名:" + packageName + "\n服务器包名:" + pkgName + "\n");
-                                        Context appContext = activity.getApplicationContext();
-                                        PreferenceStore.putString(appContext, "redbot_dev_version", "");
-                                        PreferenceStore.setUpdateFlag(appContext, false);
-                                        PreferenceStore.setDownloadFlag(appContext, false);
-                                        PreferenceStore.setPromptFlag(appContext, false);
-                                        activity.messageHandler.sendEmptyMessage(5015);
-                                    } else if (currentCode >= devCode) {
-                                        Logger2.info("PreviewActivity", "固件升级 已经是最新版本\n当前code:" + currentCode + "\n服务器code:" + devCode + "\n");
-                                    } else {
-                                        String protocol = device.getProtocol().getProtocolName();
-                                        String logMsg;
-                                        // eeasytechDvr devices below version code 108 are not offered
-                                        // the upgrade.
-                                        if (protocol.equals("eeasytechDvr") && currentCode < 108) {
-                                            logMsg = "亿智方案，108版本以上才支持固件升级 当前版本 " + currentCode;
-                                        } else {
-                                            String uploadDir = FirmwareUploader.getUploadDir(activity);
-                                            if (TextUtils.isEmpty(durlExclude)) {
-                                                logMsg = "固件升级 没有下载路径";
-                                            } else {
-                                                String fileName = StringUtils.getFileName(durlExclude);
-                                                String firmwarePath = m_2.e(uploadDir, fileName);
-                                                boolean fileExists = y0_2.k(firmwarePath);
-                                                if (fileExists) {
-                                                    o_2.getInstance().markRedBotDot(activity.getApplicationContext(), devCode, fileName, packageName);
-                                                    activity.messageHandler.sendEmptyMessage(5015);
-                                                    // The dialog info is stored as "code&shown". On
-                                                    // first use this method writes devCode followed by
-                                                    // "&false" and shows the dialog. Later passes show
-                                                    // it again whenever the stored flag parses as false.
-                                                    // The stored value needs both fields, and its first
-                                                    // field must be numeric.
-                                                    String devUpgradeDialogInfo = PreferenceStore.getDevUpgradeDialogInfo(activity.getApplicationContext());
-                                                    if (devUpgradeDialogInfo == null || devUpgradeDialogInfo.equals("")) {
-                                                        PreferenceStore.setDevUpgradeDialogInfo(activity.getApplicationContext(), devCode + "&false");
-                                                        activity.showUpgradeDialog(tip, firmwarePath);
-                                                        logMsg = " loatDevUpgradeDialogInfo == null";
-                                                    } else {
-                                                        String[] infoParts = devUpgradeDialogInfo.split("&");
-                                                        int dialogVersion = Integer.parseInt(infoParts[0]);
-                                                        boolean hasShown = Boolean.parseBoolean(infoParts[1]);
-                                                        if (!hasShown) {
-                                                            activity.showUpgradeDialog(tip, firmwarePath);
-                                                            logMsg = "未弹过，弹窗";
-                                                        } else {
-                                                            logMsg = "已弹过，不弹";
-                                                        }
-                                                    }
-                                                    String tag10 = "PreviewActivity";
-                                                    String msg10 = logMsg;
-                                                    String str10 = "logDevUpgrade.txt";
-                                                    AppHelper.writeLogFile(tag10, msg10, str10);
-                                                    upgradeFound = true;
-                                                } else {
-                                                    logMsg = "固件升级 升级文件不存在 " + firmwarePath + " downloadPath " + durlExclude;
-                                                }
-                                            }
-                                        }
-                                        // Every path that found no upgrade file writes its reason
-                                        // here. The found path writes its own line above.
-                                        if (!upgradeFound) {
-                                            String tag11 = "PreviewActivity";
-                                            String msg11 = logMsg;
-                                            String str11 = "logDevUpgrade.txt";
-                                            AppHelper.writeLogFile(tag11, msg11, str11);
-                                        }
-                                    }
-                                }
-                            }
-                            // connectState is recomputed only when no upgrade file was found. A value
-                            // of -2 is never overwritten here.
-                            if (!upgradeFound && activity.speechState != -2) {
-                                String address = device.ip;
-                                activity.speechState = d1.r0(address);
-                            }
-                            // The device identity is saved after every successful device-info load.
-                            // Because deviceInfoLoaded is then set, that normally happens once per
-                            // activity.
-                            PreferenceStore.putValue(activity.getApplicationContext(), "local_dev_package", device.deviceAttr.getVersionPackageName());
-                            Context context = activity.getApplicationContext();
-                            PreferenceStore.putValue(context, "local_dev_version", device.deviceAttr.getVersionName());
-                            Logger2.info("PreviewActivity", "4554 保存固件版本 " + device.deviceAttr.getVersionName());
-                            PreferenceStore.putValue(context, "local_dev_version_code", device.deviceAttr.getVersionCode());
-                            PreferenceStore.putValue(context, "local_dev_ssid", StringUtils.unquote(device.remark));
-                            PreferenceStore.putValue(context, "local_dev_ip", device.ip);
-                            PreferenceStore.putValue(context, "current_device", device.getProtocol().getProtocolName());
-                            Logger2.info("PreviewActivity", "4554 packageName " + device.deviceAttr.getVersionPackageName());
-                            Logger2.info("PreviewActivity", "4554 model " + device.deviceAttr.getModel());
-                            String ip = device.ip;
-                            Logger2.info("PreviewActivity", "协议 存ip " + ip);
-                            PreferenceStore.putValue(activity.getApplicationContext(), "local_dev_product", device.deviceAttr.getProduct());
-                            activity.runOnUiThread(new VersionInfoTask(activity));
-                            int hasTimeWatermark;
-                            String protocolName = device.getProtocol().getProtocolName();
-                            // Maps the platform name to an index from 0 to 3, with -1 for unknown
-                            // platforms. Unknown platforms skip the session setup below.
-                            switch (protocolName) {
-                                case "HimDvr":
-                                    hasTimeWatermark = 0;
-                                    break;
-                                case "eeasytechDvr":
-                                    hasTimeWatermark = 1;
-                                    break;
-                                case "HiDvr":
-                                    hasTimeWatermark = 2;
-                                    break;
-                                case "fvDvr":
-                                    hasTimeWatermark = 3;
-                                    break;
-                                default:
-                                    hasTimeWatermark = -1;
-                                    break;
-                            }
-                            // HimDvr and eeasytechDvr open a session. HiDvr and fvDvr reset the device
-                            // instead, and HiDvr also hides the overlay when a settings value exists.
-                            switch (hasTimeWatermark) {
-                                case 0:
-                                    device.getProtocol().fetchSettingOptions();
-                                    String pkgName = device.deviceAttr.getVersionPackageName();
-                                    if (!TextUtils.isEmpty(pkgName)) {
-                                        int versionCode = device.deviceAttr.getVersionCode();
-                                        w1_2.h(" versionCode ", versionCode, "PreviewActivity");
-                                        boolean hideWatermark = o_2.shouldHideTimeWatermark(pkgName, versionCode);
-                                        if (hideWatermark) {
-                                            activity.runOnUiThread(new HideClockTask(activity));
-                                        }
-                                        boolean showRtcTime = o_2.shouldShowRtcTime(pkgName);
-                                        if (showRtcTime) {
-                                            activity.runOnUiThread(new NoOpTask());
-                                        }
-                                    }
-                                    break;
-                                case 1:
-                                    device.getProtocol().fetchSettingOptions();
-                                    break;
-                                case 2:
-                                    device.resetDevice();
-                                    if (device.settings.value != null) {
-                                        activity.runOnUiThread(new HideOverlayTask(activity));
-                                    }
-                                    break;
-                                case 3:
-                                    device.resetDevice();
-                                    break;
-                                default:
-                                    break;
-                            }
-                            hasRegistered = true;
-                        }
-                    } else {
-                        hasRegistered = true;
-                    }
-                    if (hasRegistered) {
-                        // Message 1 is sent before the work state is queried, on every pass that
-                        // reaches this point.
-                        activity.messageHandler.sendEmptyMessage(1);
-                        boolean statusResult;
-                        if (!activity.resumed) {
-                            statusResult = false;
-                        } else {
-                            Logger2.info("PreviewActivity", "73687565 开始获取录像状态...");
-                            CameraDevice device = StorageUtils.helper;
-                            TreeMap<String, String> paramValues2 = new TreeMap<>();
-                            String ip = device.ip;
-                            int protocolResult = StorageUtils.helper.getProtocol().getWorkMode(ip, paramValues2);
-                            String emrRecord = "";
-                            String recordState = "";
-                            int statusCode = -1;
-                            // The work state counts only when the query did not return -1 and
-                            // "workmode", "running" and "emrrecord" are all present. Anything less
-                            // leaves statusCode at -1 and takes the 2.5 s retry below. Note that
-                            // recordState is assigned inside this condition.
-                            if (-1 != protocolResult && paramValues2.get("workmode") != null && (recordState = paramValues2.get("running")) != null) {
-                                emrRecord = paramValues2.get("emrrecord");
-                                if (emrRecord != null) {
-                                    statusCode = 0;
-                                    SdInfo sdCardInfo = device.sdStatus;
-                                    // With no SD card present (state 2), emergency recording is
-                                    // reported as off whatever the camera returned.
-                                    if (sdCardInfo != null && sdCardInfo.getSdState() == 2) {
-                                        emrRecord = "false";
-                                    }
-                                }
-                            }
-                            if (statusCode == 0) {
-                                Logger2.info("PreviewActivity", " 工作状态 emrrecord " + emrRecord + " running " + recordState);
-                                // Emergency recording takes precedence over normal recording when both
-                                // flags are "true".
-                                if ("true".equals(emrRecord)) {
-                                    device.workState = "STATEMNG_EMR_BEGIN";
-                                    AppHelper.writeLogFile("PreviewActivity", "syncState 线程结束8", "logAutoRecord.txt");
-                                    statusResult = true;
-                                } else if ("true".equals(recordState)) {
-                                    Logger2.info("PreviewActivity", "73687565 正在录像");
-                                    device.workState = "STATEMNG_START";
-                                    activity.runOnUiThread(new PanelRefreshTask(activity));
-                                    AppHelper.writeLogFile("PreviewActivity", "syncState 线程结束8", "logAutoRecord.txt");
-                                    statusResult = true;
-                                } else {
-                                    activity.runOnUiThread(new SdCardCheckTask(activity));
-                                    device.workState = "WORK_STATE_IDLE";
-                                    boolean shouldStartRecord = true;
-                                    SdInfo emmcSdInfo;
-                                    SdInfo sdCardInfo = device.sdStatus;
-                                    // Recording is ruled out only when both the SD card and the
-                                    // internal storage are missing or report state 2. Device types 2
-                                    // and 4, which are stored as emmc cameras below, still continue
-                                    // without either.
-                                    if (sdCardInfo == null || sdCardInfo.getSdState() == 2) {
-                                        emmcSdInfo = device.sdInfo;
-                                        if ((emmcSdInfo == null || emmcSdInfo.getSdState() == 2)
-                                                && device.getProtocol().getDeviceMode() != 2
-                                                && device.getProtocol().getDeviceMode() != 4) {
-                                            shouldStartRecord = false;
-                                        }
-                                    }
-                                    // This path clears workState, schedules message 70 after 5 s and
-                                    // returns false. As a result, the record-state query and the
-                                    // device-type check wait for a later pass.
-                                    if (shouldStartRecord) {
-                                        if (!activity.sendStopRecording) {
-                                            String msgAuto2 = "正常进入预览开始录像  isSendStopRecording " + activity.sendStopRecording;
-                                            String tag = "logAutoRecord.txt";
-                                            AppHelper.writeLogFile("PreviewActivity", msgAuto2, tag);
-                                            Logger2.info("PreviewActivity", "73687565  未录像，开启录像");
-                                        } else {
-                                            String msgAuto = "正常进入预览不需要开始录像 isSendStopRecording " + activity.sendStopRecording;
-                                            String tag7 = "logAutoRecord.txt";
-                                            AppHelper.writeLogFile("PreviewActivity", msgAuto, tag7);
-                                            Logger2.info("PreviewActivity", "73687565  未开启录像，isSendStopRecording " + activity.sendStopRecording);
-                                        }
-                                        device.workState = null;
-                                        activity.messageHandler.removeMessages(70);
-                                        activity.messageHandler.sendEmptyMessageDelayed(70, 5000L);
-                                        String str = "logAutoRecord.txt";
-                                        String msg10 = "syncState 线程结束7";
-                                        AppHelper.writeLogFile("PreviewActivity", msg10, str);
-                                        statusResult = false;
-                                    } else {
-                                        if (device.sdStatus != null) {
-                                            Logger2.info("PreviewActivity", "73687565  CAMERA_DEVICE.sdCardInfo.sdState " + device.sdStatus.getSdState());
-                                        }
-                                        if (device.sdInfo != null) {
-                                            Logger2.info("PreviewActivity", "73687565  CAMERA_DEVICE.emmcSdCardInfo.sdState " + device.sdInfo.getSdState());
-                                        }
-                                        Logger2.info("PreviewActivity", "73687565 不需要开启录像");
-                                        String tag10 = "logAutoRecord.txt";
-                                        String msg11 = "syncState 线程结束8";
-                                        String str2 = "PreviewActivity";
-                                        AppHelper.writeLogFile(str2, msg11, tag10);
-                                        statusResult = true;
-                                    }
-                                }
-                            } else {
-                                AppHelper.logWarn("PreviewActivity", "73687565  获取工作模式失败");
-                                activity.messageHandler.removeMessages(70);
-                                activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
-                                String tag12 = "logAutoRecord.txt";
-                                String msg12 = "syncState 线程结束6";
-                                String str6 = "PreviewActivity";
-                                AppHelper.writeLogFile(str6, msg12, tag12);
-                                statusResult = false;
-                            }
-                        }
-                        if (statusResult) {
-                            // The record state is queried once per activity, with a null argument.
-                            if (!activity.isWifiReady) {
-                                RecordController.getInstance().queryRecordState(null);
-                                activity.isWifiReady = true;
-                            }
-                            boolean hasConnection;
-                            if (!activity.resumed) {
-                                hasConnection = false;
-                            } else if (!activity.syncing) {
-                                CameraDevice device2 = StorageUtils.helper;
-                                activity.emrFlag = device2.checkConnection();
-                                int deviceType = device2.getProtocol().getDeviceMode();
-                                String str13 = "PreviewActivity";
-                                String msg13 = "syncStatus deviceType " + deviceType;
-                                String str14 = "doubleCamera.txt";
-                                AppHelper.writeLogFile(str13, msg13, str14);
-                                Context context = activity.getApplicationContext();
-                                PreferenceStore.putValue(context, "is_double_camera", deviceType == 1);
-
-                                context = activity.getApplicationContext();
-                                boolean isEmmc = deviceType == 2 || deviceType == 4;
-                                PreferenceStore.putValue(context, "is_emmc_camera", isEmmc);
-
-                                Logger2.info("PreviewActivity", "emmc deviceType " + deviceType);
-                                activity.syncing = true;
-                                String pkgName = device2.deviceAttr.getVersionPackageName();
-                                boolean hasSpecialFirmware = false;
-                                if (!TextUtils.isEmpty(pkgName)) {
-                                    // && binds tighter than ||, so this matches either the hy320
-                                    // imx335 package with version "20210909_v1.2" or the hy340d imx335
-                                    // package with version "20210914_v1.1.2". Each prefix is checked
-                                    // only against its own version name.
-                                    if (pkgName.startsWith("himd.hy320.general.imx335")
-                                            && device2.deviceAttr.getVersionName().equals("20210909_v1.2")
-                                            || pkgName.startsWith("hime.hy340d.general.imx335")
-                                            && device2.deviceAttr.getVersionName().equals("20210914_v1.1.2")) {
-                                        hasSpecialFirmware = true;
-                                    }
-                                }
-                                if (hasSpecialFirmware) {
-                                    Logger2.info("PreviewActivity", "4554 setParameter ");
-                                    String key = "LOW_FPS_REC_TIME";
-                                    // Only the two builds matched above get LOW_FPS_REC_TIME set,
-                                    // using the value from the string resource.
-                                    String paramValue = activity.getString(R.string.mstart_low_fps_duration_close);
-                                    device2.getProtocol().setParamValue(device2.ip, null, key, paramValue);
-                                }
-                                hasConnection = true;
-                            } else {
-                                hasConnection = true;
-                            }
-                            // After a full pass, the chain schedules itself again 5 s later as long as
-                            // refreshPreview returns true and the activity is still connected.
-                            if (hasConnection && activity.syncSdState() && activity.resumed) {
-                                activity.messageHandler.sendEmptyMessage(1);
-                                activity.messageHandler.removeMessages(70);
-                                activity.messageHandler.sendEmptyMessageDelayed(70, 5000L);
-                                String str = "syncState 线程结束15";
-                                String str2 = "logAutoRecord.txt";
-                                AppHelper.writeLogFile("PreviewActivity", str, str2);
-                            }
-                        }
-                    }
-                }
-            }
-        }
     }
 }
