@@ -69,6 +69,8 @@ public final class StandInCamera {
     public volatile int cameras = 2;
     public volatile int currentCamera;
     public volatile String speechBody = "";
+    /** False: the camera refuses its live stream (RTSP 503), as a busy camera does. */
+    public volatile boolean streaming = true;
     public volatile double latitude = 22.5431, longitude = 114.0579;
     public final Map<String, String> values = new LinkedHashMap<>();
     public final Map<String, String[]> options = new LinkedHashMap<>();
@@ -255,7 +257,8 @@ public final class StandInCamera {
                 String line;
                 while ((line = readLine(in)) != null && !line.isEmpty()) {
                 }
-                out.write("RTSP/1.0 200 OK\r\nCSeq: 1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.write((streaming ? "RTSP/1.0 200 OK" : "RTSP/1.0 503 Service Unavailable").getBytes(StandardCharsets.US_ASCII));
+                out.write("\r\nCSeq: 1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 out.flush();
                 streams.add(socket);
             } else {

@@ -15,6 +15,7 @@ import app.preview.actions.SdCardFailUpdater;
 import app.preview.actions.ShowControlsTask;
 import app.upgrade3.FirmwareUploader;
 import camera.CameraDevice;
+import com.amap.api.col._3sl.d1;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.selnelor.cameralib.utils.PreferenceStore;
@@ -98,7 +99,10 @@ public final class e1_2 implements Runnable {
                 return;
             }
             a.syncStarted = true;
-            checkFirmware(a, device);
+            // Without a firmware to offer, the camera's speech-activation state is read (1: it asks).
+            if (!checkFirmware(a, device) && a.speechActivateState != -2) {
+                a.speechActivateState = d1.r0(device.ip);
+            }
             Context context = a.getApplicationContext();
             PreferenceStore.putValue(context, "local_dev_package", device.deviceAttr.getVersionPackageName());
             PreferenceStore.putValue(context, "local_dev_version", device.deviceAttr.getVersionName());
@@ -186,19 +190,19 @@ public final class e1_2 implements Runnable {
     /**
      * The stored firmware info is "package&code&url[&path&tip]". A newer firmware of the connected
      * model that is already downloaded is offered until it was declined ("code&shown" in the dialog
-     * info); another model clears the firmware red dots.
+     * info); another model clears the firmware red dots. True when that firmware file is there.
      */
-    private static void checkFirmware(PreviewActivity a, CameraDevice device) {
+    private static boolean checkFirmware(PreviewActivity a, CameraDevice device) {
         Context context = a.getApplicationContext();
         String info = PreferenceStore.getAutoDownloadDevInfo(context);
         String packageName = device.deviceAttr.getVersionPackageName();
         if (TextUtils.isEmpty(info) || packageName == null) {
-            return;
+            return false;
         }
         String[] split = info.split("&");
         int devCode = Integer.parseInt(split[1]);
         if (devCode < 100) {
-            return;
+            return false;
         }
         if (!packageName.equals(split[0])) {
             PreferenceStore.putString(context, "redbot_dev_version", "");
@@ -206,17 +210,17 @@ public final class e1_2 implements Runnable {
             PreferenceStore.setDownloadFlag(context, false);
             PreferenceStore.setPromptFlag(context, false);
             a.messageHandler.sendEmptyMessage(5015);
-            return;
+            return false;
         }
         int currentCode = device.deviceAttr.getVersionCode();
         if (currentCode >= devCode || split.length <= 3
                 || device.getProtocol().getProtocolName().equals("eeasytechDvr") && currentCode < 108) {
-            return;
+            return false;
         }
         String fileName = StringUtils.getFileName(split[3]);
         String firmwarePath = FirmwareUploader.getUploadDir(a) + fileName;
         if (!y0_2.k(firmwarePath)) {
-            return;
+            return false;
         }
         o_2.getInstance().markRedBotDot(context, devCode, fileName, packageName);
         a.messageHandler.sendEmptyMessage(5015);
@@ -224,8 +228,9 @@ public final class e1_2 implements Runnable {
         if (TextUtils.isEmpty(dialogInfo)) {
             PreferenceStore.setDevUpgradeDialogInfo(context, devCode + "&false");
         } else if (Boolean.parseBoolean(dialogInfo.split("&")[1])) {
-            return;
+            return true;
         }
         a.showDevUpgradeDialog(split[4], firmwarePath);
+        return true;
     }
 }

@@ -9,6 +9,8 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
@@ -23,11 +25,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.util.concurrent.Callable;
+
+import android.app.DialogFragment;
+import app.upgrade3.FirmwareUploader;
+import com.chewei.hicam.R;
+import com.prirolix.mapoper.activity.OfflineMapActivityGoogle;
+import com.selnelor.cameralib.utils.PreferenceStore;
+import com.taldeza.dv.activitys.aboutdevice.AboutDeviceActivity;
+import com.taldeza.dv.activitys.album.AlbumActvity;
+import com.taldeza.dv.activitys.debug.ActivateSpeechActivity;
+import com.taldeza.dv.activitys.devsettings.DevicePreferActivity;
 
 import standin.Harness;
 import standin.StandInCamera;
@@ -123,5 +137,110 @@ public class PreviewActivityTest {
         assertEquals(View.GONE, preview.tvRec.getVisibility());
         push(preview, 1, "{\"mode\":\"NORM_REC\",\"arg1\":\"\",\"result\":\"SUCCESS\",\"eventid\":\"STORAGEMNG_DEV_UNPLUGED\",\"payload\":\"SDPROMPT_OUT\"}");
         assertEquals(preview.getString(com.chewei.hicam.R.string.sd_prompt_out), preview.tvPrompt.getText().toString());
+    }
+
+    static PreviewActivity playing() throws Exception {
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        waitFor(() -> preview.videoView.isPlaying() && preview.progressBar.getVisibility() != View.VISIBLE);
+        return preview;
+    }
+
+    /** The screen the preview opened next, once its worker thread has opened one. */
+    static String opened(PreviewActivity preview) throws Exception {
+        waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        return shadowOf(preview).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static void confirm(DialogFragment dialog) throws Exception {
+        waitFor(() -> dialog != null && dialog.getView() != null && dialog.isVisible());
+        dialog.getView().findViewById(R.id.rightBtn).performClick();
+    }
+
+    @Test
+    public void switchesCameraOnATwoCameraModel() throws Exception {
+        Harness.join("eeasytechDvr", "192.168.169.1").wifiHeadList = new String[]{"HiDvr"};
+        PreviewActivity preview = playing();
+        preview.imgCameraToggleLand.performClick();
+        waitFor(() -> camera.currentCamera == 1 && preview.getString(R.string.back_sensor).equals(preview.currentCamera.getText().toString()));
+    }
+
+    @Test
+    public void fullScreenAndBack() throws Exception {
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        PreviewActivity preview = controller.get();
+        waitFor(() -> preview.videoView.isPlaying());
+        preview.imgFullScreen.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, preview.getRequestedOrientation());
+        Configuration turned = new Configuration(preview.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, preview.screenOrientation);
+        assertEquals(-1, preview.videoViewLayout.getLayoutParams().height);
+        preview.imgFullScreenLand.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, preview.getRequestedOrientation());
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(turned);
+        assertEquals(1, preview.screenOrientation);
+    }
+
+    @Test
+    public void leavesToTheAlbumWithRecordingStopped() throws Exception {
+        PreviewActivity preview = playing();
+        preview.ivBrowseFile.performClick();
+        assertEquals(AlbumActvity.class.getName(), opened(preview));
+        assertTrue(!camera.recording);
+    }
+
+    @Test
+    public void leavesToTheCameraSettingsWithRecordingStopped() throws Exception {
+        PreviewActivity preview = playing();
+        preview.ivSettings.performClick();
+        assertEquals(DevicePreferActivity.class.getName(), opened(preview));
+        assertTrue(!camera.recording);
+    }
+
+    @Test
+    public void offersADownloadedFirmwareUpgrade() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File firmware = new File(FirmwareUploader.getUploadDir(context) + "hime.standin_1027.bin");
+        firmware.getParentFile().mkdirs();
+        firmware.createNewFile();
+        PreferenceStore.setAutoDownloadDevInfo(context, "hime.standin&1027&http://update/fw.bin&fw/hime.standin_1027.bin&1.0.2.7");
+        PreviewActivity preview = playing();
+        waitFor(() -> preview.upgradeDialog != null);
+        confirm(preview.upgradeDialog);
+        assertEquals(AboutDeviceActivity.class.getName(), opened(preview));
+        assertTrue(!camera.recording);
+    }
+
+    @Test
+    public void promptsSpeechActivationWhenTheCameraAsks() throws Exception {
+        camera.values.put("SPEECH", "1");
+        PreviewActivity preview = playing();
+        waitFor(() -> preview.speechActivateDialog != null);
+        confirm(preview.speechActivateDialog);
+        assertEquals(ActivateSpeechActivity.class.getName(), opened(preview));
+    }
+
+    @Test
+    public void playerErrorRestartsThePlayer() throws Exception {
+        camera.streaming = false;
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        waitFor(() -> preview.retryCount > 0);
+        assertTrue(!preview.videoView.isPlaying());
+        camera.streaming = true;
+        waitFor(() -> preview.videoView.isPlaying());
+    }
+
+    @Test
+    public void offlineMapButtonOpensTheChosenMapsOfflineScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceStore.setGpsModel(context, true);
+        PreferenceStore.putInt(context, "map_select", 3);
+        PreviewActivity preview = playing();
+        preview.mapView.getOfflineMap().performClick();
+        confirm(preview.pendingDialog);
+        assertEquals(OfflineMapActivityGoogle.class.getName(), opened(preview));
     }
 }
