@@ -80,6 +80,13 @@ public class PreviewActivityTest {
     }
 
     @Test
+    public void startsRecordingOnAnIdleCamera() throws Exception {
+        camera.recording = false;
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        waitFor(() -> camera.recording && preview.tvRec.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void takesAPhoto() throws Exception {
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         waitFor(() -> preview.videoView.isPlaying() && preview.progressBar.getVisibility() != View.VISIBLE);
@@ -242,5 +249,18 @@ public class PreviewActivityTest {
         preview.mapView.getOfflineMap().performClick();
         confirm(preview.pendingDialog);
         assertEquals(OfflineMapActivityGoogle.class.getName(), opened(preview));
+    }
+
+    @Test
+    public void gpsPushMovesTheMarkerAndSetsTheDashboard() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceStore.setGpsModel(context, true);
+        PreferenceStore.putInt(context, "map_select", 1);
+        PreviewActivity preview = playing();
+        push(preview, 2, "{\"eventid\":\"GPS_RTDATA\",\"info\":\"20261216120000,31.200000,121.500000,50.0,90.0,12.5,9,0.02\"}");
+        assertEquals("50 km/h", preview.mapView.getMapViewGaud().getMap().markers.get(0).getTitle());
+        assertEquals(50, preview.mapView.speedView.velocity);
+        assertEquals("12.5", preview.mapView.valueAltitude.getText().toString());
+        assertEquals(R.mipmap.gps_rssi_3, shadowOf(preview.mapView.rssiView.getDrawable()).getCreatedFromResId());
     }
 }
