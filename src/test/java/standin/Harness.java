@@ -44,9 +44,9 @@ public final class Harness {
         camera.emmc = false;
         camera.phones.clear();
         camera.speechBody = "";
-        camera.streaming = true;
         camera.clockOffsetMs = 0;
         camera.currentCamera = 0;
+        camera.streaming = true;
         return camera;
     }
 
