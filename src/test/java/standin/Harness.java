@@ -46,6 +46,7 @@ public final class Harness {
         camera.speechBody = "";
         camera.clockOffsetMs = 0;
         camera.currentCamera = 0;
+        camera.streaming = true;
         return camera;
     }
 
