@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -73,6 +74,9 @@ public final class StandInCamera {
     public final Map<String, String> values = new LinkedHashMap<>();
     public final Map<String, String[]> options = new LinkedHashMap<>();
     public final List<String> phones = new CopyOnWriteArrayList<>();
+    /** How long the Hi camera keeps a phone that neither registers again nor sends its heartbeat (0: for ever). */
+    public volatile long forgetAfterMs;
+    final Map<String, Long> heard = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The firmware package taken so far (Hi: after a package check, block by block; eeasytech: one upload). */
     public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
@@ -519,8 +523,17 @@ public final class StandInCamera {
 
     /** Pushes a state message (record state, SD prompt) to every channel the app has open. */
     public void push(String message) {
-        if (!phones.isEmpty()) pushTcp(message);
+        if (!phones().isEmpty()) pushTcp(message);
         pushEeasytech(message);
+    }
+
+    /** The registered phones, less those not heard from for forgetAfterMs. */
+    List<String> phones() {
+        long now = System.currentTimeMillis();
+        for (String phone : phones) {
+            if (forgetAfterMs > 0 && now - heard.getOrDefault(phone, now) > forgetAfterMs) phones.remove(phone);
+        }
+        return phones;
     }
 
     void pushTcp(String message) {
@@ -670,11 +683,14 @@ public final class StandInCamera {
             case "client.cgi":
                 if ("register".equals(q.get("operation"))) {
                     if (!phones.contains(q.get("ip"))) phones.add(q.get("ip"));
+                    heard.put(q.get("ip"), System.currentTimeMillis());
                     return SUCCESS;
                 }
                 return phones.remove(q.get("ip")) ? SUCCESS : REFUSED;
             case "checkconnect.cgi":
-                return phones.contains(q.get("ip")) ? SUCCESS : REFUSED;
+                if (!phones().contains(q.get("ip"))) return REFUSED;
+                heard.put(q.get("ip"), System.currentTimeMillis());
+                return SUCCESS;
             case "getlogfilelist.cgi":
                 return new Reply("/app/log/camera.log;");
             case "cammenu.xml":

@@ -6,26 +6,32 @@ import static org.junit.Assert.assertTrue;
 
 import camera.CameraDevice;
 
+import com.taldeza.dv.service.MessageService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Harness;
 import standin.StandInCamera;
 
-/** The heartbeat that MessageService starts, and the record state the preview asks for once. */
+/** The heartbeat that MessageService starts keeps the phone registered with the camera; and the record state the preview asks for once. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordControllerTest {
     @Test
-    public void heartbeatFollowsTheRegistrationAndRecordStateTheCamera() throws Exception {
+    public void heartbeatKeepsThePhoneRegisteredAndRecordStateFollowsTheCamera() throws Exception {
         StandInCamera camera = Harness.camera(1);
         CameraDevice device = Harness.join("HiDvr", "192.168.0.1");
         RecordController controller = RecordController.getInstance();
+        // The camera forgets a phone it hasn't heard from for 8 s; the service's heartbeat comes every 5 s.
+        camera.forgetAfterMs = 8000;
+        Robolectric.buildService(MessageService.class).create();
         assertEquals(0, device.getProtocol().register(device.ip, device.deviceId));
-        if (controller.timer == null) {
-            controller.startTimer();
-        }
-        for (int i = 0; i < 80 && !controller.alive; i++) Thread.sleep(100);
+        String beat = "checkconnect.cgi?&-ip=" + device.deviceId;
+        for (int i = 0; i < 200 && camera.requests.stream().filter(r -> r.endsWith(beat)).count() < 2; i++) Thread.sleep(100);
+        Harness.fresh();
+        assertTrue(device.getProtocol().sendHeartbeat());
         assertTrue(controller.alive);
         camera.phones.clear();
         for (int i = 0; i < 80 && controller.alive; i++) Thread.sleep(100);

@@ -43,6 +43,7 @@ public final class Harness {
         camera.sdNeedsFormat = false;
         camera.emmc = false;
         camera.phones.clear();
+        camera.forgetAfterMs = 0;
         camera.speechBody = "";
         camera.clockOffsetMs = 0;
         camera.currentCamera = 0;

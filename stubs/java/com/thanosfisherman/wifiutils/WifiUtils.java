@@ -61,7 +61,7 @@ public final class WifiUtils {
         }
     }
 
-    /** The scan result and the fourth flag of the fork are not needed to join here. */
+    /** The fourth flag of the fork is not needed to join here; the network must be in the phone's scan results. */
     public WifiUtils connectWith(String ssid, String password, ScanResult scanResult, boolean flag, boolean wpa3) {
         this.ssid = ssid == null ? "" : ssid.replace("\"", "");
         this.password = password;
@@ -79,7 +79,7 @@ public final class WifiUtils {
         return this;
     }
 
-    /** Joins the network; the listener hears success, or the failure, or a timeout. */
+    /** Joins the network; the listener hears success, or the failure (not in range, refused), or a timeout. */
     public void start() {
         log("connecting to " + ssid);
         if (!wifiManager.isWifiEnabled() && !wifiManager.setWifiEnabled(true)) {
@@ -88,6 +88,10 @@ public final class WifiUtils {
         }
         if (isConnected()) {
             finish(null);
+            return;
+        }
+        if (!inRange()) {
+            finish(ConnectionErrorCode.DID_NOT_FIND_NETWORK_BY_SCANNING);
             return;
         }
         handler.postDelayed(new Runnable() {
@@ -106,6 +110,15 @@ public final class WifiUtils {
     boolean isConnected() {
         android.net.wifi.WifiInfo info = wifiManager.getConnectionInfo();
         return info != null && info.getSSID() != null && ssid.equals(info.getSSID().replace("\"", ""));
+    }
+
+    boolean inRange() {
+        for (ScanResult result : wifiManager.getScanResults()) {
+            if (ssid.equals(result.SSID.replace("\"", ""))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     void requestNetwork() {
@@ -134,12 +147,13 @@ public final class WifiUtils {
                 });
             }
 
+            /** The system could not join the network in range with that key. */
             @Override
             public void onUnavailable() {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        finish(ConnectionErrorCode.USER_CANCELLED);
+                        finish(ConnectionErrorCode.AUTHENTICATION_ERROR_OCCURRED);
                     }
                 });
             }

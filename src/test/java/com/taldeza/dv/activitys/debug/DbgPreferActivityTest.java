@@ -2,10 +2,16 @@ package com.taldeza.dv.activitys.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
 
@@ -16,6 +22,8 @@ import app.settings2.DebugSettingsFragment;
 import app.support.AppHelper;
 
 import com.chewei.hicam.R;
+import com.taldeza.dv.activitys.devmanager.DeviceManagerActivity;
+import com.selnelor.cameralib.utils.LocalDevicePwdManager;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 
@@ -23,6 +31,7 @@ import config.AutoTestConfig;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,5 +100,33 @@ public class DbgPreferActivityTest {
         Intent chooser = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    /** The new screen's Wi-Fi connect type and the old screen's test mode, where the device list reads them. */
+    @Test
+    public void settingsTakeEffectOnTheDeviceList() {
+        DebugSettingsFragment fragment = open(new Intent());
+        ListPreference connectType = fragment.findPreference("wifi_connect_type");
+        connectType.getOnPreferenceChangeListener().onPreferenceChange(connectType, "1");
+        Application app = RuntimeEnvironment.getApplication();
+        LocalDevicePwdManager.getInstance().savePassword("XW_saved", "camera123", app);
+        shadowOf(app).grantPermissions(DeviceManagerActivity.wifiPermissionsWithNearby);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, DeviceManagerActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
+        DeviceManagerActivity devices = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
+        devices.findViewById(R.id.btnConnect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // type 1: the user joins in the system settings, so the app shows how instead of joining
+        assertNotNull(devices.confirmDialog);
+        assertFalse(devices.connecting);
+
+        DebugPreferActivityOld old = Robolectric.buildActivity(DebugPreferActivityOld.class).setup().get();
+        old.findViewById(R.id.btnAutoTestToggle).performClick();
+        assertTrue(AutoTestConfig.enabled);
+        // in test mode the device list gives way to the scan screen's test run
+        assertTrue(Robolectric.buildActivity(DeviceManagerActivity.class).setup().get().isFinishing());
+        AutoTestConfig.enabled = false;
     }
 }
