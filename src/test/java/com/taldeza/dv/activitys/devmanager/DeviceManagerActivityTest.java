@@ -87,7 +87,8 @@ public class DeviceManagerActivityTest {
     public void deleteRemovesTheSavedDevice() throws Exception {
         LocalDevicePwdManager.getInstance().savePassword("CAM-1234", "12345678", app);
         DeviceManagerActivity activity = (DeviceManagerActivity) startLauncher();
-        activity.extraText = "CAM-1234";
+        activity.findViewById(R.id.device_more).performClick();
+        assertTrue(activity.menuWindow.isShowing());
 
         activity.menuDeleteLayout.performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -107,5 +108,6 @@ public class DeviceManagerActivityTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(DashCamApp.exiting);
+        assertEquals("com.taldeza.dv.service.MessageService", shadowOf(activity).getNextStoppedService().getComponent().getClassName());
     }
 }
