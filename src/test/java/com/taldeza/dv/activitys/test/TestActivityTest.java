@@ -95,6 +95,16 @@ public class TestActivityTest {
     }
 
     @Test
+    public void anItemRefusedInItsDialogFailsAndTheRunGoesOn() throws Exception {
+        Robolectric.buildActivity(TestActivity.class).setup();
+        TestManager manager = TestManager.getInstance(null);
+        waitFor("lens asks", () -> manager.currentIndex == 1 && showing(manager.dialog));
+        click(manager.dialog, R.id.leftBtn);
+        waitFor("TF card runs", () -> manager.currentIndex == 2);
+        assertEquals(2, manager.testItems.get(1).size);
+    }
+
+    @Test
     public void formatTfButtonFormatsTheCard() throws Exception {
         camera.recording = false;
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
