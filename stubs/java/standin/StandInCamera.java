@@ -336,7 +336,9 @@ public final class StandInCamera {
                 reply = new Reply(500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
             String status = reply.status == 200 ? "200 OK" : reply.status == 404 ? "404 Not Found" : reply.status + " Error";
-            out.write(("HTTP/1.1 " + status + "\r\nContent-Type: text/plain\r\nContent-Length: " + reply.body.length
+            // The Hi camera's upload handler answers a block it refuses with "HTTP 1.1 500 Error".
+            String version = family == HI && reply == BLOCK_REFUSED ? "HTTP 1.1 " : "HTTP/1.1 ";
+            out.write((version + status + "\r\nContent-Type: text/plain\r\nContent-Length: " + reply.body.length
                     + "\r\nConnection: keep-alive\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             out.write(reply.body);
             out.flush();
@@ -347,7 +349,9 @@ public final class StandInCamera {
         socket.close();
     }
 
-    /** A multipart upload is firmware: its file part is taken ("OK"); other bodies answer as before. */
+    static final Reply BLOCK_REFUSED = new Reply(500, new byte[0]);
+
+    /** A multipart upload is firmware: its file part is taken ("OK") while the card has room; other bodies answer as before. */
     Reply upload(byte[] body) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         int start = text.indexOf("\r\n\r\n"), end = text.lastIndexOf("\r\n--");
@@ -355,6 +359,7 @@ public final class StandInCamera {
             return new Reply(body.length > 0 ? "{\"result\":0}" : "{\"result\":-1}");
         }
         synchronized (firmware) {
+            if (firmware.size() + end - start - 4 > (sdTotalMb - usedMb()) * MB) return BLOCK_REFUSED;
             firmware.write(body, start + 4, end - start - 4);
         }
         return new Reply("OK");

@@ -93,6 +93,26 @@ public class AboutDeviceActivityTest {
         assertTrue(Arrays.equals(pkg, camera.firmware.toByteArray()));
     }
 
+    /** A block the camera refuses (its card is full) stops the upload: no later block is sent, no upgrade starts. */
+    @Test
+    public void uploadStopsAtABlockTheCameraRefuses() throws Exception {
+        byte[] pkg = Arrays.copyOf(firmware("Hi3556V200-CARRECORDER-STANDIN"), 1024 * 1024 + 9000);
+        camera.sdTotalMb = 1;
+        camera.firmware.write(pkg, 0, 1024 * 1024 - 4096);
+        camera.requests.clear();
+
+        AboutDeviceActivity about = upgrade(pkg);
+
+        waitFor(() -> camera.requests.stream().filter("/sd"::equals).count() == 2);
+        synchronized (about.upgradeUploader) {
+            // the upload thread holds the uploader until it stops
+        }
+        shadowOf(about.getMainLooper()).idle();
+        assertEquals(2, camera.requests.stream().filter("/sd"::equals).count());
+        assertEquals(1024 * 1024, camera.firmware.size());
+        assertEquals(0, PreferenceStore.getDevUpgradeStartTime(about).intValue());
+    }
+
     @Test
     public void packageTheCameraRefusesIsNotSent() throws Exception {
         AboutDeviceActivity about = upgrade(firmware("Hi3516EV300-OTHER"));
