@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.preference.PreferenceScreen;
 import android.widget.ListView;
 
 import com.chewei.hicam.R;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppPreferActivityTest {
 
-    /** App settings: the decode model is picked from its list and kept; the map choice picks the offline-map entry. */
+    /** App settings: the decode model is picked from its list and kept, the GPS model switched; the map choice picks the offline-map entry. */
     @Test
     public void decodeModelIsChosenAndMapChoiceShowsItsEntry() {
         PreferenceStore.putValue(RuntimeEnvironment.getApplication(), "map_select", 1);
@@ -38,6 +39,15 @@ public class AppPreferActivityTest {
 
         assertEquals(1, PreferenceStore.getDecodeModel(activity).intValue());
         assertEquals(activity.getString(R.string.decode_model_soft), decode.getSummary());
+        boolean gps = PreferenceStore.isGpsModel(activity);
+        PreferenceScreen screen = fragment.getPreferenceScreen();
+        for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
+            if (screen.getRootAdapter().getItem(i) == fragment.gpsSwitchPref) {
+                screen.onItemClick(null, null, i, 0);
+            }
+        }
+        assertEquals(!gps, PreferenceStore.isGpsModel(activity));
+        assertEquals(!gps, fragment.gpsSwitchPref.isChecked());
         assertNotNull(fragment.findPreference("offline_map_gaud"));
         assertNull(fragment.findPreference("offline_map_google"));
         assertNotNull(fragment.findPreference("connected_help"));
