@@ -2,6 +2,7 @@ package com.taldeza.dv.activitys.aboutapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceScreen;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.appsettings.AppPreferActivity;
@@ -61,6 +63,24 @@ public class AboutAppActivityTest {
         about.findViewById(R.id.layoutCheckUpgrade).performClick();
 
         waitFor(() -> about.getString(R.string.the_latest_version).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** About app: its version and build date are shown; the privacy agreement opens with its text, then closes on "agree". */
+    @Test
+    public void versionIsShownAndAgreementOpens() throws Exception {
+        AboutAppActivity about = openAboutApp();
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.textClientVersion)).getText().toString());
+        assertEquals("20261216", ((TextView) about.findViewById(R.id.textBuildDate)).getText().toString());
+
+        about.findViewById(R.id.layout_xieyi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView content = about.agreementDialog.getView().findViewById(R.id.content);
+        assertEquals(about.getString(R.string.agreement_content), content.getText().toString());
+        about.agreementDialog.getView().findViewById(R.id.tvPrivacyAgreement).performClick();
+        assertEquals(about.getString(R.string.privacy_agreement_text), content.getText().toString());
+        about.agreementDialog.getView().findViewById(R.id.rightBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(about.agreementDialog.isAdded());
     }
 
     private static AboutAppActivity openAboutApp() {
