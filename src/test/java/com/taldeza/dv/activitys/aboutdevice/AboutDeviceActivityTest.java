@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.Preference;
+import android.widget.TextView;
 
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.debug.DbgPreferActivity;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
+import com.taldeza.dv.activitys.devsettings.DevicePreferActivity;
 import com.taldeza.dv.activitys.devsettings.SettingsCamera;
 
 import java.io.ByteArrayOutputStream;
@@ -120,6 +123,19 @@ public class AboutDeviceActivityTest {
         waitFor(() -> about.getString(R.string.check_pkt_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, camera.firmware.size());
         assertEquals(0, PreferenceStore.getDevUpgradeStartTime(about).intValue());
+    }
+
+    /** Camera settings, "about camera": the camera's model and firmware version and the app's version are shown. */
+    @Test
+    public void aboutCameraShowsModelAndVersions() throws Exception {
+        DevicePreferActivity settings = Robolectric.buildActivity(DevicePreferActivity.class).setup().get();
+        Preference row = waitFor(() -> settings.settingsFragment.findPreference("getdeviceattr.cgi?"));
+        row.getOnPreferenceClickListener().onPreferenceClick(row);
+        AboutDeviceActivity about = Robolectric.buildActivity(AboutDeviceActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        assertEquals("hime.standin", ((TextView) about.findViewById(R.id.textDevModel)).getText().toString());
+        assertEquals("1.0.2.6", ((TextView) about.findViewById(R.id.textFirmwareVersion)).getText().toString());
+        assertEquals("20261216_1.0", ((TextView) about.findViewById(R.id.textClientVersion)).getText().toString());
     }
 
     /** About camera, "send logs": the camera's logs are fetched, then the debug screen shares them. */
