@@ -18,6 +18,7 @@ import com.taldeza.dv.activitys.devsettings.DevicePreferActivity;
 import com.taldeza.dv.activitys.devsettings.SettingsCamera;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.support.AppHelper;
 import standin.StandInCamera;
 import updateserver.UpdateServerFixture;
 
@@ -148,6 +150,7 @@ public class AboutDeviceActivityTest {
         Intent share = waitFor(() -> shadowOf(about).getNextStartedActivity());
         assertEquals(DbgPreferActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("send_log", share.getStringExtra("type"));
+        assertTrue(new File(AppHelper.getLogDir(), "DevLog/" + camera.ssid + "/camera.log").exists());
     }
 
     @Test
