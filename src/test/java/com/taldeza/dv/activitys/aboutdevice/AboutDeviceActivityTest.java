@@ -58,7 +58,7 @@ public class AboutDeviceActivityTest {
         return pkg;
     }
 
-    AboutDeviceActivity checkServer() throws Exception {
+    static AboutDeviceActivity checkServer() throws Exception {
         SettingsCamera.onWifi("HomeWiFi");
         AboutDeviceActivity about = Robolectric.buildActivity(AboutDeviceActivity.class).setup().get();
         about.findViewById(R.id.layoutCheckDevUpgrade).performClick();
@@ -66,12 +66,12 @@ public class AboutDeviceActivityTest {
     }
 
     /** Checks the server, takes the offered firmware: downloaded, then sent to the camera. */
-    AboutDeviceActivity upgrade(byte[] pkg) throws Exception {
+    static AboutDeviceActivity upgrade(byte[] pkg) throws Exception {
         String pkgName = StorageUtils.helper.deviceAttr.getVersionPackageName();
         UpdateServerFixture.add(pkgName, StorageUtils.helper.deviceAttr.getVersionCode() + 1, "2.0", "fw.sw", pkg, "new firmware");
         AboutDeviceActivity about = checkServer();
         waitFor(() -> about.upgradeDialog != null && about.upgradeDialog.isAdded());
-        SettingsCamera.onWifi(camera.ssid);
+        SettingsCamera.onWifi(SettingsCamera.camera.ssid);
         about.upgradeDialog.getView().findViewById(R.id.rightBtn).performClick();
         return about;
     }
