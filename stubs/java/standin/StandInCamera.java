@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -69,10 +70,15 @@ public final class StandInCamera {
     public volatile int cameras = 2;
     public volatile int currentCamera;
     public volatile String speechBody = "";
+    /** False: the camera refuses its live stream (RTSP 503), as a busy camera does. */
+    public volatile boolean streaming = true;
     public volatile double latitude = 22.5431, longitude = 114.0579;
     public final Map<String, String> values = new LinkedHashMap<>();
     public final Map<String, String[]> options = new LinkedHashMap<>();
     public final List<String> phones = new CopyOnWriteArrayList<>();
+    /** How long the Hi camera keeps a phone that neither registers again nor sends its heartbeat (0: for ever). */
+    public volatile long forgetAfterMs;
+    final Map<String, Long> heard = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The firmware package taken so far (Hi: after a package check, block by block; eeasytech: one upload). */
     public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
@@ -255,7 +261,8 @@ public final class StandInCamera {
                 String line;
                 while ((line = readLine(in)) != null && !line.isEmpty()) {
                 }
-                out.write("RTSP/1.0 200 OK\r\nCSeq: 1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.write((streaming ? "RTSP/1.0 200 OK" : "RTSP/1.0 503 Service Unavailable").getBytes(StandardCharsets.US_ASCII));
+                out.write("\r\nCSeq: 1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 out.flush();
                 streams.add(socket);
             } else {
@@ -336,7 +343,9 @@ public final class StandInCamera {
                 reply = new Reply(500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
             String status = reply.status == 200 ? "200 OK" : reply.status == 404 ? "404 Not Found" : reply.status + " Error";
-            out.write(("HTTP/1.1 " + status + "\r\nContent-Type: text/plain\r\nContent-Length: " + reply.body.length
+            // The Hi camera's upload handler answers a block it refuses with "HTTP 1.1 500 Error".
+            String version = family == HI && reply == BLOCK_REFUSED ? "HTTP 1.1 " : "HTTP/1.1 ";
+            out.write((version + status + "\r\nContent-Type: text/plain\r\nContent-Length: " + reply.body.length
                     + "\r\nConnection: keep-alive\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             out.write(reply.body);
             out.flush();
@@ -347,7 +356,9 @@ public final class StandInCamera {
         socket.close();
     }
 
-    /** A multipart upload is firmware: its file part is taken ("OK"); other bodies answer as before. */
+    static final Reply BLOCK_REFUSED = new Reply(500, new byte[0]);
+
+    /** A multipart upload is firmware: its file part is taken ("OK") while the card has room; other bodies answer as before. */
     Reply upload(byte[] body) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         int start = text.indexOf("\r\n\r\n"), end = text.lastIndexOf("\r\n--");
@@ -355,6 +366,7 @@ public final class StandInCamera {
             return new Reply(body.length > 0 ? "{\"result\":0}" : "{\"result\":-1}");
         }
         synchronized (firmware) {
+            if (firmware.size() + end - start - 4 > (sdTotalMb - usedMb()) * MB) return BLOCK_REFUSED;
             firmware.write(body, start + 4, end - start - 4);
         }
         return new Reply("OK");
@@ -519,8 +531,17 @@ public final class StandInCamera {
 
     /** Pushes a state message (record state, SD prompt) to every channel the app has open. */
     public void push(String message) {
-        if (!phones.isEmpty()) pushTcp(message);
+        if (!phones().isEmpty()) pushTcp(message);
         pushEeasytech(message);
+    }
+
+    /** The registered phones, less those not heard from for forgetAfterMs. */
+    List<String> phones() {
+        long now = System.currentTimeMillis();
+        for (String phone : phones) {
+            if (forgetAfterMs > 0 && now - heard.getOrDefault(phone, now) > forgetAfterMs) phones.remove(phone);
+        }
+        return phones;
     }
 
     void pushTcp(String message) {
@@ -670,11 +691,14 @@ public final class StandInCamera {
             case "client.cgi":
                 if ("register".equals(q.get("operation"))) {
                     if (!phones.contains(q.get("ip"))) phones.add(q.get("ip"));
+                    heard.put(q.get("ip"), System.currentTimeMillis());
                     return SUCCESS;
                 }
                 return phones.remove(q.get("ip")) ? SUCCESS : REFUSED;
             case "checkconnect.cgi":
-                return phones.contains(q.get("ip")) ? SUCCESS : REFUSED;
+                if (!phones().contains(q.get("ip"))) return REFUSED;
+                heard.put(q.get("ip"), System.currentTimeMillis());
+                return SUCCESS;
             case "getlogfilelist.cgi":
                 return new Reply("/app/log/camera.log;");
             case "cammenu.xml":

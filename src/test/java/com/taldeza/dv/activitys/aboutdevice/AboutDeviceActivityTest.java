@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.Preference;
+import android.widget.TextView;
 
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.debug.DbgPreferActivity;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
+import com.taldeza.dv.activitys.devsettings.DevicePreferActivity;
 import com.taldeza.dv.activitys.devsettings.SettingsCamera;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.support.AppHelper;
 import standin.StandInCamera;
 import updateserver.UpdateServerFixture;
 
@@ -53,7 +58,7 @@ public class AboutDeviceActivityTest {
         return pkg;
     }
 
-    AboutDeviceActivity checkServer() throws Exception {
+    static AboutDeviceActivity checkServer() throws Exception {
         SettingsCamera.onWifi("HomeWiFi");
         AboutDeviceActivity about = Robolectric.buildActivity(AboutDeviceActivity.class).setup().get();
         about.findViewById(R.id.layoutCheckDevUpgrade).performClick();
@@ -61,12 +66,12 @@ public class AboutDeviceActivityTest {
     }
 
     /** Checks the server, takes the offered firmware: downloaded, then sent to the camera. */
-    AboutDeviceActivity upgrade(byte[] pkg) throws Exception {
+    static AboutDeviceActivity upgrade(byte[] pkg) throws Exception {
         String pkgName = StorageUtils.helper.deviceAttr.getVersionPackageName();
         UpdateServerFixture.add(pkgName, StorageUtils.helper.deviceAttr.getVersionCode() + 1, "2.0", "fw.sw", pkg, "new firmware");
         AboutDeviceActivity about = checkServer();
         waitFor(() -> about.upgradeDialog != null && about.upgradeDialog.isAdded());
-        SettingsCamera.onWifi(camera.ssid);
+        SettingsCamera.onWifi(SettingsCamera.camera.ssid);
         about.upgradeDialog.getView().findViewById(R.id.rightBtn).performClick();
         return about;
     }
@@ -93,6 +98,26 @@ public class AboutDeviceActivityTest {
         assertTrue(Arrays.equals(pkg, camera.firmware.toByteArray()));
     }
 
+    /** A block the camera refuses (its card is full) stops the upload: no later block is sent, no upgrade starts. */
+    @Test
+    public void uploadStopsAtABlockTheCameraRefuses() throws Exception {
+        byte[] pkg = Arrays.copyOf(firmware("Hi3556V200-CARRECORDER-STANDIN"), 1024 * 1024 + 9000);
+        camera.sdTotalMb = 1;
+        camera.firmware.write(pkg, 0, 1024 * 1024 - 4096);
+        camera.requests.clear();
+
+        AboutDeviceActivity about = upgrade(pkg);
+
+        waitFor(() -> camera.requests.stream().filter("/sd"::equals).count() == 2);
+        synchronized (about.upgradeUploader) {
+            // the upload thread holds the uploader until it stops
+        }
+        shadowOf(about.getMainLooper()).idle();
+        assertEquals(2, camera.requests.stream().filter("/sd"::equals).count());
+        assertEquals(1024 * 1024, camera.firmware.size());
+        assertEquals(0, PreferenceStore.getDevUpgradeStartTime(about).intValue());
+    }
+
     @Test
     public void packageTheCameraRefusesIsNotSent() throws Exception {
         AboutDeviceActivity about = upgrade(firmware("Hi3516EV300-OTHER"));
@@ -100,6 +125,19 @@ public class AboutDeviceActivityTest {
         waitFor(() -> about.getString(R.string.check_pkt_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, camera.firmware.size());
         assertEquals(0, PreferenceStore.getDevUpgradeStartTime(about).intValue());
+    }
+
+    /** Camera settings, "about camera": the camera's model and firmware version and the app's version are shown. */
+    @Test
+    public void aboutCameraShowsModelAndVersions() throws Exception {
+        DevicePreferActivity settings = Robolectric.buildActivity(DevicePreferActivity.class).setup().get();
+        Preference row = waitFor(() -> settings.settingsFragment.findPreference("getdeviceattr.cgi?"));
+        row.getOnPreferenceClickListener().onPreferenceClick(row);
+        AboutDeviceActivity about = Robolectric.buildActivity(AboutDeviceActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        assertEquals("hime.standin", ((TextView) about.findViewById(R.id.textDevModel)).getText().toString());
+        assertEquals("1.0.2.6", ((TextView) about.findViewById(R.id.textFirmwareVersion)).getText().toString());
+        assertEquals("20261216_1.0", ((TextView) about.findViewById(R.id.textClientVersion)).getText().toString());
     }
 
     /** About camera, "send logs": the camera's logs are fetched, then the debug screen shares them. */
@@ -112,6 +150,7 @@ public class AboutDeviceActivityTest {
         Intent share = waitFor(() -> shadowOf(about).getNextStartedActivity());
         assertEquals(DbgPreferActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("send_log", share.getStringExtra("type"));
+        assertTrue(new File(AppHelper.getLogDir(), "DevLog/" + camera.ssid + "/camera.log").exists());
     }
 
     @Test
