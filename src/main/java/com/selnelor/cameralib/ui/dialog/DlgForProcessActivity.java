@@ -294,10 +294,10 @@ public class DlgForProcessActivity extends Activity {
         y0_2.j(StringBuilderUtil.create("mProgressType "), progressType, "112233");
         switch (progressType) {
             case 1:
-                // For delete, copy and save a missing nTaskIDArray extra makes taskIds.size()
-                // throw.
+                // The player and the photo pager delete without row ids (null): DeleteThread then
+                // reports deleteSuccess instead of ids.
                 taskIds = intent.getIntegerArrayListExtra("nTaskIDArray");
-                Logger2.log("112233", StringBuilderUtil.create("mListID ").append(taskIds.size()).toString());
+                Logger2.log("112233", StringBuilderUtil.create("mListID ").append(taskIds).toString());
                 titleView.setText(R.string.deletefile_tip);
                 deleteIds.clear();
                 deleteSuccess = false;

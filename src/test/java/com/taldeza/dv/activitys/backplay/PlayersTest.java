@@ -93,6 +93,50 @@ public class PlayersTest {
         assertTrue(local.exists());
     }
 
+    @Test
+    public void theOldPhotoPagerSwipesAndDeletesAPhotoOnTheCamera() throws Exception {
+        // A second photo, taken as the preview's shutter button does.
+        StorageUtils.helper.getProtocol().takePhoto(StorageUtils.helper.ip);
+        Harness.fresh();
+        AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
+                new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
+        await(() -> album.listPathCon.size() > 1);
+        album.messageHandler.obtainMessage(12, 2, 0, "photo").sendToTarget();
+        await(() -> album.fileListManager.getImageItems(album.listPathCon).size() == 2
+                && album.listPathCon.get(album.listPathCon.size() - 1).getFileItem().getFileHttpPath().endsWith(".JPG"));
+        int first = album.listPathCon.get(0).getViewType() == 0 ? 0 : 1;
+        AlbumActvity.openItem(album, album.listPathCon.get(first).getFileItem(), first);
+        // Nothing in the app opens the old pager: it reads the album's photo intent and answers it with dlgType 2.
+        Intent started = shadowOf(album).getNextStartedActivity();
+        Intent show = new Intent(started).setClass(album, com.taldeza.dv.activitys.photo.PhotoActivity.class);
+        com.taldeza.dv.activitys.photo.PhotoActivity pager = Robolectric.buildActivity(com.taldeza.dv.activitys.photo.PhotoActivity.class, show).setup().get();
+        assertTrue(pager.titleText.getText().toString().endsWith("(1/2)"));
+        long t = android.os.SystemClock.uptimeMillis();
+        pager.switchImageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 300, 0));
+        pager.switchImageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 350, 300, 0));
+        pager.switchImageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pager.titleText.getText().toString().endsWith("(2/2)"));
+        String deleted = pager.filePaths.get(pager.curIndex);
+        pager.deleteButton.performClick();
+        Intent ask = shadowOf(pager).getNextStartedActivity();
+        com.selnelor.cameralib.ui.dialog.ConfirmForActivity confirm = Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.ConfirmForActivity.class, ask).setup().get();
+        confirm.findViewById(R.id.btnDialogOK).performClick();
+        shadowOf(pager).receiveResult(ask, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent run = shadowOf(pager).getNextStartedActivity();
+        com.selnelor.cameralib.ui.dialog.DlgForProcessActivity dialog = Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.DlgForProcessActivity.class, run).setup().get();
+        await(dialog::isFinishing);
+        shadowOf(pager).receiveResult(run, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.filePaths.size());
+        assertTrue(!pager.filePaths.contains(deleted));
+        pager.backLayout.performClick();
+        shadowOf(album).receiveResult(started, shadowOf(pager).getResultCode(), shadowOf(pager).getResultIntent());
+        assertEquals(1, album.fileListManager.getImageItems(album.listPathCon).size());
+        assertTrue(album.listPathCon.stream().noneMatch(row -> row.getFileItem() != null && deleted.equals(row.getFileItem().getFileHttpPath())));
+    }
+
     BackPlayIjkActivity openInTheIjkPlayer() throws Exception {
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
                 new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
