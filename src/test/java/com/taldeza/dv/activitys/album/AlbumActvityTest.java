@@ -322,6 +322,19 @@ public class AlbumActvityTest {
     }
 
     @Test
+    public void aLongPressOnAPhoneVideoOpensItInTheClipEditor() throws Exception {
+        AlbumActvity album = openPhoneAlbum();
+        album.gridView.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Intent menu = shadowOf(album).getNextStartedActivity();
+        PopupWinforPreviewActivity popup = Robolectric.buildActivity(PopupWinforPreviewActivity.class, menu).setup().get();
+        popup.findViewById(R.id.ibedit).performClick();
+        shadowOf(album).receiveResult(menu, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        Intent edit = shadowOf(album).getNextStartedActivity();
+        assertEquals(com.taldeza.dv.activitys.videoclip.VideoClipsActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(album.listPathCon.get(1).getFileItem().getFileLocalPath(), edit.getStringExtra("video_path"));
+    }
+
+    @Test
     public void leavingTheAlbumTellsTheCameraAsItsFamilyDoes() throws Exception {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("\"" + camera.ssid + "\"");
