@@ -48,7 +48,8 @@ public class PlayersTest {
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The players' retries are delayed messages: the looper's clock moves on with the wait.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,19 +57,23 @@ public class PlayersTest {
 
     @Test
     public void aRecordingPlaysInTheVlcPlayerAndNextMovesOn() throws Exception {
+        // The Mstar family plays in the VLC player (its default player setting is 5).
+        Harness.join("HimDvr", "192.168.1.1").getDeviceAttr(new com.selnelor.cameralib.device.bean.DeviceAttr());
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
                 new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
         await(() -> album.listPathCon.size() > 1);
-        // What AlbumActvity.openItem hands the player when the player setting is 5.
-        StorageUtils.fileItemsCache = album.fileListManager.getImageItems(album.listPathCon);
-        Intent play = new Intent(album, BackPlayVlcActivity.class).putExtra("start", 0).putExtra("player", 5);
+        AlbumActvity.openItem(album, album.listPathCon.get(1).getFileItem(), 1);
+        Intent play = shadowOf(album).getNextStartedActivity();
+        assertEquals(BackPlayVlcActivity.class.getName(), play.getComponent().getClassName());
         BackPlayVlcActivity player = Robolectric.buildActivity(BackPlayVlcActivity.class, play).setup().get();
         await(() -> player.started && player.mMediaPlayer.isPlaying());
+        assertTrue(player.mMediaPlayer.isPlaying());
         String title = ((TextView) player.findViewById(R.id.title_content)).getText().toString();
         assertTrue(title, title.endsWith("(1/2)"));
         assertTrue(player.mTotalTimeTV.getText().length() > 0);
         player.findViewById(R.id.next).performClick();
         await(() -> player.started && player.playItem == 1);
+        assertTrue(player.started && player.mMediaPlayer.isPlaying());
         assertTrue(((TextView) player.findViewById(R.id.title_content)).getText().toString().endsWith("(2/2)"));
         player.onBackPressed();
         assertEquals(33, shadowOf(player).getResultCode());
