@@ -462,7 +462,7 @@ public class PhotoActivity extends Activity {
                 if (StorageUtils.storageDir != null) {
                     String imageDir = getExternalCacheDir().getAbsolutePath();
                     Logger2.d("PhotoActivity", " imageDir " + imageDir);
-                    File fileDir = new File(imageDir);
+                    File fileDir = new File(imageDir + File.separator + ssid);
                     if (!fileDir.exists()) {
                         if (!fileDir.mkdirs()) {
                             Logger2.d("PhotoActivity", fileDir.getAbsolutePath() + " mkdirs() failed");

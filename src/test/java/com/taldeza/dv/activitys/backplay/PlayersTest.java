@@ -99,7 +99,9 @@ public class PlayersTest {
     }
 
     @Test
-    public void theOldPhotoPagerSwipesAndDeletesAPhotoOnTheCamera() throws Exception {
+    public void theOldPhotoPagerFetchesTheFullImageSwipesAndDeletesAPhotoOnTheCamera() throws Exception {
+        // The camera's name, as joining it stores it (the pager keeps full images under it).
+        PreferenceStore.putValue(app, "local_dev_ssid", "HiDvr_standin");
         // A second photo, taken as the preview's shutter button does.
         StorageUtils.helper.getProtocol().takePhoto(StorageUtils.helper.ip);
         Harness.fresh();
@@ -122,6 +124,10 @@ public class PlayersTest {
         pager.switchImageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pager.titleText.getText().toString().endsWith("(2/2)"));
+        // The photo swiped to is fetched in full from the camera.
+        File full = new File(pager.resolveLocalPath(pager.filePaths.get(1)));
+        await(full::exists);
+        assertTrue(full.length() > 0);
         String deleted = pager.filePaths.get(pager.curIndex);
         pager.deleteButton.performClick();
         Intent ask = shadowOf(pager).getNextStartedActivity();
