@@ -161,6 +161,20 @@ public class AlbumActvityTest {
     }
 
     @Test
+    public void aDownloadedTsRecordingIsTranscodedToMp4() throws Exception {
+        Harness.join("eeasytechDvr", "192.168.169.1").getDeviceAttr(new DeviceAttr());
+        AlbumActvity album = open();
+        chooseAllFor(album, album.layoutDownload);
+        java.util.List<com.selnelor.cameralib.device.bean.FileItem> items = new java.util.ArrayList<>(StorageUtils.fileItems);
+        Robolectric.buildActivity(DlgForProcessActivity.class, shadowOf(album).getNextStartedActivity()).setup();
+        await(() -> items.stream().allMatch(item -> new File(item.getTranscodePath()).exists() && !new File(item.getFileLocalPath()).exists()));
+        for (com.selnelor.cameralib.device.bean.FileItem item : items) {
+            assertTrue(item.getTranscodePath().endsWith(".mp4") && new File(item.getTranscodePath()).length() > 0);
+            assertTrue(!new File(item.getFileLocalPath()).exists());
+        }
+    }
+
+    @Test
     public void aFileAlreadyOnThePhoneIsAskedAboutAndKeptUnderANewNameWithItsGpsText() throws Exception {
         AlbumActvity album = open();
         album.layoutDownload.performClick();
