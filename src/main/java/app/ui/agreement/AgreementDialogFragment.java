@@ -116,7 +116,7 @@ public final class AgreementDialogFragment extends DialogFragment {
         });
 
         String content = args.getString("content");
-        if (contentView != null && TextUtils.isEmpty(content)) {
+        if (contentView != null && !TextUtils.isEmpty(content)) {
             contentView.setText(content);
         }
 

@@ -63,6 +63,17 @@ public class AboutAppActivityTest {
         waitFor(() -> about.getString(R.string.the_latest_version).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** About app, the agreement row: the dialog keeps its agreement text (no content is handed to it). */
+    @Test
+    public void agreementDialogShowsItsText() throws Exception {
+        AboutAppActivity about = openAboutApp();
+
+        about.agreementLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(about.getString(R.string.agreement_content), about.agreementDialog.contentView.getText().toString());
+    }
+
     private static AboutAppActivity openAboutApp() {
         AppPreferActivity settings = Robolectric.buildActivity(AppPreferActivity.class).setup().get();
         PreferenceScreen screen = ((AppPreferActivity.SettingsFragment) settings.getFragmentManager()
