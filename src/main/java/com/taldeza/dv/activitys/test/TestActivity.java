@@ -667,7 +667,7 @@ public class TestActivity extends PermissionCheckActivity {
                                                         } else {
                                                             if (TextUtils.isEmpty(curUrl)) {
                                                                 AppHelper.warn("PreviewActivity", "1578 RtspURL " + curUrl);
-                                                                StorageUtils.helper.buildRtspUrl(activity.camChannel);
+                                                                activity.rtspUrl = StorageUtils.helper.buildRtspUrl(activity.camChannel);
                                                             }
                                                             if (!activity.isCameraWifiConnected()) {
                                                                 AppHelper.warn("PreviewActivity", "!isConnectDev() return");
