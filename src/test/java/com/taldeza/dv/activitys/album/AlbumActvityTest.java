@@ -19,6 +19,7 @@ import com.selnelor.cameralib.bean.PathConnection;
 import com.selnelor.cameralib.device.bean.DeviceAttr;
 import com.selnelor.cameralib.ui.dialog.ConfirmForActivity;
 import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
+import com.selnelor.cameralib.ui.dialog.DownloadExceptionActivity;
 import com.selnelor.cameralib.ui.dialog.FileInfoActivity;
 import com.selnelor.cameralib.ui.dialog.PopupWinforPreviewActivity;
 import com.selnelor.cameralib.utils.FileUtils;
@@ -90,6 +91,36 @@ public class AlbumActvityTest {
         assertEquals(3, rows(album, 0));
         assertEquals(1, rows(album, 1));
         assertEquals(1, album.listPathCon.get(0).getViewType());
+        // Each recording's thumbnail comes from the camera and replaces the placeholder.
+        android.widget.ImageView thumbnail = album.gridView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.show_picture_img_id);
+        await(() -> thumbnail.getDrawable() != null && shadowOf(thumbnail.getDrawable()).getCreatedFromResId() == -1);
+        assertEquals(-1, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pullingDownShowsNewRecordingsAndPullingUpLoadsTheNextPage() throws Exception {
+        AlbumActvity album = open();
+        Harness.camera(60);
+        Harness.fresh();
+        album.refreshLayout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        await(() -> rows(album, 0) == 50 && !album.isListRefreshing);
+        assertEquals(50, rows(album, 0));
+        album.refreshLayout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        await(() -> rows(album, 0) == 60);
+        assertEquals(60, rows(album, 0));
+    }
+
+    @Test
+    public void theRearCameraButtonListsTheRearCamerasRecordings() throws Exception {
+        Harness.join("HimDvr", "192.168.1.1").getDeviceAttr(new DeviceAttr());
+        AlbumActvity album = open();
+        assertEquals(3, rows(album, 0));
+        album.btnAfter.performClick();
+        await(() -> rows(album, 0) == 1 && !album.isListRefreshing);
+        assertEquals(1, rows(album, 0));
+        assertTrue(album.listPathCon.get(1).getFileItem().getFileHttpPath().contains("/R/"));
     }
 
     @Test
@@ -130,6 +161,30 @@ public class AlbumActvityTest {
     }
 
     @Test
+    public void aFileAlreadyOnThePhoneIsAskedAboutAndKeptUnderANewNameWithItsGpsText() throws Exception {
+        AlbumActvity album = open();
+        album.layoutDownload.performClick();
+        for (PathConnection row : album.listPathCon) row.setbSelect(row.getViewType() == 0);
+        album.selectedCount = rows(album, 0);
+        com.selnelor.cameralib.device.bean.FileItem had = album.listPathCon.get(1).getFileItem();
+        File local = new File(had.getFileLocalPath());
+        local.getParentFile().mkdirs();
+        java.nio.file.Files.write(local.toPath(), new byte[1]);
+        album.btnConfirm.performClick();
+        Intent ask = shadowOf(album).getNextStartedActivity();
+        DownloadExceptionActivity prompt = Robolectric.buildActivity(DownloadExceptionActivity.class, ask).setup().get();
+        prompt.findViewById(R.id.ibrename).performClick();
+        prompt.findViewById(R.id.ibConfirm).performClick();
+        shadowOf(album).receiveResult(ask, Activity.RESULT_OK, shadowOf(prompt).getResultIntent());
+        DlgForProcessActivity dialog = Robolectric.buildActivity(DlgForProcessActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        await(dialog::isFinishing);
+        assertEquals(1, local.length());
+        String path = local.getPath();
+        assertTrue(new File(path.substring(0, path.lastIndexOf('.')) + "_1" + path.substring(path.lastIndexOf('.'))).length() > 1);
+        assertTrue(new File(had.getVideoGpsLocalPath()).length() > 0);
+    }
+
+    @Test
     public void anSdCardRemovedWhileListedEmptiesTheListWithAToast() throws Exception {
         AlbumActvity album = open();
         // The card and the files on it are gone.
@@ -164,12 +219,17 @@ public class AlbumActvityTest {
         album.btnConfirm.performClick();
     }
 
-    /** Answers OK in ConfirmForActivity, runs DlgForProcessActivity to its end and hands both results to the album. */
-    static void confirmAndRun(AlbumActvity album) throws InterruptedException {
+    /** Answers OK in ConfirmForActivity and hands its result to the album. */
+    static void confirm(AlbumActvity album) {
         Intent ask = shadowOf(album).getNextStartedActivity();
         ConfirmForActivity confirm = Robolectric.buildActivity(ConfirmForActivity.class, ask).setup().get();
         confirm.findViewById(R.id.btnDialogOK).performClick();
         shadowOf(album).receiveResult(ask, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+    }
+
+    /** Confirms, runs DlgForProcessActivity to its end and hands its result to the album. */
+    static void confirmAndRun(AlbumActvity album) throws InterruptedException {
+        confirm(album);
         Intent run = shadowOf(album).getNextStartedActivity();
         DlgForProcessActivity dialog = Robolectric.buildActivity(DlgForProcessActivity.class, run).setup().get();
         await(dialog::isFinishing);
@@ -207,6 +267,17 @@ public class AlbumActvityTest {
         AlbumActvity album = openPhoneAlbum();
         assertEquals(3, rows(album, 0));
         assertEquals(1, rows(album, 1));
+    }
+
+    @Test
+    public void deletesTheChosenFilesOnThePhone() throws Exception {
+        AlbumActvity album = openPhoneAlbum();
+        File first = new File(album.listPathCon.get(1).getFileItem().getFileLocalPath());
+        chooseAllFor(album, album.layoutDelete);
+        confirm(album);
+        assertEquals(0, rows(album, 0));
+        assertTrue(!first.exists());
+        assertEquals(app.getString(R.string.deletefile_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -248,6 +319,19 @@ public class AlbumActvityTest {
         assertEquals(FileInfoActivity.class.getName(), info.getComponent().getClassName());
         String name = album.listPathCon.get(1).getFileItem().getFileHttpPath();
         assertTrue(info.getStringExtra("Filename").contains(name.substring(name.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void aLongPressOnAPhoneVideoOpensItInTheClipEditor() throws Exception {
+        AlbumActvity album = openPhoneAlbum();
+        album.gridView.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Intent menu = shadowOf(album).getNextStartedActivity();
+        PopupWinforPreviewActivity popup = Robolectric.buildActivity(PopupWinforPreviewActivity.class, menu).setup().get();
+        popup.findViewById(R.id.ibedit).performClick();
+        shadowOf(album).receiveResult(menu, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        Intent edit = shadowOf(album).getNextStartedActivity();
+        assertEquals(com.taldeza.dv.activitys.videoclip.VideoClipsActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(album.listPathCon.get(1).getFileItem().getFileLocalPath(), edit.getStringExtra("video_path"));
     }
 
     @Test

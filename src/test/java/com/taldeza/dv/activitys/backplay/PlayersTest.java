@@ -48,7 +48,8 @@ public class PlayersTest {
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The players' retries are delayed messages: the looper's clock moves on with the wait.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,19 +57,23 @@ public class PlayersTest {
 
     @Test
     public void aRecordingPlaysInTheVlcPlayerAndNextMovesOn() throws Exception {
+        // The Mstar family plays in the VLC player (its default player setting is 5).
+        Harness.join("HimDvr", "192.168.1.1").getDeviceAttr(new com.selnelor.cameralib.device.bean.DeviceAttr());
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
                 new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
         await(() -> album.listPathCon.size() > 1);
-        // What AlbumActvity.openItem hands the player when the player setting is 5.
-        StorageUtils.fileItemsCache = album.fileListManager.getImageItems(album.listPathCon);
-        Intent play = new Intent(album, BackPlayVlcActivity.class).putExtra("start", 0).putExtra("player", 5);
+        AlbumActvity.openItem(album, album.listPathCon.get(1).getFileItem(), 1);
+        Intent play = shadowOf(album).getNextStartedActivity();
+        assertEquals(BackPlayVlcActivity.class.getName(), play.getComponent().getClassName());
         BackPlayVlcActivity player = Robolectric.buildActivity(BackPlayVlcActivity.class, play).setup().get();
         await(() -> player.started && player.mMediaPlayer.isPlaying());
+        assertTrue(player.mMediaPlayer.isPlaying());
         String title = ((TextView) player.findViewById(R.id.title_content)).getText().toString();
         assertTrue(title, title.endsWith("(1/2)"));
         assertTrue(player.mTotalTimeTV.getText().length() > 0);
         player.findViewById(R.id.next).performClick();
         await(() -> player.started && player.playItem == 1);
+        assertTrue(player.started && player.mMediaPlayer.isPlaying());
         assertTrue(((TextView) player.findViewById(R.id.title_content)).getText().toString().endsWith("(2/2)"));
         player.onBackPressed();
         assertEquals(33, shadowOf(player).getResultCode());
@@ -91,6 +96,56 @@ public class PlayersTest {
         File local = new File(StorageUtils.fileItems.get(photo.curIndex).getFileLocalPath());
         await(local::exists);
         assertTrue(local.exists());
+    }
+
+    @Test
+    public void theOldPhotoPagerFetchesTheFullImageSwipesAndDeletesAPhotoOnTheCamera() throws Exception {
+        // The camera's name, as joining it stores it (the pager keeps full images under it).
+        PreferenceStore.putValue(app, "local_dev_ssid", "HiDvr_standin");
+        // A second photo, taken as the preview's shutter button does.
+        StorageUtils.helper.getProtocol().takePhoto(StorageUtils.helper.ip);
+        Harness.fresh();
+        AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
+                new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
+        await(() -> album.listPathCon.size() > 1);
+        album.messageHandler.obtainMessage(12, 2, 0, "photo").sendToTarget();
+        await(() -> album.fileListManager.getImageItems(album.listPathCon).size() == 2
+                && album.listPathCon.get(album.listPathCon.size() - 1).getFileItem().getFileHttpPath().endsWith(".JPG"));
+        int first = album.listPathCon.get(0).getViewType() == 0 ? 0 : 1;
+        AlbumActvity.openItem(album, album.listPathCon.get(first).getFileItem(), first);
+        // Nothing in the app opens the old pager: it reads the album's photo intent and answers it with dlgType 2.
+        Intent started = shadowOf(album).getNextStartedActivity();
+        Intent show = new Intent(started).setClass(album, com.taldeza.dv.activitys.photo.PhotoActivity.class);
+        com.taldeza.dv.activitys.photo.PhotoActivity pager = Robolectric.buildActivity(com.taldeza.dv.activitys.photo.PhotoActivity.class, show).setup().get();
+        assertTrue(pager.titleText.getText().toString().endsWith("(1/2)"));
+        long t = android.os.SystemClock.uptimeMillis();
+        pager.switchImageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 300, 0));
+        pager.switchImageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 350, 300, 0));
+        pager.switchImageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pager.titleText.getText().toString().endsWith("(2/2)"));
+        // The photo swiped to is fetched in full from the camera.
+        File full = new File(pager.resolveLocalPath(pager.filePaths.get(1)));
+        await(full::exists);
+        assertTrue(full.length() > 0);
+        String deleted = pager.filePaths.get(pager.curIndex);
+        pager.deleteButton.performClick();
+        Intent ask = shadowOf(pager).getNextStartedActivity();
+        com.selnelor.cameralib.ui.dialog.ConfirmForActivity confirm = Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.ConfirmForActivity.class, ask).setup().get();
+        confirm.findViewById(R.id.btnDialogOK).performClick();
+        shadowOf(pager).receiveResult(ask, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent run = shadowOf(pager).getNextStartedActivity();
+        com.selnelor.cameralib.ui.dialog.DlgForProcessActivity dialog = Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.DlgForProcessActivity.class, run).setup().get();
+        await(dialog::isFinishing);
+        shadowOf(pager).receiveResult(run, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.filePaths.size());
+        assertTrue(!pager.filePaths.contains(deleted));
+        pager.backLayout.performClick();
+        shadowOf(album).receiveResult(started, shadowOf(pager).getResultCode(), shadowOf(pager).getResultIntent());
+        assertEquals(1, album.fileListManager.getImageItems(album.listPathCon).size());
+        assertTrue(album.listPathCon.stream().noneMatch(row -> row.getFileItem() != null && deleted.equals(row.getFileItem().getFileHttpPath())));
     }
 
     BackPlayIjkActivity openInTheIjkPlayer() throws Exception {
