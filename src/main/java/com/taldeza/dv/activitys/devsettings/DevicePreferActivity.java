@@ -736,7 +736,8 @@ public class DevicePreferActivity extends BaseActivity {
                 this.progressDialog = null;
             }
 
-            // Quits the worker thread and drops any camera commands still queued.
+            // Quits the worker thread and drops any camera commands still queued; a list without capabilities started none.
+            if (this.workerThread == null) return;
             this.workerThread.quit();
             this.workerHandler.removeCallbacksAndMessages((Object) null);
         }

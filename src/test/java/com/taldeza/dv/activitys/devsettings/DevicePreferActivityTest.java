@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.ui.HiListPreference;
+import com.selnelor.cameralib.utils.StorageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,15 @@ public class DevicePreferActivityTest {
     public void open() throws Exception {
         camera = SettingsCamera.join();
         activity = Robolectric.buildActivity(DevicePreferActivity.class).setup().get();
+    }
+
+    /** A camera whose options are not read yet (eeasytech before the preview's sync): the screen opens and closes. */
+    @Test
+    public void cameraWithoutOptionsOpensAndCloses() throws Exception {
+        activity.finish();
+        StorageUtils.helper.switchProtocol("eeasytechDvr", "192.168.169.1");
+
+        Robolectric.buildActivity(DevicePreferActivity.class).setup().pause().stop().destroy();
     }
 
     /** The row once the refresh thread has read the camera's options and value. */
