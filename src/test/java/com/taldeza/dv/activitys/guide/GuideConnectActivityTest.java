@@ -2,10 +2,12 @@ package com.taldeza.dv.activitys.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.chewei.hicam.R;
+import com.taldeza.dv.activitys.devmanager.DeviceManagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GuideConnectActivityTest {
 
-    /** Connection guide: two pages, each with its tip; start closes the guide. */
+    /** Connection guide, from the device list's add button: two pages, each with its tip; start closes the guide. */
     @Test
     public void twoPagesWithTheirTipsThenStart() {
-        GuideConnectActivity guide = Robolectric.buildActivity(GuideConnectActivity.class).setup().get();
+        DeviceManagerActivity devices = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
+        devices.findViewById(R.id.addDevBig).performClick();
+        GuideConnectActivity guide = Robolectric.buildActivity(GuideConnectActivity.class, shadowOf(devices).getNextStartedActivity()).setup().get();
         assertEquals(2, guide.banner.k.getAdapter().getItemCount());
 
         guide.banner.s.onPageSelected(1);
