@@ -132,8 +132,10 @@ public final class StandInCamera {
                 {"speaker", "2", "0", "1", "3"}, {"gsr_sensitivity", "1", "0", "2", "3"}, {"osd", "1", "0"},
                 // Sm
                 {"audio_on", "on", "off"}, {"speaker_volume", "middle", "close", "low", "high"},
-                {"looping_video", "1min", "3min", "5min"}, {"media_model", "1080P@30", "720P@30"},
-                {"gensor_emr_video", "middle", "close", "low", "high"}};
+                {"looping_video", "1min", "3min", "5min"}, {"video_resolution", "1080P@25", "720P@25"},
+                {"emr_gsensor_sensitivity", "middle", "close", "low", "high"}, {"park_gsensor_sensitivity", "low", "close", "middle", "high"},
+                {"low_fps_rec_time", "close", "10min", "12h", "24h", "48h"}, {"low_power_protect", "1", "0", "2"},
+                {"flicker_frequency", "50Hz", "60Hz"}};
         for (String[] row : table) {
             values.put(row[0], row[1]);
             options.put(row[0], Arrays.copyOfRange(row, 1, row.length));
