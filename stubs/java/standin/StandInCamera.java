@@ -754,12 +754,13 @@ public final class StandInCamera {
         return null;
     }
 
-    /** The settings menu (cammenu.xml): each setting with its options. */
+    /** The settings menu (cammenu.xml): each setting with its options; an action (format, Wi-Fi, reset, about) has none. */
     Reply menu(String prefix, String... keys) {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<camera>\n");
         for (String key : keys) {
-            sb.append("<menu><id>").append(prefix).append(key).append("</id><title>").append(key).append("</title>");
-            for (String o : options.get(key)) sb.append("<item><id>").append(o).append("</id><content>").append(o).append("</content></item>");
+            String[] opts = options.getOrDefault(key, new String[0]);
+            sb.append("<menu><id>").append(opts.length > 0 ? prefix : "").append(key).append("</id><title>").append(key).append("</title>");
+            for (String o : opts) sb.append("<item><id>").append(o).append("</id><content>").append(o).append("</content></item>");
             sb.append("</menu>\n");
         }
         return new Reply(sb.append("</camera>\n").toString());
@@ -772,7 +773,8 @@ public final class StandInCamera {
     Reply mstar(String path, Map<String, String> q) {
         if (path.endsWith("cammenu.xml")) {
             return menu("Camera.Menu.", "VideoRes", "VideoClipTime", "RecordWithAudio", "GSensor", "Flicker", "UpsideDown",
-                    "Timelapse", "BatProtect", "VoiceSwitch", "ParkingMonitor", "EncodeType");
+                    "Timelapse", "BatProtect", "VoiceSwitch", "ParkingMonitor", "EncodeType", "SD0", "Net.WIFI_AP.SSID",
+                    "reset_to_default", "Camera.Menu.DevInfo.*");
         }
         if (!path.endsWith("Config.cgi")) {
             String p = path.startsWith("/thumb/") ? path.substring(6) : path;
