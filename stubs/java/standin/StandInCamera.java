@@ -138,8 +138,10 @@ public final class StandInCamera {
                 {"speaker", "2", "0", "1", "3"}, {"gsr_sensitivity", "1", "0", "2", "3"}, {"osd", "1", "0"},
                 // Sm
                 {"audio_on", "on", "off"}, {"speaker_volume", "middle", "close", "low", "high"},
-                {"looping_video", "1min", "3min", "5min"}, {"media_model", "1080P@30", "720P@30"},
-                {"gensor_emr_video", "middle", "close", "low", "high"}};
+                {"looping_video", "1min", "3min", "5min"}, {"video_resolution", "1080P@25", "720P@25"},
+                {"emr_gsensor_sensitivity", "middle", "close", "low", "high"}, {"park_gsensor_sensitivity", "low", "close", "middle", "high"},
+                {"low_fps_rec_time", "close", "10min", "12h", "24h", "48h"}, {"low_power_protect", "1", "0", "2"},
+                {"flicker_frequency", "50Hz", "60Hz"}};
         for (String[] row : table) {
             values.put(row[0], row[1]);
             options.put(row[0], Arrays.copyOfRange(row, 1, row.length));
@@ -752,12 +754,13 @@ public final class StandInCamera {
         return null;
     }
 
-    /** The settings menu (cammenu.xml): each setting with its options. */
+    /** The settings menu (cammenu.xml): each setting with its options; an action (format, Wi-Fi, reset, about) has none. */
     Reply menu(String prefix, String... keys) {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<camera>\n");
         for (String key : keys) {
-            sb.append("<menu><id>").append(prefix).append(key).append("</id><title>").append(key).append("</title>");
-            for (String o : options.get(key)) sb.append("<item><id>").append(o).append("</id><content>").append(o).append("</content></item>");
+            String[] opts = options.getOrDefault(key, new String[0]);
+            sb.append("<menu><id>").append(opts.length > 0 ? prefix : "").append(key).append("</id><title>").append(key).append("</title>");
+            for (String o : opts) sb.append("<item><id>").append(o).append("</id><content>").append(o).append("</content></item>");
             sb.append("</menu>\n");
         }
         return new Reply(sb.append("</camera>\n").toString());
@@ -770,7 +773,8 @@ public final class StandInCamera {
     Reply mstar(String path, Map<String, String> q) {
         if (path.endsWith("cammenu.xml")) {
             return menu("Camera.Menu.", "VideoRes", "VideoClipTime", "RecordWithAudio", "GSensor", "Flicker", "UpsideDown",
-                    "Timelapse", "BatProtect", "VoiceSwitch", "ParkingMonitor", "EncodeType");
+                    "Timelapse", "BatProtect", "VoiceSwitch", "ParkingMonitor", "EncodeType", "SD0", "Net.WIFI_AP.SSID",
+                    "reset_to_default", "Camera.Menu.DevInfo.*");
         }
         if (!path.endsWith("Config.cgi")) {
             String p = path.startsWith("/thumb/") ? path.substring(6) : path;
