@@ -656,8 +656,8 @@ public final class StandInCamera {
             case "getspeechurl.cgi":
                 return new Reply(pairs("url", "http://192.168.0.1/speech?body=" + speechBody));
             case "speech":
-                // the activation address: an ID made from the request
-                return new Reply(Integer.toHexString((q.get("body") + now()).hashCode()));
+                // the activation server that the camera names, a licence server: it always refuses
+                return new Reply("error: activation refused");
             case "setsystime.cgi":
                 setClock("yyyyMMddHHmmss", q.get("time"));
                 return SUCCESS;

@@ -26,7 +26,6 @@ public final class RecordController {
     public volatile boolean active;
     public volatile boolean foreground;
     public volatile boolean recording;
-    public volatile boolean alive;
     private FinishedCallback callback;
 
     public interface FinishedCallback {
@@ -82,7 +81,7 @@ public final class RecordController {
             @Override
             public void run() {
                 if (!requesting) {
-                    alive = StorageUtils.helper.getProtocol().sendHeartbeat();
+                    StorageUtils.helper.getProtocol().sendHeartbeat();
                 }
             }
         };

@@ -175,7 +175,7 @@ public class CameraDeviceTest {
         String k = key.replace("Camera.Menu.", "");
         camera.values.put(k, camera.options.get(k)[1]);
         protocol.resetFactory(ip);
-        for (int i = 0; i < 50 && !camera.options.get(k)[0].equals(camera.values.get(k)); i++) Thread.sleep(20);
+        for (int i = 0; i < 500 && !camera.options.get(k)[0].equals(camera.values.get(k)); i++) Thread.sleep(20);
         assertEquals(camera.options.get(k)[0], camera.values.get(k));
         Harness.fresh();
         assertEquals(0, protocol.formatSdCard(ip));

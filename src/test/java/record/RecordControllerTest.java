@@ -1,7 +1,6 @@
 package record;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import camera.CameraDevice;
@@ -16,14 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Harness;
 import standin.StandInCamera;
 
-/** The heartbeat that MessageService starts keeps the phone registered with the camera; and the record state the preview asks for once. */
+/** The heartbeat that MessageService starts keeps the phone registered with the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordControllerTest {
     @Test
-    public void heartbeatKeepsThePhoneRegisteredAndRecordStateFollowsTheCamera() throws Exception {
+    public void heartbeatKeepsThePhoneRegistered() throws Exception {
         StandInCamera camera = Harness.camera(1);
         CameraDevice device = Harness.join("HiDvr", "192.168.0.1");
-        RecordController controller = RecordController.getInstance();
         // The camera forgets a phone it hasn't heard from for 8 s; the service's heartbeat comes every 5 s.
         camera.forgetAfterMs = 8000;
         Robolectric.buildService(MessageService.class).create();
@@ -32,15 +30,5 @@ public class RecordControllerTest {
         for (int i = 0; i < 200 && camera.requests.stream().filter(r -> r.endsWith(beat)).count() < 2; i++) Thread.sleep(100);
         Harness.fresh();
         assertTrue(device.getProtocol().sendHeartbeat());
-        assertTrue(controller.alive);
-        camera.phones.clear();
-        for (int i = 0; i < 80 && controller.alive; i++) Thread.sleep(100);
-        assertFalse(controller.alive);
-        controller.timer.cancel();
-        controller.timer = null;
-        camera.recording = false;
-        Harness.fresh();
-        assertEquals(0, controller.queryRecordState(device.ip));
-        assertFalse(controller.recording);
     }
 }

@@ -108,8 +108,8 @@ public final class HiDvrProtocol implements DeviceProtocol {
      */
     public int timeoutMillis = 5000;
     /**
-     * Counts the 404 retries of getDirFileList; the cap is 3. It goes back to 0 only when the
-     * method gives up and returns -1.
+     * Counts the 404 retries of getDirFileList; the cap is 3. It goes back to 0 after a 200 reply
+     * or when the method gives up and returns -1.
      */
     public int retryCount = 0;
     public String deviceIp = "192.168.0.1";

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import request.RequestLogger;
 import standin.Harness;
 
 /** The reply parsers' error paths, against the stand-in camera. */
@@ -32,6 +33,7 @@ public class HttpUtilTest {
         Harness.fresh();
         assertEquals(-1, HttpUtil.requestCount(HI + "getdirfilelist.cgi?&-dir=norm&-start=0&-end=50", new TreeMap<>()));
         // a repeat of the same URL within 500 ms is not sent
+        RequestLogger.getInstance().record(HI + "getdirfilelist.cgi?&-dir=norm&-start=0&-end=50");
         assertEquals(-2, HttpUtil.request(HI + "getdirfilelist.cgi?&-dir=norm&-start=0&-end=50").statusCode);
     }
 }

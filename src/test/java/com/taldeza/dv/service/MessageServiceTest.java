@@ -50,17 +50,18 @@ public class MessageServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    Intent awaitMessage(Runnable push) throws InterruptedException {
+    /** Repeats the push until a message of dataType arrives, and returns the first one. */
+    Intent awaitMessage(Runnable push, int dataType) throws InterruptedException {
         received.clear();
-        for (int i = 0; i < 50 && received.isEmpty(); i++) {
+        for (int i = 0; i < 50; i++) {
             push.run();
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent : received) {
+                if (intent.getIntExtra("dataType", 0) == dataType) return intent;
+            }
         }
-        // Late copies of a repeated push land now, before the next step clears them.
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        return received.get(0);
+        throw new AssertionError("no message of type " + dataType);
     }
 
     @Test
@@ -74,9 +75,8 @@ public class MessageServiceTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         initChannel(2, StandInCamera.PHONE_UDP_PORT, "");
-        Intent message = awaitMessage(() -> camera.pushGps(StandInCamera.MSTAR));
+        Intent message = awaitMessage(() -> camera.pushGps(StandInCamera.MSTAR), 2);
         assertTrue(message.getStringExtra("data").startsWith("Pos="));
-        assertEquals(2, message.getIntExtra("dataType", 0));
 
         app.sendBroadcast(new Intent("action.exit.service"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,10 +95,8 @@ public class MessageServiceTest {
         MessageService service = startService();
         initChannel(4, 5000, "192.168.169.1");
 
-        Intent message = awaitMessage(() -> camera.push("{not json"));
-        assertEquals("{not json", message.getStringExtra("data"));
-        assertEquals(1, message.getIntExtra("dataType", 0));
-        assertEquals(2, awaitMessage(() -> camera.pushGps(StandInCamera.EEASYTECH)).getIntExtra("dataType", 0));
+        assertEquals("{not json", awaitMessage(() -> camera.push("{not json"), 1).getStringExtra("data"));
+        awaitMessage(() -> camera.pushGps(StandInCamera.EEASYTECH), 2);
         service.onDestroy();
     }
 }

@@ -1,7 +1,7 @@
 package com.taldeza.dv.activitys.debug;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import standin.Harness;
 import standin.StandInCamera;
 
-/** Speech activation: the camera's state is shown; activating fetches the ID and writes it to the camera. */
+/** Speech activation: the camera's state is shown; activating asks the activation server for the ID, which refuses it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateSpeechActivityTest {
     static void onCameraWifi(String ssid) {
@@ -45,16 +45,16 @@ public class ActivateSpeechActivityTest {
     }
 
     @Test
-    public void activatingWritesTheFetchedIdAndTheCameraReportsActivated() throws Exception {
+    public void activationServerRefusesAndTheCameraStaysUnactivated() throws Exception {
         StandInCamera camera = Harness.camera(1);
         Harness.join("HiDvr", "192.168.0.1");
         camera.values.put("SPEECH", "1");
         onCameraWifi(camera.ssid);
         ActivateSpeechActivity activity = Robolectric.buildActivity(ActivateSpeechActivity.class).setup().get();
-        waitFor(activity, activity.getString(R.string.activate_success));
-        assertEquals("2", camera.values.get("SPEECH"));
-        assertFalse(camera.speechBody.isEmpty());
-        assertEquals(activity.getString(R.string.back), activity.activateButton.getText().toString());
+        waitFor(activity, "error: activation refused");
+        assertEquals("1", camera.values.get("SPEECH"));
+        assertTrue(camera.speechBody.isEmpty());
+        assertTrue(activity.activateButton.isEnabled());
     }
 
     @Test

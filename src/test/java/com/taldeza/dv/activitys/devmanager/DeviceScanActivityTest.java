@@ -32,6 +32,7 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ import standin.Harness;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScanActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
+
+    /** The message service's heartbeat goes to the camera's address: routed to the stand-in. */
+    @Before
+    public void routeTheCamera() throws Exception {
+        Harness.camera(1);
+    }
     final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
     static ScanResult network(String ssid, int level) {

@@ -22,6 +22,7 @@ import com.taldeza.dv.service.MessageService;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ import standin.Harness;
 @RunWith(RobolectricTestRunner.class)
 public class SavedCameraConnectTest {
     final Application app = RuntimeEnvironment.getApplication();
+
+    /** The message service's heartbeat goes to the camera's address: routed to the stand-in. */
+    @Before
+    public void routeTheCamera() throws Exception {
+        Harness.camera(1);
+    }
 
     /** The device list with the saved camera XW_saved, its Connect pressed while these networks are in range. */
     DeviceManagerActivity connect(ScanResult... inRange) {
