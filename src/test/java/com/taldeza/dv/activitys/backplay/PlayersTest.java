@@ -130,22 +130,39 @@ public class PlayersTest {
         assertTrue(full.length() > 0);
         String deleted = pager.filePaths.get(pager.curIndex);
         pager.deleteButton.performClick();
-        Intent ask = shadowOf(pager).getNextStartedActivity();
-        com.selnelor.cameralib.ui.dialog.ConfirmForActivity confirm = Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.ConfirmForActivity.class, ask).setup().get();
-        confirm.findViewById(R.id.btnDialogOK).performClick();
-        shadowOf(pager).receiveResult(ask, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent run = shadowOf(pager).getNextStartedActivity();
-        com.selnelor.cameralib.ui.dialog.DlgForProcessActivity dialog = Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.DlgForProcessActivity.class, run).setup().get();
-        await(dialog::isFinishing);
-        shadowOf(pager).receiveResult(run, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmAndDelete(pager);
         assertEquals(1, pager.filePaths.size());
         assertTrue(!pager.filePaths.contains(deleted));
         pager.backLayout.performClick();
         shadowOf(album).receiveResult(started, shadowOf(pager).getResultCode(), shadowOf(pager).getResultIntent());
         assertEquals(1, album.fileListManager.getImageItems(album.listPathCon).size());
         assertTrue(album.listPathCon.stream().noneMatch(row -> row.getFileItem() != null && deleted.equals(row.getFileItem().getFileHttpPath())));
+    }
+
+    /** Answers OK to the delete question the screen asked, runs the delete dialog and hands both results back. */
+    static void confirmAndDelete(Activity screen) throws InterruptedException {
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        com.selnelor.cameralib.ui.dialog.ConfirmForActivity confirm = Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.ConfirmForActivity.class, ask).setup().get();
+        confirm.findViewById(R.id.btnDialogOK).performClick();
+        shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent run = shadowOf(screen).getNextStartedActivity();
+        com.selnelor.cameralib.ui.dialog.DlgForProcessActivity dialog = Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.DlgForProcessActivity.class, run).setup().get();
+        await(dialog::isFinishing);
+        shadowOf(screen).receiveResult(run, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theIjkPlayersMenuDeletesThePlayingRecordingOnTheCameraAndMovesOn() throws Exception {
+        BackPlayIjkActivity player = openInTheIjkPlayer();
+        String playing = player.playPaths.get(player.playingIndex);
+        player.deleteButton.performClick();
+        confirmAndDelete(player);
+        assertEquals(1, player.playPaths.size());
+        assertEquals(1, player.fileItems.size());
+        assertTrue(!player.playPaths.contains(playing));
+        assertTrue(player.titleText.getText().toString().endsWith("(1/1)"));
     }
 
     BackPlayIjkActivity openInTheIjkPlayer() throws Exception {
