@@ -1,3 +1,4 @@
+// Stand-in for the dash camera (a device, not rebuilt): it plays all four camera families on this machine.
 package standin;
 
 import java.awt.image.BufferedImage;

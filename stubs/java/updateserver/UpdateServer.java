@@ -1,3 +1,4 @@
+// Stand-in for the update server (which can't be had): it answers the check-update call and serves the downloads.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;
