@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
  * (with an optional app_desc.txt beside FILE). A check for a package answers the newest version
  * above the optional version_code parameter, or code 1011 when there is none; /download/...
  * serves the files. Run: java updateserver.UpdateServer ROOT PORT, then start the app with
- * -Dhicam.update.url=http://127.0.0.1:PORT/
+ * -Dupdate.server.url=http://127.0.0.1:PORT/
  */
 public class UpdateServer {
     private final File root;

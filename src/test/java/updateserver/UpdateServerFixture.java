@@ -18,7 +18,7 @@ public final class UpdateServerFixture {
             root = Files.createTempDirectory("updates").toFile();
             server = new UpdateServer(root, 0);
             port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
-            System.setProperty("hicam.update.url", server.url());
+            System.setProperty("update.server.url", server.url());
         }
         for (File dir : root.listFiles()) {
             deleteAll(dir);

@@ -6,7 +6,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The Retrofit setups behind ApiUtils. The update server's address is the setting
- * "hicam.update.url" (a system property); its default host does not resolve.
+ * "update.server.url" (a system property); its default host does not resolve.
  */
 public class RetrofitUtils {
 
@@ -21,7 +21,7 @@ public class RetrofitUtils {
 
     public Retrofit retrofit() {
         return new Retrofit.Builder()
-                .baseUrl(System.getProperty("hicam.update.url", "http://updates.example/"))
+                .baseUrl(System.getProperty("update.server.url", "http://updates.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
