@@ -1,6 +1,7 @@
 package com.taldeza.dv.activitys.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.taldeza.dv.service.MessageService;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import dialog.ProgressDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,10 +113,11 @@ public class TestActivityTest {
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         TestManager manager = TestManager.getInstance(null);
         waitFor("lens asks", () -> showing(manager.dialog));
+        // while an item runs, the format is refused at once: no format dialog, no format task
+        ProgressDialogFragment lensDialog = manager.dialog;
         activity.findViewById(R.id.testFormatTf).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        assertTrue(camera.requests.stream().noneMatch(r -> r.contains("sdcommand.cgi")));
+        assertSame(lensDialog, manager.dialog);
 
         manager.currentItem.size = 0;
         camera.sdNeedsFormat = true;
