@@ -347,6 +347,7 @@ public final class CameraSyncTask implements Runnable {
                                 // reset, and message 5015 is sent.
                                 if (!packageName.equals(pkgName)) {
                                     Logger2.info("PreviewActivity", "固件升级 与上一次连接的记录仪固件包名不一致 \n当前包名:" + packageName + "\n服务器包名:" + pkgName + "\n");
+                                    o_2.getInstance();
                                     Context appContext = activity.getApplicationContext();
                                     PreferenceStore.putString(appContext, "redbot_dev_version", "");
                                     PreferenceStore.setUpdateFlag(appContext, false);
