@@ -5,7 +5,9 @@ import com.selnelor.cameralib.utils.StorageUtils;
 import camera.CameraDevice;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +17,10 @@ import request.RequestLogger;
 public final class Harness {
     public static StandInCamera camera;
     static File samples;
+    /** A video's head: ftyp, then moov with its mvhd (version 0, timescale 1000, duration 60 s). */
+    static final byte[] MP4_HEADER = ByteBuffer.allocate(16 + 8 + 108).putInt(16).put("ftypisom".getBytes()).putInt(0)
+            .putInt(8 + 108).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
+            .putInt(1000).putInt(60_000).array();
 
     /** The stand-in with sample files: frontVideos front normal videos, one back video, event video and photo. */
     public static StandInCamera camera(int frontVideos) throws Exception {
@@ -32,7 +38,8 @@ public final class Harness {
             int n = dir.equals("front/norm") ? frontVideos : 1;
             for (int i = 0; i < n; i++) {
                 File f = new File(d, String.format("%03d.%s", i, dir.endsWith("photo") ? "jpg" : "mp4"));
-                Files.write(f.toPath(), new byte[2048 + i]);
+                byte[] head = dir.endsWith("photo") ? new byte[0] : MP4_HEADER;
+                Files.write(f.toPath(), Arrays.copyOf(head, head.length + 2048 + i));
                 f.setLastModified(time + i * 60_000L - (dir.equals("front/norm") ? 0 : 7200_000L + dir.length() * 1000L));
             }
         }

@@ -1,13 +1,16 @@
 // Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IjkMediaPlayer (native player, not served).
 // It renders nothing: it opens the stream address (rtsp: asks OPTIONS over TCP; http: GET; else a
 // file), reports prepared when the source answers, reads the source while started, reports
-// completion when the source ends and an error when it cannot be reached. Callbacks run on the
-// main thread, as the real player's do.
+// completion when the source ends and an error when it cannot be reached. Its timeline: the
+// duration is the MP4 mvhd box's (0 without one, as for a live stream), the position moves with
+// the wall clock while started and seekTo sets it. Callbacks run on the main thread, as the real
+// player's do.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +32,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private volatile InputStream in;
     private volatile Socket socket;
     private volatile boolean playing, released;
+    private volatile long duration, position, startedAt;
 
     public static void loadLibrariesOnce(Object libLoader) {
     }
@@ -63,6 +67,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         new Thread(() -> {
             try {
                 in = open(source);
+                duration = source.startsWith("rtsp://") ? 0 : mvhdDuration(in);
                 post(() -> onPrepared.onPrepared(this));
             } catch (Exception e) {
                 post(() -> onError.onError(this, 1, MEDIA_ERROR_IO));
@@ -91,10 +96,38 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return path.contains("://") ? new URL(path).openStream() : new FileInputStream(path);
     }
 
+    /** The movie's length in ms from the mvhd box in moov; the boxes before it are skipped. 0 without one. */
+    static long mvhdDuration(InputStream input) {
+        try {
+            DataInputStream data = new DataInputStream(input);
+            byte[] type = new byte[4];
+            while (true) {
+                long size = data.readInt() & 0xffffffffL;
+                data.readFully(type);
+                String name = new String(type, "ISO-8859-1");
+                if (name.equals("mvhd")) {
+                    int version = data.readInt() >>> 24;
+                    data.skipBytes(version == 1 ? 16 : 8);
+                    long timescale = data.readInt() & 0xffffffffL;
+                    return (version == 1 ? data.readLong() : data.readInt() & 0xffffffffL) * 1000 / timescale;
+                }
+                if (size < 8 || !name.matches("[a-z0-9 ]{4}")) {
+                    return 0;
+                }
+                if (!name.equals("moov")) {
+                    data.skipBytes((int) (size - 8));
+                }
+            }
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public void start() {
         if (playing || in == null) {
             return;
         }
+        startedAt = System.currentTimeMillis();
         playing = true;
         final InputStream input = in;
         new Thread(() -> {
@@ -105,18 +138,19 @@ public class IjkMediaPlayer implements IMediaPlayer {
             } catch (Exception ignored) {
             }
             if (playing && !released) {
-                playing = false;
+                pause();
                 post(() -> onCompletion.onCompletion(this));
             }
         }, "IjkMediaPlayer-read").start();
     }
 
-    public void pause() {
+    public synchronized void pause() {
+        position = getCurrentPosition();
         playing = false;
     }
 
     public void stop() {
-        playing = false;
+        pause();
     }
 
     public boolean isPlaying() {
@@ -146,14 +180,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public long getDuration() {
-        return 0;
+        return duration;
     }
 
-    public long getCurrentPosition() {
-        return 0;
+    public synchronized long getCurrentPosition() {
+        long now = position + (playing ? System.currentTimeMillis() - startedAt : 0);
+        return duration > 0 ? Math.min(now, duration) : now;
     }
 
-    public void seekTo(long msec) {
+    public synchronized void seekTo(long msec) {
+        startedAt = System.currentTimeMillis();
+        position = Math.max(0, duration > 0 ? Math.min(msec, duration) : msec);
     }
 
     private void post(Runnable r) {

@@ -189,6 +189,22 @@ public class PlayersTest {
     }
 
     @Test
+    public void draggingTheIjkPlayersSeekBarMovesPlaybackThere() throws Exception {
+        BackPlayIjkActivity player = openInTheIjkPlayer();
+        await(() -> player.videoView.getDuration() > 0);
+        // The controller's bar, dragged from its start to its middle: half the recording's length.
+        android.widget.SeekBar bar = player.controlView.progressBar;
+        float middle = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), 1, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, middle, 1, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, middle, 1, 0));
+        long target = player.videoView.getDuration() / 2;
+        long position = player.videoView.getCurrentPosition();
+        assertTrue(position + " of " + target, position >= target && position < target + 5000);
+    }
+
+    @Test
     public void anEmergencyRecordingOnTheCameraEndsPlaybackAndBringsBackThePreview() throws Exception {
         BackPlayIjkActivity player = openInTheIjkPlayer();
         app.sendBroadcast(new Intent("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION").putExtra("dataType", 1)
