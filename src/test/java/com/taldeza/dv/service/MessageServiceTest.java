@@ -81,6 +81,9 @@ public class MessageServiceTest {
         app.sendBroadcast(new Intent("action.exit.service"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isForegroundStopped());
+        // late copies of the pushes repeated before the exit land first
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         received.clear();
         camera.pushGps(StandInCamera.MSTAR);
         Thread.sleep(300);
