@@ -179,7 +179,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
         builder.append("/" + "eeasytech");
         // Layout: files/Waycam/download/eeasytech/<device
         // folder>/<dirTag>/<storageTag>/<fileTypeTag>.
-        builder.append("/" + PreferenceStore.getDeviceFolder(context));
+        builder.append("/" + PreferenceStore.getLocalDevSsid(context));
         builder.append("/" + dirTag);
         builder.append("/" + storageTag);
         builder.append("/" + fileTypeTag);
@@ -960,12 +960,12 @@ public final class EeasytechProtocol implements DeviceProtocol {
                     }
                     // The GPS flag is stored only once. Later connections never overwrite a flag
                     // that is already set.
-                    if (!PreferenceStore.isGpsFlagSet(context)) {
+                    if (!PreferenceStore.hasSetGpsModel(context)) {
                         if (gps == 1) {
                             Logger2.info("EeasytechProtocol","设备信息 GPS设备");
-                            PreferenceStore.setGpsDevice(context, true);
+                            PreferenceStore.setGpsModel(context, true);
                         } else {
-                            PreferenceStore.setGpsDevice(context, false);
+                            PreferenceStore.setGpsModel(context, false);
                         }
                     }
 

@@ -16,6 +16,6 @@ public final class StatusIndicator {
     }
 
     public void setStatus(int status) {
-        PreferenceStore.setPlayerState(activity.getApplicationContext(), status);
+        PreferenceStore.putHttpPlayer(activity.getApplicationContext(), status);
     }
 }

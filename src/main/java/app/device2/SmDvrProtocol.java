@@ -1361,7 +1361,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
                 }
                 // Saved so the single or dual choice survives restarts. getSensorDirs,
                 // getPreviewToggleInfos and the list cache key all read sensorMode.
-                PreferenceStore.saveSensorMode(this.context, this.sensorMode);
+                PreferenceStore.setSensorMode(this.context, this.sensorMode);
                 Logger2.info("SmDvrProtocol", "固件版本" + result.body);
             } catch (JSONException ignored) {
             }

@@ -20,7 +20,7 @@ public final class BackPlayListener implements Preference.OnPreferenceChangeList
         // The entry value must be a decimal integer string; otherwise parseInt throws
         // NumberFormatException and nothing is stored.
         int backTime = Integer.parseInt(value);
-        PreferenceStore.setBackPlayModel(fragment.getActivity(), backTime);
+        PreferenceStore.setPlayBackModel(fragment.getActivity(), backTime);
         return true;
     }
 }

@@ -80,9 +80,9 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
                 // The SDK int becomes a string, e.g. 33 becomes "33".
                 preference.setSummary("" + sdk_INT);
 
-                AppHelper.writeLog("ssid:" + PreferenceStore.getSsid(getActivity()));
-                AppHelper.writeLog("设备包名:" + PreferenceStore.getDevicePackageName(getActivity()));
-                AppHelper.writeLog("固件版本:" + PreferenceStore.getFirmwareVersion(getActivity()));
+                AppHelper.writeLog("ssid:" + PreferenceStore.getLocalDevSsid(getActivity()));
+                AppHelper.writeLog("设备包名:" + PreferenceStore.getLocalDevPackage(getActivity()));
+                AppHelper.writeLog("固件版本:" + PreferenceStore.getLocalDevVersion(getActivity()));
                 AppHelper.writeLog("固件版本号:" + PreferenceStore.getFirmwareVersionCode(getActivity()));
                 AppHelper.writeLog("App版本:" + DeviceUtils.getAppVersion(requireActivity()));
                 AppHelper.writeLog("手机型号:" + phone_model);
@@ -90,7 +90,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
                 AppHelper.writeLog("安卓版本:" + sdk_INT);
 
                 autoTestPref = (SwitchPreferenceCompat) findPreference("auto_test");
-                Boolean autoTestMode = PreferenceStore.isAutoTestMode(getActivity());
+                Boolean autoTestMode = PreferenceStore.isTestModel(getActivity());
                 autoTestPref.setChecked(autoTestMode);
                 autoTestPref.setOnPreferenceClickListener(this);
 
@@ -112,7 +112,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
                 showNetworkSpeedPref.setOnPreferenceClickListener(this);
 
                 backPlayModelPref = (ListPreference) findPreference("back_play_model");
-                int backTime = PreferenceStore.getBackPlayModel(getActivity(), 3);
+                int backTime = PreferenceStore.getPlayBackModel(getActivity(), 3);
 
                 // Stored ints are passed as strings, e.g. 3 becomes "3", so they must match the
                 // entry value strings exactly.
@@ -121,7 +121,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
 
                 itemTranslationPref = (ListPreference) findPreference("set_item_translation");
 
-                int translation = PreferenceStore.getItemTranslation(getActivity());
+                int translation = PreferenceStore.getSetItemTranslation(getActivity());
                 itemTranslationPref.setValue("" + translation);
                 itemTranslationPref.setOnPreferenceChangeListener(new ItemTranslationListener(this));
 
@@ -163,7 +163,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
     public boolean onPreferenceClick(Preference preference) {
         boolean checked;
         boolean retValue = false;
-        Boolean autoTestMode = PreferenceStore.isAutoTestMode(getActivity());
+        Boolean autoTestMode = PreferenceStore.isTestModel(getActivity());
         // Both flags are read before the switch, so each case sees the values from before this
         // click.
         Boolean gpsModleChecked = PreferenceStore.isGpsModel(getActivity());
@@ -171,11 +171,11 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
         switch (preference.getKey()) {
             case "show_rssi":
                 checked = PreferenceStore.isShowRssi(getActivity());
-                PreferenceStore.putBoolean(getActivity(), "is_show_rssi", !checked);
+                PreferenceStore.putValue(getActivity(), "is_show_rssi", !checked);
                 break;
             case "show_network_speed":
                 checked = PreferenceStore.isShowNetworkSpeed(getActivity());
-                PreferenceStore.putBoolean(getActivity(), "show_network_speed", !checked);
+                PreferenceStore.putValue(getActivity(), "show_network_speed", !checked);
                 break;
             case "auto_test":
                 // Auto test and GPS model exclude each other: enabling auto test while GPS model
@@ -187,7 +187,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
                 } else {
                     // AutoTestConfig.enabled is kept equal to the stored flag.
                     AutoTestConfig.enabled = !autoTestMode;
-                    PreferenceStore.setAutoTestMode(getActivity(), !autoTestMode);
+                    PreferenceStore.setTestModel(getActivity(), !autoTestMode);
                 }
                 break;
             case "gps_model":
@@ -262,7 +262,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
 
         // The log path must contain "/", or substring throws. The zip target is the parent path
         // plus the SSID and "_", e.g. "/a/logs" becomes "/a/<ssid>_".
-        String zipPath = FileUtils.zipFiles(path, path.substring(0, path.lastIndexOf("/")) + File.separator + PreferenceStore.getSsid(getActivity()) + "_");
+        String zipPath = FileUtils.zipFiles(path, path.substring(0, path.lastIndexOf("/")) + File.separator + PreferenceStore.getLocalDevSsid(getActivity()) + "_");
         Logger2.log(tag, "压缩文件 " + zipPath);
         // Shares only when zipFiles returned a path.
         if (null != zipPath) {

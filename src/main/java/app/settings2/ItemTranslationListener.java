@@ -17,7 +17,7 @@ public final class ItemTranslationListener implements Preference.OnPreferenceCha
         int translation = Integer.parseInt(value);
         // Entry values must parse as int; the stored key equals this preference's key
         // "set_item_translation".
-        PreferenceStore.putInt(fragment.getActivity(), "set_item_translation", translation);
+        PreferenceStore.putValue(fragment.getActivity(), "set_item_translation", translation);
         return true;
     }
 }

@@ -17,7 +17,7 @@ public final class MapSelectListener implements Preference.OnPreferenceChangeLis
         int language = Integer.parseInt(value);
         // Entry values must parse as int; stored under "map_select", the same key used to find
         // this preference.
-        PreferenceStore.putInt(fragment.getActivity(), "map_select", language);
+        PreferenceStore.putValue(fragment.getActivity(), "map_select", language);
         return true;
     }
 }

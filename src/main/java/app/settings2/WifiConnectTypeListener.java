@@ -17,7 +17,7 @@ public final class WifiConnectTypeListener implements Preference.OnPreferenceCha
         int settingValue = Integer.parseInt(value);
         // Both the SDK-dependent value arrays set by the fragment must hold only int strings, or
         // parseInt throws.
-        PreferenceStore.putInt(fragment.getActivity(), "wifi_connect_type", settingValue);
+        PreferenceStore.putValue(fragment.getActivity(), "wifi_connect_type", settingValue);
         return true;
     }
 }

@@ -349,10 +349,10 @@ public final class CameraSyncTask implements Runnable {
                                     Logger2.info("PreviewActivity", "固件升级 与上一次连接的记录仪固件包名不一致 \n当前包名:" + packageName + "\n服务器包名:" + pkgName + "\n");
                                     o_2.getInstance();
                                     Context appContext = activity.getApplicationContext();
-                                    PreferenceStore.putString(appContext, "redbot_dev_version", "");
-                                    PreferenceStore.setUpdateFlag(appContext, false);
-                                    PreferenceStore.setDownloadFlag(appContext, false);
-                                    PreferenceStore.setPromptFlag(appContext, false);
+                                    PreferenceStore.putValue(appContext, "redbot_dev_version", "");
+                                    PreferenceStore.putIsShown(appContext, false);
+                                    PreferenceStore.putIsDisplayed(appContext, false);
+                                    PreferenceStore.putIsHidden(appContext, false);
                                     activity.messageHandler.sendEmptyMessage(5015);
                                 } else if (currentCode >= devCode) {
                                     Logger2.info("PreviewActivity", "固件升级 已经是最新版本\n当前code:" + currentCode + "\n服务器code:" + devCode + "\n");

@@ -205,10 +205,10 @@ public final class e1_2 implements Runnable {
             return false;
         }
         if (!packageName.equals(split[0])) {
-            PreferenceStore.putString(context, "redbot_dev_version", "");
-            PreferenceStore.setUpdateFlag(context, false);
-            PreferenceStore.setDownloadFlag(context, false);
-            PreferenceStore.setPromptFlag(context, false);
+            PreferenceStore.putValue(context, "redbot_dev_version", "");
+            PreferenceStore.putIsShown(context, false);
+            PreferenceStore.putIsDisplayed(context, false);
+            PreferenceStore.putIsHidden(context, false);
             a.messageHandler.sendEmptyMessage(5015);
             return false;
         }

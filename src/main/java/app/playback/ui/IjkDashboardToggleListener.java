@@ -21,8 +21,8 @@ public final class IjkDashboardToggleListener implements View.OnClickListener {
             Logger2.log("BackPlayIjkActivity", "gpsview1 dashboardView!=null");
             // The stored flag is flipped first and the view then follows it, so the choice
             // persists beyond this screen.
-            boolean dashboardEnabled = !PreferenceStore.isDashboardShown(activity.getApplicationContext());
-            PreferenceStore.setDashboardShown(activity.getApplicationContext(), dashboardEnabled);
+            boolean dashboardEnabled = !PreferenceStore.isShowDashboard(activity.getApplicationContext());
+            PreferenceStore.setShowDashboard(activity.getApplicationContext(), dashboardEnabled);
             if (dashboardEnabled) {
                 activity.gpsView.setVisibility(View.VISIBLE);
             } else {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The app's settings store over one SharedPreferences file (also called CameraSettings and
- * prefs.AppPrefs, the red-dot flags). Several getters stand under two names.
+ * prefs.AppPrefs, the red-dot flags).
  */
 public class PreferenceStore {
 
@@ -47,58 +47,18 @@ public class PreferenceStore {
         editor.apply();
     }
 
-    public static void putInt(Context context, String key, int value) {
-        putValue(context, key, value);
-    }
-
-    public static void putBoolean(Context context, String key, boolean value) {
-        putValue(context, key, value);
-    }
-
-    public static void putString(Context context, String key, String value) {
-        putValue(context, key, value);
-    }
-
     // The saved device and its firmware.
 
     public static String getLocalDevSsid(Context context) {
         return getValue(context, "local_dev_ssid", "");
     }
 
-    public static String getSsid(Context context) {
-        return getLocalDevSsid(context);
-    }
-
-    public static String getDeviceFolder(Context context) {
-        return getLocalDevSsid(context);
-    }
-
     public static String getLocalDevPackage(Context context) {
         return getValue(context, "local_dev_package", "");
     }
 
-    public static String getDevicePackage(Context context) {
-        return getLocalDevPackage(context);
-    }
-
-    public static String getDevicePackageName(Context context) {
-        return getLocalDevPackage(context);
-    }
-
-    public static String getFirmwarePackage(Context context) {
-        return getLocalDevPackage(context);
-    }
-
     public static String getLocalDevVersion(Context context) {
         return getValue(context, "local_dev_version", "");
-    }
-
-    public static String getFirmwareVersion(Context context) {
-        return getLocalDevVersion(context);
-    }
-
-    public static String getFirmwareVersionName(Context context) {
-        return getLocalDevVersion(context);
     }
 
     public static Integer getFirmwareVersionCode(Context context) {
@@ -113,14 +73,6 @@ public class PreferenceStore {
         return getValue(context, "is_emmc_camera", false);
     }
 
-    public static Boolean isEmmcDevice(Context context) {
-        return isEmmcCamera(context);
-    }
-
-    public static Boolean hasMultiStorage(Context context) {
-        return isEmmcCamera(context);
-    }
-
     public static void setDeviceType(Context context, int type) {
         putValue(context, "device_type", type);
     }
@@ -129,32 +81,16 @@ public class PreferenceStore {
         putValue(context, "sensor_mode", mode);
     }
 
-    public static void saveSensorMode(Context context, int mode) {
-        setSensorMode(context, mode);
-    }
-
     public static Boolean isGpsModel(Context context) {
         return getValue(context, "is_gps_model", false);
-    }
-
-    public static Boolean isGpsMode(Context context) {
-        return isGpsModel(context);
     }
 
     public static void setGpsModel(Context context, boolean gps) {
         putValue(context, "is_gps_model", gps);
     }
 
-    public static void setGpsDevice(Context context, boolean gps) {
-        setGpsModel(context, gps);
-    }
-
     public static Boolean hasSetGpsModel(Context context) {
         return getValue(context, "has_Set_gps_model", false);
-    }
-
-    public static Boolean isGpsFlagSet(Context context) {
-        return hasSetGpsModel(context);
     }
 
     // Times (seconds) at which a firmware upgrade or a restore was started on the device.
@@ -163,16 +99,8 @@ public class PreferenceStore {
         return getValue(context, "dev_upgrade_start_time_1", 0);
     }
 
-    public static Integer getLastActionTime(Context context) {
-        return getDevUpgradeStartTime(context);
-    }
-
     public static Integer getDevRestoreStartTime(Context context) {
         return getValue(context, "dev_restore_start_time", 0);
-    }
-
-    public static Integer getLastCommandTime(Context context) {
-        return getDevRestoreStartTime(context);
     }
 
     /** "versionCode&shown" of the firmware whose upgrade dialog was offered. */
@@ -182,14 +110,6 @@ public class PreferenceStore {
 
     public static void setDevUpgradeDialogInfo(Context context, String info) {
         putValue(context, "dev_upgrade_dialog_info", info);
-    }
-
-    public static String getLocalFirmwareInfo(Context context) {
-        return getDevUpgradeDialogInfo(context);
-    }
-
-    public static void setLocalFirmwareInfo(Context context, String info) {
-        setDevUpgradeDialogInfo(context, info);
     }
 
     /** "model&versionCode&ssid&path&desc" of the firmware downloaded for the device. */
@@ -237,22 +157,10 @@ public class PreferenceStore {
         putValue(context, "is_test_model", test);
     }
 
-    public static Boolean isAutoTestMode(Context context) {
-        return isTestModel(context);
-    }
-
-    public static void setAutoTestMode(Context context, boolean test) {
-        setTestModel(context, test);
-    }
-
     // Preview and playback.
 
     public static Integer getPreviewModel(Context context) {
         return getValue(context, "preview_model", 0);
-    }
-
-    public static Integer getPreviewMode(Context context) {
-        return getPreviewModel(context);
     }
 
     /** 0 hardware, 1 software decoding. */
@@ -264,14 +172,6 @@ public class PreferenceStore {
         putValue(context, "decode_model", model);
     }
 
-    public static Integer getDecodeType(Context context) {
-        return getDecodeModel(context);
-    }
-
-    public static void setDecodeType(Context context, int model) {
-        setDecodeModel(context, model);
-    }
-
     public static Integer getPlayBackModel(Context context, int defaultModel) {
         return getValue(context, "play_back_model", defaultModel);
     }
@@ -280,24 +180,12 @@ public class PreferenceStore {
         putValue(context, "play_back_model", model);
     }
 
-    public static Integer getBackPlayModel(Context context, int defaultModel) {
-        return getPlayBackModel(context, defaultModel);
-    }
-
-    public static void setBackPlayModel(Context context, int model) {
-        setPlayBackModel(context, model);
-    }
-
     public static Integer getHttpPlayer(Context context, int defaultPlayer) {
         return getValue(context, "play_back_model_http", defaultPlayer);
     }
 
     public static void putHttpPlayer(Context context, int player) {
         putValue(context, "play_back_model_http", player);
-    }
-
-    public static void setPlayerState(Context context, int player) {
-        putHttpPlayer(context, player);
     }
 
     public static Integer getLiveCache(Context context) {
@@ -316,16 +204,8 @@ public class PreferenceStore {
         return getValue(context, "map_select", 0);
     }
 
-    public static Integer getMapType(Context context) {
-        return getMapSelect(context);
-    }
-
     public static Integer getSetItemTranslation(Context context) {
         return getValue(context, "set_item_translation", 0);
-    }
-
-    public static Integer getItemTranslation(Context context) {
-        return getSetItemTranslation(context);
     }
 
     public static Boolean isShowGpsView(Context context) {
@@ -336,14 +216,6 @@ public class PreferenceStore {
         putValue(context, "is_show_gps_view", show);
     }
 
-    public static Boolean isGpsViewVisible(Context context) {
-        return isShowGpsView(context);
-    }
-
-    public static void setGpsViewVisible(Context context, boolean show) {
-        setShowGpsView(context, show);
-    }
-
     public static Boolean isShowDashboard(Context context) {
         return getValue(context, "is_show_dashboard", true);
     }
@@ -352,28 +224,12 @@ public class PreferenceStore {
         putValue(context, "is_show_dashboard", show);
     }
 
-    public static Boolean isDashboardShown(Context context) {
-        return isShowDashboard(context);
-    }
-
-    public static void setDashboardShown(Context context, boolean show) {
-        setShowDashboard(context, show);
-    }
-
     public static Boolean isShowHud(Context context) {
         return getValue(context, "is_show_hud", false);
     }
 
-    public static Boolean isHudVisible(Context context) {
-        return isShowHud(context);
-    }
-
     public static Boolean isShowNetworkSpeed(Context context) {
         return getValue(context, "show_network_speed", false);
-    }
-
-    public static Boolean isWifiSpeedVisible(Context context) {
-        return isShowNetworkSpeed(context);
     }
 
     public static Boolean isShowRssi(Context context) {
@@ -386,24 +242,12 @@ public class PreferenceStore {
         putValue(context, "redbot_dev_activity_setting", show);
     }
 
-    public static void setNewFlag(Context context, boolean show) {
-        setSettingRedDot(context, show);
-    }
-
     public static void setAboutRedDot(Context context, boolean show) {
         putValue(context, "redbot_about_client", show);
     }
 
-    public static void setMenuRedDot(Context context, boolean show) {
-        setAboutRedDot(context, show);
-    }
-
     public static void setUpgradeRedDot(Context context, boolean show) {
         putValue(context, "redbot_app_check_upgrade", show);
-    }
-
-    public static void setAppUpgradeRedDot(Context context, boolean show) {
-        setUpgradeRedDot(context, show);
     }
 
     /** Remembers the firmware whose red dots were shown. */
@@ -415,35 +259,12 @@ public class PreferenceStore {
         putValue(context, "redbot_preview_activity_setting", show);
     }
 
-    public static void setUpdateFlag(Context context, boolean show) {
-        putIsShown(context, show);
-    }
-
-    public static void setRecordingFlag(Context context, boolean show) {
-        putIsShown(context, show);
-    }
-
     public static void putIsDisplayed(Context context, boolean show) {
         putValue(context, "redbot_about_dev", show);
-    }
-
-    public static void setDownloadFlag(Context context, boolean show) {
-        putIsDisplayed(context, show);
-    }
-
-    public static void setAboutDevRedDot(Context context, boolean show) {
-        putIsDisplayed(context, show);
     }
 
     public static void putIsHidden(Context context, boolean show) {
         putValue(context, "redbot_dev_check_upgrade", show);
     }
 
-    public static void setPromptFlag(Context context, boolean show) {
-        putIsHidden(context, show);
-    }
-
-    public static void setDevUpgradeRedDot(Context context, boolean show) {
-        putIsHidden(context, show);
-    }
 }

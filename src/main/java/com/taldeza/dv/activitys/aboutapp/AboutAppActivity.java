@@ -67,7 +67,7 @@ public class AboutAppActivity extends BaseActivity{
 			// The upgrade red dot is cleared before the network and Wi-Fi checks, so it is hidden
 			// even when the check stops early. Its visibility follows the stored flag as it stands
 			// after that reset.
-			PreferenceStore.setAppUpgradeRedDot(getApplicationContext(), false);
+			PreferenceStore.setUpgradeRedDot(getApplicationContext(), false);
 			boolean isVersionUpdate = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_app_check_upgrade", false);
 			redDotView.setVisibility(isVersionUpdate?View.VISIBLE:View.GONE);
 
@@ -115,9 +115,9 @@ public class AboutAppActivity extends BaseActivity{
 					runOnUiThread(new LatestVersionToastRunnable(AboutAppActivity.this));
 					// These writes run on the callback's thread, not the UI thread. They clear the
 					// menu, setting and upgrade red dots together.
-					PreferenceStore.setMenuRedDot(getApplicationContext(), false);
+					PreferenceStore.setAboutRedDot(getApplicationContext(), false);
 					PreferenceStore.setSettingRedDot(getApplicationContext(), false);
-					PreferenceStore.setAppUpgradeRedDot(getApplicationContext(), false);
+					PreferenceStore.setUpgradeRedDot(getApplicationContext(), false);
 				}
 
 			});
@@ -200,12 +200,12 @@ public class AboutAppActivity extends BaseActivity{
 		}
 		
 		String strNull = getString(R.string.btn_un_connect);
-		String firmwareVersion = PreferenceStore.getFirmwareVersion(this);
+		String firmwareVersion = PreferenceStore.getLocalDevVersion(this);
 		// An empty stored firmware version means no device info is known, so the "not connected"
 		// string is shown.
 		firmwareVersionView.setText(TextUtils.isEmpty(firmwareVersion)?strNull:firmwareVersion);
 
-		String firmwarePkg = PreferenceStore.getFirmwarePackage(this);
+		String firmwarePkg = PreferenceStore.getLocalDevPackage(this);
 		firmwarePkgView.setText(TextUtils.isEmpty(firmwarePkg)?strNull:firmwarePkg);
 		
 		TextView titleTextView = (TextView)findViewById(R.id.title_content);

@@ -95,7 +95,7 @@ public class AboutDeviceActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            PreferenceStore.setDevUpgradeRedDot(getApplicationContext(), false);
+            PreferenceStore.putIsHidden(getApplicationContext(), false);
             // The flag is read back after clearing it, so the dot reflects what is actually
             // stored.
             boolean showRedBot = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_dev_check_upgrade", false);

@@ -109,7 +109,7 @@ public class FirmwareUpgradeEeasytechActivity extends BaseActivity {
 					break;
 				case 20:
 					// Stored in whole seconds as an int.
-					PreferenceStore.putInt(activity, "dev_upgrade_start_time_1", (int) (System.currentTimeMillis()/1000));
+					PreferenceStore.putValue(activity, "dev_upgrade_start_time_1", (int) (System.currentTimeMillis()/1000));
 					String tips = activity.getString(R.string.dev_upgrade_tips_content);
 					tips += (activity.uploadSucceeded ? "!" : "");
 					String positive_str = activity.getString(R.string.i_know);

@@ -316,7 +316,7 @@ public class AlbumActvity extends BaseActivity {
                 }
             }
         } else {
-            boolean isFrontBack = PreferenceStore.hasMultiStorage(this);
+            boolean isFrontBack = PreferenceStore.isEmmcCamera(this);
             if(isFrontBack){
                 storageBtnLayout.setVisibility(View.VISIBLE);
             }else{

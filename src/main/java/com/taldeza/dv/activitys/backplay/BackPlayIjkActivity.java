@@ -475,7 +475,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                     return true;
                 }
                 controlProgressDelayed2(BackPlayIjkActivity.this, false);
-                PreferenceStore.setPlayerState(getApplicationContext(), 6);
+                PreferenceStore.putHttpPlayer(getApplicationContext(), 6);
                 return false;
             }
         });
@@ -548,7 +548,7 @@ public class BackPlayIjkActivity extends BaseActivity {
         // before initViews looks up its views.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        mBGpsMode = PreferenceStore.isGpsMode(this);
+        mBGpsMode = PreferenceStore.isGpsModel(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (mBGpsMode)
@@ -701,7 +701,7 @@ public class BackPlayIjkActivity extends BaseActivity {
         connectingProgress = (ProgressBar) findViewById(R.id.pbConnecting);
         mIVGPSView = (ImageView) findViewById(R.id.gpsViewToggle);
         if (mIVGPSView != null) {
-            if (PreferenceStore.isGpsMode(this)) {
+            if (PreferenceStore.isGpsModel(this)) {
                 mIVGPSView.setVisibility(View.VISIBLE);
             } else {
                 mIVGPSView.setVisibility(View.GONE);
@@ -738,7 +738,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             fullScreenButton.setVisibility(View.VISIBLE);
             horizontal = false;
         }
-        boolean gpsMode = PreferenceStore.isGpsMode(getApplicationContext());
+        boolean gpsMode = PreferenceStore.isGpsModel(getApplicationContext());
         if (mMapView != null) {
             Logger2.info(TAG, "gps模式 隐藏/显示 地图 View " + (gpsMode && !horizontal));
             mMapView.setVisibility(gpsMode && !horizontal ? View.VISIBLE : View.GONE);
@@ -998,13 +998,13 @@ public class BackPlayIjkActivity extends BaseActivity {
 
     public final void setupMapReadyCallback() {
         Logger2.info(TAG, "setOnMapReadyCallback1");
-        if (!PreferenceStore.isGpsMode(this))
+        if (!PreferenceStore.isGpsModel(this))
             return;
         MapManager.getInstance().setOnMapReadyCallback(new MoveCallback() {
             @Override
             public void onMapReady() {
                 long progressDelay = 0;
-                int standard = PreferenceStore.getMapType(getApplicationContext());
+                int standard = PreferenceStore.getMapSelect(getApplicationContext());
                 if (standard != 3) {
                     progressDelay = 0;
                 } else {
@@ -1013,7 +1013,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                 handler.sendEmptyMessageDelayed(MSG_GPS_ONMAPREADY, progressDelay);
             }
         });
-        int mapType = PreferenceStore.getMapType(getApplicationContext());
+        int mapType = PreferenceStore.getMapSelect(getApplicationContext());
         MapManager.getInstance().init2(mMapView, gpsView, this, mapType, 1, 2);
     }
 
@@ -1484,7 +1484,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                         if ("1".equals(sm.arg1)) {
                             exitActivity();
                             Intent startIntent = new Intent(BackPlayIjkActivity.this, PreviewActivity.class);
-                            if (PreferenceStore.getPreviewMode(getApplicationContext()) == 3) {
+                            if (PreferenceStore.getPreviewModel(getApplicationContext()) == 3) {
                                 startIntent = new Intent(BackPlayIjkActivity.this, LiveActivity.class);
                             }
                             startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1499,7 +1499,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                     case "STORAGEMNG_DEV_ERROR":
                     case "STORAGEMNG_FS_EXCEPTION":
                         Intent jumpIntent = new Intent(BackPlayIjkActivity.this, PreviewActivity.class);
-                        if (PreferenceStore.getPreviewMode(getApplicationContext()) == 3) {
+                        if (PreferenceStore.getPreviewModel(getApplicationContext()) == 3) {
                             jumpIntent = new Intent(BackPlayIjkActivity.this, LiveActivity.class);
                         }
                         jumpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1508,7 +1508,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                     case "STATEMNG_EMR_BEGIN":
                         exitActivity();
                         Intent intentEmg = new Intent(BackPlayIjkActivity.this, PreviewActivity.class);
-                        if (PreferenceStore.getPreviewMode(getApplicationContext()) == 3) {
+                        if (PreferenceStore.getPreviewModel(getApplicationContext()) == 3) {
                             intentEmg = new Intent(BackPlayIjkActivity.this, LiveActivity.class);
                         }
                         intentEmg.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

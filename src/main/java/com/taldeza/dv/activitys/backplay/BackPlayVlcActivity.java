@@ -134,7 +134,7 @@ public class BackPlayVlcActivity extends BaseActivity {
         fileItemList = StorageUtils.fileItemsCache != null ? StorageUtils.fileItemsCache : new ArrayList<FileItem>();
         playItem = getIntent().getIntExtra("start", 0);
         m_orientationMode = getResources().getConfiguration().orientation;
-        gpsMode = PreferenceStore.isGpsMode(this);
+        gpsMode = PreferenceStore.isGpsModel(this);
 
         VLCVideoLayout videoLayout = findViewById(R.id.vlc_video_layout);
         videoLayout.setOnClickListener(new VlcVideoLayoutClickListener(this));
@@ -291,7 +291,7 @@ public class BackPlayVlcActivity extends BaseActivity {
         if (mapView == null || path == null || !new File(path).exists()) return;
         List<DevGpsBean> points = StorageUtils.helper.getProtocol().readGpsPoints(getApplicationContext(), path);
         if (points == null || points.size() < 2) return;
-        MapManager.getInstance().init2(mapView, dashboardView, this, PreferenceStore.getMapType(getApplicationContext()), 1, 2);
+        MapManager.getInstance().init2(mapView, dashboardView, this, PreferenceStore.getMapSelect(getApplicationContext()), 1, 2);
         MapManager.getInstance().addPolyline(points);
         MapManager.getInstance().play();
     }

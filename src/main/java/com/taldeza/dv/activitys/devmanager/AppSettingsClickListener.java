@@ -20,7 +20,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
         AppHelper.writeLogFile("DeviceManagerActivity", "点击了APP设置按钮", "logUrl.txt");
         // The new flag is cleared before message 5015 is sent and app settings open; the result
         // comes back with request code 0.
-        PreferenceStore.setNewFlag(activity.getApplicationContext(), false);
+        PreferenceStore.setSettingRedDot(activity.getApplicationContext(), false);
         activity.handler.sendEmptyMessage(5015);
         Intent app_pre = new Intent(activity, AppPreferActivity.class);
         activity.startActivityForResult(app_pre, 0);

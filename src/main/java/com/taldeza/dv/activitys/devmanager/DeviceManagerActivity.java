@@ -649,7 +649,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
             String reason;
             // The firmware check needs a version name, an SSID, a package name and a network. The
             // first one missing is logged and the check is skipped.
-            if (TextUtils.isEmpty(PreferenceStore.getFirmwareVersionName(this))) {
+            if (TextUtils.isEmpty(PreferenceStore.getLocalDevVersion(this))) {
                 reason = "固件版本名为空";
                 Logger2.error("固件升级 AutoDownloadDevManager", reason);
             } else if (TextUtils.isEmpty(PreferenceStore.getLocalDevSsid(this))) {

@@ -69,7 +69,7 @@ public final class WifiConnectListener implements ConnectionSuccessListener {
         activity.dismissConnectingDialog();
         String defaultPwd = activity.getString(R.string.defult_pwd);
         if (connectionErrorCode == ConnectionErrorCode.DID_NOT_FIND_NETWORK_BY_SCANNING) {
-            String devPkg = PreferenceStore.getDevicePackage(activity.getApplicationContext());
+            String devPkg = PreferenceStore.getLocalDevPackage(activity.getApplicationContext());
             Logger2.debug("DeviceManagerActivity", "devPkg " + devPkg);
 
             // An empty or null package falls through to the short tip; only "hime." prefixes or

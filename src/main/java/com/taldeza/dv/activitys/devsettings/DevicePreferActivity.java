@@ -844,7 +844,7 @@ public class DevicePreferActivity extends BaseActivity {
                             AppHelper.writeLogFile("PreferActivity", "点击 关于记录仪".toString(), "logSettings.txt");
                             if (preference instanceof HiPreference) {
                                 ((HiPreference) preference).hideRedDot();
-                                PreferenceStore.setAboutDevRedDot(SettingsFragment.this.getActivity(), false);
+                                PreferenceStore.putIsDisplayed(SettingsFragment.this.getActivity(), false);
                             }
                             Intent intent2 = new Intent(SettingsFragment.this.getActivity(), AboutDeviceActivity.class);
                             SettingsFragment.this.startActivity(intent2);

@@ -64,7 +64,7 @@ public final class StopRecordingThread implements Runnable
         if(stopIndex.index == 0)
         {
             AppHelper.writeLogFile("PreviewActivity", "停止录像成功，进入记录仪设置界面", "logAutoRecord.txt");
-            PreferenceStore.setRecordingFlag(activity.getApplicationContext(), false);
+            PreferenceStore.putIsShown(activity.getApplicationContext(), false);
             activity.messageHandler.sendEmptyMessage(5015);
             CameraDevice curDevice = StorageUtils.helper;
             activity.startActivity(new Intent(activity, DevicePreferActivity.class));

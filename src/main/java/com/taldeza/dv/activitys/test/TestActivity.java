@@ -1103,7 +1103,7 @@ public class TestActivity extends PermissionCheckActivity {
             dialog.cancelListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    String firmwareInfo = PreferenceStore.getLocalFirmwareInfo(TestActivity.this.getApplicationContext());
+                    String firmwareInfo = PreferenceStore.getDevUpgradeDialogInfo(TestActivity.this.getApplicationContext());
                     if (TextUtils.isEmpty(firmwareInfo)) {
                         Logger2.debug("PreviewActivity", "固件升级 本地下载固件信息为空");
                         return;
@@ -1113,7 +1113,7 @@ public class TestActivity extends PermissionCheckActivity {
                     int status = Integer.parseInt(firmwareInfo.split("&")[0]);
                     AppHelper.writeToFile("PreviewActivity", status + " 版本不再弹窗", "logDevUpgrade.txt");
                     String str2 = status + "&true";
-                    PreferenceStore.setLocalFirmwareInfo(TestActivity.this.getApplicationContext(), str2);
+                    PreferenceStore.setDevUpgradeDialogInfo(TestActivity.this.getApplicationContext(), str2);
                 }
             };
         }
@@ -1272,7 +1272,7 @@ public class TestActivity extends PermissionCheckActivity {
             this.sdStorageBar.setMax(cameraDevice.sdStatus.getSdtotalspace());
             this.sdStorageBar.setProgress(cameraDevice.sdStatus.getSdtotalspace() - cameraDevice.sdStatus.getSdfreespace());
             String suffix = "";
-            if (PreferenceStore.isEmmcDevice(this).booleanValue()) {
+            if (PreferenceStore.isEmmcCamera(this).booleanValue()) {
                 suffix = getString(com.chewei.hicam.R.string.external_storage);
             }
             this.sdStorageText.setText(String.format(m_2.e("%.1fG/%.1fG ", suffix), Float.valueOf((cameraDevice.sdStatus.getSdtotalspace() - cameraDevice.sdStatus.getSdfreespace()) / 1000.0f),
@@ -1288,7 +1288,7 @@ public class TestActivity extends PermissionCheckActivity {
             }
             Logger2.debug("PreviewActivity", sdCardInfoErr);
             this.sdStorageBar.setVisibility(View.INVISIBLE);
-            if (PreferenceStore.isEmmcDevice(this)) {
+            if (PreferenceStore.isEmmcCamera(this)) {
                 this.sdStorageText.setText(com.chewei.hicam.R.string.no_external_storage);
             } else {
                 this.sdStorageText.setText(com.chewei.hicam.R.string.error_no_sd);
@@ -1451,7 +1451,7 @@ public class TestActivity extends PermissionCheckActivity {
         // The title shows the remark as it was before onCreate; a few lines below, the remark is
         // replaced with the current SSID.
         titleContent.setText(cameraDevice.remark);
-        if (cameraDevice.getProtocol().getProtocolName().equals("HimDvr") && !PreferenceStore.isEmmcDevice(this)) {
+        if (cameraDevice.getProtocol().getProtocolName().equals("HimDvr") && !PreferenceStore.isEmmcCamera(this)) {
             ((TextClock) findViewById(com.chewei.hicam.R.id.tv_time)).setVisibility(View.VISIBLE);
         }
 
@@ -1465,7 +1465,7 @@ public class TestActivity extends PermissionCheckActivity {
 
         if (this.mapView != null) {
             Logger2.debug("PreviewActivity", "mapOper mapView.onCreate()");
-            int mapType = PreferenceStore.getMapType(this);
+            int mapType = PreferenceStore.getMapSelect(this);
             this.mapView.setMapType(mapType);
             this.mapView.onCreate(savedInstanceState);
         }
@@ -1500,7 +1500,7 @@ public class TestActivity extends PermissionCheckActivity {
         this.hudView = (TableLayout) findViewById(com.chewei.hicam.R.id.hud_view);
         this.videoView = (IjkVideoView) findViewById(com.chewei.hicam.R.id.video_view);
         this.videoView.setVisibility(View.VISIBLE);
-        this.hudView.setVisibility(PreferenceStore.isHudVisible(this) ? 0 : 8);
+        this.hudView.setVisibility(PreferenceStore.isShowHud(this) ? 0 : 8);
         // The native libraries must be loaded before any player is created. Native profiling
         // started here is ended in stopIjkPlayer.
         IjkMediaPlayer.loadLibrariesOnce(null);
@@ -1535,7 +1535,7 @@ public class TestActivity extends PermissionCheckActivity {
 
         boolean isDashboardVisible;
         if (this.dashboardView != null) {
-            if (PreferenceStore.isGpsViewVisible(getApplicationContext())) {
+            if (PreferenceStore.isShowGpsView(getApplicationContext())) {
                 this.dashboardView.setVisibility(View.VISIBLE);
                 isDashboardVisible = true;
             } else {
@@ -1547,7 +1547,7 @@ public class TestActivity extends PermissionCheckActivity {
 
         if (this.mapView != null) {
             Logger2.debug("PreviewActivity", "mapOper mapView.onResume()");
-            int mapType = PreferenceStore.getMapType(getApplicationContext());
+            int mapType = PreferenceStore.getMapSelect(getApplicationContext());
             int contentModel = (Integer) PreferenceStore.get(getApplicationContext(), "map_content_model", 2);
             MapManager.getInstance().init2(this.mapView, this.dashboardView, this, mapType, contentModel, 1);
             MapManager.getInstance().bindDashboardView(this.dashboardView);
@@ -1656,7 +1656,7 @@ public class TestActivity extends PermissionCheckActivity {
 
             // On non-eMMC devices a photo needs a card, from either the SD status or the storage
             // info. Capture is refused only when both are missing or both report state 2.
-            if (!PreferenceStore.isEmmcDevice(TestActivity.this.getApplicationContext())) {
+            if (!PreferenceStore.isEmmcCamera(TestActivity.this.getApplicationContext())) {
                 CameraDevice cameraDevice = StorageUtils.helper;
                 if (cameraDevice.sdStatus == null || 2 == cameraDevice.sdStatus.getSdState()) {
                     if (cameraDevice.sdInfo == null || 2 == cameraDevice.sdInfo.getSdState()) {
@@ -1911,7 +1911,7 @@ public class TestActivity extends PermissionCheckActivity {
 
         // The speed timer ticks every 1000 ms, starting at once. A cancelled Timer cannot be
         // reused, so onStop cancels it and sets it to null, and the next start creates a new one.
-        if (PreferenceStore.isWifiSpeedVisible(this)) {
+        if (PreferenceStore.isShowNetworkSpeed(this)) {
             if (this.speedTimer == null) {
                 this.speedTimer = new Timer();
             }
@@ -2074,9 +2074,9 @@ public class TestActivity extends PermissionCheckActivity {
                 @Override
                 public final void onClick(View v) {
                     if (TestActivity.this.dashboardView != null) {
-                        boolean state = !PreferenceStore.isGpsViewVisible(TestActivity.this.getApplicationContext());
+                        boolean state = !PreferenceStore.isShowGpsView(TestActivity.this.getApplicationContext());
                         TestActivity.this.dashboardView.setVisibility(state ? View.VISIBLE : View.GONE);
-                        PreferenceStore.setGpsViewVisible(TestActivity.this.getApplicationContext(), state);
+                        PreferenceStore.setShowGpsView(TestActivity.this.getApplicationContext(), state);
                         TestActivity.this.gpsToggleView.setImageResource(state ? com.chewei.hicam.R.drawable.toggle_gpsview_on : com.chewei.hicam.R.drawable.toggle_gpsview_off);
                     }
                 }
@@ -2098,7 +2098,7 @@ public class TestActivity extends PermissionCheckActivity {
         this.codecGroup = (RadioGroup) findViewById(com.chewei.hicam.R.id.radioSexDecode);
         this.softCodeRadio = (RadioButton) findViewById(com.chewei.hicam.R.id.radioSoft);
         this.hardCodeRadio = (RadioButton) findViewById(com.chewei.hicam.R.id.radioHard);
-        (PreferenceStore.getDecodeType(getApplicationContext()).intValue() == 0 ? this.hardCodeRadio : this.softCodeRadio).setChecked(true);
+        (PreferenceStore.getDecodeModel(getApplicationContext()).intValue() == 0 ? this.hardCodeRadio : this.softCodeRadio).setChecked(true);
         this.codecGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -2109,14 +2109,14 @@ public class TestActivity extends PermissionCheckActivity {
                     AppHelper.info("PreviewActivity", "切换软解");
                     applicationContext = TestActivity.this.getApplicationContext();
                     decodeType = 1;
-                    PreferenceStore.setDecodeType(applicationContext, decodeType);
+                    PreferenceStore.setDecodeModel(applicationContext, decodeType);
                 } else if (checkedId == com.chewei.hicam.R.id.radioHard) {
                     Logger2.debug("PreviewActivity", "切换硬解");
                     AppHelper.info("PreviewActivity", "切换硬解");
                     TestActivity.this.videoView.resetPlayer();
                     applicationContext = TestActivity.this.getApplicationContext();
                     decodeType = 0;
-                    PreferenceStore.setDecodeType(applicationContext, decodeType);
+                    PreferenceStore.setDecodeModel(applicationContext, decodeType);
                 }
                 TestActivity.startIjkPlayer(TestActivity.this, true);
             }
@@ -2326,7 +2326,7 @@ public class TestActivity extends PermissionCheckActivity {
             return false;
         }
         CameraDevice cameraDevice;
-        if (PreferenceStore.isEmmcDevice(getApplicationContext())) {
+        if (PreferenceStore.isEmmcCamera(getApplicationContext())) {
             cameraDevice = StorageUtils.helper;
             // Storage info already fetched is reused unless a format is in progress, because
             // formatting changes the card state.
@@ -2431,8 +2431,8 @@ public class TestActivity extends PermissionCheckActivity {
      * or command.
      */
     public final boolean isRecentRecordAction() {
-        int actionOne = PreferenceStore.getLastActionTime(this);
-        int actionTwo = PreferenceStore.getLastCommandTime(this);
+        int actionOne = PreferenceStore.getDevUpgradeStartTime(this);
+        int actionTwo = PreferenceStore.getDevRestoreStartTime(this);
         int currentTimeInSec = (int) (System.currentTimeMillis() / 1000);
         // Both stored times are in seconds since the epoch, compared against the current time in
         // seconds. This returns true only when neither stored time lies in the future and either

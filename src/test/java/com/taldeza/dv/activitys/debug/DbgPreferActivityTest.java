@@ -67,10 +67,10 @@ public class DbgPreferActivityTest {
 
         ListPreference backPlay = fragment.findPreference("back_play_model");
         backPlay.getOnPreferenceChangeListener().onPreferenceChange(backPlay, "5");
-        assertEquals(5, (int) PreferenceStore.getBackPlayModel(RuntimeEnvironment.getApplication(), 3));
+        assertEquals(5, (int) PreferenceStore.getPlayBackModel(RuntimeEnvironment.getApplication(), 3));
         ListPreference map = fragment.findPreference("map_select");
         map.getOnPreferenceChangeListener().onPreferenceChange(map, "3");
-        assertEquals(3, (int) PreferenceStore.getMapType(RuntimeEnvironment.getApplication()));
+        assertEquals(3, (int) PreferenceStore.getMapSelect(RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -81,12 +81,12 @@ public class DbgPreferActivityTest {
         autoTest.performClick();
         assertFalse(autoTest.isChecked());
         assertFalse(AutoTestConfig.enabled);
-        assertFalse(PreferenceStore.isAutoTestMode(RuntimeEnvironment.getApplication()));
+        assertFalse(PreferenceStore.isTestModel(RuntimeEnvironment.getApplication()));
 
         PreferenceStore.setGpsModel(RuntimeEnvironment.getApplication(), false);
         autoTest.performClick();
         assertTrue(AutoTestConfig.enabled);
-        assertTrue(PreferenceStore.isAutoTestMode(RuntimeEnvironment.getApplication()));
+        assertTrue(PreferenceStore.isTestModel(RuntimeEnvironment.getApplication()));
         AutoTestConfig.enabled = false;
     }
 

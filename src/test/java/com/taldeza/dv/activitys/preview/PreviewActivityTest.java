@@ -244,7 +244,7 @@ public class PreviewActivityTest {
     public void offlineMapButtonOpensTheChosenMapsOfflineScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceStore.setGpsModel(context, true);
-        PreferenceStore.putInt(context, "map_select", 3);
+        PreferenceStore.putValue(context, "map_select", 3);
         PreviewActivity preview = playing();
         preview.mapView.getOfflineMap().performClick();
         confirm(preview.pendingDialog);
@@ -255,7 +255,7 @@ public class PreviewActivityTest {
     public void gpsPushMovesTheMarkerAndSetsTheDashboard() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceStore.setGpsModel(context, true);
-        PreferenceStore.putInt(context, "map_select", 1);
+        PreferenceStore.putValue(context, "map_select", 1);
         PreviewActivity preview = playing();
         push(preview, 2, "{\"eventid\":\"GPS_RTDATA\",\"info\":\"20261216120000,31.200000,121.500000,50.0,90.0,12.5,9,0.02\"}");
         assertEquals("50 km/h", preview.mapView.getMapViewGaud().getMap().markers.get(0).getTitle());
