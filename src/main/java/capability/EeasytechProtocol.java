@@ -39,7 +39,6 @@ import protocol.DeviceProtocol;
 
 import app.support.AppHelper;
 
-import text.MsgFormat;
 import text.StringBuilderUtil;
 
 import java.io.File;
@@ -430,8 +429,8 @@ public final class EeasytechProtocol implements DeviceProtocol {
         String path2 = "getfilelist?folder=%s&start=%s&end=%s";
         String url = "http://192.168.169.1/app/" +
                 String.format(path2, property
-                        , MsgFormat.concat("", start)
-                        , MsgFormat.concat("", len));
+                        , StringBuilderUtil.concat("", start)
+                        , StringBuilderUtil.concat("", len));
         Logger2.info("EeasytechProtocol", "2475245 url " + url);
         AppHelper.writeLogFile("EeasytechProtocol", "12975 url " + url, "logBackPlayList.txt");
         // Listing requests wait up to 60 s, longer than the default used elsewhere.
@@ -919,7 +918,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
         str += day < 10 ? "0" + day : "" + day;
         str += hourOfDay < 10 ? "0" + hourOfDay : "" + hourOfDay;
         str += minute < 10 ? "0" + minute : "" + minute;
-        str += seconds < 10 ? MsgFormat.concat("0", seconds) : MsgFormat.concat("", seconds);
+        str += seconds < 10 ? StringBuilderUtil.concat("0", seconds) : StringBuilderUtil.concat("", seconds);
 
         StringBuilderUtil.log("同步时间 ", str, "EeasytechProtocol");
         String url = "http://192.168.169.1/app/" + String.format("setsystime?date=%s", str);

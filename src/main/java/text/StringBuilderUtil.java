@@ -4,7 +4,7 @@ import logging.Logger2;
 
 /**
  * String building helpers (also imported from util, strings, common, app.text, textutil, strutil,
- * app.strings and a2): builders that start with a text, and log lines made of two parts.
+ * app.strings and a2, and as MsgFormat): builders that start with a text, and log lines made of two parts.
  */
 public class StringBuilderUtil {
 
@@ -41,8 +41,8 @@ public class StringBuilderUtil {
         return new StringBuilder(text);
     }
 
-    public static String concat(Object a, Object b, Object c) {
-        return builder(a, b, c).toString();
+    public static String concat(Object... parts) {
+        return builder(parts).toString();
     }
 
     /** Logs a followed by b under tag. */

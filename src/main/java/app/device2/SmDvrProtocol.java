@@ -34,7 +34,6 @@ import protocol.DeviceProtocol;
 
 import app.support.AppHelper;
 
-import text.MsgFormat;
 import text.StringBuilderUtil;
 
 import java.io.File;
@@ -232,7 +231,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
         } else {
             type = -1;
         }
-        HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=202&type=%s&param=%s", MsgFormat.concat("", type), path));
+        HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=202&type=%s&param=%s", StringBuilderUtil.concat("", type), path));
         if (result.statusCode == 200) {
             try {
                 if (new JSONObject(result.body).getInt("status") == 0) {
@@ -380,7 +379,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
     @Override
     public final int getFileList(String device, String cameraTag, String fileTypeTag, String dirTag, int startIndex, int endIndex, List<FileItem> list, int useCache) {
         String type;
-        y0_2.j(MsgFormat.buildMessage("获取指定目录文件列表 cameraTag ", cameraTag, " fileTypeTag ", fileTypeTag, " 是否从缓存获取 "), useCache, "SmDvrProtocol");
+        y0_2.j(StringBuilderUtil.builder("获取指定目录文件列表 cameraTag ", cameraTag, " fileTypeTag ", fileTypeTag, " 是否从缓存获取 "), useCache, "SmDvrProtocol");
         // Listing is skipped only when the card state is 2, the state getSdPrompt reports as a
         // plug error. The list is then returned untouched, so the count is whatever the caller
         // passed in. A null sdInfo still lets the request go out.

@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import logging.Logger2;
-import text.MsgFormat;
 import text.StringBuilderUtil;
 
 /***
@@ -639,7 +638,7 @@ public final class FileListManager {
                     // loop below indexes it up to nFileCount.
                     nFileCount = StorageUtils.helper.getProtocol().getFileList(StorageUtils.helper.ip, this.cameraTag, this.dirPath, this.filter, nStart, end, arrListFile, this.mode);
 
-                    y0_2.j(MsgFormat.builder("123456 startPos = ", nStart, " endPos ", end, " nFileCount "), nFileCount, "FileListManager");
+                    y0_2.j(StringBuilderUtil.builder("123456 startPos = ", nStart, " endPos ", end, " nFileCount "), nFileCount, "FileListManager");
                     if (nFileCount < 1) {
                         Logger2.info("FileListManager", "getFileList is failed");
                         break;

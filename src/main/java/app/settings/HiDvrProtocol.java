@@ -1,6 +1,5 @@
 package app.settings;
 
-import text.MsgFormat;
 import text.StringBuilderUtil;
 
 import android.content.Context;
@@ -882,8 +881,8 @@ public final class HiDvrProtocol implements DeviceProtocol {
             endOffset = 0;
             startOffset = 0;
         }
-        String str10 = MsgFormat.toText("", startOffset);
-        String str11 = MsgFormat.toText("", endOffset);
+        String str10 = StringBuilderUtil.concat("", startOffset);
+        String str11 = StringBuilderUtil.concat("", endOffset);
         Logger2.info("HiDvrProtocol", "2475245 开始 " + startOffset + " 结束 " + str11);
         String format = String.format("http://%s%s/getdirfilelist.cgi?&-dir=%s&-start=%s&-end=%s", new Object[]{deviceIp2, "/cgi-bin/hisnet", str7, str10, str11});
         Logger2.info("HiDvrProtocol", " getDirFileList url:" + format);

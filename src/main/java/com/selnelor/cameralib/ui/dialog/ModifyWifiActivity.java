@@ -1,6 +1,5 @@
 package com.selnelor.cameralib.ui.dialog;
 
-import text.MsgFormat;
 import text.StringBuilderUtil;
 
 import android.app.Activity;
@@ -359,7 +358,7 @@ public class ModifyWifiActivity extends Activity {
                 String result = syncMessagePass.result;
                 String eventid = syncMessagePass.eventId;
                 String payload = syncMessagePass.payload;
-                StringBuilder builder = MsgFormat.builderOf("SyncMsgmode:", mode, "arg1:", arg1, "result:");
+                StringBuilder builder = StringBuilderUtil.builder("SyncMsgmode:", mode, "arg1:", arg1, "result:");
                 w1_2.i(builder, result, "eventid", eventid, "payload:");
                 Log.i("ModifyWifiActivity", builder.append(payload).toString());
                 // Playback, UVC and USB storage modes, or power off, end the dialog. Only playback

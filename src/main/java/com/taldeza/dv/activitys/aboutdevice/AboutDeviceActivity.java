@@ -49,7 +49,7 @@ import app.aboutdevice.callbacks.StartDownloadClickListener;
 import app.aboutdevice.callbacks.StartWaitingTaskClickListener;
 import app.device.DeviceUtils;
 import app.dialog2.ProgressDialog2;
-import text.MsgFormat;
+import text.StringBuilderUtil;
 import event.LifecycleEvent;
 import logging.Logger2;
 import wifidialog.WifiPasswordDialog;
@@ -350,7 +350,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     int currentCode = helper.deviceAttr.getVersionCode();
                     if (currentCode < serverVersionCode) {
                         allowUpgrade = true;
-                        y0_2.j(MsgFormat.joinedBuilder("版本号小于服务器版本 currentCode ", currentCode,
+                        y0_2.j(StringBuilderUtil.builder("版本号小于服务器版本 currentCode ", currentCode,
                             " serverVersionCode "), serverVersionCode, "AboutDeviceActivity");
                     }
 
@@ -457,7 +457,7 @@ public class AboutDeviceActivity extends BaseActivity {
     public final void startUpload(final String filePath) {
         connecting = false;
 
-        MsgFormat.logJoined(" 固件升级文件名:", filePath, "12233");
+        StringBuilderUtil.log(" 固件升级文件名:", filePath, "12233");
         upgradeUploader.handler = handler;
         progressDialog.show();
         Logger2.info("12233", " 显示进度条");

@@ -1,7 +1,6 @@
 package com.taldeza.dv.activitys.feedback;
 
 import text.StringBuilderUtil;
-import text.MsgFormat;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -187,7 +186,7 @@ public class FeedbackActivity extends BaseActivity {
         String os = PreferenceStore.getLocalDevSsid(this);
 
         // Form data posted to the feedback page
-        StringBuilder data = MsgFormat.builder("clientInfo=", clientInfo, "&netType=", netType, "&osVersion=");
+        StringBuilder data = StringBuilderUtil.builder("clientInfo=", clientInfo, "&netType=", netType, "&osVersion=");
         data.append(osVersion);
         data.append("&clientVersion=");
         data.append(clientVersion);

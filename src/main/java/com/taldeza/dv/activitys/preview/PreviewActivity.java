@@ -126,7 +126,6 @@ import record.RecordController;
 
 import status.StatusIndicator;
 
-import text.MsgFormat;
 import text.StringBuilderUtil;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -2174,7 +2173,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             String result = syncMsg.result;
             String eventId = syncMsg.eventId;
             String payload = syncMsg.payload;
-            StringBuilder builder = MsgFormat.builder("socketsocket8  SyncMsg mode = ", mode, ", arg1 = ", arg1,
+            StringBuilder builder = StringBuilderUtil.builder("socketsocket8  SyncMsg mode = ", mode, ", arg1 = ", arg1,
                     ", result = ");
             w1_2.i(builder, result, ", eventid = ", eventId, ", payload = ");
             Logger2.info(TAB, builder.append(payload).toString());

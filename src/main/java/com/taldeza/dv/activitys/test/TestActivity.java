@@ -1,6 +1,5 @@
 package com.taldeza.dv.activitys.test;
 
-import text.MsgFormat;
 import text.StringBuilderUtil;
 
 import android.content.BroadcastReceiver;
@@ -381,7 +380,7 @@ public class TestActivity extends PermissionCheckActivity {
                     String result = obj.result;
                     String eventId = obj.eventId;
                     String payload = obj.payload;
-                    StringBuilder sb = MsgFormat.concat("waycansocket  SyncMsg mode = ", mode, ", arg1 = ", arg1, ", result = ");
+                    StringBuilder sb = StringBuilderUtil.builder("waycansocket  SyncMsg mode = ", mode, ", arg1 = ", arg1, ", result = ");
                     w1_2.i(sb, result, ", eventid = ", eventId, ", payload = ");
                     Logger2.debug("PreviewActivity", sb.append(payload).toString());
                     // Playback, UVC and USB-storage modes, or a power-off event, make live preview
