@@ -265,7 +265,7 @@ public final class WifiConnectManager   {
 
         // The raw ssid is still used below. isConnectedTo and the password lookup strip quotes
         // themselves.
-        connectingSSID = StringUtils.normalizeSsid(ssid);
+        connectingSSID = StringUtils.unquote(ssid);
 
         if (!wifiManager.isWifiEnabled())
         {

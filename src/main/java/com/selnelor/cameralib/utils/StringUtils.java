@@ -25,21 +25,9 @@ public final class StringUtils {
         return false;
     }
 
-    public static boolean isDeviceSsid(String ssid) {
-        return isFilteredDevice(ssid);
-    }
-
     /** "\"CAM\"" gives "CAM"; null gives "". */
     public static String unquote(String ssid) {
         return ssid == null ? "" : ssid.replace("\"", "");
-    }
-
-    public static String trimSsid(String ssid) {
-        return unquote(ssid);
-    }
-
-    public static String normalizeSsid(String ssid) {
-        return unquote(ssid);
     }
 
     /** The part after the last '/', e.g. "http://a/b/C.MP4" gives "C.MP4". */

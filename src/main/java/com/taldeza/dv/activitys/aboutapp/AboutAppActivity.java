@@ -80,9 +80,9 @@ public class AboutAppActivity extends BaseActivity{
 			String cname =  wifiInfo.getSSID();
 			// WifiInfo.getSSID may return the name wrapped in double quotes, so it is normalised
 			// before the device-SSID test.
-			cname = StringUtils.trimSsid(cname);
+			cname = StringUtils.unquote(cname);
 			// connected to the device's Wi-Fi, so there is no route to the update server
-			if (StringUtils.isDeviceSsid(cname)) {
+			if (StringUtils.isFilteredDevice(cname)) {
 				g5_2.m(getApplicationContext(), getString(R.string.get_server_info_fail_check_network));
 				return;
 			}

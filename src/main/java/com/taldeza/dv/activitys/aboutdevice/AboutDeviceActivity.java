@@ -741,7 +741,7 @@ public class AboutDeviceActivity extends BaseActivity {
                             AppHelper.logRecord("AboutDeviceActivity", "345453 IP地址为 0 ");
                         }
                         if (currentInfo.getBSSID() == null
-                            || !StringUtils.trimSsid(currentInfo.getSSID()).equals(StringUtils.trimSsid(connectingSSID))) {
+                            || !StringUtils.unquote(currentInfo.getSSID()).equals(StringUtils.unquote(connectingSSID))) {
                             skip = true;
                             AppHelper.logRecord("AboutDeviceActivity", "345453 当前连接的WIFI不是我们的设备 "
                                 + currentInfo.getSSID()
@@ -1056,7 +1056,7 @@ public class AboutDeviceActivity extends BaseActivity {
         }
 
         String ssid = currentInfo.getSSID().replace("\"", "");
-        if (!StringUtils.isDeviceSsid(ssid)) {
+        if (!StringUtils.isFilteredDevice(ssid)) {
             AppHelper.logRecord("AboutDeviceActivity", "不是我们的设备");
             return false;
         }
@@ -1184,7 +1184,7 @@ public class AboutDeviceActivity extends BaseActivity {
             String scanSSID = scanResult.SSID.replace("\"", "");
             Logger2.info("123456", "搜索到 " + scanSSID + " result.level " + scanResult.level);
 
-            if (StringUtils.isDeviceSsid(scanSSID)) {
+            if (StringUtils.isFilteredDevice(scanSSID)) {
                 // In auto-test mode the first device SSID found is used, whatever its name.
                 if (AutoTestConfig.enabled) {
                     Logger2.info("123456", "isAutoTestToggle ");

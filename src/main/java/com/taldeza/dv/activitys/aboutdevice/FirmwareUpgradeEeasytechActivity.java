@@ -134,7 +134,7 @@ public class FirmwareUpgradeEeasytechActivity extends BaseActivity {
 					} else {
 						String ssid = info.getSSID();
 						// the phone has left the device's Wi-Fi, so the device took the firmware and restarted
-						if (!StringUtils.isDeviceSsid(ssid)) {
+						if (!StringUtils.isFilteredDevice(ssid)) {
 							activity.uploadSucceeded = true;
 							activity.statusMessage = activity.getString(R.string.upload_success) + "! "
 									+ activity.getString(R.string.time)
@@ -213,7 +213,7 @@ public class FirmwareUpgradeEeasytechActivity extends BaseActivity {
 		WifiInfo info = wifiManager.getConnectionInfo();
 		String ssid = info.getSSID();
 		// not connected to the device's Wi-Fi
-		if (!StringUtils.isDeviceSsid(ssid)) {
+		if (!StringUtils.isFilteredDevice(ssid)) {
 			this.statusMessage = getString(R.string.not_my_dev) + " " + ssid;
 			this.messageView.setText(statusMessage);
 			this.uploadButton.setEnabled(false);
