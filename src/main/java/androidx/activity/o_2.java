@@ -16,7 +16,7 @@ import camera.CameraDevice;
 import cameraupdate.CameraUpdateCreator;
 import kotlin.jvm.internal.Intrinsics;
 import com.amap.api.col._3sl.b0_2;
-import com.amap.api.col._3sl.g8_2;
+import com.amap.api.col._3sl.i4_2;
 import com.amap.api.col._3sl.m0_2;
 import com.amap.api.col._3sl.n7_2;
 import com.amap.api.col._3sl.s9_2;
@@ -185,7 +185,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
                 jRes = wrapper.optJSONObject("result");
             } catch (JSONException e) {
                 jRes = jobj.optJSONObject("result");
-                g8_2.h(e, "Utility", "parseJson");
+                i4_2.h(e, "Utility", "parseJson");
                 e.printStackTrace();
             }
         } else {
@@ -408,7 +408,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
                 name = url.substring(firstIndex, lastIndex);
             }
         } catch (Throwable e) {
-            g8_2.h(e, "Utility", "getZipFileNameFromUrl");
+            i4_2.h(e, "Utility", "getZipFileNameFromUrl");
         }
         return name;
     }
@@ -463,7 +463,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
             try {
                 file.createNewFile();
             } catch (IOException e1) {
-                g8_2.h(e1, "OfflineUpdateCityHandlerAbstract", "writeSD dirCreate");
+                i4_2.h(e1, "OfflineUpdateCityHandlerAbstract", "writeSD dirCreate");
                 e1.printStackTrace();
             }
         }
@@ -477,10 +477,10 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
                 out = new FileOutputStream(file);
                 out.write(str.getBytes("utf-8"));
             } catch (FileNotFoundException e) {
-                g8_2.h(e, "OfflineUpdateCityHandlerAbstract", "writeSD filenotfound");
+                i4_2.h(e, "OfflineUpdateCityHandlerAbstract", "writeSD filenotfound");
                 e.printStackTrace();
             } catch (IOException e) {
-                g8_2.h(e, "OfflineUpdateCityHandlerAbstract", "writeSD io");
+                i4_2.h(e, "OfflineUpdateCityHandlerAbstract", "writeSD io");
                 e.printStackTrace();
             } finally {
                 try {
