@@ -3,7 +3,7 @@ package app.signin.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.amap.api.col._3sl.x6_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import com.google.android.gms.common.internal.zat;
 import safeparcel.ParcelableBase;
@@ -22,9 +22,9 @@ public final class AccountRequest extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids must match AccountRequestCreator: 1 is the version and 2 the account. Unknown
         // ids are skipped when read.
-        int headerStart = x6_2.F(parcel, 20293);
-        x6_2.y(parcel, 1, this.version);
-        x6_2.B(parcel, 2, this.account, flags);
-        x6_2.G(parcel, headerStart);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.account, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

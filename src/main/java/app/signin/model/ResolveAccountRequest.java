@@ -3,7 +3,7 @@ package app.signin.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.amap.api.col._3sl.x6_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import com.google.android.gms.common.internal.zav;
 import com.google.android.gms.common.ConnectionResult;
@@ -25,10 +25,10 @@ public final class ResolveAccountRequest extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids must match ResolveAccountRequestCreator: 1 is the version, 2 the connection
         // result and 3 the account response. Reordering them swaps the decoded values.
-        int headerStart = x6_2.F(parcel, 20293);
-        x6_2.y(parcel, 1, this.version);
-        x6_2.B(parcel, 2, this.connectionResult, flags);
-        x6_2.B(parcel, 3, this.accountResponse, flags);
-        x6_2.G(parcel, headerStart);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.accountResponse, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

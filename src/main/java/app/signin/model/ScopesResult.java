@@ -3,7 +3,7 @@ package app.signin.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.amap.api.col._3sl.x6_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.api.Status;
 
 import java.util.List;
@@ -29,16 +29,12 @@ public final class ScopesResult extends ParcelableBase implements StatusResult {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
-        int headerStart = x6_2.F(parcel, 20293);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         List<String> list = this.scopes;
         // A null list writes no field 1, so the creator leaves scopes null on the other side.
-        if (list != null) {
-            int listStart = x6_2.F(parcel, 1);
-            parcel.writeStringList(list);
-            x6_2.G(parcel, listStart);
-        }
+        SafeParcelWriter.writeStringList(parcel, 1, list, false);
         // Field 2 carries the token; the creator reads field 2 as the string.
-        x6_2.C(parcel, 2, this.idToken);
-        x6_2.G(parcel, headerStart);
+        SafeParcelWriter.writeString(parcel, 2, this.idToken, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

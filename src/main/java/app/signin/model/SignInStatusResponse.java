@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.amap.api.col._3sl.x6_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.api.Status;
 
 import results.StatusResult;
@@ -35,11 +35,11 @@ public final class SignInStatusResponse extends ParcelableBase implements Status
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 3 must match those SignInStatusResponseCreator reads. Changing an id
         // breaks decoding of the other side's parcels.
-        int headerStart = x6_2.F(parcel, 20293);
-        x6_2.y(parcel, 1, this.version);
-        x6_2.y(parcel, 2, this.resultCode);
-        x6_2.B(parcel, 3, this.resolutionIntent, flags);
-        x6_2.G(parcel, headerStart);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeInt(parcel, 2, this.resultCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.resolutionIntent, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
     public SignInStatusResponse(int version, int resultCode, Intent intent) {
