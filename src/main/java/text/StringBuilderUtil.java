@@ -17,14 +17,6 @@ public class StringBuilderUtil {
         return sb;
     }
 
-    public static StringBuilder builderOf(Object... parts) {
-        return builder(parts);
-    }
-
-    public static StringBuilder joinedBuilder(Object... parts) {
-        return builder(parts);
-    }
-
     public static StringBuilder newBuilder(String text) {
         return new StringBuilder(text);
     }
@@ -48,33 +40,5 @@ public class StringBuilderUtil {
     /** Logs a followed by b under tag. */
     public static void log(String a, Object b, String tag) {
         Logger2.info(tag, a + b);
-    }
-
-    public static void logConcat(String a, Object b, String tag) {
-        log(a, b, tag);
-    }
-
-    public static void logJoined(String a, Object b, String tag) {
-        log(a, b, tag);
-    }
-
-    public static void logJoin(String a, Object b, String tag) {
-        log(a, b, tag);
-    }
-
-    public static void logAppend(String a, Object b, String tag) {
-        log(a, b, tag);
-    }
-
-    public static void logInfo(String a, Object b, String tag) {
-        log(a, b, tag);
-    }
-
-    public static void appendAndLog(String a, Object b, String tag) {
-        log(a, b, tag);
-    }
-
-    public static void e(String a, Object b, String tag) {
-        log(a, b, tag);
     }
 }

@@ -65,7 +65,7 @@ public final class NetworkRequester implements Runnable {
             if (Build.VERSION.SDK_INT == 23) {
                 if (!android.provider.Settings.System.canWrite(this.connector.context)) {
                     Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-                    intent.setData(Uri.parse(StringBuilderUtil.builderOf("package:").append(this.connector.context.getPackageName()).toString()));
+                    intent.setData(Uri.parse(StringBuilderUtil.builder("package:").append(this.connector.context.getPackageName()).toString()));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be
                     // an Activity.
                     intent.setFlags(268435456);

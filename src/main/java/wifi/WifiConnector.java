@@ -226,7 +226,7 @@ public final class WifiConnector {
             f4.setAccessible(true);
             f4.set(config, Integer.valueOf(49616));
         } catch (Exception ex) {
-            Logger2.error("WifiAutoConnectManager", StringBuilderUtil.builderOf(" 18563 ").append(ex.toString()).toString());
+            Logger2.error("WifiAutoConnectManager", StringBuilderUtil.builder(" 18563 ").append(ex.toString()).toString());
         }
         int netId = connector.wifiManager.updateNetwork(config);
         Logger2.error("WifiAutoConnectManager", "18563 " + ("[updateConfigOwner] updateConfigOwner:" + config.SSID + " netid=" + netId));
@@ -254,11 +254,11 @@ public final class WifiConnector {
         }
         for(WifiConfiguration existingConfig : configedWifiList)
         {
-            androidx.appcompat.widget.m_2.g(StringBuilderUtil.builderOf("18563 获取配制列表" ), existingConfig.SSID, "WifiAutoConnectManager");
+            androidx.appcompat.widget.m_2.g(StringBuilderUtil.builder("18563 获取配制列表" ), existingConfig.SSID, "WifiAutoConnectManager");
             // Networks created by createConfiguration carry priority 49616
             if(existingConfig.priority == 49616 && StringUtils.isFilteredDevice(WifiConnector.stripQuotes(existingConfig.SSID)))
             {
-                androidx.appcompat.widget.m_2.g(StringBuilderUtil.builderOf("18563 删除该网络 " ), existingConfig.SSID, "WifiAutoConnectManager");
+                androidx.appcompat.widget.m_2.g(StringBuilderUtil.builder("18563 删除该网络 " ), existingConfig.SSID, "WifiAutoConnectManager");
                 wifiManager.removeNetwork(existingConfig.networkId);
             }
         }

@@ -79,7 +79,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
      * instances are not thread-safe. It uses the default time zone.
      */
     public static long parseTime(String time, String pattern) {
-        StringBuilderUtil.logConcat("转时间之前:", time, "112244");
+        StringBuilderUtil.log("转时间之前:", time, "112244");
         if (time == null) {
             return 0L;
         }

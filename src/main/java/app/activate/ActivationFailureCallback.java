@@ -26,7 +26,7 @@ public final class ActivationFailureCallback implements ConnectCallback {
             ActivateSpeechActivity.onWifiConnected(activity);
             return;
         }
-        StringBuilderUtil.logConcat("连接失败 ", errorMsg, activity.logTag);
+        StringBuilderUtil.log("连接失败 ", errorMsg, activity.logTag);
         activity.appendTip("连接失败 " + errorMsg);
         AppHelper.logSpeech(activity.logTag, "连接失败 " + errorMsg);
         // The flag is set before the dialog appears.

@@ -61,7 +61,7 @@ public class BaseActivity extends ScalingActivity implements PermissionChecker.P
             if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 Logger2.info(tag, "isHaveWritePerission = true");
             } else {
-                StringBuilderUtil.logConcat("not WRITE_EXTERNAL_STORAGE ", permission, tag);
+                StringBuilderUtil.log("not WRITE_EXTERNAL_STORAGE ", permission, tag);
             }
         }
         return true;

@@ -105,14 +105,14 @@ public final class SmDvrProtocol implements DeviceProtocol {
         int minute = calendar.get(12);
         int second = calendar.get(13);
         // Device expects "yyyy-MM-dd$HH:mm:ss"
-        String time = StringBuilderUtil.joinedBuilder("", year, "-")
+        String time = StringBuilderUtil.builder("", year, "-")
                 .append((month < 10 ? "0" : "") + month).append("-")
                 .append((day < 10 ? "0" : "") + day).append("$")
                 .append((hour < 10 ? "0" : "") + hour).append(":")
                 .append((minute < 10 ? "0" : "") + minute).append(":")
                 .append((second < 10 ? "0" : "") + second)
                 .toString();
-        StringBuilderUtil.logJoined("同步时间 ", time, "SmDvrProtocol");
+        StringBuilderUtil.log("同步时间 ", time, "SmDvrProtocol");
         HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=306&param=%s", time));
         if (result.statusCode == 200) {
             try {
@@ -140,7 +140,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
         // Success here depends only on HTTP 200; the reply body is only logged.
         if (result.statusCode == 200) {
             indexHolder.index = 0;
-            m_2.g(StringBuilderUtil.builderOf("result  "), result.body, "SmDvrProtocol");
+            m_2.g(StringBuilderUtil.builder("result  "), result.body, "SmDvrProtocol");
         } else {
             indexHolder.index = -1;
         }
@@ -213,7 +213,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
 
     @Override
     public final int deleteFile(String device, String path) {
-        StringBuilderUtil.logJoined("删除文件", path, "SmDvrProtocol");
+        StringBuilderUtil.log("删除文件", path, "SmDvrProtocol");
         // A path carrying the local device prefix is cut back to the device-relative part before
         // the folder type is chosen.
         if (path.contains(StorageUtils.helper.getDeviceInfo())) {
@@ -425,7 +425,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
-                sb.append(cached == null ? "temp == null" : StringBuilderUtil.builderOf("temp.size() <= 0").append(cached.size()).toString());
+                sb.append(cached == null ? "temp == null" : StringBuilderUtil.builder("temp.size() <= 0").append(cached.size()).toString());
                 Logger2.error("SmDvrProtocol", sb.toString());
             }
             Logger2.info("SmDvrProtocol", "数据来自记录仪");
@@ -515,7 +515,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
 
     @Override
     public final long parseNameTime(String fileName) {
-        StringBuilderUtil.logJoined("转时间之前:", fileName, "112244");
+        StringBuilderUtil.log("转时间之前:", fileName, "112244");
         // Names shorter than 20 characters, or time text that cannot be parsed, give 0. The parsed
         // time is read in the default time zone.
         if (fileName != null && fileName.length() >= 20) {
@@ -529,7 +529,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
                 return 0L;
             }
             long time = date.getTime();
-            Logger2.info("112244", StringBuilderUtil.builderOf("转时间之后:").append(s9_2.p(time, null)).toString());
+            Logger2.info("112244", StringBuilderUtil.builder("转时间之后:").append(s9_2.p(time, null)).toString());
             return time;
         }
         return 0L;
@@ -588,7 +588,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
 
     @Override
     public final FileItem getCachedFileItem(String httpPath) {
-        StringBuilderUtil.logJoined("从缓存获取文件信息 ", httpPath, "SmDvrProtocol");
+        StringBuilderUtil.log("从缓存获取文件信息 ", httpPath, "SmDvrProtocol");
         return (FileItem) this.fileItemCache.get(httpPath);
     }
 
@@ -993,10 +993,10 @@ public final class SmDvrProtocol implements DeviceProtocol {
             fileItem.setStartTime(time);
             fileItem.setDuration(duration);
         } catch (JSONException e) {
-            Logger2.error("SmDvrProtocol", StringBuilderUtil.builderOf("解析出文件出错:").append(e.getMessage()).toString());
+            Logger2.error("SmDvrProtocol", StringBuilderUtil.builder("解析出文件出错:").append(e.getMessage()).toString());
             e.printStackTrace();
         }
-        Logger2.info("SmDvrProtocol", StringBuilderUtil.builderOf("解析出文件:").append(fileItem.toString()).toString());
+        Logger2.info("SmDvrProtocol", StringBuilderUtil.builder("解析出文件:").append(fileItem.toString()).toString());
         this.fileItemCache.put(fileItem.getFileHttpPath(), fileItem);
         return fileItem;
     }
@@ -1019,7 +1019,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
 
     @Override
     public final CommCapability getCapability(String device, String key) {
-        StringBuilderUtil.logJoined("获取参数的选项 ", key, "SmDvrProtocol");
+        StringBuilderUtil.log("获取参数的选项 ", key, "SmDvrProtocol");
         if (key == null) {
             return null;
         }
@@ -1241,7 +1241,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
                         break;
                 }
             }
-            Logger2.info("SmCapabilityManager", StringBuilderUtil.builderOf("获取到设备项的数量 ").append(manager.capabilities.size()).toString());
+            Logger2.info("SmCapabilityManager", StringBuilderUtil.builder("获取到设备项的数量 ").append(manager.capabilities.size()).toString());
             result = manager.capabilities;
         }
         return result;
@@ -1249,7 +1249,7 @@ public final class SmDvrProtocol implements DeviceProtocol {
 
     @Override
     public final String getParamValue(String device, String key) {
-        StringBuilderUtil.logJoined("获取参数的值 ", key, "SmDvrProtocol");
+        StringBuilderUtil.log("获取参数的值 ", key, "SmDvrProtocol");
         if (key == null) {
             return null;
         }

@@ -80,7 +80,7 @@ public final class DownloadThread extends Thread {
             }
             if (!bLockState)
             {
-                StringBuilderUtil.logJoined("LocalFileName = ", localFile, "DlgForProcessActivity");
+                StringBuilderUtil.log("LocalFileName = ", localFile, "DlgForProcessActivity");
 
                 Message msg2 = activity.handler.obtainMessage();
                 msg2.what = 5;

@@ -349,7 +349,7 @@ public final class ThumbnailLoader {
         if( !imageDecodeUrl.startsWith("http") && y0_2.k(imageDecodeUrl)){
             // With inJustDecodeBounds set, this call only fills outWidth and outHeight.
             bitmap = BitmapFactory.decodeFile(imagePath, options);
-            StringBuilderUtil.logJoined("874536 文件存在本地 ", imagePath, "ImageLoader");
+            StringBuilderUtil.log("874536 文件存在本地 ", imagePath, "ImageLoader");
             // 如果我们把inJustDecodeBounds设为true,那么BitmapFactory.decodeFile(String path, Options opt)并不会真的返回一个Bitmap给你 ，它仅仅会把它的宽，高取回来给你
             options.inJustDecodeBounds = false;
 

@@ -1292,7 +1292,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
 
     @Override
     public final FileItem getCachedFileItem(String url) {
-        StringBuilderUtil.logJoined("从缓存获取文件信息 ", url, "MstartDvrProtocol");
+        StringBuilderUtil.log("从缓存获取文件信息 ", url, "MstartDvrProtocol");
         return (FileItem) fileCache.get(url);
     }
 
@@ -1607,7 +1607,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
                 }
 
             } else {
-                StringBuilderUtil.logJoined("格式化外存储 ", value, "MstartDvrProtocol");
+                StringBuilderUtil.log("格式化外存储 ", value, "MstartDvrProtocol");
                 // The SD card is formatted only when the last getSdInfo reported state 0.
                 // formatSdCard then clears sdInfo.
                 if (sdInfo != null && sdInfo.getSdState() == 0) {
@@ -1721,7 +1721,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
 
     @Override
     public final CommCapability getCapability(String uid, String key) {
-        StringBuilderUtil.logJoined("获取参数的选项 ", key, "MstartDvrProtocol");
+        StringBuilderUtil.log("获取参数的选项 ", key, "MstartDvrProtocol");
         if (key == null) {
             Logger2.error("MstartDvrProtocol", "获取参数的选项 失败 type == null");
             return null;
@@ -1789,7 +1789,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
             // when the id is not in the menu. Older firmware uses the fixed tables below, and a
             // value with no entry passes through unchanged.
             if (isNewFirmware()) {
-                StringBuilderUtil.logJoined("targetKey1 ", key, "MstartDvrProtocol");
+                StringBuilderUtil.log("targetKey1 ", key, "MstartDvrProtocol");
                 temi = getValueFromXml(key, value, 1);
             } else {
                 temi = value;
@@ -1966,7 +1966,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
                 }
 
                 if (temi.contains("1080")) {
-                    StringBuilderUtil.logJoined("分辨率 转换后的值 ", temi, "MstartDvrProtocol");
+                    StringBuilderUtil.log("分辨率 转换后的值 ", temi, "MstartDvrProtocol");
                 }
 
             }
@@ -2505,7 +2505,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
      */
     @Override
     public final long parseNameTime(String fileName) {
-        StringBuilderUtil.logJoined("转时间之前:", fileName, "112244");
+        StringBuilderUtil.log("转时间之前:", fileName, "112244");
         long eachTime = 0;
         if (fileName == null || fileName.length() < 20) {
             return eachTime;

@@ -108,7 +108,7 @@ public final class VlcPlayer implements PlayerControl {
     @Override
     public final int getDuration() {
         if (this.mediaPlayer != null) {
-            n_2.d(StringBuilderUtil.builderOf("getDuration() "),
+            n_2.d(StringBuilderUtil.builder("getDuration() "),
                     (int) this.mediaPlayer.getLength(),
                     "VideoPlayerOfVlcPlayer");
             // libVLC length in milliseconds, narrowed to int.

@@ -16,7 +16,7 @@ public final class RtcTestItem extends BaseRequest {
     public final boolean validate(String response) {
         // A null result fails the test before any time parsing.
         String rtcValue = DeviceUtils.parseRtcValue(response);
-        StringBuilderUtil.logConcat(" time ", rtcValue, "TestManager");
+        StringBuilderUtil.log(" time ", rtcValue, "TestManager");
 
         if (rtcValue == null) {
             return false;

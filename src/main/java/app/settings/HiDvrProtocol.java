@@ -1100,7 +1100,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
 
     @Override
     public final FileItem getCachedFileItem(String str) {
-        StringBuilderUtil.logConcat("缩略图 从缓存获取文件信息 key ", str, "HiDvrProtocol");
+        StringBuilderUtil.log("缩略图 从缓存获取文件信息 key ", str, "HiDvrProtocol");
         FileItem fileItem = (FileItem) this.itemCache.get(str);
         if (fileItem == null) {
             StringBuilder sb2 = new StringBuilder();
@@ -1317,7 +1317,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
      */
     @Override
     public final CommCapability getCapability(String str, String key) {
-        StringBuilderUtil.logConcat("getCapability key ", key, "HiDvrProtocol");
+        StringBuilderUtil.log("getCapability key ", key, "HiDvrProtocol");
         if (AppHelper.isSpecialDevice(this.deviceAttr)) {
             return this.capabilityManager.findByKey(key);
         }
@@ -1383,7 +1383,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
         } else if (AppHelper.isSpecialDevice(this.deviceAttr)) {
             server = this.capabilityManager.findByKey(key).getValue();
         } else {
-            StringBuilderUtil.logConcat("getServerLanguage ", val, "HiDvrProtocol");
+            StringBuilderUtil.log("getServerLanguage ", val, "HiDvrProtocol");
             // Needs a Context here. It is the only branch that does not check for null.
             if (val.equals(this.context.getString(R.string.mute))) {
                 server = "MUTE";
@@ -1686,7 +1686,7 @@ public final class HiDvrProtocol implements DeviceProtocol {
 
     @Override
     public final long parseNameTime(String path) {
-        StringBuilderUtil.logConcat("转时间之前:", path, "112244");
+        StringBuilderUtil.log("转时间之前:", path, "112244");
         // Names shorter than 20 characters give 0. Only the first 17 characters are parsed, and
         // yyyy_MM_dd_HHmmss is exactly 17 characters long.
         if (path == null || path.length() < 20) {

@@ -17,7 +17,7 @@ public final class LogDownloadListener implements FileCallback {
 
     @Override
     public final void onMessage(String str) {
-        StringBuilderUtil.logConcat("设备日志下载完成 ", str, "HiDvrProtocol");
+        StringBuilderUtil.log("设备日志下载完成 ", str, "HiDvrProtocol");
     }
 
     @Override

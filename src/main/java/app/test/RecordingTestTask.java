@@ -33,9 +33,9 @@ public final class RecordingTestTask implements Runnable {
             @Override
             public void onResponse(boolean success, int cmd, String result) {
                 if (success) {
-                    StringBuilderUtil.logJoined("停止录像成功 ", result, "TestManager");
+                    StringBuilderUtil.log("停止录像成功 ", result, "TestManager");
                 } else {
-                    StringBuilderUtil.logJoined("停止录像失败 ", result, "TestManager");
+                    StringBuilderUtil.log("停止录像失败 ", result, "TestManager");
                     owner.currentItem.size = 2;
                     owner.currentItem.value = "停止录像失败";
                     TestManager owner2 = owner;
@@ -64,9 +64,9 @@ public final class RecordingTestTask implements Runnable {
             @Override
             public void onResponse(boolean success, int cmd, String result) {
                 if (success) {
-                    StringBuilderUtil.logJoined("开始录像成功 ", result, "TestManager");
+                    StringBuilderUtil.log("开始录像成功 ", result, "TestManager");
                 } else {
-                    StringBuilderUtil.logJoined("开始录像失败 ", result, "TestManager");
+                    StringBuilderUtil.log("开始录像失败 ", result, "TestManager");
                     owner.currentItem.size = 2;
                     owner.currentItem.value = "开始录像失败";
                     TestManager owner2 = owner;
@@ -93,9 +93,9 @@ public final class RecordingTestTask implements Runnable {
                                     @Override
                                     public void onResponse(boolean success, int cmd, String result) {
                                         if (success) {
-                                            StringBuilderUtil.logJoined("停止录像成功 ", result, "TestManager");
+                                            StringBuilderUtil.log("停止录像成功 ", result, "TestManager");
                                         } else {
-                                            StringBuilderUtil.logJoined("停止录像失败 ", result, "TestManager");
+                                            StringBuilderUtil.log("停止录像失败 ", result, "TestManager");
                                             owner.currentItem.size = 2;
                                             owner.currentItem.value = "停止录像失败";
                                             TestManager owner2 = owner;
@@ -111,7 +111,7 @@ public final class RecordingTestTask implements Runnable {
                                     @Override
                                     public void onResponse(boolean success, int cmd, String result) {
                                         if (success) {
-                                            StringBuilderUtil.logJoined("获取文件列表成功 ", result, "TestManager");
+                                            StringBuilderUtil.log("获取文件列表成功 ", result, "TestManager");
                                             // A successful response without ';' counts as a failed
                                             // list and ends the item.
                                             if (result != null && result.contains(";")) {
@@ -184,7 +184,7 @@ public final class RecordingTestTask implements Runnable {
                                         } else {
                                             // A failed request does not advance, unlike the
                                             // missing-';' case, so the run waits on this item.
-                                            StringBuilderUtil.logJoined("获取文件列表失败 ", result, "TestManager");
+                                            StringBuilderUtil.log("获取文件列表失败 ", result, "TestManager");
                                             owner.currentItem.value = "获取文件列表失败";
                                             owner.currentItem.size = 2;
                                             TestManager owner2 = owner;

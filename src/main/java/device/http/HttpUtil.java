@@ -123,7 +123,7 @@ public final class HttpUtil {
             RecordController.getInstance().setRequesting(true);
         }
         if (str.contains("checkupgradepktinfo")) {
-            StringBuilderUtil.logConcat("校验url ", str, "12233");
+            StringBuilderUtil.log("校验url ", str, "12233");
         }
         StringBuilder builder = new StringBuilder();
         long currentTimeMillis = System.currentTimeMillis();

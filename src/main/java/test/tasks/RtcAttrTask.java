@@ -34,7 +34,7 @@ public final class RtcAttrTask implements Runnable {
             // Any other return passes null to the view.
             rtcValue = null;
         }
-        StringBuilderUtil.logConcat("rtcResult ", rtcValue, "PreviewActivity");
+        StringBuilderUtil.log("rtcResult ", rtcValue, "PreviewActivity");
         final String resultValue = rtcValue;
         this.activity.runOnUiThread(new Runnable() {
             @Override

@@ -30,13 +30,13 @@ public final class VideoTranscodeTask implements Runnable {
 
     @Override
     public void run() {
-        StringBuilderUtil.logConcat("转码 输出 ", outputPath, "AlbumActvity");
-        StringBuilderUtil.logConcat("转码 输入 ", inputPath, "AlbumActvity");
+        StringBuilderUtil.log("转码 输出 ", outputPath, "AlbumActvity");
+        StringBuilderUtil.log("转码 输入 ", inputPath, "AlbumActvity");
         String[] cmd = FFmpegUtil.transformVideo(inputPath, outputPath);
         FFmpegCmd.execute(cmd, new OnHandleListener() {
             @Override
             public void onMsg(String json) {
-                StringBuilderUtil.logConcat("转码 msg ", json, "AlbumActvity");
+                StringBuilderUtil.log("转码 msg ", json, "AlbumActvity");
             }
 
             @Override

@@ -27,7 +27,7 @@ public final class RtcAttrQueryTask implements Runnable {
                 rtcResult = "Not Supported";
             }
         }
-        StringBuilderUtil.logConcat("rtcResult ", rtcResult, "PreviewActivity");
+        StringBuilderUtil.log("rtcResult ", rtcResult, "PreviewActivity");
 
         String finalResult = rtcResult;
         activity.runOnUiThread(new Runnable() {

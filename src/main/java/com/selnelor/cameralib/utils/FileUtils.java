@@ -117,7 +117,7 @@ public final class FileUtils {
      * the file cannot be created. Each of these returns false.
      */
     public static boolean downloadFile(String url, String destFileFullPath, FileCallback callback, int timeout) {
-        StringBuilderUtil.logConcat("gps123 下载 ", url, "FileUtils");
+        StringBuilderUtil.log("gps123 下载 ", url, "FileUtils");
         if (destFileFullPath == null) return false;
         if (url == null) return false;
         // Data goes to "<dest>.tmp" and reaches destFileFullPath only by the rename below, so a

@@ -140,7 +140,7 @@ public class PopupWinforPreviewActivity extends Activity {
                             isHaveWritePerission = true;
                             Logger2.info(PopupWinforPreviewActivity.this.logTag, "isHaveWritePerission = " + isHaveWritePerission);
                         } else {
-                            StringBuilderUtil.logConcat("not WRITE_EXTERNAL_STORAGE ", permission, PopupWinforPreviewActivity.this.logTag);
+                            StringBuilderUtil.log("not WRITE_EXTERNAL_STORAGE ", permission, PopupWinforPreviewActivity.this.logTag);
                         }
                     }
                 }

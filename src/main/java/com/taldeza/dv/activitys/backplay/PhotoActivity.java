@@ -108,7 +108,7 @@ public class PhotoActivity extends BaseActivity {
             FileUtils.downloadFile(fileHttpPath, saveFilDirectoryPath, saveFileName, new FileCallback() {
                 @Override
                 public void onMessage(String path) {
-                    StringBuilderUtil.e("下载完成 ", path, "PhotoActivity");
+                    StringBuilderUtil.log("下载完成 ", path, "PhotoActivity");
                     // View changes from the download callback are posted to the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -137,7 +137,7 @@ public class PhotoActivity extends BaseActivity {
 
                 @Override
                 public void onResult(int code, String message) {
-                    StringBuilderUtil.e("下载失败 ", message, "PhotoActivity");
+                    StringBuilderUtil.log("下载失败 ", message, "PhotoActivity");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -270,7 +270,7 @@ public class DebugPreferActivityOld extends BaseActivity {
                 String target = parent + File.separator + PreferenceStore.getLocalDevSsid(getApplicationContext()) + "_";
                 String targetPath = com.selnelor.cameralib.utils.FileUtils.zipFiles(logDir, target);
 
-                StringBuilderUtil.logInfo("压缩文件 ", targetPath, logTag);
+                StringBuilderUtil.log("压缩文件 ", targetPath, logTag);
                 // zipFiles can return null, and then nothing is shared.
                 if (targetPath != null) {
                     ArrayList<String> paths = new ArrayList<>();

@@ -1076,7 +1076,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
         String cacheData = PreferenceStore.getSlidesCache(getApplicationContext());
         loadSlides(cacheData);
 
-        StringBuilderUtil.appendAndLog("7654123 上一次加载的图片 ", cacheData, "DeviceManagerActivity");
+        StringBuilderUtil.log("7654123 上一次加载的图片 ", cacheData, "DeviceManagerActivity");
 
         if (pageIndicator != null) {
             pageIndicator.onPageChanged(slides.size(), 0);

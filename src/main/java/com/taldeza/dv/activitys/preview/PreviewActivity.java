@@ -544,7 +544,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             if (!TextUtils.isEmpty(desc)) {
                 currentCamera.setText(desc);
             }
-            StringBuilderUtil.logAppend("\u5207\u6362\u6444\u50cf\u5934 \u8bbe\u7f6e\u6587\u5b57 ", desc, TAB);
+            StringBuilderUtil.log("\u5207\u6362\u6444\u50cf\u5934 \u8bbe\u7f6e\u6587\u5b57 ", desc, TAB);
         }
     }
 
@@ -2153,7 +2153,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                 }
             } else {
                 Message msg = d1.K0(data);
-                StringBuilderUtil.logAppend("socketsocket5 data ", data, TAB);
+                StringBuilderUtil.log("socketsocket5 data ", data, TAB);
                 if (msg == null) {
                     Logger2.info(TAB, "socketsocket6 data ");
                 } else {
@@ -2314,7 +2314,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         }
 
         private void handleSatelliteData(String data) {
-            StringBuilderUtil.logAppend("socketsocket4 ", data, TAB);
+            StringBuilderUtil.log("socketsocket4 ", data, TAB);
             ArrayList<SatelliteSignalBean> list = null;
             if (data != null && !data.equals("")) {
                 String value;

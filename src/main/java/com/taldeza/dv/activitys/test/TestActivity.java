@@ -332,7 +332,7 @@ public class TestActivity extends PermissionCheckActivity {
         public final void onReceive(Context context, Intent intent) {
             String stringExtra = intent.getStringExtra("data");
             int intExtra = intent.getIntExtra("dataType", 1);
-            StringBuilderUtil.logJoin("\u6536\u5230 socket \u4fe1\u606f... ", stringExtra, "TestManager");
+            StringBuilderUtil.log("\u6536\u5230 socket \u4fe1\u606f... ", stringExtra, "TestManager");
             if (stringExtra != null) {
                 // Each branch passes the running self-test item (and moves on) only when the socket
                 // text contains the event expected by the current item. Items are matched by their
@@ -1133,7 +1133,7 @@ public class TestActivity extends PermissionCheckActivity {
             if (!TextUtils.isEmpty(descStr)) {
                 this.cameraTitleText.setText(descStr);
             }
-            StringBuilderUtil.logJoin("切换摄像头 设置文字 ", descStr, "PreviewActivity");
+            StringBuilderUtil.log("切换摄像头 设置文字 ", descStr, "PreviewActivity");
         }
     }
 
