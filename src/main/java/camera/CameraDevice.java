@@ -79,7 +79,7 @@ public final class CameraDevice {
    */
   public final int getDeviceAttr (DeviceAttr attr){
     if (-1 == StorageUtils.helper.getProtocol().fetchDeviceAttr(ip, attr)) {
-      Logger2.logWithTag("HttpURLConnection", "失败 ");
+      Logger2.debug("HttpURLConnection", "失败 ");
       return -1;
     }
     this.deviceAttr = attr;
@@ -87,7 +87,7 @@ public final class CameraDevice {
   }
 
   public final int refreshSdInfo() {
-    Logger2.logWithTag("CameraDevice", "获取SD卡状态");
+    Logger2.debug("CameraDevice", "获取SD卡状态");
     // The same SdInfo is reused across calls. It is cleared on failure, so readWorkStatus then
     // skips its SD override.
     if (sdStatus == null) {
@@ -98,7 +98,7 @@ public final class CameraDevice {
       return -1;
     }
     if (sdStatus != null) {
-      Logger2.logWithTag("CameraDevice", "获取SD卡状态 已用空间:"+sdStatus.getSdfreespace());
+      Logger2.debug("CameraDevice", "获取SD卡状态 已用空间:"+sdStatus.getSdfreespace());
     }
     return 0;
   }

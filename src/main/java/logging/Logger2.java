@@ -46,18 +46,6 @@ public class Logger2 {
         debug(TAG, msg);
     }
 
-    public static void logWithTag(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
-    public static void logDebug(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
-    public static void logError(String tag, Object msg) {
-        error(tag, msg);
-    }
-
     public static void d(String tag, Object msg) {
         debug(tag, msg);
     }

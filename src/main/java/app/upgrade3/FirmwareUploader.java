@@ -91,10 +91,10 @@ public final class FirmwareUploader {
 				break;
 			}
 		}
-		Logger2.logDebug("12233"," 获取已经上传数块 块数 "+uploadNumber);
+		Logger2.debug("12233"," 获取已经上传数块 块数 "+uploadNumber);
 		byte[] block = readChunk((uploadNumber * blockSize) + remaining,
 				mFile, blockSize - (int) remaining);
-		Logger2.logDebug("12233"," block " + block.length);
+		Logger2.debug("12233"," block " + block.length);
 		uploadChunk(mFile, block, uploadedBytes);
 		uploadedBytes = uploadedBytes + blockSize - remaining;
 		for (i = uploadNumber + 1; i < totalBlocks; i++) {
@@ -120,7 +120,7 @@ public final class FirmwareUploader {
 	 */
 	public synchronized void uploadChunk(File mFile, byte[] block, long offset) {
 		if (block == null || block.length < 1) {
-			Logger2.logError("12233"," block == null || block.length < 1 ");
+			Logger2.error("12233"," block == null || block.length < 1 ");
 			return;
 		}
 		// The flag is cleared per chunk, so callers only see the outcome of the latest chunk.
@@ -165,8 +165,8 @@ public final class FirmwareUploader {
 			head.append("Content-Type: multipart/form-data; boundary=------------------------0f063f014f74bfea");
 			head.append("\r\n\r\n");
 
-			Logger2.logDebug("12233","head 16 进制:"+StringUtils.toHexString(head.toString()));
-			Logger2.logDebug("12233","head.length "+head.toString().length()+"  head:" + head.toString());
+			Logger2.debug("12233","head 16 进制:"+StringUtils.toHexString(head.toString()));
+			Logger2.debug("12233","head.length "+head.toString().length()+"  head:" + head.toString());
 			byte[] byteArray = head.toString().getBytes(Charset.defaultCharset());
 			os.write(byteArray);
 
@@ -178,8 +178,8 @@ public final class FirmwareUploader {
 			sbuilder.append(" filename=" + "\"" + mFile.getName() + "\""
 					+ "\r\n");
 			sbuilder.append("Content-Type: application/octet-stream" + "\r\n\r\n");
-			Logger2.logDebug("12233","sbuilder 16 进制:"+StringUtils.toHexString(sbuilder.toString()));
-			Logger2.logDebug("12233"," sbuilder.length "+sbuilder.toString().length()+"  sbuilder:" + sbuilder.toString());
+			Logger2.debug("12233","sbuilder 16 进制:"+StringUtils.toHexString(sbuilder.toString()));
+			Logger2.debug("12233"," sbuilder.length "+sbuilder.toString().length()+"  sbuilder:" + sbuilder.toString());
 			byteArray = sbuilder.toString().getBytes(Charset.defaultCharset());
 			os.write(byteArray);
 
@@ -187,8 +187,8 @@ public final class FirmwareUploader {
 			sEndBuilder.append("\r\n--------------------------0f063f014f74bfea");
 			sEndBuilder.append("--\r\n");
 
-			Logger2.logDebug("12233","sEndBuilder 16 进制:"+StringUtils.toHexString(sEndBuilder.toString()));
-			Logger2.logDebug("12233"," sEndBuilder.length "+sEndBuilder.toString().length()+"  sEndBuilder:" + sEndBuilder.toString());
+			Logger2.debug("12233","sEndBuilder 16 进制:"+StringUtils.toHexString(sEndBuilder.toString()));
+			Logger2.debug("12233"," sEndBuilder.length "+sEndBuilder.toString().length()+"  sEndBuilder:" + sEndBuilder.toString());
 			fis = new ByteArrayInputStream(block);
 			byte[] buf ;
 			// The buffer is never zero-length, because empty blocks returned earlier. A
@@ -197,7 +197,7 @@ public final class FirmwareUploader {
 			   buf = new byte[1024];
 			}else {
 				buf = new byte[block.length];
-				Logger2.logDebug("UpgradeDevice","12233 最后一包的大小 "+ block.length);
+				Logger2.debug("UpgradeDevice","12233 最后一包的大小 "+ block.length);
 			}
 			int len = 0;
 			while(!cancelled && (len = fis.read(buf)) != -1){
