@@ -59,18 +59,6 @@ public class Logger2 {
         debug(TAG, msg + " " + java.util.Arrays.toString(args));
     }
 
-    public static void e(String tag, Object msg) {
-        error(tag, msg);
-    }
-
-    public static void c(String tag, Object msg) {
-        info(tag, msg);
-    }
-
-    public static void print(String tag, Object msg) {
-        info(tag, msg);
-    }
-
     public static void print(String msg) {
         info(TAG, msg);
     }

@@ -66,10 +66,10 @@ public final class SaveThread extends Thread {
                             FileUtils.scanMediaFile(new File(path), activity.getApplicationContext());
                         }
                     } else {
-                        Logger2.e("DlgForProcessActivity", "saveToPhone 保存到手机 失败" + path);
+                        Logger2.error("DlgForProcessActivity", "saveToPhone 保存到手机 失败" + path);
                     }
                 } else {
-                    Logger2.e("DlgForProcessActivity", "saveToPhone 保存到手机失败 " +
+                    Logger2.error("DlgForProcessActivity", "saveToPhone 保存到手机失败 " +
                             "localPath " + localPath +
                             "\nlocalPath.contains(GlobalOem.oem.getAppPackageName()) com.chewei.hicam" +
                             "\nlocalPath.contains(data) " + localPath.contains("data"));

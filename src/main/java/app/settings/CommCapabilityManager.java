@@ -99,7 +99,7 @@ public final class CommCapabilityManager {
                 // an error is logged.
                 DeviceAttr deviceAttr = this.mDeviceAttr;
                 if (deviceAttr == null || deviceAttr.getVersionPackageName() == null) {
-                    Logger2.e("CommCapabilityManager", "没有获取到设备属性");
+                    Logger2.error("CommCapabilityManager", "没有获取到设备属性");
                 } else {
                     // The branches are exclusive and checked in this order, so a special device
                     // never reaches the ".h8" test. ArrayList.remove of an entry that is already
@@ -151,7 +151,7 @@ public final class CommCapabilityManager {
         this.itemXml = itemXml;
         this.mDeviceAttr = deviceAttr;
         if (itemXml == null) {
-            Logger2.e("CommCapabilityManager", "xmlToList setItemXml == null");
+            Logger2.error("CommCapabilityManager", "xmlToList setItemXml == null");
             return;
         }
         if (this.capabilities == null) {

@@ -67,7 +67,7 @@ public final class SocketServer implements SocketService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.e(this.tag, "wSocket  " + e.getClass().getSimpleName());
+                Logger2.error(this.tag, "wSocket  " + e.getClass().getSimpleName());
             } finally {
                 try {
                     this.socket.close();
@@ -113,7 +113,7 @@ public final class SocketServer implements SocketService {
                         Logger2.info("ServersSocketImp", "wSocket  bStopService " + stopped);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger2.e("ServersSocketImp", "wSocket  异常:" + e.getMessage());
+                        Logger2.error("ServersSocketImp", "wSocket  异常:" + e.getMessage());
                         // Any failure stops the server rather than retrying.
                         stopped = true;
                     }

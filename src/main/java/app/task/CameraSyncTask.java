@@ -219,7 +219,7 @@ public final class CameraSyncTask implements Runnable {
                 if (activity.resumed) {
                     CameraDevice device3 = StorageUtils.helper;
                     if (device3.sdStatus != null) {
-                        Logger2.e("PreviewActivity", "73687565 sd卡信息不为空 " + activity.extraInfo);
+                        Logger2.error("PreviewActivity", "73687565 sd卡信息不为空 " + activity.extraInfo);
                     }
                     if (!TextUtils.isEmpty(activity.extraInfo) && activity.extraInfo.equals("SDPROMPT_FORMAT_ING")) {
                         m_2.g(new StringBuilder("73687565 正在格式sd卡,开始获取 "), activity.extraInfo,
@@ -269,10 +269,10 @@ public final class CameraSyncTask implements Runnable {
                                     Logger2.info("PreviewActivity", "73687565 获取SD卡信息成功");
                                     break;
                                 case 2:
-                                    Logger2.e("PreviewActivity", "73687565 未检测到SD卡");
+                                    Logger2.error("PreviewActivity", "73687565 未检测到SD卡");
                                     break;
                                 case 3:
-                                    Logger2.e("PreviewActivity", "73687565 SD卡满");
+                                    Logger2.error("PreviewActivity", "73687565 SD卡满");
                                     break;
                                 default:
                                     break;
@@ -280,7 +280,7 @@ public final class CameraSyncTask implements Runnable {
                             device3.queryRecords("start");
                             activity.runOnUiThread(new CameraFacingTask(activity));
                         } else {
-                            Logger2.e("PreviewActivity", "73687565 获取SD卡状态失败 sdCardInfo为null");
+                            Logger2.error("PreviewActivity", "73687565 获取SD卡状态失败 sdCardInfo为null");
                             activity.messageHandler.removeMessages(70);
                             activity.messageHandler.sendEmptyMessageDelayed(70, 2500L);
                             String tag82 = "PreviewActivity";

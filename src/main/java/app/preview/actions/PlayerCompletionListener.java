@@ -19,7 +19,7 @@ public final class PlayerCompletionListener implements IMediaPlayer.OnCompletion
 
         AppHelper.writeLogFile("PreviewActivity", "预览界面，播放器认为播放结束了", "logException.txt");
 
-        Logger2.e("PreviewActivity", "重连...");
+        Logger2.error("PreviewActivity", "重连...");
 
         // Every completion is logged in three places and then calls startIjkPlayer2 with true.
         PreviewActivity.startIjkPlayer(this.activity, true);

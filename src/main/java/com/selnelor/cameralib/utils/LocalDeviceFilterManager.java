@@ -37,14 +37,14 @@ public final class LocalDeviceFilterManager {
     }
 
     public void addFilter(String ssid, Context context) {
-        Logger2.print("LocalDevicePwdManager", " 添加过滤设备 " + ssid);
+        Logger2.info("LocalDevicePwdManager", " 添加过滤设备 " + ssid);
         if (ssid == null) {
             return;
         }
         List<String> devList = loadFilterList(context);
-        Logger2.print("LocalDevicePwdManager", " devList.size " + devList.size());
+        Logger2.info("LocalDevicePwdManager", " devList.size " + devList.size());
         for (int i = 0; i < devList.size(); i++) {
-            Logger2.print("LocalDevicePwdManager", " devList.getName " + devList.get(i));
+            Logger2.info("LocalDevicePwdManager", " devList.getName " + devList.get(i));
             // Quotes are stripped on both sides, so "\"Cam\"" and "Cam" count as the same SSID.
             if (ssid.replace("\"", "").equals(devList.get(i).replace("\"", ""))) {
                 saveFilterList(context);
@@ -62,7 +62,7 @@ public final class LocalDeviceFilterManager {
 
         // 2. 与过滤列表逐个比对
         for (int i = 0; i < devList.size(); i++) {
-            Logger2.print("LocalDevicePwdManager", "比较 filterList.get(i) " + devList.get(i) + " ssid " + ssid);
+            Logger2.info("LocalDevicePwdManager", "比较 filterList.get(i) " + devList.get(i) + " ssid " + ssid);
             if (ssid.replace("\"", "").equals(devList.get(i).replace("\"", ""))) {
                 return true;
             }
@@ -74,13 +74,13 @@ public final class LocalDeviceFilterManager {
         Type listType = new TypeToken<List<String>>() {
         }.getType();
         String json = gson.toJson(filterList, listType);
-        Logger2.print("LocalDevicePwdManager", " 存 " + json);
+        Logger2.info("LocalDevicePwdManager", " 存 " + json);
         PreferenceStore.putValue(context, "local_device_list_filter", json);
     }
 
     public List<String> loadFilterList(Context context) {
         String json = (String) PreferenceStore.getValue(context, "local_device_list_filter", "");
-        Logger2.print("LocalDevicePwdManager", " 取 " + json);
+        Logger2.info("LocalDevicePwdManager", " 取 " + json);
         // An empty stored value leaves the previous in-memory list untouched.
         if (!TextUtils.isEmpty(json)) {
             Type listType = new TypeToken<List<String>>() {

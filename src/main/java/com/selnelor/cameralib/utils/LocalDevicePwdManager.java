@@ -35,7 +35,7 @@ public final class LocalDevicePwdManager {
     }
 
     public void savePassword(String wifiName, String pwd, Context context) {
-        Logger2.print("LocalDevicePwdManager", " 添加密码 " + wifiName);
+        Logger2.info("LocalDevicePwdManager", " 添加密码 " + wifiName);
         if (wifiName == null) {
             return;
         }
@@ -46,10 +46,10 @@ public final class LocalDevicePwdManager {
         // This local is the same object as the static devList that saveDevList writes.
         List<DevInfo> devList = loadDevList(context);
 
-        Logger2.print("LocalDevicePwdManager", " devList.size " + devList.size());
+        Logger2.info("LocalDevicePwdManager", " devList.size " + devList.size());
         for (int i = 0; i < devList.size(); i++) {
 
-            Logger2.print("LocalDevicePwdManager", " devList.getName " + devList.get(i).getName());
+            Logger2.info("LocalDevicePwdManager", " devList.getName " + devList.get(i).getName());
             // Names match ignoring double quotes, e.g. "\"Cam\"" equals "Cam".
             if (devItem.getName().replace("\"", "").equals(devList.get(i).getName().replace("\"", ""))) {
                 devList.get(i).setPwd(pwd);
@@ -92,13 +92,13 @@ public final class LocalDevicePwdManager {
         Type listType = new TypeToken<List<DevInfo>>() {
         }.getType();
         String json = gson.toJson(devList, listType);
-        Logger2.print("LocalDevicePwdManager", " 存 " + (json == null ? 0 : json.length()));
+        Logger2.info("LocalDevicePwdManager", " 存 " + (json == null ? 0 : json.length()));
         PreferenceStore.putValue(context, "local_device_list_pwd", json);
     }
 
     public List<DevInfo> loadDevList(Context context) {
         String json = (String) PreferenceStore.getValue(context, "local_device_list_pwd", "");
-        Logger2.print("LocalDevicePwdManager", " 取 " + (json == null ? 0 : json.length()));
+        Logger2.info("LocalDevicePwdManager", " 取 " + (json == null ? 0 : json.length()));
         // An empty stored value keeps whatever list is already in memory.
         if (!TextUtils.isEmpty(json)) {
             Type listType = new TypeToken<List<DevInfo>>() {

@@ -49,7 +49,7 @@ public final class AboutDeviceVersionObserver extends HttpRxObserver {
                     g5_2.m(activity.getApplicationContext(), activity.getString(R.string.new_dev_version));
                     return;
                 }
-                Logger2.e("AboutDeviceActivity", StringBuilderUtil.newBuilder("ApiException e ").append(exception.toString().toLowerCase()).toString());
+                Logger2.error("AboutDeviceActivity", StringBuilderUtil.newBuilder("ApiException e ").append(exception.toString().toLowerCase()).toString());
                 // An unknown-host failure while connected to a filtered SSID (quotes stripped)
                 // opens the Wi-Fi password dialog instead of a message.
                 if (exception.toString().toLowerCase().contains("java.net.unknownhost") && StringUtils.isFilteredDevice(activity.wifiManager.getConnectionInfo().getSSID().replace("\"", ""))) {

@@ -73,10 +73,10 @@ public class PhotoActivity extends BaseActivity {
         // The thumbnail key is derived from the remote path, so it must match the key used when
         // the thumbnail was cached.
         String cacheKey = StorageUtils.helper.getProtocol().getFileNameFromPath(fileHttpPath);
-        Logger2.c("PhotoActivity", "缩略图缓存 取 key " + cacheKey + " path " + fileHttpPath);
+        Logger2.info("PhotoActivity", "缩略图缓存 取 key " + cacheKey + " path " + fileHttpPath);
         // 获取缓存
         Bitmap cache = CacheImageLoader.decodeCachedBitmap(cacheKey);
-        Logger2.c("PhotoActivity", n_2.c("缩略图缓存 取 key ", cacheKey, " 结果 ").append(cache == null).toString());
+        Logger2.info("PhotoActivity", n_2.c("缩略图缓存 取 key ", cacheKey, " 结果 ").append(cache == null).toString());
         // A cache miss passes null, which leaves the view empty until the full image loads.
         photoView.setImageBitmap(cache);
 
@@ -84,7 +84,7 @@ public class PhotoActivity extends BaseActivity {
         String localFile = fileItems.get(curIndex).getFileLocalPath();
         // 照片是否存在
         if (y0_2.k(localFile)) {
-            Logger2.c("PhotoActivity", "本地文件已经存在 " + localFile);
+            Logger2.info("PhotoActivity", "本地文件已经存在 " + localFile);
             Glide.with(getApplicationContext()).load(localFile).into(photoView);
         } else {
             m_2.g(StringBuilderUtil.c("本地文件不存在 开始下载..."), this.fileHttpPath, "PhotoActivity");
@@ -122,7 +122,7 @@ public class PhotoActivity extends BaseActivity {
 
                 @Override
                 public void onProgress(float total, float progress) {
-                    Logger2.c("PhotoActivity", "下载进度 " + progress);
+                    Logger2.info("PhotoActivity", "下载进度 " + progress);
 
                     runOnUiThread(new Runnable() {
                         @Override

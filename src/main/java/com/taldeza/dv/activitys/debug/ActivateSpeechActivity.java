@@ -120,7 +120,7 @@ public class ActivateSpeechActivity extends LifecycleActivity {
                             break;
                         case 1:
                             statusMessage = getString(R.string.need_activate);
-                            Logger2.c(logTag, statusMessage);
+                            Logger2.info(logTag, statusMessage);
                             activateState = 1;
                             // State 1 goes on to fetch the activation URL, which in turn requests
                             // the activation ID.
@@ -130,7 +130,7 @@ public class ActivateSpeechActivity extends LifecycleActivity {
                         case 2:
                             statusMessage = getString(R.string.activated);
                             activateState = 2;
-                            Logger2.c(logTag, getString(R.string.activated));
+                            Logger2.info(logTag, getString(R.string.activated));
                             setButtonEnabled(true);
                             // A non-null activateId means an ID was set in this session, so
                             // success is shown instead of "already activated".
@@ -148,7 +148,7 @@ public class ActivateSpeechActivity extends LifecycleActivity {
                         default:
                             activateState = 3;
                             statusMessage = getString(R.string.get_activate_request_error);
-                            Logger2.c(logTag, statusMessage);
+                            Logger2.info(logTag, statusMessage);
                             setStateText(statusMessage);
                             setButtonEnabled(true);
                             AppHelper.logSpeech(logTag, statusMessage);
@@ -208,7 +208,7 @@ public class ActivateSpeechActivity extends LifecycleActivity {
     }
 
     public static void onWifiConnected(ActivateSpeechActivity activity) {
-        Logger2.c(activity.logTag, "已经连上");
+        Logger2.info(activity.logTag, "已经连上");
         activity.appendTip("已经连上");
         AppHelper.logSpeech(activity.logTag, "已经连上 ");
         // Resumes whichever step was waiting for the connection: the first check, the URL fetch,

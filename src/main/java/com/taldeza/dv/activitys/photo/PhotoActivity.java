@@ -140,7 +140,7 @@ public class PhotoActivity extends Activity {
             Logger2.d("PhotoActivity", "删除 DeleteHandle");
             FileItem fileItem = fileItems.get(curIndex);
             if (fileItem == null) {
-                Logger2.e("PhotoActivity", "删除失败 fileItem == null");
+                Logger2.error("PhotoActivity", "删除失败 fileItem == null");
                 return;
             }
 
@@ -149,7 +149,7 @@ public class PhotoActivity extends Activity {
             if (deletedFiles == null) {
                 deletedFiles = new ArrayList<String>();
                 if (deletedFiles == null) {
-                    Logger2.e("PhotoActivity", "删除 strFileList == null ");
+                    Logger2.error("PhotoActivity", "删除 strFileList == null ");
                     return;
                 }
             }
@@ -164,13 +164,13 @@ public class PhotoActivity extends Activity {
                         Logger2.d("PhotoActivity", "删除成功 " + file.getAbsolutePath());
                         finish();
                     } else {
-                        Logger2.e("PhotoActivity", "删除失败 " + file.getAbsolutePath());
+                        Logger2.error("PhotoActivity", "删除失败 " + file.getAbsolutePath());
                     }
                 }
                 editFile = true;
                 navigationHandler.sendEmptyMessage(0);
             } else {
-                Logger2.e("PhotoActivity", "删除失败，文件不存在");
+                Logger2.error("PhotoActivity", "删除失败，文件不存在");
                 ArrayList<FileItem> list = new ArrayList<FileItem>();
                 list.add(fileItem);
                 fileDeleter.deleteFiles(list, null, PhotoActivity.this);
@@ -809,12 +809,12 @@ public class PhotoActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         Logger2.d("PhotoActivity", "删除 onActivityResult");
         if (data == null) {
-            Logger2.e("PhotoActivity", "删除 data == null");
+            Logger2.error("PhotoActivity", "删除 data == null");
             return;
         }
         Bundle mars = data.getExtras();
         if (mars == null) {
-            Logger2.e("PhotoActivity", "删除 MarsBuddle == null");
+            Logger2.error("PhotoActivity", "删除 MarsBuddle == null");
             return;
         }
         // dlgType 3 is the delete confirmation (oprateType true confirms), 4 the outcome of
@@ -827,7 +827,7 @@ public class PhotoActivity extends Activity {
                     Message message = deleteHandler.obtainMessage();
                     deleteHandler.sendMessage(message);
                 } else {
-                    Logger2.e("PhotoActivity", "删除 bConfirm " + bConfirm);
+                    Logger2.error("PhotoActivity", "删除 bConfirm " + bConfirm);
                 }
                 break;
             }
