@@ -44,7 +44,7 @@ class g_2(@JvmField val h: Any, @JvmField val g: Int) : Runnable {
                 // pendingPath must already hold a String, or this cast throws.
                 activity.currentPath = activity.pendingPath as String
                 activity.applyCurrentPath()
-                activity.clipHelper!!.refresh()
+                activity.clipContainer!!.refresh()
                 activity.coverView!!.visibility = View.INVISIBLE
             }
         }

@@ -45,7 +45,6 @@ class VideoClipsActivity : Activity() {
     @JvmField var clipContainer: ClipContainer? = null
     var currentPath: String? = null
     var pendingPath: Any? = null
-    var clipHelper: ClipContainer? = null
     var coverView: View? = null
     private var playerView: ThumbExoPlayerView? = null
 
@@ -58,7 +57,6 @@ class VideoClipsActivity : Activity() {
         setContentView(R.layout.activity_video_clips)
         progressBar = findViewById(R.id.clip_progress)
         clipContainer = findViewById(R.id.clip_container)
-        clipHelper = clipContainer
         coverView = findViewById(R.id.clip_cover)
         playerView = findViewById(R.id.clip_player)
         findViewById<View>(R.id.clip_back)!!.setOnClickListener(FinishClickListener(this))
@@ -90,7 +88,7 @@ class VideoClipsActivity : Activity() {
         handler.post {
             currentPath = pendingPath as String
             applyCurrentPath()
-            clipHelper!!.refresh()
+            clipContainer!!.refresh()
             coverView!!.visibility = View.INVISIBLE
         }
     }
