@@ -19,7 +19,6 @@ import java.util.Set;
  */
 public final class JsonParser {
     public final JSONObject jsonObject;
-    public final JSONObject json;
 
     public JsonParser(ParserConfig config) throws JSONException, XmlPullParserException, IOException {
         XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
@@ -32,7 +31,6 @@ public final class JsonParser {
         }
         readElement(parser, root, "", config.paths);
         jsonObject = root;
-        json = root;
     }
 
     private static void readElement(XmlPullParser parser, JSONObject parent, String parentPath, Set<String> listPaths)
@@ -76,14 +74,6 @@ public final class JsonParser {
 
         public ParserConfig(String xml) {
             this.xml = xml;
-        }
-    }
-
-    public static final class Builder extends ParserConfig {
-        public final Set<String> listPaths = paths;
-
-        public Builder(String xml) {
-            super(xml);
         }
     }
 }

@@ -190,12 +190,12 @@ public final class MstartDvrProtocol implements DeviceProtocol {
                 Logger2.debug("文件列表:" + httpRes.body);
 
                 try {
-                    JsonParser.Builder builder = new JsonParser.Builder(httpRes.body);
-                    builder.listPaths.add("/camera");
+                    JsonParser.ParserConfig builder = new JsonParser.ParserConfig(httpRes.body);
+                    builder.paths.add("/camera");
                     // getJSONArray throws if "camera" is not an array. The catch then leaves
                     // xmlCache as it was before this call, so an earlier menu can still be
                     // returned below.
-                    xmlCache = new JsonParser(builder).json.getJSONArray("camera");
+                    xmlCache = new JsonParser(builder).jsonObject.getJSONArray("camera");
                     Logger2.info("MstartDvrProtocol", "2544256 setItemXml 賦值 " + xmlCache);
                     // 含有 version 的是旧版本菜单，不使用
                     if (xmlCache != null && xmlCache.toString().contains("version")) {
@@ -1053,10 +1053,10 @@ public final class MstartDvrProtocol implements DeviceProtocol {
             // is retried from the same place.
             page_size = ret;
             try {
-                JsonParser.Builder builder = new JsonParser.Builder(httpRes.body);
-                builder.listPaths.add("/note");
+                JsonParser.ParserConfig builder = new JsonParser.ParserConfig(httpRes.body);
+                builder.paths.add("/note");
                 JSONArray  end   = null;
-                JSONObject start = new JsonParser(builder).json.getJSONObject(last);
+                JSONObject start = new JsonParser(builder).jsonObject.getJSONObject(last);
                 // With exactly one file the device sends "file" as an object instead of an array,
                 // so it is wrapped into a one-element array. An amount that is not a number throws
                 // and lands in the catch.
