@@ -36,10 +36,6 @@ public class PermissionChecker {
         return true;
     }
 
-    public static boolean check(Context context, String... permissions) {
-        return hasPermissions(context, permissions);
-    }
-
     /** Asks with request code 0; the rationale is the text a screen may show on a refusal. */
     public static void requestPermissions(Activity activity, String rationale, String[] permissions) {
         ActivityCompat.requestPermissions(activity, permissions, 0);

@@ -881,7 +881,7 @@ public class BackPlayIjkActivity extends BaseActivity {
     public final void onStart() {
         Logger2.info(TAG, "northwind_fun onStart");
         Log.d(TAG, "onStart");
-        PermissionChecker.check(this, android.Manifest.permission.WRITE_SETTINGS);
+        PermissionChecker.hasPermissions(this, android.Manifest.permission.WRITE_SETTINGS);
 
         wifiStateReceiver = new AlbumListenerHolder(this);
         IntentFilter wifiIntentFilter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);

@@ -483,7 +483,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         }
         // A final copy, so the click listener can capture it.
         final String[] permissionsCopy = permissions;
-        if (!PermissionChecker.check(this, permissions)) {
+        if (!PermissionChecker.hasPermissions(this, permissions)) {
             showDialog(getString(R.string.dialog_tips), getString(R.string.location_permission_des), getString(R.string.cancel), getString(R.string.ok), 111, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1119,7 +1119,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         } else {
             permissions = DeviceManagerActivity.wifiPermissions;
         }
-        if (!PermissionChecker.check(getApplicationContext(), permissions)) {
+        if (!PermissionChecker.hasPermissions(getApplicationContext(), permissions)) {
             tvPermissionTips.setVisibility(View.VISIBLE);
             AppHelper.writeLogFile(TAG, "没有权限", "logConnect.txt");
         } else {
