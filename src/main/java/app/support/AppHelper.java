@@ -29,8 +29,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.IDN;
 import java.net.InetAddress;
@@ -62,12 +60,7 @@ import okio.BufferedSource;
 import okio.Okio;
 import okio.Sink;
 import okio.Source;
-import stream.SocketTimeout;
-import stream.StreamSink;
-import stream.StreamSource;
 import stream.StreamUtils;
-import stream.TimeoutSink;
-import stream.TimeoutSource;
 
 import text.RegexPattern;
 import text.StringMatch;
@@ -823,24 +816,11 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
     }
 
     public static final Sink createBufferedSink(Socket socket) throws IOException {
-        Logger logger;
-        logger = StreamUtils.logger;
-        // The same timeout object goes to both the stream wrapper and the outer wrapper.
-        SocketTimeout timeout = new SocketTimeout(socket);
-        OutputStream outputStream = socket.getOutputStream();
-        Intrinsics.checkNotNullExpressionValue(outputStream, "getOutputStream()");
-        StreamSink sink = new StreamSink(outputStream, timeout);
-        return new TimeoutSink(timeout, sink);
+        return Okio.sink(socket);
     }
 
     public static final Source createBufferedSource(Socket socket) throws IOException {
-        Logger logger;
-        logger = StreamUtils.logger;
-        SocketTimeout timeout = new SocketTimeout(socket);
-        InputStream inputStream = socket.getInputStream();
-        Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream()");
-        StreamSource source = new StreamSource(inputStream, timeout);
-        return new TimeoutSource(timeout, source);
+        return Okio.source(socket);
     }
 
     /**

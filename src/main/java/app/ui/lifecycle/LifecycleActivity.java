@@ -9,12 +9,12 @@ import binding.LifecycleEventFunction;
 import binding.LifecycleProvider;
 import binding.LifecycleTransformer;
 import event.LifecycleEvent;
+import io.reactivex.subjects.BehaviorSubject;
 import observable.LifecycleObservable;
-import subject.BehaviorSubject;
 
 public abstract class LifecycleActivity extends Activity implements LifecycleProvider<LifecycleEvent> {
 
-    public final BehaviorSubject<LifecycleEvent> lifecycleSubject = new BehaviorSubject<>();
+    public final BehaviorSubject<LifecycleEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * The argument must be a non-null LifecycleEvent, or this throws ClassCastException or
