@@ -1,6 +1,7 @@
 package com.taldeza.dv.activitys.preview;
 
 
+import static com.taldeza.dv.activitys.devsettings.SettingsCamera.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import android.app.DialogFragment;
 import app.upgrade3.FirmwareUploader;
@@ -60,14 +60,6 @@ public class PreviewActivityTest {
         shadowOf(wifi).setBSSID("02:00:00:00:00:01");
         shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        assertTrue(done.call());
     }
 
     @Test
