@@ -1,5 +1,6 @@
 package com.taldeza.dv.activitys.backplay;
 
+import static com.taldeza.dv.activitys.devsettings.SettingsCamera.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import standin.Harness;
 
@@ -46,33 +46,24 @@ public class PlayersTest {
         Harness.join("HiDvr_standin", "192.168.0.1");
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            // The players' retries are delayed messages: the looper's clock moves on with the wait.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aRecordingPlaysInTheVlcPlayerAndNextMovesOn() throws Exception {
         // The Mstar family plays in the VLC player (its default player setting is 5).
         Harness.join("HimDvr", "192.168.1.1").getDeviceAttr(new com.selnelor.cameralib.device.bean.DeviceAttr());
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
                 new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
-        await(() -> album.listPathCon.size() > 1);
+        waitFor(() -> album.listPathCon.size() > 1);
         AlbumActvity.openItem(album, album.listPathCon.get(1).getFileItem(), 1);
         Intent play = shadowOf(album).getNextStartedActivity();
         assertEquals(BackPlayVlcActivity.class.getName(), play.getComponent().getClassName());
         BackPlayVlcActivity player = Robolectric.buildActivity(BackPlayVlcActivity.class, play).setup().get();
-        await(() -> player.started && player.mMediaPlayer.isPlaying());
+        waitFor(() -> player.started && player.mMediaPlayer.isPlaying());
         assertTrue(player.mMediaPlayer.isPlaying());
         String title = ((TextView) player.findViewById(R.id.title_content)).getText().toString();
         assertTrue(title, title.endsWith("(1/2)"));
         assertTrue(player.mTotalTimeTV.getText().length() > 0);
         player.findViewById(R.id.next).performClick();
-        await(() -> player.started && player.playItem == 1);
+        waitFor(() -> player.started && player.playItem == 1);
         assertTrue(player.started && player.mMediaPlayer.isPlaying());
         assertTrue(((TextView) player.findViewById(R.id.title_content)).getText().toString().endsWith("(2/2)"));
         player.onBackPressed();
@@ -83,10 +74,10 @@ public class PlayersTest {
     public void aPhotoIsDownloadedAndShownFromThePhotoTab() throws Exception {
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
                 new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
-        await(() -> album.listPathCon.size() > 1);
+        waitFor(() -> album.listPathCon.size() > 1);
         // The photo tab, as AlbumColumnAdapter posts it.
         album.messageHandler.obtainMessage(12, 2, 0, "photo").sendToTarget();
-        await(() -> !album.listPathCon.isEmpty() && album.listPathCon.get(album.listPathCon.size() - 1).getFileItem() != null
+        waitFor(() -> !album.listPathCon.isEmpty() && album.listPathCon.get(album.listPathCon.size() - 1).getFileItem() != null
                 && album.listPathCon.get(album.listPathCon.size() - 1).getFileItem().getFileHttpPath().endsWith(".JPG"));
         int last = album.listPathCon.size() - 1;
         AlbumActvity.openItem(album, album.listPathCon.get(last).getFileItem(), last);
@@ -94,7 +85,7 @@ public class PlayersTest {
         assertEquals(PhotoActivity.class.getName(), show.getComponent().getClassName());
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, show).setup().get();
         File local = new File(StorageUtils.fileItems.get(photo.curIndex).getFileLocalPath());
-        await(local::exists);
+        waitFor(local::exists);
         assertTrue(local.exists());
     }
 
@@ -107,9 +98,9 @@ public class PlayersTest {
         Harness.fresh();
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
                 new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
-        await(() -> album.listPathCon.size() > 1);
+        waitFor(() -> album.listPathCon.size() > 1);
         album.messageHandler.obtainMessage(12, 2, 0, "photo").sendToTarget();
-        await(() -> album.fileListManager.getImageItems(album.listPathCon).size() == 2
+        waitFor(() -> album.fileListManager.getImageItems(album.listPathCon).size() == 2
                 && album.listPathCon.get(album.listPathCon.size() - 1).getFileItem().getFileHttpPath().endsWith(".JPG"));
         int first = album.listPathCon.get(0).getViewType() == 0 ? 0 : 1;
         AlbumActvity.openItem(album, album.listPathCon.get(first).getFileItem(), first);
@@ -126,7 +117,7 @@ public class PlayersTest {
         assertTrue(pager.titleText.getText().toString().endsWith("(2/2)"));
         // The photo swiped to is fetched in full from the camera.
         File full = new File(pager.resolveLocalPath(pager.filePaths.get(1)));
-        await(full::exists);
+        waitFor(full::exists);
         assertTrue(full.length() > 0);
         String deleted = pager.filePaths.get(pager.curIndex);
         pager.deleteButton.performClick();
@@ -140,7 +131,7 @@ public class PlayersTest {
     }
 
     /** Answers OK to the delete question the screen asked, runs the delete dialog and hands both results back. */
-    static void confirmAndDelete(Activity screen) throws InterruptedException {
+    static void confirmAndDelete(Activity screen) throws Exception {
         Intent ask = shadowOf(screen).getNextStartedActivity();
         com.selnelor.cameralib.ui.dialog.ConfirmForActivity confirm = Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.ConfirmForActivity.class, ask).setup().get();
         confirm.findViewById(R.id.btnDialogOK).performClick();
@@ -148,7 +139,7 @@ public class PlayersTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent run = shadowOf(screen).getNextStartedActivity();
         com.selnelor.cameralib.ui.dialog.DlgForProcessActivity dialog = Robolectric.buildActivity(com.selnelor.cameralib.ui.dialog.DlgForProcessActivity.class, run).setup().get();
-        await(dialog::isFinishing);
+        waitFor(dialog::isFinishing);
         shadowOf(screen).receiveResult(run, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -168,13 +159,13 @@ public class PlayersTest {
     BackPlayIjkActivity openInTheIjkPlayer() throws Exception {
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
                 new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
-        await(() -> album.listPathCon.size() > 1);
+        waitFor(() -> album.listPathCon.size() > 1);
         int first = album.listPathCon.get(0).getViewType() == 0 ? 0 : 1;
         AlbumActvity.openItem(album, album.listPathCon.get(first).getFileItem(), first);
         Intent play = shadowOf(album).getNextStartedActivity();
         assertEquals(BackPlayIjkActivity.class.getName(), play.getComponent().getClassName());
         BackPlayIjkActivity player = Robolectric.buildActivity(BackPlayIjkActivity.class, play).setup().get();
-        await(() -> player.titleText != null && player.titleText.getText().length() > 0);
+        waitFor(() -> player.titleText != null && player.titleText.getText().length() > 0);
         return player;
     }
 
@@ -191,7 +182,7 @@ public class PlayersTest {
     @Test
     public void draggingTheIjkPlayersSeekBarMovesPlaybackThere() throws Exception {
         BackPlayIjkActivity player = openInTheIjkPlayer();
-        await(() -> player.videoView.getDuration() > 0);
+        waitFor(() -> player.videoView.getDuration() > 0);
         // The controller's bar, dragged from its start to its middle: half the recording's length.
         android.widget.SeekBar bar = player.controlView.progressBar;
         float middle = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
@@ -209,7 +200,7 @@ public class PlayersTest {
         BackPlayIjkActivity player = openInTheIjkPlayer();
         app.sendBroadcast(new Intent("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION").putExtra("dataType", 1)
                 .putExtra("data", "{\"eventid\":\"STATEMNG_EMR_BEGIN\",\"mode\":\"\",\"arg1\":\"\"}"));
-        await(player::isFinishing);
+        waitFor(player::isFinishing);
         assertEquals(33, shadowOf(player).getResultCode());
         assertEquals(PreviewActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
@@ -221,12 +212,12 @@ public class PlayersTest {
         PreferenceStore.putValue(app, "has_Set_gps_model", Boolean.TRUE);
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class,
                 new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2)).setup().get();
-        await(() -> album.listPathCon.size() > 1);
+        waitFor(() -> album.listPathCon.size() > 1);
         // A tap fetches the recording's GPS text first, then opens the player.
         album.gridView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(album).peekNextStartedActivity() != null);
         BackPlayIjkActivity player = Robolectric.buildActivity(BackPlayIjkActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
-        await(() -> player.gpsPoints != null);
+        waitFor(() -> player.gpsPoints != null);
         assertTrue(player.gpsPoints.size() > 2);
         assertEquals(player.gpsPoints.size(), player.mMapView.getMapViewGaud().getMap().polylines.get(0).points.size());
         assertEquals(player.gpsPoints.size(), player.gpsView.speedometerView.values.size());
