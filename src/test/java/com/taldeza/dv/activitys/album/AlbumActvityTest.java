@@ -1,5 +1,6 @@
 package com.taldeza.dv.activitys.album;
 
+import static com.taldeza.dv.activitys.devsettings.SettingsCamera.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import standin.Harness;
 import standin.StandInCamera;
@@ -63,14 +63,6 @@ public class AlbumActvityTest {
         Harness.fresh();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static int rows(AlbumActvity album, int viewType) {
         int n = 0;
         if (album.listPathCon == null) return 0;
@@ -78,10 +70,10 @@ public class AlbumActvityTest {
         return n;
     }
 
-    AlbumActvity open() throws InterruptedException {
+    AlbumActvity open() throws Exception {
         Intent intent = new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 2);
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class, intent).setup().get();
-        await(() -> rows(album, 0) > 0 || rows(album, 2) > 0);
+        waitFor(() -> rows(album, 0) > 0 || rows(album, 2) > 0);
         return album;
     }
 
@@ -93,7 +85,7 @@ public class AlbumActvityTest {
         assertEquals(1, album.listPathCon.get(0).getViewType());
         // Each recording's thumbnail comes from the camera and replaces the placeholder.
         android.widget.ImageView thumbnail = album.gridView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.show_picture_img_id);
-        await(() -> thumbnail.getDrawable() != null && shadowOf(thumbnail.getDrawable()).getCreatedFromResId() == -1);
+        waitFor(() -> thumbnail.getDrawable() != null && shadowOf(thumbnail.getDrawable()).getCreatedFromResId() == -1);
         assertEquals(-1, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
     }
 
@@ -104,11 +96,11 @@ public class AlbumActvityTest {
         Harness.fresh();
         album.refreshLayout.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        await(() -> rows(album, 0) == 50 && !album.isListRefreshing);
+        waitFor(() -> rows(album, 0) == 50 && !album.isListRefreshing);
         assertEquals(50, rows(album, 0));
         album.refreshLayout.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        await(() -> rows(album, 0) == 60);
+        waitFor(() -> rows(album, 0) == 60);
         assertEquals(60, rows(album, 0));
     }
 
@@ -118,7 +110,7 @@ public class AlbumActvityTest {
         AlbumActvity album = open();
         assertEquals(3, rows(album, 0));
         album.btnAfter.performClick();
-        await(() -> rows(album, 0) == 1 && !album.isListRefreshing);
+        waitFor(() -> rows(album, 0) == 1 && !album.isListRefreshing);
         assertEquals(1, rows(album, 0));
         assertTrue(album.listPathCon.get(1).getFileItem().getFileHttpPath().contains("/R/"));
     }
@@ -151,7 +143,7 @@ public class AlbumActvityTest {
         }
         java.util.List<com.selnelor.cameralib.device.bean.FileItem> items = new java.util.ArrayList<>(StorageUtils.fileItems);
         Robolectric.buildActivity(DlgForProcessActivity.class, started).setup();
-        await(() -> ShadowToast.getTextOfLatestToast() != null && items.get(1).exists() && items.get(2).exists());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && items.get(1).exists() && items.get(2).exists());
         int onPhone = 0;
         for (com.selnelor.cameralib.device.bean.FileItem item : items) {
             if (item.exists()) onPhone++;
@@ -167,7 +159,7 @@ public class AlbumActvityTest {
         chooseAllFor(album, album.layoutDownload);
         java.util.List<com.selnelor.cameralib.device.bean.FileItem> items = new java.util.ArrayList<>(StorageUtils.fileItems);
         Robolectric.buildActivity(DlgForProcessActivity.class, shadowOf(album).getNextStartedActivity()).setup();
-        await(() -> items.stream().allMatch(item -> new File(item.getTranscodePath()).exists() && !new File(item.getFileLocalPath()).exists()));
+        waitFor(() -> items.stream().allMatch(item -> new File(item.getTranscodePath()).exists() && !new File(item.getFileLocalPath()).exists()));
         for (com.selnelor.cameralib.device.bean.FileItem item : items) {
             assertTrue(item.getTranscodePath().endsWith(".mp4") && new File(item.getTranscodePath()).length() > 0);
             assertTrue(!new File(item.getFileLocalPath()).exists());
@@ -191,7 +183,7 @@ public class AlbumActvityTest {
         prompt.findViewById(R.id.ibConfirm).performClick();
         shadowOf(album).receiveResult(ask, Activity.RESULT_OK, shadowOf(prompt).getResultIntent());
         DlgForProcessActivity dialog = Robolectric.buildActivity(DlgForProcessActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
-        await(dialog::isFinishing);
+        waitFor(dialog::isFinishing);
         assertEquals(1, local.length());
         String path = local.getPath();
         assertTrue(new File(path.substring(0, path.lastIndexOf('.')) + "_1" + path.substring(path.lastIndexOf('.'))).length() > 1);
@@ -210,9 +202,9 @@ public class AlbumActvityTest {
                 .putExtra("data", "{\"eventid\":\"STORAGEMNG_DEV_UNPLUGED\",\"mode\":\"\",\"arg1\":\"\"}")
                 .putExtra("dataType", 1);
         app.sendBroadcast(event);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.event_sdcard_not_exist), ShadowToast.getTextOfLatestToast());
-        await(() -> rows(album, 2) == 1);
+        waitFor(() -> rows(album, 2) == 1);
         assertEquals(0, rows(album, 0));
     }
 
@@ -221,7 +213,7 @@ public class AlbumActvityTest {
         AlbumActvity album = open();
         chooseAllFor(album, album.layoutDelete);
         confirmAndRun(album);
-        await(() -> rows(album, 0) == 0);
+        waitFor(() -> rows(album, 0) == 0);
         assertEquals(0, rows(album, 0));
         assertEquals(0, rows(album, 1));
     }
@@ -242,11 +234,11 @@ public class AlbumActvityTest {
     }
 
     /** Confirms, runs DlgForProcessActivity to its end and hands its result to the album. */
-    static void confirmAndRun(AlbumActvity album) throws InterruptedException {
+    static void confirmAndRun(AlbumActvity album) throws Exception {
         confirm(album);
         Intent run = shadowOf(album).getNextStartedActivity();
         DlgForProcessActivity dialog = Robolectric.buildActivity(DlgForProcessActivity.class, run).setup().get();
-        await(dialog::isFinishing);
+        waitFor(dialog::isFinishing);
         shadowOf(album).receiveResult(run, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
@@ -272,7 +264,7 @@ public class AlbumActvityTest {
         }
         Intent intent = new Intent(app, AlbumActvity.class).putExtra("filebrowserType", 1);
         AlbumActvity album = Robolectric.buildActivity(AlbumActvity.class, intent).setup().get();
-        await(() -> rows(album, 0) > 0);
+        waitFor(() -> rows(album, 0) > 0);
         return album;
     }
 
@@ -360,7 +352,7 @@ public class AlbumActvityTest {
             camera.requests.clear();
             Harness.fresh();
             album.imgBack.performClick();
-            await(album::isFinishing);
+            waitFor(album::isFinishing);
             assertTrue(family[0], camera.requests.stream().anyMatch(r -> r.contains(family[2])));
         }
     }
