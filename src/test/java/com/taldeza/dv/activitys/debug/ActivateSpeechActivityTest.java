@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.PreferenceStore;
+import com.taldeza.dv.activitys.devsettings.SettingsCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.Harness;
 import standin.StandInCamera;
@@ -26,14 +22,9 @@ import standin.StandInCamera;
 /** Speech activation: the camera's state is shown; activating asks the activation server for the ID, which refuses it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateSpeechActivityTest {
-    static void onCameraWifi(String ssid) {
-        Context app = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setBSSID("02:11:22:33:44:55");
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        PreferenceStore.putValue(app, "local_dev_ssid", ssid);
+    static void onCameraWifi(String ssid) throws Exception {
+        SettingsCamera.onWifi(ssid);
+        PreferenceStore.putValue(RuntimeEnvironment.getApplication(), "local_dev_ssid", ssid);
     }
 
     static void waitFor(ActivateSpeechActivity activity, String text) throws InterruptedException {
