@@ -8,15 +8,9 @@ import android.content.Context;
  */
 public class u9_2 {
 
-    public final Context context;
-
-    public final String[] sdk;
-
     public final StringBuilder entries = new StringBuilder();
 
     public u9_2(Context context, String product, String version, String type) {
-        this.context = context;
-        this.sdk = new String[]{product, version, type};
     }
 
     public void a(String json) {

@@ -7,7 +7,6 @@ import com.amap.api.maps.AMap;
 public final class Marker {
     private final AMap map;
     public final MarkerOptions options;
-    public boolean infoWindowShown;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
@@ -23,7 +22,6 @@ public final class Marker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
     }
 
     public void remove() {
