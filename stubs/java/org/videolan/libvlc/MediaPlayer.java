@@ -1,7 +1,7 @@
 // Stand-in for libVLC's org.videolan.libvlc.MediaPlayer (libvlc-all 3.6.0): its native code
 // doesn't load under Robolectric, and no video is decoded here. It opens the media (a file that
 // exists, or any network URL), reports Opening, Buffering 100% and Playing, or EncounteredError,
-// on the main thread, and keeps the play state and position that the app sets.
+// on the main thread, and keeps the play state that the app sets.
 package org.videolan.libvlc;
 
 import android.os.Handler;
@@ -17,7 +17,6 @@ public class MediaPlayer {
     private EventListener listener;
     private Media media;
     private boolean playing;
-    private float position;
 
     public MediaPlayer(LibVLC libVLC) {
     }
@@ -82,7 +81,6 @@ public class MediaPlayer {
 
     public void setMedia(Media media) {
         this.media = media;
-        this.position = 0;
         post(Event.MediaChanged, 0);
     }
 
@@ -121,7 +119,6 @@ public class MediaPlayer {
     }
 
     public void setPosition(float position) {
-        this.position = position;
         post(Event.PositionChanged, position);
     }
 
