@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
@@ -27,6 +26,7 @@ import java.util.List;
 
 import app.map.MapManager;
 import app.map.SmoothMovePlayer;
+import geo.CoordConverter;
 import mapapi.EndCallback;
 import mapapi.MoveCallback;
 import mapapi.SmoothMoveListener;
@@ -66,13 +66,6 @@ public final class MapOperGaud extends SmoothMovePlayer implements SmoothMoveLis
         });
     }
 
-    public LatLng convert(double latitude, double longitude) {
-        CoordinateConverter converter = new CoordinateConverter(activity);
-        converter.from(CoordinateConverter.CoordType.GPS);
-        converter.coord(new LatLng(latitude, longitude));
-        return converter.convert();
-    }
-
     @Override
     public void updateGps(DevGpsBean devGpsBean) {
         if (trackList == null) {
@@ -81,7 +74,7 @@ public final class MapOperGaud extends SmoothMovePlayer implements SmoothMoveLis
         if (trackList.size() > 1 && trackList.get(trackList.size() - 1).getTime() == devGpsBean.getTime()) {
             return;
         }
-        LatLng latLng = convert(devGpsBean.getLatitude(), devGpsBean.getLongitude());
+        LatLng latLng = CoordConverter.convert(activity, devGpsBean.getLatitude(), devGpsBean.getLongitude());
         devGpsBean.setLatitude(latLng.latitude);
         devGpsBean.setLongitude(latLng.longitude);
         trackList.add(devGpsBean);
@@ -142,7 +135,7 @@ public final class MapOperGaud extends SmoothMovePlayer implements SmoothMoveLis
         }
         ArrayList<DevGpsBean> converted = new ArrayList<>();
         for (DevGpsBean bean : list) {
-            LatLng latLng = convert(bean.getLatitude(), bean.getLongitude());
+            LatLng latLng = CoordConverter.convert(activity, bean.getLatitude(), bean.getLongitude());
             bean.setLatitude(latLng.latitude);
             bean.setLongitude(latLng.longitude);
             converted.add(bean);
