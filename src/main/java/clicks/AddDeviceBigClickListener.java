@@ -6,7 +6,7 @@ import android.view.View;
 import com.taldeza.dv.activitys.devmanager.DeviceManagerActivity;
 import com.taldeza.dv.activitys.guide.GuideConnectActivity;
 
-/** "Add device": opens the guide to joining a camera. */
+/** "Add device" (the big and the small button): opens the guide to joining a camera. */
 public final class AddDeviceBigClickListener implements View.OnClickListener {
     public final DeviceManagerActivity activity;
 

@@ -65,7 +65,6 @@ import com.prirolix.base.ui.Cicle;
 import app.adapter.ImageAdapter;
 import app.activity.BaseActivity;
 import clicks.AddDeviceBigClickListener;
-import clicks.AddDeviceSmallClickListener;
 import clicks.BannerClickListener;
 import clicks.DeviceItemMenuClickListener;
 import clicks.DeviceMoreClickListener;
@@ -482,7 +481,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
         localPhoneView.setOnClickListener(new LocalPhoneClickListener(this));
         settingsButton.setOnClickListener(new AppSettingsClickListener(this));
         if (addSmallButton != null)
-            addSmallButton.setOnClickListener(new AddDeviceSmallClickListener(this));
+            addSmallButton.setOnClickListener(new AddDeviceBigClickListener(this));
         addBigButton.setOnClickListener(new AddDeviceBigClickListener(this));
 
         // 删除设备
