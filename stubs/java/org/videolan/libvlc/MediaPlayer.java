@@ -1,7 +1,7 @@
 // Stand-in for libVLC's org.videolan.libvlc.MediaPlayer (libvlc-all 3.6.0): its native code
-// doesn't load under Robolectric, and no video is decoded here. It opens the media (a file that
-// exists, or any network URL), reports Opening, Buffering 100% and Playing, or EncounteredError,
-// on the main thread, and keeps the play state that the app sets.
+// doesn't load under Robolectric, and no video is decoded here. It opens the media off the main
+// thread (a file, a URL's content, or a connection to an rtsp address), reports Opening, Buffering
+// 100% and Playing, or EncounteredError, on the main thread, and keeps the play state that the app sets.
 package org.videolan.libvlc;
 
 import android.os.Handler;
@@ -10,13 +10,19 @@ import android.os.Looper;
 import org.videolan.libvlc.interfaces.AbstractVLCEvent;
 import org.videolan.libvlc.util.VLCVideoLayout;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URL;
 
 public class MediaPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private EventListener listener;
     private Media media;
-    private boolean playing;
+    private volatile boolean playing;
 
     public MediaPlayer(LibVLC libVLC) {
     }
@@ -86,16 +92,33 @@ public class MediaPlayer {
 
     public void play() {
         if (media == null) return;
-        String location = media.location;
-        boolean opens = location.contains("://") ? !location.startsWith("file:") : new File(location).exists();
+        final String location = media.location;
         post(Event.Opening, 0);
-        if (!opens) {
-            post(Event.EncounteredError, 0);
-            return;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    open(location).close();
+                } catch (Exception e) {
+                    post(Event.EncounteredError, 0);
+                    return;
+                }
+                playing = true;
+                post(Event.Buffering, 100);
+                post(Event.Playing, 0);
+            }
+        }, "MediaPlayer").start();
+    }
+
+    /** rtsp: a connection to the camera's stream port; a URL: its content; else a file. */
+    private static Closeable open(String location) throws Exception {
+        if (location.startsWith("rtsp://")) {
+            URI uri = new URI(location);
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort() == -1 ? 554 : uri.getPort()), 5000);
+            return socket;
         }
-        playing = true;
-        post(Event.Buffering, 100);
-        post(Event.Playing, 0);
+        return location.contains("://") ? new URL(location).openStream() : new FileInputStream(location);
     }
 
     public void pause() {
