@@ -84,7 +84,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
                 AppHelper.writeLog("设备包名:" + PreferenceStore.getDevicePackageName(getActivity()));
                 AppHelper.writeLog("固件版本:" + PreferenceStore.getFirmwareVersion(getActivity()));
                 AppHelper.writeLog("固件版本号:" + PreferenceStore.getFirmwareVersionCode(getActivity()));
-                AppHelper.writeLog("App版本:" + DeviceUtils.getAppVersion(requireActivity()));
+                AppHelper.writeLog("App版本:" + DeviceUtils.getVersionName(requireActivity()));
                 AppHelper.writeLog("手机型号:" + phone_model);
                 AppHelper.writeLog("手机厂商:" + phone_manufacturer);
                 AppHelper.writeLog("安卓版本:" + sdk_INT);
@@ -134,7 +134,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
 
                 wifiConnectTypePref = (ListPreference) findPreference("wifi_connect_type");
                 // SDK above 28 (29 and up) uses the plain arrays; 28 and below uses the _28 pair.
-                if (DeviceUtils.getSdkVersion(requireContext()) > 28) {
+                if (DeviceUtils.getTargetSdkVersion(requireContext()) > 28) {
                     wifiConnectTypePref.setEntries(wifiConnectTypePref.getContext().getResources().getTextArray(R.array.wifi_connect_type_entries));
                     wifiConnectTypePref.setEntryValues(wifiConnectTypePref.getContext().getResources().getTextArray(R.array.wifi_connect_type_values));
                 } else {

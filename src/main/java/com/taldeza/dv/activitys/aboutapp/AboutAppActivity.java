@@ -71,7 +71,7 @@ public class AboutAppActivity extends BaseActivity{
 			boolean isVersionUpdate = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_app_check_upgrade", false);
 			redDotView.setVisibility(isVersionUpdate?View.VISIBLE:View.GONE);
 
-			if (!DeviceUtils.isNetworkAvailable(getApplicationContext())) {
+			if (!DeviceUtils.isNetworkConnected(getApplicationContext())) {
 				g5_2.m(getApplicationContext(), getString(R.string.not_networrk));
 				return;
 			}

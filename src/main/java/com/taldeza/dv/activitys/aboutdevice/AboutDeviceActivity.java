@@ -214,7 +214,7 @@ public class AboutDeviceActivity extends BaseActivity {
      * dialog gets the activity handler so its buttons can post back here.
      */
     public static void showTipDialog(AboutDeviceActivity activity, String content, String cancelText, String confirmText) {
-        if (DeviceUtils.isActivityOnTop(activity, activity.getClass().getName())) {
+        if (DeviceUtils.isTopActivity(activity, activity.getClass().getName())) {
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(content, cancelText, confirmText);
             activity.tipDialog = dialog;
             dialog.handler = activity.handler;

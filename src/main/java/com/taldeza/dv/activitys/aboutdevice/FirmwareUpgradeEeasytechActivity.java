@@ -117,7 +117,7 @@ public class FirmwareUpgradeEeasytechActivity extends BaseActivity {
 					// The tips dialog appears only while this screen is in front. The button is
 					// disabled either way. The dialog receives uiHandler so it can post back to
 					// this handler.
-					if (DeviceUtils.isForeground(activity, activity.getClass().getName())) {
+					if (DeviceUtils.isTopActivity(activity, activity.getClass().getName())) {
 						activity.tipsDialog = ConfirmDialogFragment.newInstance(tips, null, positive_str);
 						activity.tipsDialog.handler = activity.uiHandler;
 						activity.tipsDialog.show(activity.getFragmentManager(), null);

@@ -213,7 +213,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             // A landscape-only device has no portrait view to go back to, so the button leaves
             // instead of rotating. The rotation direction follows mIOrientation, which
             // resizeSurfaceView2 sets.
-            if (DeviceUtils.isLandscapeOnly()) {
+            if (DeviceUtils.isWhitelistedDevice()) {
                 handleExit();
             } else {
                 if (mIOrientation == Configuration.ORIENTATION_PORTRAIT)
@@ -947,7 +947,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             }
         }
         if (mIOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (!DeviceUtils.isLandscapeOnly()) {
+            if (!DeviceUtils.isWhitelistedDevice()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 Logger2.info(TAG, "exitActivity 2");
                 return true;

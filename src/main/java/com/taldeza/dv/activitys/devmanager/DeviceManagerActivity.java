@@ -662,7 +662,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                     Logger2.error("固件升级 AutoDownloadDevManager", reason);
                 } else {
                     int versionCode = PreferenceStore.getFirmwareVersionCode(this);
-                    if (DeviceUtils.isNetworkAvailable(this)) {
+                    if (DeviceUtils.isNetworkConnected(this)) {
                         HashMap<String, Object> params = new HashMap<>();
                         upgradeManager.packageName = devPackage;
                         params.put("package", devPackage);

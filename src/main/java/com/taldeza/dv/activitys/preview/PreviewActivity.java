@@ -1457,7 +1457,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                         "logUrl.txt");
                 // On fixed-landscape devices this button leaves the screen; elsewhere it flips the
                 // orientation.
-                if (DeviceUtils.isFixedLandscape()) {
+                if (DeviceUtils.isWhitelistedDevice()) {
                     exitActivity();
                 } else {
                     if (screenOrientation == 1) {
@@ -1678,7 +1678,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppHelper.logTest(TAB, "\u9884\u89c8\u9875\u9762\u6309\u4e86\u7cfb\u7edf\u8fd4\u56de");
             // On a rotatable device, Back in landscape returns to portrait instead of leaving.
-            if (DeviceUtils.isFixedLandscape() || screenOrientation != 2) {
+            if (DeviceUtils.isWhitelistedDevice() || screenOrientation != 2) {
                 exitActivity();
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -2063,7 +2063,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     break;
                 case MSG_HEARTBEAT:
                     // 消息服务未运行时启动，并定时检查
-                    if (!DeviceUtils.isServiceRunning(getApplicationContext())) {
+                    if (!DeviceUtils.isMessageServiceRunning(getApplicationContext())) {
                         sendStartRunService();
                         messageHandler.sendEmptyMessageDelayed(MSG_HEARTBEAT, 5000L);
                     }
@@ -2130,7 +2130,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         public final void onReceive(Context context, Intent intent) {
             Logger2.info(TAB, StringBuilderUtil.newBuilder("socketsocket  ").append(intent.getAction()).toString());
             // Socket data is ignored unless this screen is on top.
-            if (!DeviceUtils.isActivityTop(PreviewActivity.this, TAB)) {
+            if (!DeviceUtils.isTopActivity(PreviewActivity.this, TAB)) {
                 Logger2.info(TAB, "socketsocket1 ");
                 return;
             }
@@ -2141,13 +2141,13 @@ public class PreviewActivity extends PermissionCheckActivity {
             w1_2.h("socketsocket2 dataType ", dataType, TAB);
             if (dataType == 2) {
                 // GPS数据
-                if (DeviceUtils.isActivityTop(PreviewActivity.this, TAB)) {
+                if (DeviceUtils.isTopActivity(PreviewActivity.this, TAB)) {
                     DevGpsBean gpsBean = StorageUtils.helper.getProtocol().parseGps(data);
                     MapManager.getInstance().updateGps(gpsBean);
                 }
             } else if (dataType == 3) {
                 // 卫星数据
-                if (DeviceUtils.isActivityTop(PreviewActivity.this, TAB)) {
+                if (DeviceUtils.isTopActivity(PreviewActivity.this, TAB)) {
                     handleSatelliteData(data);
                 } else {
                     w1_2.h("socketsocket3 dataType ", dataType, TAB);

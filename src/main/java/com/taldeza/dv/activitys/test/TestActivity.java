@@ -572,7 +572,7 @@ public class TestActivity extends PermissionCheckActivity {
                         }
                     }
                 }
-            } else if (DeviceUtils.isForeground(TestActivity.this, "PreviewActivity")) {
+            } else if (DeviceUtils.isTopActivity(TestActivity.this, "PreviewActivity")) {
                 DevGpsBean bean = StorageUtils.helper.getProtocol().parseGps(stringExtra);
                 MapManager.getInstance().updateGps(bean);
             }
@@ -746,7 +746,7 @@ public class TestActivity extends PermissionCheckActivity {
                                                 // running. Once the service is up, no further tick
                                                 // is scheduled.
                                                 case 66:
-                                                    if (!DeviceUtils.isServiceRunning(TestActivity.this.getApplicationContext())) {
+                                                    if (!DeviceUtils.isMessageServiceRunning(TestActivity.this.getApplicationContext())) {
                                                         TestActivity.this.sendStartRunService();
                                                         TestActivity.this.messageHandler.sendEmptyMessageDelayed(66, 5000L);
                                                         break;
@@ -1210,7 +1210,7 @@ public class TestActivity extends PermissionCheckActivity {
             if (view3 != null) {
                 view3.setVisibility(0);
             }
-            if (DeviceUtils.showCameraToggleLand(getApplicationContext())) {
+            if (DeviceUtils.isTablet(getApplicationContext())) {
                 this.cameraToggleLandView.setVisibility(0);
             } else {
                 this.cameraToggleLandView.setVisibility(View.GONE);
@@ -1837,7 +1837,7 @@ public class TestActivity extends PermissionCheckActivity {
         // auto-rotation is locked, or the screen is already in portrait, back exits the preview.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppHelper.verbose("PreviewActivity", "预览页面按了系统返回");
-            if (DeviceUtils.isRotationLocked(getApplicationContext())) {
+            if (DeviceUtils.isWhitelistedDevice()) {
                 exitPreview();
                 return true;
             } else if (this.orientationMode == 2) {
@@ -2130,7 +2130,7 @@ public class TestActivity extends PermissionCheckActivity {
             // 0 is SCREEN_ORIENTATION_LANDSCAPE and 1 is SCREEN_ORIENTATION_PORTRAIT. When
             // auto-rotation is locked, the button exits the preview instead of rotating.
             AppHelper.writeToFile("PreviewActivity", StringBuilderUtil.newBuilder("点击了全屏按钮").append(TestActivity.this.orientationMode).toString(), "logUrl.txt");
-            if (DeviceUtils.isRotationLocked(TestActivity.this.getApplicationContext())) {
+            if (DeviceUtils.isWhitelistedDevice()) {
                 TestActivity.this.exitPreview();
             } else if (TestActivity.this.orientationMode == 1) {
                 TestActivity.this.setRequestedOrientation(0);
