@@ -1,8 +1,7 @@
 #!/bin/bash
 # Writes app/pom.xml's <excludes> and <testExcludes>: the complement of the largest set of main and test
 # sources that compile together without javac's sourcepath (an excluded file that an included one names would
-# otherwise be compiled all the same). Run from the repo root: bash app/excludes.sh. Tests that fail at run
-# time on an excluded class that only Kotlin code names are listed by hand in app/test-excludes.txt.
+# otherwise be compiled all the same). Run from the repo root: bash app/excludes.sh.
 set -e
 ROOT=$(pwd); W=$ROOT/app/target/excludes; rm -rf $W; mkdir -p $W
 AALL=$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar
@@ -49,10 +48,6 @@ allm = open(W+'/all.txt').read().split(); cur = set(open(W+'/cur.txt').read().sp
 ex = sorted(rel(p) for p in allm if p not in cur)
 allt = open(W+'/tall.txt').read().split(); tcur = set(open(W+'/tcur.txt').read().split())
 tex = sorted(rel(p) for p in allt if p not in tcur)
-import os
-ff = 'app/test-excludes.txt'
-if os.path.exists(ff):
-    tex = sorted(set(tex) | set(l.strip() for l in open(ff) if l.strip() and os.path.exists('src/test/java/' + l.strip())))
 p = 'app/pom.xml'; t = open(p).read()
 body = ''.join('            <exclude>%s</exclude>\n' % e for e in ex)
 t = re.sub(r'(<excludes>\n).*?(          </excludes>)', lambda m: m.group(1) + body + m.group(2), t, flags=re.S)
