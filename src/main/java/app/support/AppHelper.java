@@ -197,10 +197,6 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
         logConnect(tag, msg);
     }
 
-    public static void logWarning(String tag, String msg) {
-        logConnect(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
         logPreview(tag, msg);
     }
@@ -211,30 +207,6 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
 
     public static void warn(String tag, String msg) {
         logWarn(tag, msg);
-    }
-
-    public static void trace(String tag, String msg) {
-        logSocket(tag, msg);
-    }
-
-    public static void logRecord(String tag, String msg) {
-        logToFile(tag, msg);
-    }
-
-    public static void logEvent(String tag, String msg) {
-        logToFile(tag, msg);
-    }
-
-    public static void writeEventLog(String tag, String msg) {
-        logToFile(tag, msg);
-    }
-
-    public static void printLog(String tag, String msg) {
-        logToFile(tag, msg);
-    }
-
-    public static void logError(String tag, String msg) {
-        writeLogFile(tag, msg, "logException.txt");
     }
 
     public static DisplayMetrics getDisplayMetrics(Resources resources) {

@@ -723,27 +723,27 @@ public class AboutDeviceActivity extends BaseActivity {
                 if (info != null) {
                     NetworkInfo.DetailedState detailState = info.getDetailedState();
                     Logger2.info("AboutDeviceActivity", "345453 start 网络改变 detailState = " + detailState.toString());
-                    AppHelper.logRecord("AboutDeviceActivity", "345453 start 网络改变 detailState = " + detailState.toString());
+                    AppHelper.logToFile("AboutDeviceActivity", "345453 start 网络改变 detailState = " + detailState.toString());
                     // CONNECTED and OBTAINING_IPADDR are both accepted here. The checks below
                     // still require a non-zero IP, the expected SSID and a visible connecting
                     // dialog.
                     if (NetworkInfo.DetailedState.CONNECTED == detailState || NetworkInfo.DetailedState.OBTAINING_IPADDR == detailState) {
                         int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
                         Logger2.info("AboutDeviceActivity", "345453 ipAddress = " + ipAddress);
-                        AppHelper.logRecord("AboutDeviceActivity", "345453 IP地址 = " + ipAddress);
+                        AppHelper.logToFile("AboutDeviceActivity", "345453 IP地址 = " + ipAddress);
                         boolean skip = false;
                         if (TextUtils.isEmpty(connectingSSID)) {
                             skip = true;
-                            AppHelper.logRecord("AboutDeviceActivity", "345453 connectingSSID 为空 " + connectingSSID);
+                            AppHelper.logToFile("AboutDeviceActivity", "345453 connectingSSID 为空 " + connectingSSID);
                         }
                         if (ipAddress == 0) {
                             skip = true;
-                            AppHelper.logRecord("AboutDeviceActivity", "345453 IP地址为 0 ");
+                            AppHelper.logToFile("AboutDeviceActivity", "345453 IP地址为 0 ");
                         }
                         if (currentInfo.getBSSID() == null
                             || !StringUtils.trimSsid(currentInfo.getSSID()).equals(StringUtils.trimSsid(connectingSSID))) {
                             skip = true;
-                            AppHelper.logRecord("AboutDeviceActivity", "345453 当前连接的WIFI不是我们的设备 "
+                            AppHelper.logToFile("AboutDeviceActivity", "345453 当前连接的WIFI不是我们的设备 "
                                 + currentInfo.getSSID()
                                 + " currentDeviceSSID " + connectingSSID);
                         }
@@ -752,7 +752,7 @@ public class AboutDeviceActivity extends BaseActivity {
                         // will continue into the upgrade.
                         if (connectingDialog == null || !connectingDialog.isShowing()) {
                             skip = true;
-                            AppHelper.logRecord("AboutDeviceActivity", "345453 连接对话框未显示");
+                            AppHelper.logToFile("AboutDeviceActivity", "345453 连接对话框未显示");
                         }
 
                         if (!skip) {
@@ -763,9 +763,9 @@ public class AboutDeviceActivity extends BaseActivity {
                                 // 开启升级流程
                                 handler.removeMessages(MSG_WIFI_CONNECT);
                                 handler.removeMessages(MSG_WIFI_CONNECT_TIMEOUT);
-                                AppHelper.logRecord("AboutDeviceActivity", "清除超时1");
+                                AppHelper.logToFile("AboutDeviceActivity", "清除超时1");
                                 connecting = false;
-                                AppHelper.logRecord("AboutDeviceActivity", "bConnecting = false 准备跳转");
+                                AppHelper.logToFile("AboutDeviceActivity", "bConnecting = false 准备跳转");
                                 try {
                                     Thread.sleep(400);
                                 } catch (InterruptedException e) {
@@ -792,17 +792,17 @@ public class AboutDeviceActivity extends BaseActivity {
                             }
                         } else {
                             Logger2.info("AboutDeviceActivity", "345453 end 过滤 \n");
-                            AppHelper.logRecord("AboutDeviceActivity", "345453 end 过滤 \n");
+                            AppHelper.logToFile("AboutDeviceActivity", "345453 end 过滤 \n");
                         }
                     } else if (NetworkInfo.DetailedState.DISCONNECTED == detailState
                         && !wifiManager.isWifiEnabled()) {
                         Logger2.info("AboutDeviceActivity", "345453 网络改变 end 过滤 " + detailState.toString() + "\n");
-                        AppHelper.logRecord("AboutDeviceActivity", "345453 网络改变 end 过滤 " + detailState.toString() + "\n");
+                        AppHelper.logToFile("AboutDeviceActivity", "345453 网络改变 end 过滤 " + detailState.toString() + "\n");
                         if (connecting) {
                             wifiManager.setWifiEnabled(true);
                         }
                     }
-                    AppHelper.logRecord("AboutDeviceActivity", "detailState = " +
+                    AppHelper.logToFile("AboutDeviceActivity", "detailState = " +
                         detailState + ", connectingSSID = " + connectingSSID);
                     m_2.g(new StringBuilder().append("detailState = ").append(detailState)
                         .append(", connectingSSID = "), connectingSSID, "AboutDeviceActivity");
@@ -817,10 +817,10 @@ public class AboutDeviceActivity extends BaseActivity {
                     if (connecting) {
                         g5_2.l(AboutDeviceActivity.this, R.string.password_error);
                         handler.removeMessages(MSG_WIFI_CONNECT_TIMEOUT);
-                        AppHelper.logRecord("AboutDeviceActivity", "清除超时2");
+                        AppHelper.logToFile("AboutDeviceActivity", "清除超时2");
                         handler.removeMessages(MSG_WIFI_CONNECT);
                         connecting = false;
-                        AppHelper.logRecord("AboutDeviceActivity", "bConnecting = false 密码错误");
+                        AppHelper.logToFile("AboutDeviceActivity", "bConnecting = false 密码错误");
                         dismissConnectingDialog();
                     }
                 }
@@ -903,7 +903,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     activity.progressDialog.dismiss();
                     activity.handler.removeMessages(MSG_WIFI_CONNECT);
                     activity.handler.removeMessages(MSG_WIFI_CONNECT_TIMEOUT);
-                    AppHelper.logRecord("AboutDeviceActivity", "清除超时1");
+                    AppHelper.logToFile("AboutDeviceActivity", "清除超时1");
                     activity.connecting = false;
                     // Stored in seconds, not milliseconds, so it fits in an int.
                     int curTime = (int) (System.currentTimeMillis() / 1000);
@@ -987,7 +987,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     g5_2.l(activity, R.string.event_sdcard_not_exist);
                     break;
                 case MSG_WIFI_CONNECT_TIMEOUT:
-                    AppHelper.logRecord("AboutDeviceActivity", "超时");
+                    AppHelper.logToFile("AboutDeviceActivity", "超时");
                     // The scan retry count is reset so the next attempt starts with a fresh scan.
                     activity.scanRetryCount = 6;
                     removeMessages(MSG_WIFI_CONNECT);
@@ -998,7 +998,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     if (activity.isConnectedTo(config)
                         && isConnectedToDevice(activity)) {
                         activity.dismissConnectingDialog();
-                        AppHelper.logRecord("AboutDeviceActivity", "bConnecting = false MSG_CONNECT_TIMEOUT connected() = true");
+                        AppHelper.logToFile("AboutDeviceActivity", "bConnecting = false MSG_CONNECT_TIMEOUT connected() = true");
                         activity.connecting = false;
                         return;
                     }
@@ -1036,7 +1036,7 @@ public class AboutDeviceActivity extends BaseActivity {
      */
     public static boolean isConnectedToDevice(AboutDeviceActivity activity) {
         if (activity.connecting == false) {
-            AppHelper.logRecord("AboutDeviceActivity", "connected bConnecting == false");
+            AppHelper.logToFile("AboutDeviceActivity", "connected bConnecting == false");
             return false;
         }
 
@@ -1051,24 +1051,24 @@ public class AboutDeviceActivity extends BaseActivity {
         Logger2.info("AboutDeviceActivity", "detailState = "
             + state.toString() + ", currentInfo.getIpAddress() =" + currentInfo.getIpAddress());
         if (currentInfo.getSSID() == null) {
-            AppHelper.logRecord("AboutDeviceActivity", "currentInfo.getSSID() == null");
+            AppHelper.logToFile("AboutDeviceActivity", "currentInfo.getSSID() == null");
             return false;
         }
 
         String ssid = currentInfo.getSSID().replace("\"", "");
         if (!StringUtils.isDeviceSsid(ssid)) {
-            AppHelper.logRecord("AboutDeviceActivity", "不是我们的设备");
+            AppHelper.logToFile("AboutDeviceActivity", "不是我们的设备");
             return false;
         }
 
         if (state != NetworkInfo.DetailedState.CONNECTED
             && state != NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-            AppHelper.logRecord("AboutDeviceActivity", "detailState != CONNECTED OBTAINING_IPADDR");
+            AppHelper.logToFile("AboutDeviceActivity", "detailState != CONNECTED OBTAINING_IPADDR");
             return false;
         }
 
         if (currentInfo.getIpAddress() == 0) {
-            AppHelper.logRecord("AboutDeviceActivity", "IpAddress() == 0");
+            AppHelper.logToFile("AboutDeviceActivity", "IpAddress() == 0");
             return false;
         }
 

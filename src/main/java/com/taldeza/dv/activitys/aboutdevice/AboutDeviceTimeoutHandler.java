@@ -19,7 +19,7 @@ public final class AboutDeviceTimeoutHandler extends Handler {
         aboutActivity.connecting = true;
         aboutActivity.handler.sendEmptyMessageDelayed(5004, 8000L);
         activity.handler.sendEmptyMessageDelayed(5001, 15000L);
-        AppHelper.logEvent("AboutDeviceActivity", "15秒后超时");
+        AppHelper.logToFile("AboutDeviceActivity", "15秒后超时");
     }
 
     public AboutDeviceTimeoutHandler(AboutDeviceActivity activity) {

@@ -1143,7 +1143,7 @@ public class AlbumActvity extends BaseActivity {
                 deleteOperator.confirmDelete(this);
                 break;
             case 3:
-                AppHelper.writeEventLog(TAG, "下载 ");
+                AppHelper.logToFile(TAG, "下载 ");
                 Logger2.info(TAG, "vendor_fun doOperate() 准备下载");
                 ArrayList<FileItem> listStrPath = fileListManager.getSelectedPaths(browserType, false, null);
                 downloadOperator.prepareDownload(listStrPath, wifiHelper.c(), this);

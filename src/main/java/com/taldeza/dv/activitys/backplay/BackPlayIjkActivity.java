@@ -469,7 +469,7 @@ public class BackPlayIjkActivity extends BaseActivity {
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer player, int what, int extra) {
-                AppHelper.logError(TAG, "弹了 unknow 对话框 当前时长 0");
+                AppHelper.writeLogFile(TAG, "弹了 unknow 对话框 当前时长 0", "logException.txt");
                 if (mPlayer == 2) {
                     startPlayback();
                     return true;

@@ -1205,7 +1205,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                     && currentInfo.getSupplicantState().equals(SupplicantState.COMPLETED);
         } while (false);
 
-        AppHelper.logWarning("DeviceManagerActivity", reason);
+        AppHelper.logConnect("DeviceManagerActivity", reason);
 
          return false;
     }

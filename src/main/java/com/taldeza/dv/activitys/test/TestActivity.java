@@ -1384,7 +1384,7 @@ public class TestActivity extends PermissionCheckActivity {
                 break;
         }
         if (commType != -1) {
-            AppHelper.trace("PreviewActivity", "发送广播 ACTION_COMMUNICATION_INIT 初始化 " + commType);
+            AppHelper.logSocket("PreviewActivity", "发送广播 ACTION_COMMUNICATION_INIT 初始化 " + commType);
             intent.putExtra("extra_communication_type", commType);
             sendBroadcast(intent);
         }
