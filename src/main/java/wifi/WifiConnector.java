@@ -233,7 +233,7 @@ public final class WifiConnector {
     }
 
     public final void connect(String ssid, String password, int security) {
-        AppHelper.logInfo("WifiAutoConnectManager", "345856 开始连接...ssid " + ssid + " password ******");
+        AppHelper.logConnect("WifiAutoConnectManager", "345856 开始连接...ssid " + ssid + " password ******");
         new Thread(new  ConnectTask(ssid,password,security)).start();
     }
 

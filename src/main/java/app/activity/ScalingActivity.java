@@ -22,29 +22,29 @@ public class ScalingActivity extends LifecycleActivity {
             if (getDesignSize().first) {
                 Resources resources = super.getResources();
                 int designValue = getDesignSize().second;
-                DisplayMetrics metrics = AppHelper.getDisplayMetrics(resources);
+                DisplayMetrics metrics = AppHelper.getCompatMetrics(resources);
                 // The shared metrics are changed in place on every call.
-                AppHelper.applyXdpi(metrics.xdpi = metrics.widthPixels * 72.0F / designValue);
+                AppHelper.setXdpi(metrics.xdpi = metrics.widthPixels * 72.0F / designValue);
                 return resources;
             } else {
                 Resources resources = super.getResources();
                 int designValue = getDesignSize().second;
-                DisplayMetrics metrics = AppHelper.getDisplayMetrics(resources);
-                AppHelper.applyXdpi(metrics.xdpi = metrics.heightPixels * 72.0F / designValue);
+                DisplayMetrics metrics = AppHelper.getCompatMetrics(resources);
+                AppHelper.setXdpi(metrics.xdpi = metrics.heightPixels * 72.0F / designValue);
                 return resources;
             }
         } else {
             if (getDesignSize().first) {
                 Resources resources = super.getResources();
                 int designValue = getDesignSize().second;
-                DisplayMetrics metrics = AppHelper.getDisplayMetrics(resources);
-                AppHelper.applyXdpi(metrics.xdpi = metrics.heightPixels * 72.0F / designValue);
+                DisplayMetrics metrics = AppHelper.getCompatMetrics(resources);
+                AppHelper.setXdpi(metrics.xdpi = metrics.heightPixels * 72.0F / designValue);
                 return resources;
             } else {
                 Resources resources = super.getResources();
                 int designValue = getDesignSize().second;
-                DisplayMetrics metrics = AppHelper.getDisplayMetrics(resources);
-                AppHelper.applyXdpi(metrics.xdpi = metrics.widthPixels * 72.0F / designValue);
+                DisplayMetrics metrics = AppHelper.getCompatMetrics(resources);
+                AppHelper.setXdpi(metrics.xdpi = metrics.widthPixels * 72.0F / designValue);
                 return resources;
             }
         }

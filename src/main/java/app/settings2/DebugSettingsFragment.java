@@ -80,14 +80,14 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
                 // The SDK int becomes a string, e.g. 33 becomes "33".
                 preference.setSummary("" + sdk_INT);
 
-                AppHelper.writeLog("ssid:" + PreferenceStore.getSsid(getActivity()));
-                AppHelper.writeLog("设备包名:" + PreferenceStore.getDevicePackageName(getActivity()));
-                AppHelper.writeLog("固件版本:" + PreferenceStore.getFirmwareVersion(getActivity()));
-                AppHelper.writeLog("固件版本号:" + PreferenceStore.getFirmwareVersionCode(getActivity()));
-                AppHelper.writeLog("App版本:" + DeviceUtils.getVersionName(requireActivity()));
-                AppHelper.writeLog("手机型号:" + phone_model);
-                AppHelper.writeLog("手机厂商:" + phone_manufacturer);
-                AppHelper.writeLog("安卓版本:" + sdk_INT);
+                AppHelper.logDebug("ssid:" + PreferenceStore.getSsid(getActivity()));
+                AppHelper.logDebug("设备包名:" + PreferenceStore.getDevicePackageName(getActivity()));
+                AppHelper.logDebug("固件版本:" + PreferenceStore.getFirmwareVersion(getActivity()));
+                AppHelper.logDebug("固件版本号:" + PreferenceStore.getFirmwareVersionCode(getActivity()));
+                AppHelper.logDebug("App版本:" + DeviceUtils.getVersionName(requireActivity()));
+                AppHelper.logDebug("手机型号:" + phone_model);
+                AppHelper.logDebug("手机厂商:" + phone_manufacturer);
+                AppHelper.logDebug("安卓版本:" + sdk_INT);
 
                 autoTestPref = (SwitchPreferenceCompat) findPreference("auto_test");
                 Boolean autoTestMode = PreferenceStore.isAutoTestMode(getActivity());

@@ -171,52 +171,6 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
         writeLogFile(tag, msg, "log.txt");
     }
 
-    // Other names the callers use for the log helpers and the screen metrics.
-
-    public static void logToFile(String tag, String msg, String fileName) {
-        writeLogFile(tag, msg, fileName);
-    }
-
-    public static void writeToFile(String tag, String msg, String fileName) {
-        writeLogFile(tag, msg, fileName);
-    }
-
-    public static void writeLog(String msg) {
-        logDebug(msg);
-    }
-
-    public static void writeLog(String tag, String msg) {
-        logToFile(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        logConnect(tag, msg);
-    }
-
-    public static void logInfo(String tag, String msg) {
-        logConnect(tag, msg);
-    }
-
-    public static void info(String tag, String msg) {
-        logPreview(tag, msg);
-    }
-
-    public static void verbose(String tag, String msg) {
-        logTest(tag, msg);
-    }
-
-    public static void warn(String tag, String msg) {
-        logWarn(tag, msg);
-    }
-
-    public static DisplayMetrics getDisplayMetrics(Resources resources) {
-        return getCompatMetrics(resources);
-    }
-
-    public static void applyXdpi(float xdpi) {
-        setXdpi(xdpi);
-    }
-
     public static String getLogDir() {
         if (logDir != null) {
             return logDir;

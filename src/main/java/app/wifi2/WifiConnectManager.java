@@ -102,14 +102,14 @@ public final class WifiConnectManager   {
                     Objects.requireNonNull(connector);
                     Logger2.trace("MSG_CONNECT_TIMEOUT");
                     bConnecting = true;
-                    AppHelper.log("WififConnectManager","bConnecting = true wac.setHandler");
-                    AppHelper.log("WififConnectManager","wac.setHandler MSG_RECONNECT 8000");
+                    AppHelper.logConnect("WififConnectManager","bConnecting = true wac.setHandler");
+                    AppHelper.logConnect("WififConnectManager","wac.setHandler MSG_RECONNECT 8000");
                     // Rescan after 8 s and give up at 15 s. MSG_CONNECT_TIMEOUT removes any rescan
                     // still pending.
                     handler.sendEmptyMessageDelayed(MSG_RECONNECT, 8000);
                     //连接超时15秒
                     handler.sendEmptyMessageDelayed(MSG_CONNECT_TIMEOUT, 15000);
-                    AppHelper.log("WififConnectManager","15秒后超时");
+                    AppHelper.logConnect("WififConnectManager","15秒后超时");
                     break;
 
                 // connect to the target found by the scan
@@ -136,7 +136,7 @@ public final class WifiConnectManager   {
                     break;
 
                 case MSG_CONNECT_TIMEOUT:
-                    AppHelper.log("WififConnectManager", "超时");
+                    AppHelper.logConnect("WififConnectManager", "超时");
                     nRetryCount = 3;
 
                     removeMessages(MSG_RECONNECT);
@@ -144,7 +144,7 @@ public final class WifiConnectManager   {
                     // isConnected returns false unless bConnecting is still true, and it clears
                     // bConnecting itself on success.
                     if (isConnectedTo(connectingSSID) && isConnected(WifiConnectManager.this)) {
-                        AppHelper.log("WififConnectManager","bConnecting = false MSG_CONNECT_TIMEOUT connected() = true");
+                        AppHelper.logConnect("WififConnectManager","bConnecting = false MSG_CONNECT_TIMEOUT connected() = true");
                         bConnecting = false;
                         // Returning here skips super.handleMessage, as the MSG_RECONNECT early
                         // return does too.
@@ -163,22 +163,22 @@ public final class WifiConnectManager   {
                         return;
                     }
 
-                    AppHelper.log("WififConnectManager", "MSG_RECONNECT loadData() ");
+                    AppHelper.logConnect("WififConnectManager", "MSG_RECONNECT loadData() ");
                     String ssid = connectingSSID;
 
                     synchronized (WifiConnectManager.this) {
                         {
-                            AppHelper.log("WififConnectManager", "loadData() " + ssid);
+                            AppHelper.logConnect("WififConnectManager", "loadData() " + ssid);
                             //SCAN只第一次的枚举用
                             if (nRetryCount == 3) {
-                                AppHelper.log("WififConnectManager","345856 START SCANNING....2");
+                                AppHelper.logConnect("WififConnectManager","345856 START SCANNING....2");
                                 wifiManager.startScan();
                             }
                             List<ScanResult> scanResults = wifiManager.getScanResults();
 
                             boolean bRecongize = false;
                             if (scanResults != null && scanResults.size() >= 1) {
-                                AppHelper.log("WififConnectManager", "345856 开始遍历WIFI列表...");
+                                AppHelper.logConnect("WififConnectManager", "345856 开始遍历WIFI列表...");
                                 for (ScanResult scanResult : scanResults) {
                                     String strSSID = scanResult.SSID;
                                     // Scan SSIDs may arrive quoted. Quotes are stripped on both
@@ -201,10 +201,10 @@ public final class WifiConnectManager   {
                                             // Pre-model 1 waits 1 s before connecting. Otherwise
                                             // the connect is queued at once.
                                             if (PreferenceStore.getPreModel(context) == 1) {
-                                                AppHelper.log("WififConnectManager", "345856 匹配到 " + strSSID + " 1秒后连接");
+                                                AppHelper.logConnect("WififConnectManager", "345856 匹配到 " + strSSID + " 1秒后连接");
                                                 handler.sendEmptyMessageDelayed(MSG_SCAN_CUR_MDL, 1000); //1秒后连接目标WIFI
                                             } else{
-                                                AppHelper.log("WififConnectManager", "345856 匹配到 " + strSSID);
+                                                AppHelper.logConnect("WififConnectManager", "345856 匹配到 " + strSSID);
                                                 handler.sendEmptyMessage(MSG_SCAN_CUR_MDL);
                                             }
                                             break;
@@ -221,7 +221,7 @@ public final class WifiConnectManager   {
                                     } else {
                                         nRetryCount--;
                                         Logger2.info("WifiAutoConnectManager", "没有扫描到设备，1秒后重新扫描...");
-                                        AppHelper.log("WififConnectManager", "MSG_RECONNECT 7000");
+                                        AppHelper.logConnect("WififConnectManager", "MSG_RECONNECT 7000");
                                         // A non-empty list without the target waits 7 s before
                                         // rereading.
                                         handler.sendEmptyMessageDelayed(MSG_RECONNECT, 7000);
@@ -230,11 +230,11 @@ public final class WifiConnectManager   {
                             } else {
                                 if (nRetryCount < 1) {
                                     nRetryCount = 3;
-                                    AppHelper.log("WififConnectManager","345856 附近没有搜索到..." + ssid);
+                                    AppHelper.logConnect("WififConnectManager","345856 附近没有搜索到..." + ssid);
                                     notifyFailure(1, "附近没有搜索到 " + ssid);
                                 } else {
                                     nRetryCount--;
-                                    AppHelper.log("WififConnectManager","345856 没有扫描到设备，1秒后重新扫描..." + ssid);
+                                    AppHelper.logConnect("WififConnectManager","345856 没有扫描到设备，1秒后重新扫描..." + ssid);
                                     handler.sendEmptyMessageDelayed(MSG_RECONNECT, 1000);
                                 }
                                 // Unlike the no-match path, an empty list also clears bConnecting.
@@ -253,10 +253,10 @@ public final class WifiConnectManager   {
 
     // connect to wifi if exist
     public final void connect(String ssid) {
-        AppHelper.log("WififConnectManager","345856 开始连接 " + ssid);
+        AppHelper.logConnect("WififConnectManager","345856 开始连接 " + ssid);
         // Only one attempt at a time. A second call is reported as a failure, not queued.
         if (bConnecting) {
-            AppHelper.log("WififConnectManager","345856 正在连接..结束 " + ssid);
+            AppHelper.logConnect("WififConnectManager","345856 正在连接..结束 " + ssid);
             if (callback != null) {
                 ((ActivationFailureCallback) callback).onConnectFailed("正在连接...,");
             }
@@ -269,12 +269,12 @@ public final class WifiConnectManager   {
 
         if (!wifiManager.isWifiEnabled())
         {
-            AppHelper.log("WififConnectManager","345856 未始能WIFI 待始能");
+            AppHelper.logConnect("WififConnectManager","345856 未始能WIFI 待始能");
             wifiManager.setWifiEnabled(true);
         }
 
         if (isConnectedTo(ssid)) {  //连接成功
-            AppHelper.log("WififConnectManager","345856 已经连上了，结束");
+            AppHelper.logConnect("WififConnectManager","345856 已经连上了，结束");
             bConnecting = false;
             return;
         }
@@ -286,7 +286,7 @@ public final class WifiConnectManager   {
         }
         // Reset so a later MSG_RECONNECT sequence starts with a fresh scan.
         nRetryCount = 3;
-        AppHelper.log("WififConnectManager","bConnecting = true");
+        AppHelper.logConnect("WififConnectManager","bConnecting = true");
 
         Logger2.trace("MSG_CONNECT_TIMEOUT1");
 
@@ -382,7 +382,7 @@ public final class WifiConnectManager   {
         // Returns false outside an attempt, and ends the attempt on success. A second call right
         // after a success therefore returns false.
         if (!manager.bConnecting) {
-            AppHelper.log("WififConnectManager","connected bConnecting == false");
+            AppHelper.logConnect("WififConnectManager","connected bConnecting == false");
             return false;
         }
 
@@ -401,18 +401,18 @@ public final class WifiConnectManager   {
         // connectingSSID. A null SSID yields false.
         String ssid = currentInfo.getSSID();
         if (ssid == null) {
-            AppHelper.log("WififConnectManager","currentInfo.getSSID() == null");
+            AppHelper.logConnect("WififConnectManager","currentInfo.getSSID() == null");
         } else {
 
             //不是我们的设备
             if (!StringUtils.isFilteredDevice(currentInfo.getSSID().replace("\"", ""))) {
-                AppHelper.log("WififConnectManager","不是我们的设备");
+                AppHelper.logConnect("WififConnectManager","不是我们的设备");
                 return false;
             }
 
             //非连接成功
             if (detailState != NetworkInfo.DetailedState.CONNECTED && detailState != NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-                AppHelper.log("WififConnectManager","detailState != CONNECTED OBTAINING_IPADDR");
+                AppHelper.logConnect("WififConnectManager","detailState != CONNECTED OBTAINING_IPADDR");
                 return false;
             }
 
@@ -420,7 +420,7 @@ public final class WifiConnectManager   {
             if (currentInfo.getIpAddress() == 0) {
                 // OBTAINING_IPADDR passes the state check above, but success still needs a
                 // non-zero IP.
-                AppHelper.log("WififConnectManager", "IpAddress() == 0");
+                AppHelper.logConnect("WififConnectManager", "IpAddress() == 0");
                 return false;
             }
 

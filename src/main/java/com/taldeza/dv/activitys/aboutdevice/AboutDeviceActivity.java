@@ -110,7 +110,7 @@ public class AboutDeviceActivity extends BaseActivity {
                 // On eeasytechDvr devices below version 108, the click only logs and does nothing
                 // else.
                 if (deviceType.equals("eeasytechDvr") && currentCode < 108) {
-                    AppHelper.logToFile("AboutDeviceActivity", "亿智方案，108版本以上才支持固件升级 当前版本 " + currentCode, "logDevUpgrade.txt");
+                    AppHelper.writeLogFile("AboutDeviceActivity", "亿智方案，108版本以上才支持固件升级 当前版本 " + currentCode, "logDevUpgrade.txt");
                     return;
                 }
                 showUpgradeDialog(AboutDeviceActivity.this);
@@ -435,7 +435,7 @@ public class AboutDeviceActivity extends BaseActivity {
         // An empty package name means no download info, so nothing can be upgraded.
         if (TextUtils.isEmpty(upgradePktName)) {
             g5_2.m(getApplicationContext(), "error downloadPath 为空");
-            AppHelper.logToFile("AboutDeviceActivity", "downloadPath 路径为空 ", "logDevUpgrade.txt");
+            AppHelper.writeLogFile("AboutDeviceActivity", "downloadPath 路径为空 ", "logDevUpgrade.txt");
             return false;
         } else {
             String fileName = StringUtils.getFileName(upgradePktName);
@@ -444,7 +444,7 @@ public class AboutDeviceActivity extends BaseActivity {
             if (file.exists()) {
                 return true;
             } else {
-                AppHelper.logToFile("AboutDeviceActivity", "downloadPath 文件不存在 " + localUpgradePath, "logDevUpgrade.txt");
+                AppHelper.writeLogFile("AboutDeviceActivity", "downloadPath 文件不存在 " + localUpgradePath, "logDevUpgrade.txt");
                 return false;
             }
         }
@@ -545,7 +545,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     if (0 == checkRetry) {//校验成功
                         Logger2.info("12233", "校验成功");
                     } else {//校验失败
-                        AppHelper.logToFile("12233", "校验失败", "logException.txt");
+                        AppHelper.writeLogFile("12233", "校验失败", "logException.txt");
                     }
 
                     // Only -1 drops the reply map. Any other non-zero result is logged as a
@@ -649,17 +649,17 @@ public class AboutDeviceActivity extends BaseActivity {
 
         if (wifiManager.isWifiEnabled()
             && connectionInfo.getSSID().replace("\"", "").equals(connectingSSID.replace("\"", ""))) {
-            AppHelper.logToFile("AboutDeviceActivity", "已经连接上了记录仪，直接升级 ", "logDevUpgrade.txt");
+            AppHelper.writeLogFile("AboutDeviceActivity", "已经连接上了记录仪，直接升级 ", "logDevUpgrade.txt");
             // Already on the device network: eeasytechDvr devices go to their own upgrade
             // activity, and the rest upload directly.
             if (deviceType.equals("eeasytechDvr")) {
-                AppHelper.logToFile("AboutDeviceActivity", "亿智方案，跳转 FirmwareUpgradeEeasytechActivity", "logDevUpgrade.txt");
+                AppHelper.writeLogFile("AboutDeviceActivity", "亿智方案，跳转 FirmwareUpgradeEeasytechActivity", "logDevUpgrade.txt");
                 Intent intent = new Intent();
                 intent.setClass(this, FirmwareUpgradeEeasytechActivity.class);
                 intent.putExtra("localDevPath", localUpgradePath);
                 startActivity(intent);
             } else {
-                AppHelper.logToFile("AboutDeviceActivity", "海思方案 " + deviceType, "logDevUpgrade.txt");
+                AppHelper.writeLogFile("AboutDeviceActivity", "海思方案 " + deviceType, "logDevUpgrade.txt");
                 startUpload(localUpgradePath);
             }
         } else {
@@ -779,7 +779,7 @@ public class AboutDeviceActivity extends BaseActivity {
                                 // eeasytechDvr devices upgrade in their own activity, which is
                                 // given the local file path. All others upload from here.
                                 if (deviceType.equals("eeasytechDvr")) {
-                                    AppHelper.logToFile("AboutDeviceActivity",
+                                    AppHelper.writeLogFile("AboutDeviceActivity",
                                         "亿智方案，跳转 FirmwareUpgradeEeasytechActivity",
                                         "logDevUpgrade.txt");
                                     Intent intent2 = new Intent();

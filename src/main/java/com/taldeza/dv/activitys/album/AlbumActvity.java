@@ -802,7 +802,7 @@ public class AlbumActvity extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        AppHelper.writeLog(TAG, "离开了回放列表界面");
+        AppHelper.logToFile(TAG, "离开了回放列表界面");
     }
 
     public final void refreshFileList(int what) {
@@ -2419,7 +2419,7 @@ public class AlbumActvity extends BaseActivity {
                 }
                 thumbnailAdapter.cancelAllTasks2();
                 thumbnailAdapter.clearBitmaps(visibleStart, visibleEnd);
-                AppHelper.writeLog(TAG, "回放列表页面按了系统返回");
+                AppHelper.logToFile(TAG, "回放列表页面按了系统返回");
                 exitActivity();
                 return true;
         }

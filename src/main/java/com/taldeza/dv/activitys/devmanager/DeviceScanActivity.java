@@ -298,22 +298,22 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                         // click opened.
                         if (result == null) {
                             showDialog = false;
-                            AppHelper.logInfo(TAG, "scanResult == null");
+                            AppHelper.logConnect(TAG, "scanResult == null");
                         } else if (activity.isConnectedTo(result.SSID)) {
-                            AppHelper.logInfo(TAG, "已经连上了");
+                            AppHelper.logConnect(TAG, "已经连上了");
                             activity.connectSucceeded = true;
                             activity.checkConnectedDevice();
                         } else if (TextUtils.isEmpty(wifiPwd)) {
                             showDialog = false;
-                            AppHelper.logInfo(TAG, "密码为空");
+                            AppHelper.logConnect(TAG, "密码为空");
                             g5_2.l(activity.getApplicationContext(), R.string.pwd_is_not_empty);
                         } else if (wifiPwd.length() < 8) {
                             showDialog = false;
-                            AppHelper.logInfo(TAG, "密码小于8位");
+                            AppHelper.logConnect(TAG, "密码小于8位");
                             g5_2.l(activity.getApplicationContext(), R.string.pwd_less_than_8);
                         } else if (wifiPwd.length() > 32) {
                             showDialog = false;
-                            AppHelper.logInfo(TAG, "密码大于32位");
+                            AppHelper.logConnect(TAG, "密码大于32位");
                             g5_2.l(activity.getApplicationContext(), R.string.pwd_greater_than_32);
                         } else {
                             activity.connectingSsid = result.SSID.replace("\"", "");
@@ -402,7 +402,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                                 intent = new Intent().setClassName(activity, "com.taldeza.dv.activitys.test.TestActivity");
                             }
                         }
-                        AppHelper.logInfo(TAG, "跳预览");
+                        AppHelper.logConnect(TAG, "跳预览");
                         activity.startActivityForResult(intent, 0);
 
                         // In test mode this activity stays under the preview, so scanning starts
@@ -572,7 +572,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         adapter.itemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.logInfo(TAG, "点击了连接按钮");
+                AppHelper.logConnect(TAG, "点击了连接按钮");
                 // Connect type 1 makes connectWithWpa send the user to system settings, so no
                 // waiting dialog is opened for it.
                 if (PreferenceStore.getWifiConnectType(DeviceScanActivity.this.getApplicationContext()) != 1) {
@@ -729,7 +729,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
             }
         }
 
-        AppHelper.logInfo(TAG, failReason);
+        AppHelper.logConnect(TAG, failReason);
         return false;
     }
 
@@ -772,7 +772,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
      * activity is finishing, nothing is dismissed.
      */
     public final void dismissConnectingDialog() {
-        AppHelper.logInfo(TAG, "关闭等待框");
+        AppHelper.logConnect(TAG, "关闭等待框");
         if (connectingDialog != null && !isFinishing()) {
             connectingDialog.dismiss();
             connectingDialog = null;
@@ -856,20 +856,20 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                         WifiInfo currentInfo = wifiManager.getConnectionInfo();
                         if (TextUtils.isEmpty(DeviceScanActivity.this.connectingSsid)) {
                             byhand = true;
-                            AppHelper.logInfo(TAG, "345453 connectingSSID 为空 " + DeviceScanActivity.this.connectingSsid);
+                            AppHelper.logConnect(TAG, "345453 connectingSSID 为空 " + DeviceScanActivity.this.connectingSsid);
                         }
                         if (ipAddress == 0) {
                             byhand = true;
-                            AppHelper.logInfo(TAG, "345453 IP地址为 0 ");
+                            AppHelper.logConnect(TAG, "345453 IP地址为 0 ");
                         }
                         // A foreign SSID is only logged; it does not set byhand.
                         if (!StringUtils.isFilteredDevice(currentInfo.getSSID())) {
-                            AppHelper.logInfo(TAG, "345453 当前连接的WIFI不是我们的设备 " + currentInfo.getSSID());
+                            AppHelper.logConnect(TAG, "345453 当前连接的WIFI不是我们的设备 " + currentInfo.getSSID());
                         }
                         Dialog connectingDialog = DeviceScanActivity.this.connectingDialog;
                         if (connectingDialog == null || !connectingDialog.isShowing()) {
                             byhand = true;
-                            AppHelper.logInfo(TAG, "345453 连接对话框未显示");
+                            AppHelper.logConnect(TAG, "345453 连接对话框未显示");
                         }
                         if (!byhand) {
                             synchronized (LOCK) {
@@ -979,9 +979,9 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
             return;
         }
 
-        AppHelper.logInfo(TAG, "connectWithWpa 开始连接... " + connectingSsid);
+        AppHelper.logConnect(TAG, "connectWithWpa 开始连接... " + connectingSsid);
 
-        AppHelper.logInfo(TAG, "15秒后超时");
+        AppHelper.logConnect(TAG, "15秒后超时");
 
         boolean autoPasswordMode = PreferenceStore.getWifiConnectType(getApplicationContext()) == 3;
         // 密码方式连接
@@ -991,7 +991,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                 .onConnectionResult(new ConnectionSuccessListener() {
                     @Override
                     public void success() {
-                        AppHelper.logInfo(TAG, "connectWithWpa 连接结束,连接成功");
+                        AppHelper.logConnect(TAG, "connectWithWpa 连接结束,连接成功");
                         connectSucceeded = true;
                         if (!checkConnectedDevice()) {
                             // Joined, but the device check failed, for example with no IP yet. The
@@ -1003,17 +1003,17 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
 
                     @Override
                     public void failed(ConnectionErrorCode errorCode) {
-                        AppHelper.logInfo(TAG, "connectWithWpa 连接结束,连接失败 " + errorCode.toString());
+                        AppHelper.logConnect(TAG, "connectWithWpa 连接结束,连接失败 " + errorCode.toString());
                         // A timeout may still end on the right network, so check before reporting
                         // failure.
                         if (errorCode == ConnectionErrorCode.TIMEOUT_OCCURRED) {
                             if (isConnectedTo(connectingSsid.replace("\"", ""))) {
                                 connectSucceeded = true;
                                 checkConnectedDevice();
-                                AppHelper.logInfo(TAG, "连接成功，是我们的设备");
+                                AppHelper.logConnect(TAG, "连接成功，是我们的设备");
                                 return;
                             } else {
-                                AppHelper.logInfo(TAG, "超时");
+                                AppHelper.logConnect(TAG, "超时");
                             }
                         }
 
@@ -1036,7 +1036,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                             String oldMsg = getString(R.string.connect_failed);
                             // A wrong password gets only a toast, not the settings dialog.
                             if (errorCode == ConnectionErrorCode.AUTHENTICATION_ERROR_OCCURRED) {
-                                AppHelper.logInfo(TAG, "连接失败，密码错误! WIFI:" + connectingSsid);
+                                AppHelper.logConnect(TAG, "连接失败，密码错误! WIFI:" + connectingSsid);
                                 String tips = getString(R.string.password_error_tips);
                                 g5_2.m(getApplicationContext(), tips);
                                 return;
@@ -1083,7 +1083,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     public final void showConnectingDialog() {
-        AppHelper.logInfo(TAG, "显示等待框");
+        AppHelper.logConnect(TAG, "显示等待框");
         // Built before the state check, so the field is never null after this call.
         ensureConnectingDialog();
         if (isDestroyed() || isFinishing()) {

@@ -19,22 +19,22 @@ public final class HandshakeThread extends Thread {
 
     @Override
     public void run() {
-        AppHelper.log("DeviceManagerActivity", "握手 handShakeCount " + activity.unusedCounter);
+        AppHelper.logConnect("DeviceManagerActivity", "握手 handShakeCount " + activity.unusedCounter);
         int result = StorageUtils.helper.getProtocol().getDirFileCount();
         // Counted after every call, whatever the result, so the fourth failure in a row (counter
         // 4) gives up.
         activity.unusedCounter++;
         if (result == 0) //握手成功
         {
-            AppHelper.log("DeviceManagerActivity", "握手成功");
+            AppHelper.logConnect("DeviceManagerActivity", "握手成功");
             activity.handshaking = false;
             activity.unusedCounter = 0;
             // Pending 5009 messages are removed first so that only one is queued.
             activity.handler.removeMessages(5009);
             activity.handler.sendEmptyMessage(5009);
-            AppHelper.log("DeviceManagerActivity", "47456 注册 通信成功");
+            AppHelper.logConnect("DeviceManagerActivity", "47456 注册 通信成功");
         } else { //握手失败
-            AppHelper.log("DeviceManagerActivity", "握手失败");
+            AppHelper.logConnect("DeviceManagerActivity", "握手失败");
             if (activity.unusedCounter > 3) {
                 activity.handshaking = false;
                 activity.unusedCounter = 0;

@@ -25,7 +25,7 @@ public final class WifiConnectListener implements ConnectionSuccessListener {
 
     @Override
     public void success() {
-        AppHelper.log("DeviceManagerActivity", "连接成功 success()");
+        AppHelper.logConnect("DeviceManagerActivity", "连接成功 success()");
         // The connecting flag is cleared on every success, but the dialog is dismissed only when
         // wifiConnected is already set; applyDeviceAddress runs either way.
         activity.connecting = false;
@@ -47,13 +47,13 @@ public final class WifiConnectListener implements ConnectionSuccessListener {
                 // connecting stays true and no tip is shown.
                 activity.firstCheckPending = true;
                 if (activity.isCurrentWifiConnected()) {
-                    AppHelper.log("DeviceManagerActivity", "连接成功，是我们的设备");
+                    AppHelper.logConnect("DeviceManagerActivity", "连接成功，是我们的设备");
                 } else {
                     activity.dismissConnectingDialog();
                 }
                 return;
             } else {
-                AppHelper.log("DeviceManagerActivity", "超时");
+                AppHelper.logConnect("DeviceManagerActivity", "超时");
             }
         }
         if (connectionErrorCode == ConnectionErrorCode.COULD_NOT_SCAN) {
@@ -95,7 +95,7 @@ public final class WifiConnectListener implements ConnectionSuccessListener {
 
         String reason = activity.getString(R.string.connect_failed);
         if (connectionErrorCode == ConnectionErrorCode.AUTHENTICATION_ERROR_OCCURRED) {
-            AppHelper.log("DeviceManagerActivity", "连接失败，密码错误! WIFI:" + activity.connectingSsid);
+            AppHelper.logConnect("DeviceManagerActivity", "连接失败，密码错误! WIFI:" + activity.connectingSsid);
             // A wrong password shows only a short tip and never opens the system-settings dialog.
             reason = activity.getString(R.string.password_error_tips);
             g5_2.m(activity.getApplicationContext(), reason);

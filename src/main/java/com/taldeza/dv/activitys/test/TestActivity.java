@@ -303,7 +303,7 @@ public class TestActivity extends PermissionCheckActivity {
                     // The loading text appears after 3 s. A reconnect that happens quickly enough
                     // can be followed by message 40 before the overlay ever shows.
                     activity1.showLoading(activity1.getString(com.chewei.hicam.R.string.try_reconnect_wifi), 3000L);
-                    AppHelper.info("PreviewActivity", "\u8bbe\u5907wifi\u65ad\u5f00 10\u79d2\u5185\u6ca1\u6709\u91cd\u8fde\u5c06\u9000\u51fa " + connectionInfo.getSSID());
+                    AppHelper.logPreview("PreviewActivity", "\u8bbe\u5907wifi\u65ad\u5f00 10\u79d2\u5185\u6ca1\u6709\u91cd\u8fde\u5c06\u9000\u51fa " + connectionInfo.getSSID());
                     // Message 55 exits the preview 10 s after the camera Wi-Fi drops. Pending
                     // copies are removed first, so repeated disconnect broadcasts restart the
                     // countdown instead of queueing several exits. A reconnect broadcast cancels
@@ -472,7 +472,7 @@ public class TestActivity extends PermissionCheckActivity {
                                     break;
                                 } else {
                                     activity.showPrompt(com.chewei.hicam.R.string.unsaved);
-                                    AppHelper.writeToFile("PreviewActivity", "拍照异常", "logException.txt");
+                                    AppHelper.writeLogFile("PreviewActivity", "拍照异常", "logException.txt");
                                     break;
                                 }
                         }
@@ -661,21 +661,21 @@ public class TestActivity extends PermissionCheckActivity {
                                                         // This message then completes the exit by finishing
                                                         // with result 0.
                                                         if (activity.exiting) {
-                                                            AppHelper.warn("PreviewActivity", "1578 \u70b9\u4e86\u8fd4\u56de\u952e\uff0c\u9000\u51fa");
+                                                            AppHelper.logWarn("PreviewActivity", "1578 \u70b9\u4e86\u8fd4\u56de\u952e\uff0c\u9000\u51fa");
                                                             activity.setResult(0, null);
                                                             activity.finish();
                                                         } else {
                                                             if (TextUtils.isEmpty(curUrl)) {
-                                                                AppHelper.warn("PreviewActivity", "1578 RtspURL " + curUrl);
+                                                                AppHelper.logWarn("PreviewActivity", "1578 RtspURL " + curUrl);
                                                                 activity.rtspUrl = StorageUtils.helper.buildRtspUrl(activity.camChannel);
                                                             }
                                                             if (!activity.isCameraWifiConnected()) {
-                                                                AppHelper.warn("PreviewActivity", "!isConnectDev() return");
+                                                                AppHelper.logWarn("PreviewActivity", "!isConnectDev() return");
                                                             } else if (!activity.registered) {
                                                                 // Sync is refused until registered has been set.
                                                                 // onPause clears it, so each return to the screen
                                                                 // needs a fresh registration.
-                                                                AppHelper.warn("PreviewActivity", "1578 isRegister\u6ca1\u6709\u6210\u529f\u6ce8\u518c\u4e4b\u524d\u4e0d\u5141\u8bb8\u540c\u6b65");
+                                                                AppHelper.logWarn("PreviewActivity", "1578 isRegister\u6ca1\u6709\u6210\u529f\u6ce8\u518c\u4e4b\u524d\u4e0d\u5141\u8bb8\u540c\u6b65");
                                                             }
                                                         }
                                                     }
@@ -730,7 +730,7 @@ public class TestActivity extends PermissionCheckActivity {
                                                     break;
                                                 }
                                                 case 55: {
-                                                    AppHelper.info("PreviewActivity", "\u8bbe\u5907wifi\u65ad\u5f00 \u9000\u51fa");
+                                                    AppHelper.logPreview("PreviewActivity", "\u8bbe\u5907wifi\u65ad\u5f00 \u9000\u51fa");
                                                     TestActivity activity1 = TestActivity.this;
                                                     int placeholder9 = TestActivity.PLACEHOLDER_INDEX;
                                                     activity1.exitPreview();
@@ -761,13 +761,13 @@ public class TestActivity extends PermissionCheckActivity {
                                                     TestActivity activity1 = TestActivity.this;
                                                     int placeholder10 = TestActivity.PLACEHOLDER_INDEX;
                                                     if (!activity1.isCameraWifiConnected()) {
-                                                        AppHelper.info("PreviewActivity", "\u4e0d\u662f\u6211\u4eec\u7684\u8bb0\u5f55\u4eea");
+                                                        AppHelper.logPreview("PreviewActivity", "\u4e0d\u662f\u6211\u4eec\u7684\u8bb0\u5f55\u4eea");
                                                         Logger2.debug("PreviewActivity", "73687565 \u4e0d\u662f\u6211\u4eec\u7684\u8bb0\u5f55\u4eea");
                                                         activity1.messageHandler.removeMessages(70);
                                                         activity1.messageHandler.sendEmptyMessageDelayed(70, 1000L);
                                                         break;
                                                     } else {
-                                                        AppHelper.writeToFile("PreviewActivity", "syncState \u7ebf\u7a0b\u5f00\u59cb...", "logAutoRecord.txt");
+                                                        AppHelper.writeLogFile("PreviewActivity", "syncState \u7ebf\u7a0b\u5f00\u59cb...", "logAutoRecord.txt");
                                                         new Thread(new CameraSyncTask(activity1, 1)).start();
                                                         break;
                                                     }
@@ -864,8 +864,8 @@ public class TestActivity extends PermissionCheckActivity {
                                     rssi = sb2.toString();
                                 }
                                 String msg = "预览状态 " + (TestActivity.this.videoView.isPreviewing() ? "正在预览" : "不在预览") + " 信号强度 " + rssi;
-                                AppHelper.info("PreviewActivity", msg);
-                                AppHelper.verbose("PreviewActivity", msg);
+                                AppHelper.logPreview("PreviewActivity", msg);
+                                AppHelper.logTest("PreviewActivity", msg);
                                 if (TestActivity.this.videoView.isPreviewing()) {
                                     TestActivity activity2 = TestActivity.this;
                                     // speechState 1 means the speech prompt is due. Setting it to
@@ -891,12 +891,12 @@ public class TestActivity extends PermissionCheckActivity {
                                     // watchdog tick, even when the camera Wi-Fi is not connected.
                                     // In that case the tick only logs the missing connection.
                                     if (!TestActivity.this.isCameraWifiConnected()) {
-                                        AppHelper.info("PreviewActivity", "\u672a\u8fde\u63a5\u8bb0\u5f55\u4eea");
+                                        AppHelper.logPreview("PreviewActivity", "\u672a\u8fde\u63a5\u8bb0\u5f55\u4eea");
                                     }
                                     TestActivity.startIjkPlayer(TestActivity.this, true);
                                 }
                             } else {
-                                AppHelper.info("PreviewActivity", "mVideoView == null");
+                                AppHelper.logPreview("PreviewActivity", "mVideoView == null");
                                 Logger2.error("PreviewActivity", " mVideoView == null ");
                             }
                             sendEmptyMessageDelayed(3, 3000L);
@@ -1017,7 +1017,7 @@ public class TestActivity extends PermissionCheckActivity {
             log = "not SupplicantState.COMPLETED";
             Logger2.error("PreviewActivity", log);
         }
-        AppHelper.verbose("PreviewActivity", log);
+        AppHelper.logTest("PreviewActivity", log);
         return false;
     }
 
@@ -1079,9 +1079,9 @@ public class TestActivity extends PermissionCheckActivity {
                             // elsewhere.
                             if (!"STATEMNG_EMR_BEGIN".equals(dvr.workState)) {
                                 IndexHolder stopResult = dvr.queryRecords("stop");
-                                AppHelper.writeToFile("PreviewActivity", "停止录像，准备进入语音激活页面", "logAutoRecord.txt");
+                                AppHelper.writeLogFile("PreviewActivity", "停止录像，准备进入语音激活页面", "logAutoRecord.txt");
                                 if (stopResult.index == 0) {
-                                    AppHelper.writeToFile("PreviewActivity", "停止录像成功，进入语音激活页面", "logAutoRecord.txt");
+                                    AppHelper.writeLogFile("PreviewActivity", "停止录像成功，进入语音激活页面", "logAutoRecord.txt");
                                     String type = dvr.getProtocol().getProtocolName();
                                     Objects.requireNonNull(type);
                                     Intent intent;
@@ -1111,7 +1111,7 @@ public class TestActivity extends PermissionCheckActivity {
                     // The stored info is "code&shown", e.g. "205&false" is replaced with "205&true".
                     // Empty info skips the rewrite.
                     int status = Integer.parseInt(firmwareInfo.split("&")[0]);
-                    AppHelper.writeToFile("PreviewActivity", status + " 版本不再弹窗", "logDevUpgrade.txt");
+                    AppHelper.writeLogFile("PreviewActivity", status + " 版本不再弹窗", "logDevUpgrade.txt");
                     String str2 = status + "&true";
                     PreferenceStore.setLocalFirmwareInfo(TestActivity.this.getApplicationContext(), str2);
                 }
@@ -1188,7 +1188,7 @@ public class TestActivity extends PermissionCheckActivity {
         // One camera or none means single-sensor mode, so both toggle buttons are hidden. With two
         // or more, the landscape toggle is shown only when DeviceUtils allows it.
         if (device.getProtocol().getPreviewToggleList().size() <= 1) {
-            AppHelper.writeToFile("PreviewActivity", "不显示切换图标", "doubleCamera.txt");
+            AppHelper.writeLogFile("PreviewActivity", "不显示切换图标", "doubleCamera.txt");
             View view = this.cameraToggleView;
             if (view != null) {
                 view.setVisibility(8);
@@ -1201,7 +1201,7 @@ public class TestActivity extends PermissionCheckActivity {
             this.sensorNumText.setText(getResources().getString(com.chewei.hicam.R.string.dan_sensor));
             this.sensorIdText.setVisibility(4);
         } else {
-            AppHelper.writeToFile("PreviewActivity", "显示切换图标", "doubleCamera.txt");
+            AppHelper.writeLogFile("PreviewActivity", "显示切换图标", "doubleCamera.txt");
             View view2 = this.cameraToggleView;
             if (view2 != null) {
                 view2.setVisibility(0);
@@ -1339,7 +1339,7 @@ public class TestActivity extends PermissionCheckActivity {
 
         Logger2.debug("PreviewActivity", "onCreate");
 
-        AppHelper.info("PreviewActivity", "进入预览界面");
+        AppHelper.logPreview("PreviewActivity", "进入预览界面");
 
         setContentView(com.chewei.hicam.R.layout.main_test);
         System.currentTimeMillis();
@@ -1562,8 +1562,8 @@ public class TestActivity extends PermissionCheckActivity {
         }
 
         this.pendingState = 0;
-        AppHelper.writeToFile("PreviewActivity", "进入预览界面", "logAutoRecord.txt");
-        AppHelper.writeToFile("PreviewActivity", "进入预览界面", "logUrl.txt");
+        AppHelper.writeLogFile("PreviewActivity", "进入预览界面", "logAutoRecord.txt");
+        AppHelper.writeLogFile("PreviewActivity", "进入预览界面", "logUrl.txt");
         RecordController.getInstance().setActive(true);
         final CameraDevice device = StorageUtils.helper;
         String type = device.getProtocol().getProtocolName();
@@ -1606,7 +1606,7 @@ public class TestActivity extends PermissionCheckActivity {
         this.messageHandler.removeMessages(70);
         this.messageHandler.sendEmptyMessageDelayed(70, 500L);
         this.isSendStopRecording = false;
-        AppHelper.writeToFile("PreviewActivity", "默认 isSendStopRecording 赋值 false", "logAutoRecord.txt");
+        AppHelper.writeLogFile("PreviewActivity", "默认 isSendStopRecording 赋值 false", "logAutoRecord.txt");
         if (isRecentRecordAction()) {
             finish();
         }
@@ -1648,7 +1648,7 @@ public class TestActivity extends PermissionCheckActivity {
 
         @Override
         public final void onClick(View v) {
-            AppHelper.writeToFile("PreviewActivity", "点击了拍照按钮", "logUrl.txt");
+            AppHelper.writeLogFile("PreviewActivity", "点击了拍照按钮", "logUrl.txt");
             int placeholder = TestActivity.PLACEHOLDER_INDEX;
             if (TestActivity.this.isLoadingBlocked(true)) {
                 return;
@@ -1789,7 +1789,7 @@ public class TestActivity extends PermissionCheckActivity {
     @Override
     public final void onBackPressed() {
         Logger2.debug("PreviewActivity", "点击了系统返回按钮 ");
-        AppHelper.writeToFile("PreviewActivity", "点击了系统返回按钮", "logUrl.txt");
+        AppHelper.writeLogFile("PreviewActivity", "点击了系统返回按钮", "logUrl.txt");
         super.onBackPressed();
     }
 
@@ -1800,7 +1800,7 @@ public class TestActivity extends PermissionCheckActivity {
             Logger2.debug("PreviewActivity", "mapOper mapView.onDestroy()");
             this.mapView.onDestroy();
         }
-        AppHelper.info("PreviewActivity", "退出预览界面");
+        AppHelper.logPreview("PreviewActivity", "退出预览界面");
         // Pending handler work is dropped before the photo thread quits. A late message 70 or 3
         // cannot then start work after teardown.
         this.messageHandler.removeCallbacksAndMessages(null);
@@ -1836,7 +1836,7 @@ public class TestActivity extends PermissionCheckActivity {
         // Back in landscape returns to portrait (1 is SCREEN_ORIENTATION_PORTRAIT). If
         // auto-rotation is locked, or the screen is already in portrait, back exits the preview.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppHelper.verbose("PreviewActivity", "预览页面按了系统返回");
+            AppHelper.logTest("PreviewActivity", "预览页面按了系统返回");
             if (DeviceUtils.isWhitelistedDevice()) {
                 exitPreview();
                 return true;
@@ -1861,7 +1861,7 @@ public class TestActivity extends PermissionCheckActivity {
         }
         RecordController.getInstance().setActive(false);
         Logger2.debug("PreviewActivity", "onPause");
-        AppHelper.verbose("PreviewActivity", "退出了预览界面");
+        AppHelper.logTest("PreviewActivity", "退出了预览界面");
         WifiStateReceiver wifiStateReceiver = this.wifiStateReceiver;
         if (wifiStateReceiver != null) {
             unregisterReceiver(wifiStateReceiver);
@@ -1934,7 +1934,7 @@ public class TestActivity extends PermissionCheckActivity {
             this.downloadReceiver = null;
         }
         this.messageHandler.removeCallbacks(this.fullScreenTask);
-        AppHelper.verbose("PreviewActivity", "关闭播放线程2");
+        AppHelper.logTest("PreviewActivity", "关闭播放线程2");
         this.messageHandler.removeMessages(3);
         stopIjkPlayer();
     }
@@ -1980,8 +1980,8 @@ public class TestActivity extends PermissionCheckActivity {
             @Override
             public final void onClick(View v) {
                 Logger2.debug("PreviewActivity", "ivBrowseFile Click");
-                AppHelper.writeToFile("PreviewActivity", "点击了回放按钮", "logUrl.txt");
-                AppHelper.writeToFile("PreviewActivity", "点击了回放按钮", "logAutoRecord.txt");
+                AppHelper.writeLogFile("PreviewActivity", "点击了回放按钮", "logUrl.txt");
+                AppHelper.writeLogFile("PreviewActivity", "点击了回放按钮", "logAutoRecord.txt");
                 int placeholder = TestActivity.PLACEHOLDER_INDEX;
                 if (TestActivity.this.isLoadingBlocked(true)) {
                     return;
@@ -1995,7 +1995,7 @@ public class TestActivity extends PermissionCheckActivity {
                     activity1.showLoading(activity1.getString(com.chewei.hicam.R.string.waiting), 0L);
                     TestActivity.delayHideLoading(TestActivity.this, 10000L);
                     TestActivity.this.isSendStopRecording = true;
-                    AppHelper.writeToFile("PreviewActivity", "准备进入回放线程开始 isSendStopRecording 赋值 true", "logAutoRecord.txt");
+                    AppHelper.writeLogFile("PreviewActivity", "准备进入回放线程开始 isSendStopRecording 赋值 true", "logAutoRecord.txt");
                     new Thread(new Runnable() {
                         @Override
                         public final void run() {
@@ -2018,25 +2018,25 @@ public class TestActivity extends PermissionCheckActivity {
                                 dvr.workState = "STATEMNG_EMR_BEGIN";
                             }
                             "STATEMNG_EMR_BEGIN".equals(dvr.workState);
-                            AppHelper.writeToFile("PreviewActivity", "停止录像，准备进入回放 isSendStopRecording " + TestActivity.this.isSendStopRecording, "logAutoRecord.txt");
+                            AppHelper.writeLogFile("PreviewActivity", "停止录像，准备进入回放 isSendStopRecording " + TestActivity.this.isSendStopRecording, "logAutoRecord.txt");
                             // Recording must stop with index 0 before the album can open. On
                             // failure, isSendStopRecording is set back to false so the stop is not
                             // treated as one the app requested.
                             if (dvr.queryRecords("stop").index == 0) {
-                                AppHelper.writeToFile("PreviewActivity", "停止录像成功，进入回放", "logAutoRecord.txt");
+                                AppHelper.writeLogFile("PreviewActivity", "停止录像成功，进入回放", "logAutoRecord.txt");
                                 Logger2.debug("PreviewActivity", "暂停录像成功");
                                 String type = dvr.getProtocol().getProtocolName();
                                 Objects.requireNonNull(type);
                                 if (!type.equals("HiDvr")) {
                                     if (type.equals("novatek") && dvr.getProtocol().switchWorkMode("2") != 0) {
                                         g5_2.m(TestActivity.this.getApplicationContext(), "error ");
-                                        AppHelper.writeToFile("PreviewActivity", "进入回放线程结束11", "logAutoRecord.txt");
+                                        AppHelper.writeLogFile("PreviewActivity", "进入回放线程结束11", "logAutoRecord.txt");
                                         return;
                                     }
                                 } else if (dvr.getProtocol().getDeviceMode() == 1) {
                                     if (dvr.setUsbMode("0").index == -1) {
                                         g5_2.m(TestActivity.this.getApplicationContext(), "暂停USB后拉摄像头失败");
-                                        AppHelper.writeToFile("PreviewActivity", "进入回放线程结束10", "logAutoRecord.txt");
+                                        AppHelper.writeLogFile("PreviewActivity", "进入回放线程结束10", "logAutoRecord.txt");
                                         return;
                                     }
                                     Logger2.debug("PreviewActivity", "暂停USB后拉摄像头成功");
@@ -2054,9 +2054,9 @@ public class TestActivity extends PermissionCheckActivity {
                                 TestActivity.this.startActivity(intent);
                             } else {
                                 TestActivity.this.isSendStopRecording = false;
-                                AppHelper.writeToFile("PreviewActivity", "停止录像失败，isSendStopRecording 赋值 false", "logAutoRecord.txt");
+                                AppHelper.writeLogFile("PreviewActivity", "停止录像失败，isSendStopRecording 赋值 false", "logAutoRecord.txt");
                             }
-                            AppHelper.writeToFile("PreviewActivity", "进入回放线程结束12", "logAutoRecord.txt");
+                            AppHelper.writeLogFile("PreviewActivity", "进入回放线程结束12", "logAutoRecord.txt");
                         }
                     }).start();
                 }
@@ -2106,13 +2106,13 @@ public class TestActivity extends PermissionCheckActivity {
                 Integer decodeType;
                 if (checkedId == com.chewei.hicam.R.id.radioSoft) {
                     Logger2.debug("PreviewActivity", "切换软解");
-                    AppHelper.info("PreviewActivity", "切换软解");
+                    AppHelper.logPreview("PreviewActivity", "切换软解");
                     applicationContext = TestActivity.this.getApplicationContext();
                     decodeType = 1;
                     PreferenceStore.setDecodeType(applicationContext, decodeType);
                 } else if (checkedId == com.chewei.hicam.R.id.radioHard) {
                     Logger2.debug("PreviewActivity", "切换硬解");
-                    AppHelper.info("PreviewActivity", "切换硬解");
+                    AppHelper.logPreview("PreviewActivity", "切换硬解");
                     TestActivity.this.videoView.resetPlayer();
                     applicationContext = TestActivity.this.getApplicationContext();
                     decodeType = 0;
@@ -2129,7 +2129,7 @@ public class TestActivity extends PermissionCheckActivity {
         public final void onClick(View v) {
             // 0 is SCREEN_ORIENTATION_LANDSCAPE and 1 is SCREEN_ORIENTATION_PORTRAIT. When
             // auto-rotation is locked, the button exits the preview instead of rotating.
-            AppHelper.writeToFile("PreviewActivity", StringBuilderUtil.newBuilder("点击了全屏按钮").append(TestActivity.this.orientationMode).toString(), "logUrl.txt");
+            AppHelper.writeLogFile("PreviewActivity", StringBuilderUtil.newBuilder("点击了全屏按钮").append(TestActivity.this.orientationMode).toString(), "logUrl.txt");
             if (DeviceUtils.isWhitelistedDevice()) {
                 TestActivity.this.exitPreview();
             } else if (TestActivity.this.orientationMode == 1) {
@@ -2161,7 +2161,7 @@ public class TestActivity extends PermissionCheckActivity {
             if (nextIndex >= cameraDevice.getProtocol().getPreviewToggleList().size()) {
                 TestActivity.this.camId = 0;
             }
-            AppHelper.writeToFile("PreviewActivity", StringBuilderUtil.newBuilder("切换摄像头 点击切换摄像头按钮 ").append(TestActivity.this.camId).toString(), "logUrl.txt");
+            AppHelper.writeLogFile("PreviewActivity", StringBuilderUtil.newBuilder("切换摄像头 点击切换摄像头按钮 ").append(TestActivity.this.camId).toString(), "logUrl.txt");
             int mode = cameraDevice.getProtocol().getSwitchMode();
             // Mode 0 switches on the phone side by restarting the player on the selected channel.
             // Mode 1 asks the device to switch on a worker thread. Any other mode only changes the
@@ -2221,7 +2221,7 @@ public class TestActivity extends PermissionCheckActivity {
         if (activity.pendingPlayUrl == null) {
             Logger2.debug("PreviewActivity", "47456 startIjkPlayer");
             if (forceRestart) {
-                AppHelper.verbose("PreviewActivity", "释放ijk");
+                AppHelper.logTest("PreviewActivity", "释放ijk");
                 activity.stopIjkPlayer();
             }
             Logger2.debug("PreviewActivity", StringBuilderUtil.newBuilder("startIjkPlayer() ").append(activity.videoView.isPreviewing()).toString());
@@ -2250,7 +2250,7 @@ public class TestActivity extends PermissionCheckActivity {
             }
             activity.rtspUrl = currentChannelInfo.getRtsp();
             activity.videoView.setVideoPath(activity.rtspUrl);
-            AppHelper.info("PreviewActivity", "343465 ijk播放器 开始播放..." + activity.rtspUrl);
+            AppHelper.logPreview("PreviewActivity", "343465 ijk播放器 开始播放..." + activity.rtspUrl);
             activity.videoView.start();
         }
     }
@@ -2310,7 +2310,7 @@ public class TestActivity extends PermissionCheckActivity {
         if (isLoadingBlocked(false)) {
             Logger2.debug("PreviewActivity", StringBuilderUtil.newBuilder("在退出..").append(this.exiting).toString());
             showLoading(getString(com.chewei.hicam.R.string.exiting), 0L);
-            AppHelper.verbose("PreviewActivity", "按了退出，关闭播放线程");
+            AppHelper.logTest("PreviewActivity", "按了退出，关闭播放线程");
             this.messageHandler.removeMessages(3);
             this.exiting = true;
             return;
@@ -2345,7 +2345,7 @@ public class TestActivity extends PermissionCheckActivity {
             Logger2.error("PreviewActivity", "73687565 emmc 获取SD卡状态失败");
             this.messageHandler.removeMessages(70);
             this.messageHandler.sendEmptyMessageDelayed(70, 2500L);
-            AppHelper.writeToFile("PreviewActivity", "syncState 线程结束9", "logAutoRecord.txt");
+            AppHelper.writeLogFile("PreviewActivity", "syncState 线程结束9", "logAutoRecord.txt");
             return false;
         }
 
@@ -2357,10 +2357,10 @@ public class TestActivity extends PermissionCheckActivity {
         if (sdState != 0) {
             if (sdState != 2) {
                 if (sdState == 3) {
-                    AppHelper.warn("PreviewActivity", prefix + "SD卡满");
+                    AppHelper.logWarn("PreviewActivity", prefix + "SD卡满");
                 }
             } else {
-                AppHelper.warn("PreviewActivity", prefix + "未检测到SD卡");
+                AppHelper.logWarn("PreviewActivity", prefix + "未检测到SD卡");
             }
         } else {
             Logger2.debug("PreviewActivity", prefix + "SD卡正常");
@@ -2393,8 +2393,8 @@ public class TestActivity extends PermissionCheckActivity {
     public static void onSettingsClick(TestActivity activity) {
         Objects.requireNonNull(activity);
         Logger2.debug("PreviewActivity", "ivSettings Click");
-        AppHelper.writeToFile("PreviewActivity", "点击了记录仪设置按钮 ", "logUrl.txt");
-        AppHelper.writeToFile("PreviewActivity", "点击了记录仪设置按钮", "logAutoRecord.txt");
+        AppHelper.writeLogFile("PreviewActivity", "点击了记录仪设置按钮 ", "logUrl.txt");
+        AppHelper.writeLogFile("PreviewActivity", "点击了记录仪设置按钮", "logAutoRecord.txt");
         if (!activity.isLoadingBlocked(true)) {
             if (activity.progressBar.getVisibility() != 0 || !activity.emrRecordingText.getText().toString().equals(activity.getString(com.chewei.hicam.R.string.waiting))) {
                 activity.showLoading(activity.getString(com.chewei.hicam.R.string.waiting), 0L);
@@ -2403,7 +2403,7 @@ public class TestActivity extends PermissionCheckActivity {
                 activity.messageHandler.removeMessages(40);
                 activity.messageHandler.sendEmptyMessageDelayed(40, 10000L);
                 activity.isSendStopRecording = true;
-                AppHelper.writeToFile("PreviewActivity", "准备进入记录仪设置线程开始 isSendStopRecording 赋值 true", "logAutoRecord.txt");
+                AppHelper.writeLogFile("PreviewActivity", "准备进入记录仪设置线程开始 isSendStopRecording 赋值 true", "logAutoRecord.txt");
                 new Thread(new StopRecordingThread(activity)).start();
             }
         }
