@@ -330,10 +330,6 @@ public final class FileListManager {
     }
 
     /**
-     * 全选与取消选择
-     * isALlSelect:true 把所有的文件都设置为选中  false  把所有的文件设置为非选中
-     */
-    /**
      * Toggles the file row at pos of the camera list (browser type 2) or the phone list, and
      * returns how many file rows are selected.
      */
@@ -357,6 +353,10 @@ public final class FileListManager {
         return paths;
     }
 
+    /**
+     * 全选与取消选择
+     * isALlSelect:true 把所有的文件都设置为选中  false  把所有的文件设置为非选中
+     */
     public int selectAll(int bDVorPhoto, boolean isALlSelect, int bType) {
         // Counts the file rows whose selection was set. Title and placeholder rows are never
         // counted.

@@ -985,10 +985,6 @@ public class BackPlayIjkActivity extends BaseActivity {
         menuButton = (ImageView) findViewById(R.id.ibPreviewMenu);
     }
 
-    /**
-     * Does nothing outside GPS mode. With map type 3, the GPS load runs 1000 ms after the map is
-     * ready; with other types it runs at once.
-     */
     /** Before a replay in GPS mode the map is released and set up again, as MSG_RECREATE_MAP does. */
     public final void releaseMapIfNeeded() {
         if (mBGpsMode) {
@@ -996,6 +992,10 @@ public class BackPlayIjkActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Does nothing outside GPS mode. With map type 3, the GPS load runs 1000 ms after the map is
+     * ready; with other types it runs at once.
+     */
     public final void setupMapReadyCallback() {
         Logger2.info(TAG, "setOnMapReadyCallback1");
         if (!PreferenceStore.isGpsMode(this))
