@@ -110,7 +110,7 @@ public class AboutDeviceActivity extends BaseActivity {
                 // On eeasytechDvr devices below version 108, the click only logs and does nothing
                 // else.
                 if (deviceType.equals("eeasytechDvr") && currentCode < 108) {
-                    AppHelper.logToFile("AboutDeviceActivity", "亿智方案，108版本以上才支持固件升级 当前版本 " + currentCode, "logDevUpgrade.txt");
+                    AppHelper.writeLogFile("AboutDeviceActivity", "亿智方案，108版本以上才支持固件升级 当前版本 " + currentCode, "logDevUpgrade.txt");
                     return;
                 }
                 showUpgradeDialog(AboutDeviceActivity.this);
@@ -214,7 +214,7 @@ public class AboutDeviceActivity extends BaseActivity {
      * dialog gets the activity handler so its buttons can post back here.
      */
     public static void showTipDialog(AboutDeviceActivity activity, String content, String cancelText, String confirmText) {
-        if (DeviceUtils.isActivityOnTop(activity, activity.getClass().getName())) {
+        if (DeviceUtils.isTopActivity(activity, activity.getClass().getName())) {
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(content, cancelText, confirmText);
             activity.tipDialog = dialog;
             dialog.handler = activity.handler;
@@ -435,7 +435,7 @@ public class AboutDeviceActivity extends BaseActivity {
         // An empty package name means no download info, so nothing can be upgraded.
         if (TextUtils.isEmpty(upgradePktName)) {
             g5_2.m(getApplicationContext(), "error downloadPath 为空");
-            AppHelper.logToFile("AboutDeviceActivity", "downloadPath 路径为空 ", "logDevUpgrade.txt");
+            AppHelper.writeLogFile("AboutDeviceActivity", "downloadPath 路径为空 ", "logDevUpgrade.txt");
             return false;
         } else {
             String fileName = StringUtils.getFileName(upgradePktName);
@@ -444,7 +444,7 @@ public class AboutDeviceActivity extends BaseActivity {
             if (file.exists()) {
                 return true;
             } else {
-                AppHelper.logToFile("AboutDeviceActivity", "downloadPath 文件不存在 " + localUpgradePath, "logDevUpgrade.txt");
+                AppHelper.writeLogFile("AboutDeviceActivity", "downloadPath 文件不存在 " + localUpgradePath, "logDevUpgrade.txt");
                 return false;
             }
         }
@@ -545,7 +545,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     if (0 == checkRetry) {//校验成功
                         Logger2.info("12233", "校验成功");
                     } else {//校验失败
-                        AppHelper.logToFile("12233", "校验失败", "logException.txt");
+                        AppHelper.writeLogFile("12233", "校验失败", "logException.txt");
                     }
 
                     // Only -1 drops the reply map. Any other non-zero result is logged as a
@@ -649,17 +649,17 @@ public class AboutDeviceActivity extends BaseActivity {
 
         if (wifiManager.isWifiEnabled()
             && connectionInfo.getSSID().replace("\"", "").equals(connectingSSID.replace("\"", ""))) {
-            AppHelper.logToFile("AboutDeviceActivity", "已经连接上了记录仪，直接升级 ", "logDevUpgrade.txt");
+            AppHelper.writeLogFile("AboutDeviceActivity", "已经连接上了记录仪，直接升级 ", "logDevUpgrade.txt");
             // Already on the device network: eeasytechDvr devices go to their own upgrade
             // activity, and the rest upload directly.
             if (deviceType.equals("eeasytechDvr")) {
-                AppHelper.logToFile("AboutDeviceActivity", "亿智方案，跳转 FirmwareUpgradeEeasytechActivity", "logDevUpgrade.txt");
+                AppHelper.writeLogFile("AboutDeviceActivity", "亿智方案，跳转 FirmwareUpgradeEeasytechActivity", "logDevUpgrade.txt");
                 Intent intent = new Intent();
                 intent.setClass(this, FirmwareUpgradeEeasytechActivity.class);
                 intent.putExtra("localDevPath", localUpgradePath);
                 startActivity(intent);
             } else {
-                AppHelper.logToFile("AboutDeviceActivity", "海思方案 " + deviceType, "logDevUpgrade.txt");
+                AppHelper.writeLogFile("AboutDeviceActivity", "海思方案 " + deviceType, "logDevUpgrade.txt");
                 startUpload(localUpgradePath);
             }
         } else {
@@ -723,27 +723,27 @@ public class AboutDeviceActivity extends BaseActivity {
                 if (info != null) {
                     NetworkInfo.DetailedState detailState = info.getDetailedState();
                     Logger2.info("AboutDeviceActivity", "345453 start 网络改变 detailState = " + detailState.toString());
-                    AppHelper.logRecord("AboutDeviceActivity", "345453 start 网络改变 detailState = " + detailState.toString());
+                    AppHelper.logToFile("AboutDeviceActivity", "345453 start 网络改变 detailState = " + detailState.toString());
                     // CONNECTED and OBTAINING_IPADDR are both accepted here. The checks below
                     // still require a non-zero IP, the expected SSID and a visible connecting
                     // dialog.
                     if (NetworkInfo.DetailedState.CONNECTED == detailState || NetworkInfo.DetailedState.OBTAINING_IPADDR == detailState) {
                         int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
                         Logger2.info("AboutDeviceActivity", "345453 ipAddress = " + ipAddress);
-                        AppHelper.logRecord("AboutDeviceActivity", "345453 IP地址 = " + ipAddress);
+                        AppHelper.logToFile("AboutDeviceActivity", "345453 IP地址 = " + ipAddress);
                         boolean skip = false;
                         if (TextUtils.isEmpty(connectingSSID)) {
                             skip = true;
-                            AppHelper.logRecord("AboutDeviceActivity", "345453 connectingSSID 为空 " + connectingSSID);
+                            AppHelper.logToFile("AboutDeviceActivity", "345453 connectingSSID 为空 " + connectingSSID);
                         }
                         if (ipAddress == 0) {
                             skip = true;
-                            AppHelper.logRecord("AboutDeviceActivity", "345453 IP地址为 0 ");
+                            AppHelper.logToFile("AboutDeviceActivity", "345453 IP地址为 0 ");
                         }
                         if (currentInfo.getBSSID() == null
                             || !StringUtils.trimSsid(currentInfo.getSSID()).equals(StringUtils.trimSsid(connectingSSID))) {
                             skip = true;
-                            AppHelper.logRecord("AboutDeviceActivity", "345453 当前连接的WIFI不是我们的设备 "
+                            AppHelper.logToFile("AboutDeviceActivity", "345453 当前连接的WIFI不是我们的设备 "
                                 + currentInfo.getSSID()
                                 + " currentDeviceSSID " + connectingSSID);
                         }
@@ -752,7 +752,7 @@ public class AboutDeviceActivity extends BaseActivity {
                         // will continue into the upgrade.
                         if (connectingDialog == null || !connectingDialog.isShowing()) {
                             skip = true;
-                            AppHelper.logRecord("AboutDeviceActivity", "345453 连接对话框未显示");
+                            AppHelper.logToFile("AboutDeviceActivity", "345453 连接对话框未显示");
                         }
 
                         if (!skip) {
@@ -763,9 +763,9 @@ public class AboutDeviceActivity extends BaseActivity {
                                 // 开启升级流程
                                 handler.removeMessages(MSG_WIFI_CONNECT);
                                 handler.removeMessages(MSG_WIFI_CONNECT_TIMEOUT);
-                                AppHelper.logRecord("AboutDeviceActivity", "清除超时1");
+                                AppHelper.logToFile("AboutDeviceActivity", "清除超时1");
                                 connecting = false;
-                                AppHelper.logRecord("AboutDeviceActivity", "bConnecting = false 准备跳转");
+                                AppHelper.logToFile("AboutDeviceActivity", "bConnecting = false 准备跳转");
                                 try {
                                     Thread.sleep(400);
                                 } catch (InterruptedException e) {
@@ -779,7 +779,7 @@ public class AboutDeviceActivity extends BaseActivity {
                                 // eeasytechDvr devices upgrade in their own activity, which is
                                 // given the local file path. All others upload from here.
                                 if (deviceType.equals("eeasytechDvr")) {
-                                    AppHelper.logToFile("AboutDeviceActivity",
+                                    AppHelper.writeLogFile("AboutDeviceActivity",
                                         "亿智方案，跳转 FirmwareUpgradeEeasytechActivity",
                                         "logDevUpgrade.txt");
                                     Intent intent2 = new Intent();
@@ -792,17 +792,17 @@ public class AboutDeviceActivity extends BaseActivity {
                             }
                         } else {
                             Logger2.info("AboutDeviceActivity", "345453 end 过滤 \n");
-                            AppHelper.logRecord("AboutDeviceActivity", "345453 end 过滤 \n");
+                            AppHelper.logToFile("AboutDeviceActivity", "345453 end 过滤 \n");
                         }
                     } else if (NetworkInfo.DetailedState.DISCONNECTED == detailState
                         && !wifiManager.isWifiEnabled()) {
                         Logger2.info("AboutDeviceActivity", "345453 网络改变 end 过滤 " + detailState.toString() + "\n");
-                        AppHelper.logRecord("AboutDeviceActivity", "345453 网络改变 end 过滤 " + detailState.toString() + "\n");
+                        AppHelper.logToFile("AboutDeviceActivity", "345453 网络改变 end 过滤 " + detailState.toString() + "\n");
                         if (connecting) {
                             wifiManager.setWifiEnabled(true);
                         }
                     }
-                    AppHelper.logRecord("AboutDeviceActivity", "detailState = " +
+                    AppHelper.logToFile("AboutDeviceActivity", "detailState = " +
                         detailState + ", connectingSSID = " + connectingSSID);
                     m_2.g(new StringBuilder().append("detailState = ").append(detailState)
                         .append(", connectingSSID = "), connectingSSID, "AboutDeviceActivity");
@@ -817,10 +817,10 @@ public class AboutDeviceActivity extends BaseActivity {
                     if (connecting) {
                         g5_2.l(AboutDeviceActivity.this, R.string.password_error);
                         handler.removeMessages(MSG_WIFI_CONNECT_TIMEOUT);
-                        AppHelper.logRecord("AboutDeviceActivity", "清除超时2");
+                        AppHelper.logToFile("AboutDeviceActivity", "清除超时2");
                         handler.removeMessages(MSG_WIFI_CONNECT);
                         connecting = false;
-                        AppHelper.logRecord("AboutDeviceActivity", "bConnecting = false 密码错误");
+                        AppHelper.logToFile("AboutDeviceActivity", "bConnecting = false 密码错误");
                         dismissConnectingDialog();
                     }
                 }
@@ -903,7 +903,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     activity.progressDialog.dismiss();
                     activity.handler.removeMessages(MSG_WIFI_CONNECT);
                     activity.handler.removeMessages(MSG_WIFI_CONNECT_TIMEOUT);
-                    AppHelper.logRecord("AboutDeviceActivity", "清除超时1");
+                    AppHelper.logToFile("AboutDeviceActivity", "清除超时1");
                     activity.connecting = false;
                     // Stored in seconds, not milliseconds, so it fits in an int.
                     int curTime = (int) (System.currentTimeMillis() / 1000);
@@ -987,7 +987,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     g5_2.l(activity, R.string.event_sdcard_not_exist);
                     break;
                 case MSG_WIFI_CONNECT_TIMEOUT:
-                    AppHelper.logRecord("AboutDeviceActivity", "超时");
+                    AppHelper.logToFile("AboutDeviceActivity", "超时");
                     // The scan retry count is reset so the next attempt starts with a fresh scan.
                     activity.scanRetryCount = 6;
                     removeMessages(MSG_WIFI_CONNECT);
@@ -998,7 +998,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     if (activity.isConnectedTo(config)
                         && isConnectedToDevice(activity)) {
                         activity.dismissConnectingDialog();
-                        AppHelper.logRecord("AboutDeviceActivity", "bConnecting = false MSG_CONNECT_TIMEOUT connected() = true");
+                        AppHelper.logToFile("AboutDeviceActivity", "bConnecting = false MSG_CONNECT_TIMEOUT connected() = true");
                         activity.connecting = false;
                         return;
                     }
@@ -1036,7 +1036,7 @@ public class AboutDeviceActivity extends BaseActivity {
      */
     public static boolean isConnectedToDevice(AboutDeviceActivity activity) {
         if (activity.connecting == false) {
-            AppHelper.logRecord("AboutDeviceActivity", "connected bConnecting == false");
+            AppHelper.logToFile("AboutDeviceActivity", "connected bConnecting == false");
             return false;
         }
 
@@ -1051,24 +1051,24 @@ public class AboutDeviceActivity extends BaseActivity {
         Logger2.info("AboutDeviceActivity", "detailState = "
             + state.toString() + ", currentInfo.getIpAddress() =" + currentInfo.getIpAddress());
         if (currentInfo.getSSID() == null) {
-            AppHelper.logRecord("AboutDeviceActivity", "currentInfo.getSSID() == null");
+            AppHelper.logToFile("AboutDeviceActivity", "currentInfo.getSSID() == null");
             return false;
         }
 
         String ssid = currentInfo.getSSID().replace("\"", "");
         if (!StringUtils.isDeviceSsid(ssid)) {
-            AppHelper.logRecord("AboutDeviceActivity", "不是我们的设备");
+            AppHelper.logToFile("AboutDeviceActivity", "不是我们的设备");
             return false;
         }
 
         if (state != NetworkInfo.DetailedState.CONNECTED
             && state != NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-            AppHelper.logRecord("AboutDeviceActivity", "detailState != CONNECTED OBTAINING_IPADDR");
+            AppHelper.logToFile("AboutDeviceActivity", "detailState != CONNECTED OBTAINING_IPADDR");
             return false;
         }
 
         if (currentInfo.getIpAddress() == 0) {
-            AppHelper.logRecord("AboutDeviceActivity", "IpAddress() == 0");
+            AppHelper.logToFile("AboutDeviceActivity", "IpAddress() == 0");
             return false;
         }
 
