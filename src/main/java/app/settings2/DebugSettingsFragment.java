@@ -80,14 +80,14 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
                 // The SDK int becomes a string, e.g. 33 becomes "33".
                 preference.setSummary("" + sdk_INT);
 
-                AppHelper.writeLog("ssid:" + PreferenceStore.getLocalDevSsid(getActivity()));
-                AppHelper.writeLog("设备包名:" + PreferenceStore.getLocalDevPackage(getActivity()));
-                AppHelper.writeLog("固件版本:" + PreferenceStore.getLocalDevVersion(getActivity()));
-                AppHelper.writeLog("固件版本号:" + PreferenceStore.getFirmwareVersionCode(getActivity()));
-                AppHelper.writeLog("App版本:" + DeviceUtils.getAppVersion(requireActivity()));
-                AppHelper.writeLog("手机型号:" + phone_model);
-                AppHelper.writeLog("手机厂商:" + phone_manufacturer);
-                AppHelper.writeLog("安卓版本:" + sdk_INT);
+                AppHelper.logDebug("ssid:" + PreferenceStore.getLocalDevSsid(getActivity()));
+                AppHelper.logDebug("设备包名:" + PreferenceStore.getLocalDevPackage(getActivity()));
+                AppHelper.logDebug("固件版本:" + PreferenceStore.getLocalDevVersion(getActivity()));
+                AppHelper.logDebug("固件版本号:" + PreferenceStore.getFirmwareVersionCode(getActivity()));
+                AppHelper.logDebug("App版本:" + DeviceUtils.getVersionName(requireActivity()));
+                AppHelper.logDebug("手机型号:" + phone_model);
+                AppHelper.logDebug("手机厂商:" + phone_manufacturer);
+                AppHelper.logDebug("安卓版本:" + sdk_INT);
 
                 autoTestPref = (SwitchPreferenceCompat) findPreference("auto_test");
                 Boolean autoTestMode = PreferenceStore.isTestModel(getActivity());
@@ -134,7 +134,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
 
                 wifiConnectTypePref = (ListPreference) findPreference("wifi_connect_type");
                 // SDK above 28 (29 and up) uses the plain arrays; 28 and below uses the _28 pair.
-                if (DeviceUtils.getSdkVersion(requireContext()) > 28) {
+                if (DeviceUtils.getTargetSdkVersion(requireContext()) > 28) {
                     wifiConnectTypePref.setEntries(wifiConnectTypePref.getContext().getResources().getTextArray(R.array.wifi_connect_type_entries));
                     wifiConnectTypePref.setEntryValues(wifiConnectTypePref.getContext().getResources().getTextArray(R.array.wifi_connect_type_values));
                 } else {

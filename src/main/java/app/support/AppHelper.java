@@ -29,8 +29,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.IDN;
 import java.net.InetAddress;
@@ -62,12 +60,7 @@ import okio.BufferedSource;
 import okio.Okio;
 import okio.Sink;
 import okio.Source;
-import stream.SocketTimeout;
-import stream.StreamSink;
-import stream.StreamSource;
 import stream.StreamUtils;
-import stream.TimeoutSink;
-import stream.TimeoutSource;
 
 import text.RegexPattern;
 import text.StringMatch;
@@ -169,80 +162,6 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
 
     public static void logToFile(String tag, String msg) {
         writeLogFile(tag, msg, "log.txt");
-    }
-
-    // Other names the callers use for the log helpers and the screen metrics.
-
-    public static void logToFile(String tag, String msg, String fileName) {
-        writeLogFile(tag, msg, fileName);
-    }
-
-    public static void writeToFile(String tag, String msg, String fileName) {
-        writeLogFile(tag, msg, fileName);
-    }
-
-    public static void writeLog(String msg) {
-        logDebug(msg);
-    }
-
-    public static void writeLog(String tag, String msg) {
-        logToFile(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        logConnect(tag, msg);
-    }
-
-    public static void logInfo(String tag, String msg) {
-        logConnect(tag, msg);
-    }
-
-    public static void logWarning(String tag, String msg) {
-        logConnect(tag, msg);
-    }
-
-    public static void info(String tag, String msg) {
-        logPreview(tag, msg);
-    }
-
-    public static void verbose(String tag, String msg) {
-        logTest(tag, msg);
-    }
-
-    public static void warn(String tag, String msg) {
-        logWarn(tag, msg);
-    }
-
-    public static void trace(String tag, String msg) {
-        logSocket(tag, msg);
-    }
-
-    public static void logRecord(String tag, String msg) {
-        logToFile(tag, msg);
-    }
-
-    public static void logEvent(String tag, String msg) {
-        logToFile(tag, msg);
-    }
-
-    public static void writeEventLog(String tag, String msg) {
-        logToFile(tag, msg);
-    }
-
-    public static void printLog(String tag, String msg) {
-        logToFile(tag, msg);
-    }
-
-    public static void logError(String tag, String msg) {
-        writeLogFile(tag, msg, "logException.txt");
-    }
-
-    public static DisplayMetrics getDisplayMetrics(Resources resources) {
-        return getCompatMetrics(resources);
-    }
-
-    public static void applyXdpi(float xdpi) {
-        setXdpi(xdpi);
     }
 
     public static String getLogDir() {
@@ -823,24 +742,11 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
     }
 
     public static final Sink createBufferedSink(Socket socket) throws IOException {
-        Logger logger;
-        logger = StreamUtils.logger;
-        // The same timeout object goes to both the stream wrapper and the outer wrapper.
-        SocketTimeout timeout = new SocketTimeout(socket);
-        OutputStream outputStream = socket.getOutputStream();
-        Intrinsics.checkNotNullExpressionValue(outputStream, "getOutputStream()");
-        StreamSink sink = new StreamSink(outputStream, timeout);
-        return new TimeoutSink(timeout, sink);
+        return Okio.sink(socket);
     }
 
     public static final Source createBufferedSource(Socket socket) throws IOException {
-        Logger logger;
-        logger = StreamUtils.logger;
-        SocketTimeout timeout = new SocketTimeout(socket);
-        InputStream inputStream = socket.getInputStream();
-        Intrinsics.checkNotNullExpressionValue(inputStream, "getInputStream()");
-        StreamSource source = new StreamSource(inputStream, timeout);
-        return new TimeoutSource(timeout, source);
+        return Okio.source(socket);
     }
 
     /**

@@ -213,7 +213,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             // A landscape-only device has no portrait view to go back to, so the button leaves
             // instead of rotating. The rotation direction follows mIOrientation, which
             // resizeSurfaceView2 sets.
-            if (DeviceUtils.isLandscapeOnly()) {
+            if (DeviceUtils.isWhitelistedDevice()) {
                 handleExit();
             } else {
                 if (mIOrientation == Configuration.ORIENTATION_PORTRAIT)
@@ -469,7 +469,7 @@ public class BackPlayIjkActivity extends BaseActivity {
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer player, int what, int extra) {
-                AppHelper.logError(TAG, "弹了 unknow 对话框 当前时长 0");
+                AppHelper.writeLogFile(TAG, "弹了 unknow 对话框 当前时长 0", "logException.txt");
                 if (mPlayer == 2) {
                     startPlayback();
                     return true;
@@ -947,7 +947,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             }
         }
         if (mIOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (!DeviceUtils.isLandscapeOnly()) {
+            if (!DeviceUtils.isWhitelistedDevice()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 Logger2.info(TAG, "exitActivity 2");
                 return true;
@@ -985,10 +985,6 @@ public class BackPlayIjkActivity extends BaseActivity {
         menuButton = (ImageView) findViewById(R.id.ibPreviewMenu);
     }
 
-    /**
-     * Does nothing outside GPS mode. With map type 3, the GPS load runs 1000 ms after the map is
-     * ready; with other types it runs at once.
-     */
     /** Before a replay in GPS mode the map is released and set up again, as MSG_RECREATE_MAP does. */
     public final void releaseMapIfNeeded() {
         if (mBGpsMode) {
@@ -996,6 +992,10 @@ public class BackPlayIjkActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Does nothing outside GPS mode. With map type 3, the GPS load runs 1000 ms after the map is
+     * ready; with other types it runs at once.
+     */
     public final void setupMapReadyCallback() {
         Logger2.info(TAG, "setOnMapReadyCallback1");
         if (!PreferenceStore.isGpsModel(this))

@@ -65,7 +65,6 @@ import com.prirolix.base.ui.Cicle;
 import app.adapter.ImageAdapter;
 import app.activity.BaseActivity;
 import clicks.AddDeviceBigClickListener;
-import clicks.AddDeviceSmallClickListener;
 import clicks.BannerClickListener;
 import clicks.DeviceItemMenuClickListener;
 import clicks.DeviceMoreClickListener;
@@ -482,7 +481,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
         localPhoneView.setOnClickListener(new LocalPhoneClickListener(this));
         settingsButton.setOnClickListener(new AppSettingsClickListener(this));
         if (addSmallButton != null)
-            addSmallButton.setOnClickListener(new AddDeviceSmallClickListener(this));
+            addSmallButton.setOnClickListener(new AddDeviceBigClickListener(this));
         addBigButton.setOnClickListener(new AddDeviceBigClickListener(this));
 
         // 删除设备
@@ -662,7 +661,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                     Logger2.error("固件升级 AutoDownloadDevManager", reason);
                 } else {
                     int versionCode = PreferenceStore.getFirmwareVersionCode(this);
-                    if (DeviceUtils.isNetworkAvailable(this)) {
+                    if (DeviceUtils.isNetworkConnected(this)) {
                         HashMap<String, Object> params = new HashMap<>();
                         upgradeManager.packageName = devPackage;
                         params.put("package", devPackage);
@@ -1205,7 +1204,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                     && currentInfo.getSupplicantState().equals(SupplicantState.COMPLETED);
         } while (false);
 
-        AppHelper.logWarning("DeviceManagerActivity", reason);
+        AppHelper.logConnect("DeviceManagerActivity", reason);
 
          return false;
     }
