@@ -683,7 +683,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
         // The format is versionCode:flavorName:keyName, so 12, "dev" and "home" give
         // "12:dev:home".
         String cacheKey = versionCode + ":" + flavorName + ":" + keyName;
-        String cacheKey2 = (String) PreferenceStore.get(context, "redbot_dev_version", "");
+        String cacheKey2 = (String) PreferenceStore.getValue(context, "redbot_dev_version", "");
         if (!TextUtils.isEmpty(cacheKey2)) {
             String[] split = cacheKey2.split(":");
             Integer.valueOf(split[0]).intValue();

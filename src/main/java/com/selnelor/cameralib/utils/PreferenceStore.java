@@ -22,14 +22,6 @@ public class PreferenceStore {
         return value == null ? defaultValue : (T) value;
     }
 
-    public static <T> T get(Context context, String key, T defaultValue) {
-        return getValue(context, key, defaultValue);
-    }
-
-    public static <T> T getParam(Context context, String key, T defaultValue) {
-        return getValue(context, key, defaultValue);
-    }
-
     /** Stores a String, Integer, Long, Float or Boolean as it is, anything else as its text. */
     public static void putValue(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();

@@ -80,7 +80,7 @@ public class MessageService extends Service {
         controller.wifiManager = (WifiManager) this.getSystemService("wifi");
         // The preference is a comma-separated list that defaults to "XW"; for example "XW,AB"
         // gives ["XW", "AB"].
-        StorageUtils.helper.wifiHeadList = ((String) PreferenceStore.getParam(controller.context, "wifi_head_list", "XW")).split(",");
+        StorageUtils.helper.wifiHeadList = ((String) PreferenceStore.getValue(controller.context, "wifi_head_list", "XW")).split(",");
         // An IllegalStateException from startTimer is swallowed so that service creation still
         // completes.
         try {

@@ -68,7 +68,7 @@ public class AboutAppActivity extends BaseActivity{
 			// even when the check stops early. Its visibility follows the stored flag as it stands
 			// after that reset.
 			PreferenceStore.setUpgradeRedDot(getApplicationContext(), false);
-			boolean isVersionUpdate = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_app_check_upgrade", false);
+			boolean isVersionUpdate = (boolean) PreferenceStore.getValue(getApplicationContext(), "redbot_app_check_upgrade", false);
 			redDotView.setVisibility(isVersionUpdate?View.VISIBLE:View.GONE);
 
 			if (!DeviceUtils.isNetworkConnected(getApplicationContext())) {
@@ -176,7 +176,7 @@ public class AboutAppActivity extends BaseActivity{
 		this.redDotView = (Cicle) findViewById(R.id.redDot);
 		this.agreementLayout = (LinearLayout) findViewById(R.id.layout_xieyi);
 
-		boolean isVersionUpdate = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_app_check_upgrade", false);
+		boolean isVersionUpdate = (boolean) PreferenceStore.getValue(getApplicationContext(), "redbot_app_check_upgrade", false);
 		redDotView.setVisibility(isVersionUpdate?View.VISIBLE:View.GONE);
 		try {
 			

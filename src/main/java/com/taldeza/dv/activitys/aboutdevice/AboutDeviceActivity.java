@@ -98,7 +98,7 @@ public class AboutDeviceActivity extends BaseActivity {
             PreferenceStore.putIsHidden(getApplicationContext(), false);
             // The flag is read back after clearing it, so the dot reflects what is actually
             // stored.
-            boolean showRedBot = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_dev_check_upgrade", false);
+            boolean showRedBot = (boolean) PreferenceStore.getValue(getApplicationContext(), "redbot_dev_check_upgrade", false);
             redDot.setVisibility(showRedBot ? View.VISIBLE : View.GONE);
             if (needUpgrade) {
                 CameraDevice helper = StorageUtils.helper;
@@ -275,7 +275,7 @@ public class AboutDeviceActivity extends BaseActivity {
             Logger2.info("AboutDeviceActivity", "不是升迈 " + describe);
         }
         redDot = (Cicle) findViewById(R.id.redDot);
-        boolean showRedBot = (boolean) PreferenceStore.get(getApplicationContext(), "redbot_dev_check_upgrade", false);
+        boolean showRedBot = (boolean) PreferenceStore.getValue(getApplicationContext(), "redbot_dev_check_upgrade", false);
         redDot.setVisibility(showRedBot ? View.VISIBLE : View.GONE);
 
         checkUpgradeLayout.setOnClickListener(upgradeClickListener);

@@ -83,7 +83,7 @@ public class AppPreferActivity extends BaseActivity {
                     // Nothing happens while aboutPref is still unassigned. The flag defaults to
                     // false when "redbot_about_client" is unset.
                     if (fragment.aboutPref != null) {
-                        if ((Boolean) PreferenceStore.get(fragment.getActivity(), "redbot_about_client", Boolean.FALSE)) {
+                        if ((Boolean) PreferenceStore.getValue(fragment.getActivity(), "redbot_about_client", Boolean.FALSE)) {
                             SettingsFragment.this.aboutPref.showRedDot();
                         } else {
                             SettingsFragment.this.aboutPref.hideRedDot();

@@ -513,7 +513,7 @@ public class DevicePreferActivity extends BaseActivity {
                     // fragment has no activity.
                     if (this.getActivity() != null && hiPreference.getTitle().equals(this.getString(R.string.about_camera))) {
 
-                        Boolean showRedDot = (Boolean) PreferenceStore.get(this.getActivity(), "redbot_about_dev", false);
+                        Boolean showRedDot = (Boolean) PreferenceStore.getValue(this.getActivity(), "redbot_about_dev", false);
                         if (showRedDot.booleanValue()) {
                             Logger2.info("PreferActivity", "显示红点");
 

@@ -2097,7 +2097,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     g5_2.l(PreviewActivity.this, R.string.no_connect_chamhnl);
                     break;
                 case MSG_REFRESH_RED_DOT: {
-                    boolean redDotState = (Boolean) PreferenceStore.get(getApplicationContext(),
+                    boolean redDotState = (Boolean) PreferenceStore.getValue(getApplicationContext(),
                             "redbot_preview_activity_setting", Boolean.FALSE);
                     redDot.setVisibility(redDotState ? View.VISIBLE : View.GONE);
                     Logger2.info(TAB, "redbot \u9884\u89c8\u754c\u9762\u7ea2\u70b9 " + redDotState);

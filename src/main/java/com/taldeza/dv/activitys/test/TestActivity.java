@@ -792,7 +792,7 @@ public class TestActivity extends PermissionCheckActivity {
                                                     g5_2.l(TestActivity.this, com.chewei.hicam.R.string.no_connect_chamhnl);
                                                     break;
                                                 case 5015: {
-                                                    boolean redPreViewSwitch = (Boolean) PreferenceStore.get(TestActivity.this.getApplicationContext(), "redbot_preview_activity_setting", Boolean.FALSE);
+                                                    boolean redPreViewSwitch = (Boolean) PreferenceStore.getValue(TestActivity.this.getApplicationContext(), "redbot_preview_activity_setting", Boolean.FALSE);
                                                     TestActivity.this.redDotView.setVisibility(redPreViewSwitch ? 0 : placeholder0);
                                                     Logger2.debug("PreviewActivity", "redbot \u9884\u89c8\u754c\u9762\u7ea2\u70b9 " + redPreViewSwitch);
                                                     break;
@@ -1547,7 +1547,7 @@ public class TestActivity extends PermissionCheckActivity {
         if (this.mapView != null) {
             Logger2.debug("PreviewActivity", "mapOper mapView.onResume()");
             int mapType = PreferenceStore.getMapSelect(getApplicationContext());
-            int contentModel = (Integer) PreferenceStore.get(getApplicationContext(), "map_content_model", 2);
+            int contentModel = (Integer) PreferenceStore.getValue(getApplicationContext(), "map_content_model", 2);
             MapManager.getInstance().init2(this.mapView, this.dashboardView, this, mapType, contentModel, 1);
             MapManager.getInstance().bindDashboardView(this.dashboardView);
             MapManager.getInstance().offlineMapListener = new OfflineMapDialogCallback(this);
