@@ -278,6 +278,9 @@ public final class CameraSyncTask implements Runnable {
                                     break;
                             }
                             device3.queryRecords("start");
+                            // The facing is the camera's report of its current camera: 0 front, 1 back.
+                            int cam = device3.getProtocol().findCameraId(device3.deviceId);
+                            device3.settings.value = cam == 0 ? "front" : cam == 1 ? "back" : String.valueOf(cam);
                             activity.runOnUiThread(new CameraFacingTask(activity));
                         } else {
                             Logger2.error("PreviewActivity", "73687565 获取SD卡状态失败 sdCardInfo为null");

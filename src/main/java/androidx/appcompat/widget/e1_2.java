@@ -87,10 +87,10 @@ public final class e1_2 implements Runnable {
             retry(a, 2500L);
         } else {
             device.queryRecords("start");
-            // The facing stays null until a camera reports it; then the label follows it.
-            if (device.settings.value != null) {
-                a.runOnUiThread(new CameraFacingUpdater(a));
-            }
+            // The facing is the camera's report of its current camera: 0 front, 1 back.
+            int cam = device.getProtocol().findCameraId(device.deviceId);
+            device.settings.value = cam == 0 ? "front" : cam == 1 ? "back" : String.valueOf(cam);
+            a.runOnUiThread(new CameraFacingUpdater(a));
         }
         a.checkEmmcSdInfo();
         if (!a.syncStarted) {

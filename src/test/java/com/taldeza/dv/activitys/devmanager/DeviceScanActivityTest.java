@@ -57,7 +57,7 @@ public class DeviceScanActivityTest {
     }
     final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
-    static ScanResult network(String ssid, int level) {
+    public static ScanResult network(String ssid, int level) {
         ScanResult result = new ScanResult();
         result.SSID = ssid;
         result.BSSID = "02:00:00:00:00:" + (level + 100);
@@ -78,7 +78,7 @@ public class DeviceScanActivityTest {
     }
 
     /** Android joins the camera's network for the app's request; returns the screen the app then opens. */
-    static Intent joinAndAwaitNextScreen(Application app, android.app.Activity activity, String ssid, String phoneIp) throws Exception {
+    public static Intent joinAndAwaitNextScreen(Application app, android.app.Activity activity, String ssid, String phoneIp) throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("\"" + ssid + "\"");
         shadowOf(info).setBSSID("02:00:00:00:00:60");

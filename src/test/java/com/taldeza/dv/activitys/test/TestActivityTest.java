@@ -5,16 +5,31 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import app.request.BaseRequest;
+import app.settings2.DebugSettingsFragment;
 import app.test.TestManager;
 
 import com.chewei.hicam.R;
+import com.selnelor.cameralib.utils.StorageUtils;
+import com.taldeza.dv.activitys.debug.DbgPreferActivity;
+import com.taldeza.dv.activitys.devmanager.DeviceManagerActivity;
+import com.taldeza.dv.activitys.devmanager.DeviceScanActivity;
+import com.taldeza.dv.activitys.devmanager.DeviceScanActivityTest;
 import com.taldeza.dv.service.MessageService;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import camera.CameraDevice;
 import standin.Harness;
@@ -47,7 +63,7 @@ public class TestActivityTest {
 
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,14 +79,39 @@ public class TestActivityTest {
         return dialog != null && dialog.getView() != null && dialog.isVisible();
     }
 
+    /** As a user starts it: app settings, Debug, auto test on, Back; the scan, now in test mode, joins a camera. */
+    static TestActivity openFromTheDebugSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StorageUtils.initStorageDir(app);
+        DbgPreferActivity debug = Robolectric.buildActivity(DbgPreferActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DebugSettingsFragment) debug.getSupportFragmentManager().findFragmentById(R.id.settings)).findPreference("auto_test").performClick();
+        debug.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(app).grantPermissions(DeviceManagerActivity.wifiPermissionsWithNearby);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(DeviceScanActivityTest.network("XW_cam", -40)));
+        DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class, shadowOf(debug).getNextStartedActivity()).setup().get();
+        View row = scan.adapter.getView(0, null, scan.gridView);
+        ((EditText) row.findViewById(R.id.etPasswd)).setText("camera123");
+        row.findViewById(R.id.btnConnect).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent next = DeviceScanActivityTest.joinAndAwaitNextScreen(app, scan, "XW_cam", "192.168.0.100");
+        // a two-camera model, as the device list sets it from the stored type
+        StorageUtils.helper.getProtocol().setDeviceType(1);
+        return Robolectric.buildActivity(TestActivity.class, next).setup().get();
+    }
+
     @Test
     public void itemsRunInTurnAndAllPass() throws Exception {
-        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        TestActivity activity = openFromTheDebugSettings();
         TestManager manager = TestManager.getInstance(null);
         List<BaseRequest> items = manager.testItems;
         assertEquals(3, items.get(0).size);
 
         waitFor("lens asks", () -> manager.currentIndex == 1 && showing(manager.dialog));
+        // the camera reports its front camera: the name follows
+        waitFor("facing read", () -> "front".equals(StorageUtils.helper.settings.value));
+        assertEquals(activity.getString(R.string.front_sensor), activity.cameraTitleText.getText().toString());
         click(manager.dialog, R.id.rightBtn);
         waitFor("TF card passes", () -> items.get(2).size == 3);
         waitFor("RTC passes", () -> items.get(3).size == 3);
