@@ -1,11 +1,13 @@
 package connectguide;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.taldeza.dv.activitys.devmanager.DeviceScanActivity;
 import com.taldeza.dv.activitys.guide.GuideConnectActivity;
 
 /**
- * The guide's start button: the guide is read, back to the screen that opened it.
+ * The guide's start button: the guide is read, the scan shows the cameras in range to join.
  */
 public final class StartClickListener implements View.OnClickListener {
     public final GuideConnectActivity activity;
@@ -16,6 +18,7 @@ public final class StartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.startActivity(new Intent(activity, DeviceScanActivity.class));
         activity.finish();
     }
 }

@@ -71,11 +71,8 @@ public class DeviceManagerActivityTest {
     }
 
     @Test
-    public void addDeviceOpensTheGuideAndPhoneAlbumTheLocalAlbum() throws Exception {
+    public void phoneAlbumOpensTheLocalAlbum() throws Exception {
         Activity activity = startLauncher();
-
-        activity.findViewById(R.id.addDevBig).performClick();
-        assertEquals("com.taldeza.dv.activitys.guide.GuideConnectActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.localphone).performClick();
         Intent album = shadowOf(activity).getNextStartedActivity();

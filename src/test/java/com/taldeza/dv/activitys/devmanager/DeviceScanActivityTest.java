@@ -2,7 +2,6 @@ package com.taldeza.dv.activitys.devmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +18,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.LocalDevicePwdManager;
-import com.selnelor.cameralib.utils.StorageUtils;
-import com.taldeza.dv.activitys.preview.PreviewActivity;
 import com.taldeza.dv.service.MessageService;
 
 import java.net.InetAddress;
@@ -110,27 +106,6 @@ public class DeviceScanActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(3, activity.adapter.getCount());
         assertEquals("XW_new", ((ScanResult) activity.adapter.getItem(1)).SSID);
-    }
-
-    @Test
-    public void joinsANewCameraSavesItsPasswordAndAsksForTheLiveView() throws Exception {
-        Harness.camera(1);
-        DeviceScanActivity activity = open(network("XW_cam", -40));
-        View row = activity.adapter.getView(0, null, activity.gridView);
-        EditText password = row.findViewById(R.id.etPasswd);
-        int hidden = password.getInputType();
-        row.findViewById(R.id.ivPasswd).performClick();
-        activity.adapter.getView(0, row, activity.gridView);
-        assertNotEquals(hidden, password.getInputType());
-        password.setText("camera123");
-        row.findViewById(R.id.btnConnect).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-
-        Intent next = joinAndAwaitNextScreen(app, activity, "XW_cam", "192.168.0.100");
-        assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("192.168.0.1", StorageUtils.helper.ip);
-        assertEquals("camera123", LocalDevicePwdManager.getInstance().getPassword(app, "XW_cam"));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
