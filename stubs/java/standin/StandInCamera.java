@@ -70,7 +70,6 @@ public final class StandInCamera {
     public volatile String password;
     public volatile int cameras = 2;
     public volatile int currentCamera;
-    public volatile String speechBody = "";
     /** False: the camera refuses its live stream (RTSP 503), as a busy camera does. */
     public volatile boolean streaming = true;
     public volatile double latitude = 22.5431, longitude = 114.0579;
@@ -653,11 +652,10 @@ public final class StandInCamera {
                 if (q.containsKey("wifikey")) password = q.get("wifikey");
                 return SUCCESS;
             case "setspeechbody.cgi":
-                speechBody = q.get("body");
-                values.put("SPEECH", speechBody.isEmpty() ? "0" : "2");
-                return SUCCESS;
+                // an activation comes only from the activation server, which always refuses: no body can be verified
+                return REFUSED;
             case "getspeechurl.cgi":
-                return new Reply(pairs("url", "http://192.168.0.1/speech?body=" + speechBody));
+                return new Reply(pairs("url", "http://192.168.0.1/speech"));
             case "speech":
                 // the activation server that the camera names, a licence server: it always refuses
                 return new Reply("error: activation refused");

@@ -51,7 +51,6 @@ public final class Harness {
         camera.emmc = false;
         camera.phones.clear();
         camera.forgetAfterMs = 0;
-        camera.speechBody = "";
         camera.clockOffsetMs = 0;
         camera.currentCamera = 0;
         camera.streaming = true;

@@ -1,10 +1,10 @@
 // Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IjkMediaPlayer (native player, not served).
 // It renders nothing: it opens the stream address (rtsp: asks OPTIONS over TCP; http: GET; else a
-// file), reports prepared when the source answers, reads the source while started, reports
-// completion when the source ends and an error when it cannot be reached. Its timeline: the
-// duration is the MP4 mvhd box's (0 without one, as for a live stream), the position moves with
-// the wall clock while started and seekTo sets it. Callbacks run on the main thread, as the real
-// player's do.
+// file), reports prepared when the source answers, reads the source while started and reports an
+// error when it cannot be reached. Its timeline: the duration is the MP4 mvhd box's (0 without one,
+// as for a live stream), the position moves with the wall clock while started, pause holds it, start
+// resumes from it and seekTo sets it. Completion comes when the position reaches the duration, or,
+// without one, when the source ends. Callbacks run on the main thread, as the real player's do.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -33,6 +33,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private volatile Socket socket;
     private volatile boolean playing, released;
     private volatile long duration, position, startedAt;
+    private volatile int starts;
 
     public static void loadLibrariesOnce(Object libLoader) {
     }
@@ -123,21 +124,25 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    public void start() {
+    public synchronized void start() {
         if (playing || in == null) {
             return;
         }
         startedAt = System.currentTimeMillis();
         playing = true;
         final InputStream input = in;
+        final int start = ++starts;
         new Thread(() -> {
             try {
                 byte[] buffer = new byte[4096];
                 while (input.read(buffer) != -1) {
                 }
+                while (duration > 0 && playing && start == starts && getCurrentPosition() < duration) {
+                    Thread.sleep(20);
+                }
             } catch (Exception ignored) {
             }
-            if (playing && !released) {
+            if (playing && start == starts && !released) {
                 pause();
                 post(() -> onCompletion.onCompletion(this));
             }

@@ -2,6 +2,7 @@ package com.taldeza.dv.activitys.backplay;
 
 import static com.taldeza.dv.activitys.devsettings.SettingsCamera.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,16 @@ public class PlayersTest {
         long target = player.videoView.getDuration() / 2;
         long position = player.videoView.getCurrentPosition();
         assertTrue(position + " of " + target, position >= target && position < target + 5000);
+
+        // pause holds the position; play resumes from it and it moves on
+        player.controlView.pauseButton.performClick();
+        assertFalse(player.videoView.isPlaying());
+        long held = player.videoView.getCurrentPosition();
+        Thread.sleep(300);
+        assertEquals(held, player.videoView.getCurrentPosition());
+        player.controlView.pauseButton.performClick();
+        waitFor(() -> player.videoView.getCurrentPosition() > held + 200);
+        assertTrue(player.videoView.isPlaying());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import request.RequestLogger;
 import standin.Harness;
 import standin.StandInCamera;
 
@@ -28,11 +29,11 @@ public class ActivateSpeechActivityTest {
     }
 
     static void waitFor(ActivateSpeechActivity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 200 && !text.contentEquals(activity.activateStateView.getText()); i++) {
+        for (int i = 0; i < 200 && !activity.activateStateView.getText().toString().startsWith(text); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(text, activity.activateStateView.getText().toString());
+        assertTrue(activity.activateStateView.getText().toString(), activity.activateStateView.getText().toString().startsWith(text));
     }
 
     @Test
@@ -44,8 +45,14 @@ public class ActivateSpeechActivityTest {
         ActivateSpeechActivity activity = Robolectric.buildActivity(ActivateSpeechActivity.class).setup().get();
         waitFor(activity, "error: activation refused");
         assertEquals("1", camera.values.get("SPEECH"));
-        assertTrue(camera.speechBody.isEmpty());
         assertTrue(activity.activateButton.isEnabled());
+
+        // tapped again at once: the app drops the repeated request and passes the drop's text on as
+        // an ID, which the camera can't verify
+        RequestLogger.getInstance().record(RequestLogger.getInstance().lastUrl);
+        activity.activateButton.performClick();
+        waitFor(activity, "激活失败");
+        assertEquals("1", camera.values.get("SPEECH"));
     }
 
     @Test
