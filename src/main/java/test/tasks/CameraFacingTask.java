@@ -18,7 +18,7 @@ public final class CameraFacingTask implements Runnable {
     @Override
     public final void run() {
         String cameraFacing = (String) StorageUtils.helper.settings.value;
-        // Throws NullPointerException when the setting is null.
+        // The sync job sets the facing from the camera's report before it posts this task.
         Objects.requireNonNull(cameraFacing);
         // "back" gives 1 and "front" gives 0; any other value leaves the index unchanged but still
         // reapplies it.

@@ -12,7 +12,7 @@ public final class CameraFacingUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // name must be a non-null String: the cast fails otherwise, and a switch on null throws.
+        // The sync job sets the facing from the camera's report before it posts this task.
         String facing = (String) StorageUtils.helper.settings.value;
 
         int value;
