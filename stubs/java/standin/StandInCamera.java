@@ -652,7 +652,7 @@ public final class StandInCamera {
                 if (q.containsKey("wifikey")) password = q.get("wifikey");
                 return SUCCESS;
             case "setspeechbody.cgi":
-                // an activation comes only from the activation server, which always refuses: no body can be verified
+                // an activation body comes only from the activation server, which always refuses
                 return REFUSED;
             case "getspeechurl.cgi":
                 return new Reply(pairs("url", "http://192.168.0.1/speech"));

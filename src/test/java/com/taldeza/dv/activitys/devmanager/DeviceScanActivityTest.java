@@ -2,6 +2,7 @@ package com.taldeza.dv.activitys.devmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chewei.hicam.R;
@@ -62,15 +64,31 @@ public class DeviceScanActivityTest {
         return result;
     }
 
-    DeviceScanActivity open(ScanResult... inRange) {
+    /** The scan screen, opened by intent, with the networks in range. */
+    public static DeviceScanActivity open(Intent intent, ScanResult... inRange) {
+        Application app = RuntimeEnvironment.getApplication();
         // The saved-device list is cached in a static; each test reads it from its own preferences.
         LocalDevicePwdManager.devList = null;
         shadowOf(app).grantPermissions(DeviceManagerActivity.wifiPermissionsWithNearby);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(wifi).setScanResults(Arrays.asList(inRange));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(inRange));
         // Started by the app's first screen; it loads the camera SSID heads ("XW").
         Robolectric.buildService(MessageService.class).create();
-        return Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+        return Robolectric.buildActivity(DeviceScanActivity.class, intent).setup().get();
+    }
+
+    DeviceScanActivity open(ScanResult... inRange) {
+        return open(new Intent(app, DeviceScanActivity.class), inRange);
+    }
+
+    /** The user enters the first camera's password and connects; returns the screen the app opens once joined. */
+    public static Intent joinTheFirstCamera(DeviceScanActivity scan, String password) throws Exception {
+        View row = scan.adapter.getView(0, null, scan.gridView);
+        ((EditText) row.findViewById(R.id.etPasswd)).setText(password);
+        row.findViewById(R.id.btnConnect).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ScanResult camera = (ScanResult) scan.adapter.getItem(0);
+        return joinAndAwaitNextScreen(RuntimeEnvironment.getApplication(), scan, camera.SSID, "192.168.0.100");
     }
 
     /** Android joins the camera's network for the app's request; returns the screen the app then opens. */
@@ -101,6 +119,11 @@ public class DeviceScanActivityTest {
         View row = activity.adapter.getView(0, null, activity.gridView);
         assertEquals("XW_near", ((TextView) row.findViewById(R.id.tvWifiName)).getText().toString());
         assertEquals("XW_far", ((ScanResult) activity.adapter.getItem(1)).SSID);
+        EditText password = row.findViewById(R.id.etPasswd);
+        int hidden = password.getInputType();
+        row.findViewById(R.id.ivPasswd).performClick();
+        activity.adapter.getView(0, row, activity.gridView);
+        assertNotEquals(hidden, password.getInputType());
 
         shadowOf(wifi).setScanResults(Arrays.asList(network("XW_new", -60)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import app.request.BaseRequest;
 import app.settings2.DebugSettingsFragment;
@@ -23,13 +19,11 @@ import app.test.TestManager;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.taldeza.dv.activitys.debug.DbgPreferActivity;
-import com.taldeza.dv.activitys.devmanager.DeviceManagerActivity;
 import com.taldeza.dv.activitys.devmanager.DeviceScanActivity;
 import com.taldeza.dv.activitys.devmanager.DeviceScanActivityTest;
 import com.taldeza.dv.service.MessageService;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -87,15 +81,8 @@ public class TestActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((DebugSettingsFragment) debug.getSupportFragmentManager().findFragmentById(R.id.settings)).findPreference("auto_test").performClick();
         debug.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(app).grantPermissions(DeviceManagerActivity.wifiPermissionsWithNearby);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(DeviceScanActivityTest.network("XW_cam", -40)));
-        DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class, shadowOf(debug).getNextStartedActivity()).setup().get();
-        View row = scan.adapter.getView(0, null, scan.gridView);
-        ((EditText) row.findViewById(R.id.etPasswd)).setText("camera123");
-        row.findViewById(R.id.btnConnect).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Intent next = DeviceScanActivityTest.joinAndAwaitNextScreen(app, scan, "XW_cam", "192.168.0.100");
+        DeviceScanActivity scan = DeviceScanActivityTest.open(shadowOf(debug).getNextStartedActivity(), DeviceScanActivityTest.network("XW_cam", -40));
+        Intent next = DeviceScanActivityTest.joinTheFirstCamera(scan, "camera123");
         // a two-camera model, as the device list sets it from the stored type
         StorageUtils.helper.getProtocol().setDeviceType(1);
         return Robolectric.buildActivity(TestActivity.class, next).setup().get();
