@@ -334,7 +334,7 @@ public final class CameraSyncTask implements Runnable {
                             String durlExclude = "";
                             if (split.length > 3) {
                                 durlExclude = split[3];
-                                tip = split[4];
+                                tip = split.length > 4 ? split[4] : "";
                             }
                             int currentCode = device.deviceAttr.getVersionCode();
                             String packageName = device.deviceAttr.getVersionPackageName();

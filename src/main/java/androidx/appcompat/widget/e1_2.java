@@ -230,7 +230,7 @@ public final class e1_2 implements Runnable {
         } else if (Boolean.parseBoolean(dialogInfo.split("&")[1])) {
             return true;
         }
-        a.showDevUpgradeDialog(split[4], firmwarePath);
+        a.showDevUpgradeDialog(split.length > 4 ? split[4] : "", firmwarePath);
         return true;
     }
 }
