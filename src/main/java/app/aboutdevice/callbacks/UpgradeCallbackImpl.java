@@ -65,6 +65,7 @@ public final class UpgradeCallbackImpl implements FileCallback {
             public final void run() {
                 // Concatenating with "" turns a null message into the text "null".
                 g5_2.m(activity.getApplicationContext(), "" + message);
+                activity.progressDialog.dismiss();
             }
         });
     }
