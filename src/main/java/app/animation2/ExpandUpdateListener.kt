@@ -6,6 +6,8 @@ class ExpandUpdateListener(
     val target: AnimationHost, val deltaX: Float, val deltaY: Float,
     val deltaWidth: Float, val deltaHeight: Float) : ValueAnimator.AnimatorUpdateListener {
 
+  private val startAlpha = target.alpha
+
   override fun onAnimationUpdate(animator: ValueAnimator) {
     // The animator must be built with float values, or this cast throws ClassCastException.
     val p = animator.animatedValue as Float
@@ -18,8 +20,8 @@ class ExpandUpdateListener(
       width = (params.viewWidth + (deltaWidth * p).toInt())
       height = (params.viewHeight + (deltaHeight * p).toInt())
 
-      // scales the host's current alpha by the animated fraction
-      alpha = (alpha * p).toInt()
+      // scales the host's alpha, taken when this listener was built, by the animated fraction
+      alpha = (startAlpha * p).toInt()
 
       invalidateLayout()
     }
