@@ -171,10 +171,12 @@ public final class CrashRecordStore {
         }
         ObjectInputStream objectinputstream;
         objectinputstream = null;
+        FileInputStream fileinputstream = null;
         T nSInputStream;
         try {
             try {
-                objectinputstream = new ObjectInputStream(new FileInputStream(file));
+                fileinputstream = new FileInputStream(file);
+                objectinputstream = new ObjectInputStream(fileinputstream);
                 list = (List<CrashEntry>) objectinputstream.readObject();
             } catch (IOException ioexception) {
                 d1.C("open record file error");
@@ -183,6 +185,8 @@ public final class CrashRecordStore {
             } finally {
                 if (objectinputstream != null)
                     objectinputstream.close();
+                else if (fileinputstream != null)
+                    fileinputstream.close();
             }
         } catch (Exception exception) {
             d1.k0("readCrashRecord error");
