@@ -203,14 +203,15 @@ public final class DeviceUtils {
         StringBuilder sb = new StringBuilder();
         try {
             File file = new File(filename);
-            InputStreamReader read = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
-            BufferedReader bufferedReader = new BufferedReader(read);
-            String lineTxt;
-            while ((lineTxt = bufferedReader.readLine()) != null) {
-                if (!sb.toString().equals("")) {
-                    sb.append("\r\n");
+            try (InputStreamReader read = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
+                 BufferedReader bufferedReader = new BufferedReader(read)) {
+                String lineTxt;
+                while ((lineTxt = bufferedReader.readLine()) != null) {
+                    if (!sb.toString().equals("")) {
+                        sb.append("\r\n");
+                    }
+                    sb.append(lineTxt);
                 }
-                sb.append(lineTxt);
             }
         } catch (Exception e) {
             e.printStackTrace();
