@@ -1,5 +1,6 @@
 package app.device2;
 
+import android.net.Uri;
 import android.content.Context;
 import android.os.Environment;
 
@@ -509,7 +510,11 @@ public final class SmDvrProtocol implements DeviceProtocol {
     public final int getFileInfo(String device, String httpPath, FileItem fileItem) {
         // Expects httpPath to come from the latest listFiles. An unknown path makes
         // getCachedFileItem return null.
-        getCachedFileItem(httpPath).copy(fileItem);
+        FileItem cached = getCachedFileItem(httpPath);
+        if (cached == null) {
+            return -1;
+        }
+        cached.copy(fileItem);
         return 0;
     }
 
@@ -573,8 +578,8 @@ public final class SmDvrProtocol implements DeviceProtocol {
     @Override
     public final int setWifiNameAndPassword(String device, String ssid, String password) {
         Logger2.info("SmDvrProtocol", "修改WIFI密码 ssid " + ssid);
-        // The device value is "ssid:password", placed into the query as given.
-        HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=301&param=network_ap&value=%s:%s", ssid, password));
+        // The device value is "ssid:password"; each part is encoded for the query.
+        HttpResult result = HttpUtil.request(String.format("http://192.168.201.1/?cmd=301&param=network_ap&value=%s:%s", Uri.encode(ssid), Uri.encode(password)));
         if (result.statusCode == 200) {
             try {
                 if (new JSONObject(result.body).getInt("status") == 0) {
