@@ -146,7 +146,7 @@ public final class DownloadThread extends Thread {
 
                         // Stops at the reported length instead of waiting for the server to close
                         // the stream.
-                        if(nProcess >= nFileLenght)
+                        if(nFileLenght > 0 && nProcess >= nFileLenght)
                         {
                             //下载完成
                             Logger2.debug("DlgForProcessActivity","nProcess = "+nProcess);
@@ -161,6 +161,11 @@ public final class DownloadThread extends Thread {
                             break;
                         }
 
+                    }
+                    // With no reported length, the bytes read up to end of stream are the file length.
+                    if (nLen == -1 && nFileLenght < 0)
+                    {
+                        nFileLenght = nProcess;
                     }
                 }
                 catch (MalformedURLException e)
