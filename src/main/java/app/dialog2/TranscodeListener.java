@@ -38,7 +38,7 @@ public final class TranscodeListener implements OnHandleListener {
         activity.getApplicationContext();
         // The output is registered with MediaStore only on Android Q and above. On older versions
         // nothing is registered here.
-        if (StringUtils.isAndroidQOrAbove()){
+        if (result == 0 && StringUtils.isAndroidQOrAbove()){
             FileUtils.insertToMediaStore(new File(outputPath), activity.getApplicationContext());
         }
 
