@@ -98,6 +98,7 @@ public final class CallbackDispatcher {
 
             @Override
             public void run() {
+                do {
                 try {
                     // Blocks until an item in the delay queue has expired.
                     DelayedCallback delayedCallback = delayQueue.take();
@@ -114,9 +115,8 @@ public final class CallbackDispatcher {
                 }
 
                 // The worker repeats its loop until the executor is shut down.
-                if (executor != null && !executor.isShutdown())
                     // !队列数据死循环请求
-                    run();
+                } while (executor != null && !executor.isShutdown());
             }
 
         });
