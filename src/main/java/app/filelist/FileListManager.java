@@ -645,9 +645,9 @@ public final class FileListManager {
                     }
 
                     //这里可能包含新增的文件  所以如果需要验证 上一页  最后一个数据
-                    lastTimeStamp = arrListFile.get(0).getEndTimeStamp();
+                    lastTimeStamp = dvList.isEmpty() ? -1 : dvList.get(dvList.size() - 1).getNameTime();
 
-                    // lastTimeStamp is reseeded from this page's first item. Each row is then
+                    // lastTimeStamp starts from the last row already loaded, or -1 for an empty list. Each row is then
                     // compared with the row before it, and a title row is inserted where s9_2.o
                     // returns false.
                     for (int i = 0; i < nFileCount; i++) {
