@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.m_2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,14 +72,17 @@ public final class FileUtils {
         Runnable task = new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
+                HttpURLConnection httpURLConnection = null;
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     // Asking for an unencoded body keeps the content length equal to the bytes
                     // read, so the percentage can reach 100.
                     httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
                     httpURLConnection.connect();
                     int contentLength = httpURLConnection.getContentLength();
-                    InputStream inputStream = httpURLConnection.getInputStream();
+                    inputStream = httpURLConnection.getInputStream();
                     File file = new File(dirPath);
                     if (!file.exists()) {
                         file.mkdirs();
@@ -87,7 +91,7 @@ public final class FileUtils {
                     // dir//a.mp4.
                     String filePath = (dirPath + "/" + fileName).replace("//", "/");
                     File target = new File(filePath);
-                    FileOutputStream fileOutputStream = new FileOutputStream(target);
+                    fileOutputStream = new FileOutputStream(target);
                     byte[] buffer = new byte[1024];
                     int lastPercent = 0;
                     float downloaded = 0.0f;
@@ -118,10 +122,27 @@ public final class FileUtils {
                 } catch (IOException e) {
                     fileCallback.onResult(0, e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(inputStream);
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         };
         new Thread(task).start();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
