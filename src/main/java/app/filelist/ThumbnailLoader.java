@@ -18,6 +18,7 @@ import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -72,9 +73,13 @@ public final class ThumbnailLoader {
             }
             File file = new File(dirPath, uniqueId);
             FileOutputStream out = new FileOutputStream(file);
-            boolean saved = !bitmap.isRecycled() ? bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out) : false;
-            out.flush();
-            out.close();
+            boolean saved;
+            try {
+                saved = !bitmap.isRecycled() ? bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out) : false;
+                out.flush();
+            } finally {
+                out.close();
+            }
             Logger2.error("ImgUtils", saved ? "图片保存成功 保存在:" + file.getPath() : "图片保存失败");
         } catch (IOException e) {
             e.printStackTrace();
@@ -198,7 +203,7 @@ public final class ThumbnailLoader {
 
     public final Bitmap loadSportCameraThumbnail(String imageDecodeUrl){
         Logger2.debug("ImageLoader",  "load1 getSportCameraVideoThumbnail " + imageDecodeUrl);
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(imageDecodeUrl, 3);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(imageDecodeUrl, MediaStore.Images.Thumbnails.MINI_KIND);
         // OPTIONS_RECYCLE_INPUT recycles the full-size frame after cropping it to 170x170.
         return ThumbnailUtils.extractThumbnail(bitmap, 170, 170, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
@@ -346,9 +351,9 @@ public final class ThumbnailLoader {
             Logger2.debug("ImageLoader", "874536 检查文件是否正确");
         }
         //如果是本地文件，就使用下面方法获取
-        if( !imageDecodeUrl.startsWith("http") && y0_2.k(imageDecodeUrl)){
+        if(bitmap == null && !imageDecodeUrl.startsWith("http") && y0_2.k(imageDecodeUrl)){
             // With inJustDecodeBounds set, this call only fills outWidth and outHeight.
-            bitmap = BitmapFactory.decodeFile(imagePath, options);
+            bitmap = BitmapFactory.decodeFile(imageDecodeUrl, options);
             StringBuilderUtil.log("874536 文件存在本地 ", imagePath, "ImageLoader");
             // 如果我们把inJustDecodeBounds设为true,那么BitmapFactory.decodeFile(String path, Options opt)并不会真的返回一个Bitmap给你 ，它仅仅会把它的宽，高取回来给你
             options.inJustDecodeBounds = false;
