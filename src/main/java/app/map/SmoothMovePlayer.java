@@ -24,6 +24,7 @@ public abstract class SmoothMovePlayer {
     public boolean running = false;//是否有行程正在绘制,有正在绘制的行程时,不能启动另外一个绘制
     public boolean paused = false;//暂停绘制
     public SmoothMoveBean currentMove;//当前行程
+    private int playToken = 0;
 
     /**
      * 设置数据源,暂停并重置pointIndex
@@ -40,15 +41,16 @@ public abstract class SmoothMovePlayer {
     /**
      * Clearing running leaves paused as the only gate on the next playNext.
      */
-    public final void pause2() {
+    public final synchronized void pause2() {
         paused = true;
         running = false;
+        playToken++;
     }
 
     /**
      * 播放下一个行程
      **/
-    public final void playNext() {
+    public final synchronized void playNext() {
         if (moveList == null) {
             Log.d("SmoothMoveManager", "mlist == null");
             return;
@@ -72,16 +74,24 @@ public abstract class SmoothMovePlayer {
         // The index is advanced before the thread starts, so startMove receives a 1-based number.
         // The first move gets 1.
         pointIndex++;
+        final SmoothMoveBean move = currentMove;
+        final int index = pointIndex;
+        final int token = ++playToken;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                startMove(currentMove.getInfoWindowContent(), currentMove.getList(), currentMove.getDuration(), pointIndex, new EndCallback() {
+                startMove(move.getInfoWindowContent(), move.getList(), move.getDuration(), index, new EndCallback() {
                     @Override
                     public void onEnd() {
                         Log.d("SmoothMoveManager", "单次行程结束 剩余 " + (moveList.size() - pointIndex));
                         // Each finished move chains to the next until the list ends or paused is
                         // set.
-                        running = false;
+                        synchronized (SmoothMovePlayer.this) {
+                            if (token != playToken) {
+                                return;
+                            }
+                            running = false;
+                        }
                         playNext();
                     }
                 });
