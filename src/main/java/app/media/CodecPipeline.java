@@ -53,7 +53,7 @@ public final class CodecPipeline {
             queuedBuffer.index = n;
             queuedBuffer.timestampUs = timestampUs;
             queuedBuffer.samples = ((byteBuffer != null) ? byteBuffer.asShortBuffer() : null);
-            if (this.scratchBuffer.samples == null) {
+            if (this.scratchBuffer.samples == null && byteBuffer != null) {
                 // Allocated once, sized from the first buffer's byte capacity, e.g. 8192 bytes
                 // gives 4096 shorts. clear().flip() leaves it empty, with limit 0.
                 ShortBuffer asShortBuffer = ByteBuffer.allocateDirect(byteBuffer.capacity()).order(ByteOrder.nativeOrder()).asShortBuffer();
