@@ -174,9 +174,9 @@ public class MediaControllerView extends FrameLayout {
         // The speed readout ticks every 1000 ms, starting at once, on the Timer thread. Each tick
         // hands its work to the handler so the views are touched on the handler's thread.
         if(PreferenceStore.isShowNetworkSpeed(context)){
-            Timer timer = new Timer();
+            speedTimer = new Timer();
             WifiSpeedTask mWifiSpeedTask = new WifiSpeedTask();
-            timer.scheduleAtFixedRate(mWifiSpeedTask, 0, 1000);
+            speedTimer.scheduleAtFixedRate(mWifiSpeedTask, 0, 1000);
         }
     }
     public void showDefault() {
@@ -278,8 +278,8 @@ public class MediaControllerView extends FrameLayout {
             updatePlayPauseIcon();
 
             // Continues only while not dragging, showing and playing. Any other state ends the
-            // loop, pauses the map when a play listener is set, and copies the duration text into
-            // the current-time label.
+            // loop, pauses the map when a play listener is set, and, unless the player is paused, copies
+            // the duration text into the current-time label.
             if (!MediaControllerView.this.dragging && MediaControllerView.this.showing
                     && ((IjkVideoView) MediaControllerView.this.player).isPlaying()) {
                 // Removing first keeps at most one tick pending.
@@ -293,7 +293,9 @@ public class MediaControllerView extends FrameLayout {
                     Logger2.debug("BackPlayIjkActivity", "MapManager1 播放结束");
                 }
                 Logger2.debug(MediaControllerView.this.tag, "321231321 播放结束 ");
-                MediaControllerView.this.currentTimeText.setText(MediaControllerView.this.durationText.getText());
+                if (((IjkVideoView) MediaControllerView.this.player).currentState != IjkVideoView.STATE_PAUSED) {
+                    MediaControllerView.this.currentTimeText.setText(MediaControllerView.this.durationText.getText());
+                }
             }
         }
     };
@@ -387,6 +389,27 @@ public class MediaControllerView extends FrameLayout {
     }
 
     public long lastRxKb = -1;
+    private Timer speedTimer;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (speedTimer == null && PreferenceStore.isShowNetworkSpeed(context)) {
+            speedTimer = new Timer();
+            speedTimer.scheduleAtFixedRate(new WifiSpeedTask(), 0, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (speedTimer != null) {
+            speedTimer.cancel();
+            speedTimer = null;
+            handler.removeCallbacksAndMessages(null);
+            lastRxKb = -1;
+        }
+    }
     public DecimalFormat speedFormat = new DecimalFormat("0.00");
     public Handler handler = new Handler();
 
@@ -400,7 +423,7 @@ public class MediaControllerView extends FrameLayout {
                     long rxKb = (android.net.TrafficStats.getUidRxBytes(context.getApplicationInfo().uid)==TrafficStats.UNSUPPORTED ? 0 :(TrafficStats.getTotalRxBytes() / 1024));
                     // Cumulative KB minus the previous tick's value. Because ticks are 1000 ms
                     // apart, this reads as KB/s.
-                    double rxSpeed = rxKb - lastRxKb;
+                    double rxSpeed = lastRxKb < 0 ? 0 : rxKb - lastRxKb;
                     lastRxKb = rxKb;
                     if (wifiSpeedText == null) {
                         Logger2.error(tag, "mWifiSpeed == null");
