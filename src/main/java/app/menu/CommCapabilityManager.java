@@ -36,8 +36,8 @@ public final class CommCapabilityManager {
     /**
      * Rebuilds capabilityList from the "menu" array of the first element of itemXml. Both fields are
      * stored even when itemXml is null, and in that case the previous list is left as it was. A
-     * JSONException anywhere stops the loop, so entries added before it stay and the rest are
-     * dropped.
+     * JSONException in one entry skips only that entry, and the remaining entries are still
+     * added.
      */
     public final void loadCapabilities(JSONArray itemXml, DeviceAttr deviceAttr) {
         this.itemXml = itemXml;
@@ -55,6 +55,7 @@ public final class CommCapabilityManager {
         try {
             menu = this.itemXml.getJSONObject(0).getJSONArray("menu");
             for (int i = 0; i < menu.length(); i++) {
+                try {
                 JSONObject jsonObject = menu.getJSONObject(i);
                 String id = jsonObject.getString("id");
                 String title = jsonObject.getString("title");
@@ -195,8 +196,8 @@ public final class CommCapabilityManager {
                     String[] entries = new String[subArray.length()];
                     String[] entryValues = new String[subArray.length()];
                     for (int j = 0; j < subArray.length(); j++) {
-                        // getString throws when "id" or "content" is missing. That ends the whole
-                        // load, not just this entry.
+                        // getString throws when "id" or "content" is missing. That skips this
+                        // entry only.
                         String value = subArray.getJSONObject(j).getString("id");
                         String content = subArray.getJSONObject(j).getString("content");
 
@@ -222,6 +223,9 @@ public final class CommCapabilityManager {
                 applyDefaults(oneMenu);
                 capabilityList.add(oneMenu);
                 Logger2.debug("CommCapabilityManager", "添加设置项 " + oneMenu.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -160,10 +160,10 @@ public final class CommCapabilityManager {
         this.capabilities.clear();
         try {
             // Only the first element's "menu" array is read. A missing id, title or entry field
-            // throws JSONException to the outer catch, which stops parsing. Entries added before
-            // that point remain, and the failing one is not added.
+            // throws JSONException, which skips that entry only; the rest are still added.
             JSONArray menu = this.itemXml.getJSONObject(0).getJSONArray("menu");
             for (int i = 0; i < menu.length(); i++) {
+                try {
                 JSONObject menuItem = menu.getJSONObject(i);
                 String id = menuItem.getString("id");
                 String title = menuItem.getString("title");
@@ -372,6 +372,9 @@ public final class CommCapabilityManager {
                 setupCapability(commCapability);
                 this.capabilities.add(commCapability);
                 Logger2.info("CommCapabilityManager", "添加设置项 " + commCapability.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
