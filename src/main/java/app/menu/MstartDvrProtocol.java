@@ -1,6 +1,7 @@
 package app.menu;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -572,8 +573,8 @@ public final class MstartDvrProtocol implements DeviceProtocol {
             } else {
                 String emmcStateValue = getValueForResult("Camera.Menu.EmmcInfo.EmmcStatus=", httpRes.body);
                 if (TextUtils.isEmpty(emmcStateValue)) {
-                    if (httpRes.body.contains("Camera.Menu.CardInfo.LifeTimeTotal")) {
-                        emmcStateValue = "NORMAL";
+                    if (httpRes.body.contains("Camera.Menu.EmmcInfo.LifeTimeTotal")) {
+                        emmcStateValue = "EMMC_NORMAL";
                     } else {
                         emmcStateValue = "";
                     }
@@ -1708,7 +1709,7 @@ public final class MstartDvrProtocol implements DeviceProtocol {
     public final int setWifiNameAndPassword(String u, String ssid, String pwd) {
         Logger2.info("MstartDvrProtocol", "修改WIFI密码 ssid " + ssid + " wifipwd ******");
         String url = "http://" + devIp + "/cgi-bin/Config.cgi?action=set&property=Net.WIFI_AP.SSID&value=%s&property=Net.WIFI_AP.CryptoKey&value=%s";
-        url = String.format(url, ssid, pwd);
+        url = String.format(url, Uri.encode(ssid), Uri.encode(pwd));
         HttpResult httpRes = HttpUtil.request(url);
         if (httpRes.statusCode == 200) {
             Logger2.info("MstartDvrProtocol", "修改WIFI密码 ssid 成功");
