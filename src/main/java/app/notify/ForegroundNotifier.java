@@ -39,14 +39,18 @@ public final class ForegroundNotifier {
         // Build the notification once and reuse it afterwards
         if (this.notificationManager == null || this.notification == null) {
             this.notificationManager = (NotificationManager) this.service.getSystemService("notification");
+            boolean hasStartForeground = false;
             try {
                 // If these methods are missing, the lookups are simply ignored.
                 MessageService.class.getMethod("startForeground", startForegroundParamTypes);
                 MessageService.class.getMethod("stopForeground", stopForegroundParamTypes);
+                hasStartForeground = true;
             } catch (NoSuchMethodException e) {
             }
             try {
-                this.service.getClass().getMethod("setForeground", setForegroundParamTypes);
+                if (!hasStartForeground) {
+                    this.service.getClass().getMethod("setForeground", setForegroundParamTypes);
+                }
             } catch (NoSuchMethodException e2) {
                 throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
             }
