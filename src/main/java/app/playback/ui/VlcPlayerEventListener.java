@@ -135,7 +135,7 @@ public final class VlcPlayerEventListener implements MediaPlayer.EventListener {
                     // the play button to state 0.
                     activity.mCurrentTimeTV.setText(activity.mTotalTimeTV.getText());
                     activity.mCurrentTimeValue = activity.mTotalTimeTV.getText().toString();
-                    activity.progressSeekBar.setMax(100);
+                    activity.progressSeekBar.setProgress(100);
                     MapManager.getInstance().pause();
                     activity.updatePlayButton(0);
                 }
