@@ -53,7 +53,15 @@ public final class ThumbnailTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("mediaPath");
             throw null;
         }
-        retriever.setDataSource(dataSource);
+        try {
+            retriever.setDataSource(dataSource);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.w("ThumbExoPlayerView", "retriever release failed", e);
+            }
+        }
 
         // Generate thumbnails
         for (int i = 0; i < thumbnailCount; i++) {
