@@ -137,8 +137,9 @@ public final class VlcPlayer implements PlayerControl {
         Log.d("VideoPlayerOfVlcPlayer", "seekToPosition() " + position);
         MediaPlayer player = this.mediaPlayer;
         if (player != null) {
-            // setPosition takes a float fraction of the length; the long argument widens to it.
-            player.setPosition(position);
+            // setPosition takes a float fraction of the length; the argument is a percentage from
+            // 0 to 100, matching getCurrentPosition.
+            player.setPosition(position / 100f);
         }
     }
 
