@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.net.Uri;
 import text.StringBuilderUtil;
 
 import android.content.Context;
@@ -262,12 +263,12 @@ public final class HiDvrProtocol implements DeviceProtocol {
 
     @Override
     public final int setWifiPassword(String str, String str2) {
-        return HttpUtil.requestResultCode(String.format("http://%s%s/setwifi.cgi?&-wifikey=%s", str, "/cgi-bin/hisnet", str2));
+        return HttpUtil.requestResultCode(String.format("http://%s%s/setwifi.cgi?&-wifikey=%s", str, "/cgi-bin/hisnet", Uri.encode(str2)));
     }
 
     @Override
     public final int setWifiNameAndPassword(String str, String ssid, String key) {
-        return HttpUtil.requestResultCode(String.format("http://%s%s/setwifi.cgi?&-wifissid=%s&-wifikey=%s", str, "/cgi-bin/hisnet", ssid, key));
+        return HttpUtil.requestResultCode(String.format("http://%s%s/setwifi.cgi?&-wifissid=%s&-wifikey=%s", str, "/cgi-bin/hisnet", Uri.encode(ssid), Uri.encode(key)));
     }
 
     @Override
@@ -1232,6 +1233,8 @@ public final class HiDvrProtocol implements DeviceProtocol {
                     FileUtils.downloadFile(concat, target.toString(), new LogDownloadListener(), 16000);
                 }
             }
+        } else {
+            z = false;
         }
         return z;
     }
