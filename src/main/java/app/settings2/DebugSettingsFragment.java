@@ -56,6 +56,10 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
         this.action = action;
     }
 
+    public DebugSettingsFragment() {
+        this(null);
+    }
+
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
                 // 加载debug界面
