@@ -58,8 +58,8 @@ public abstract class SocketTransceiver implements java.lang.Runnable {
 
         Log.e("SocketTransceiver", "断开连接");
         try {
-            input.close();
-            output.close();
+            if (input != null) input.close();
+            if (output != null) output.close();
             socket.close();
             input = null;
             output = null;
