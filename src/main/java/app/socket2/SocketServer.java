@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import com.selnelor.cameralib.utils.StorageUtils;
 
@@ -50,10 +51,14 @@ public final class SocketServer implements SocketService {
                 int offset = 0;
                 int bytesReceived;
 
-                // read until the peer closes the stream or the buffer is full
-                while (offset < buffer.length
-                        && (bytesReceived = in.read(buffer, offset, buffer.length - offset)) >= 0) {
-                    offset += bytesReceived;
+                // read until the peer closes the stream, the buffer is full or a read times out
+                try {
+                    while (offset < buffer.length
+                            && (bytesReceived = in.read(buffer, offset, buffer.length - offset)) >= 0) {
+                        offset += bytesReceived;
+                    }
+                } catch (SocketTimeoutException e) {
+                    Logger2.info(this.tag, "wSocket  read timeout, received " + offset);
                 }
 
                 if (offset > 0) {
