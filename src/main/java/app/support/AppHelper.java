@@ -935,6 +935,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
         GLES20.glGetShaderiv(glCreateShader, 35713, compiled, 0);
         if (compiled[0] == 0) {
             Log.d(tag, "Compilation\n" + GLES20.glGetShaderInfoLog(glCreateShader));
+            GLES20.glDeleteShader(glCreateShader);
             return 0;
         }
         return glCreateShader;
