@@ -130,6 +130,7 @@ public final class RecordingTestTask implements Runnable {
                                                     if (owner.listener != null) {
                                                         ((ListResultCallback) owner.listener).onResult(0, owner.testItems);
                                                     }
+                                                    owner.advance();
                                                     return;
                                                 }
                                                 // The first entry is stored as the item's value
@@ -182,8 +183,8 @@ public final class RecordingTestTask implements Runnable {
                                                 owner.advance();
                                             }
                                         } else {
-                                            // A failed request does not advance, unlike the
-                                            // missing-';' case, so the run waits on this item.
+                                            // A failed request advances, like the missing-';'
+                                            // case, so the run moves past this item.
                                             StringBuilderUtil.log("获取文件列表失败 ", result, "TestManager");
                                             owner.currentItem.value = "获取文件列表失败";
                                             owner.currentItem.size = 2;
@@ -191,6 +192,7 @@ public final class RecordingTestTask implements Runnable {
                                             if (owner2.listener != null) {
                                                 ((ListResultCallback) owner2.listener).onResult(0, owner2.testItems);
                                             }
+                                            owner2.advance();
                                         }
                                     }
                                 });
