@@ -26,10 +26,11 @@ public final class RtcTimeCheckTask implements Runnable {
         TestManager.httpGet(manager.currentItem.label, 5000, new RequestCallback() {
             @Override
             public final void onResponse(boolean z, int i, String str) {
-                // A failed request returns without touching the item's value or state, so this
-                // read neither passes nor fails the item.
+                // A failed request marks the item as failed before returning.
                 if (!z) {
                     Logger2.log("TestManager", "第1次请求失败 " + str + " code " + i);
+                    RtcTimeCheckTask.this.manager.currentItem.value = "第1次请求失败 " + str;
+                    RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     return;
                 }
                 boolean z2 = true;
@@ -39,9 +40,9 @@ public final class RtcTimeCheckTask implements Runnable {
                     RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     z2 = false;
                 }
-                // validate gets the raw reply, not the parsed time. Both checks always run, so
-                // this failure message overwrites the one above.
-                if (!RtcTimeCheckTask.this.manager.currentItem.validate(str)) {
+                // validate gets the raw reply, not the parsed time. It runs only when a time was
+                // parsed, so the message above is kept.
+                if (parseRtcValue != null && !RtcTimeCheckTask.this.manager.currentItem.validate(str)) {
                     RtcTimeCheckTask.this.manager.currentItem.value = m_2.e("第1次时间不正确 ", parseRtcValue);
                     RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     z2 = false;
@@ -63,6 +64,7 @@ public final class RtcTimeCheckTask implements Runnable {
         });
         // A state of 2 marks the item as failed
         if (manager.currentItem.size == 2) {
+            manager.advance();
             return;
         }
         // An interrupt ends the run with a RuntimeException, and the item is never advanced.
@@ -76,6 +78,8 @@ public final class RtcTimeCheckTask implements Runnable {
             public final void onResponse(boolean z, int i, String str) {
                 if (!z) {
                     Logger2.log("TestManager", "第2次请求失败 " + str + " code " + i);
+                    RtcTimeCheckTask.this.manager.currentItem.value = "第2次请求失败 " + str;
+                    RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     return;
                 }
                 boolean z2 = true;
@@ -88,7 +92,7 @@ public final class RtcTimeCheckTask implements Runnable {
                     RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     z2 = false;
                 }
-                if (!RtcTimeCheckTask.this.manager.currentItem.validate(str)) {
+                if (parseRtcValue != null && !RtcTimeCheckTask.this.manager.currentItem.validate(str)) {
                     RtcTimeCheckTask.this.manager.currentItem.value = m_2.e("第2次时间不正确 ", parseRtcValue);
                     RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     z2 = false;
@@ -114,6 +118,7 @@ public final class RtcTimeCheckTask implements Runnable {
         // This early return only works if the second callback has already set the state by the
         // time this line runs.
         if (manager.currentItem.size == 2) {
+            manager.advance();
             return;
         }
         try {
@@ -126,6 +131,8 @@ public final class RtcTimeCheckTask implements Runnable {
             public final void onResponse(boolean z, int i, String str) {
                 if (!z) {
                     Logger2.log("TestManager", "第3次请求失败 " + str + " code " + i);
+                    RtcTimeCheckTask.this.manager.currentItem.value = "第3次请求失败 " + str;
+                    RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     return;
                 }
                 boolean z2 = true;
@@ -136,7 +143,7 @@ public final class RtcTimeCheckTask implements Runnable {
                     RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     z2 = false;
                 }
-                if (!RtcTimeCheckTask.this.manager.currentItem.validate(str)) {
+                if (parseRtcValue != null && !RtcTimeCheckTask.this.manager.currentItem.validate(str)) {
                     RtcTimeCheckTask.this.manager.currentItem.value = m_2.e("第3次时间不正确 ", parseRtcValue);
                     RtcTimeCheckTask.this.manager.currentItem.size = 2;
                     z2 = false;
@@ -162,7 +169,7 @@ public final class RtcTimeCheckTask implements Runnable {
                 }
             }
         });
-        // Reached only if no check above returned early on state 2.
+        // An item failed earlier has already advanced above.
         manager.advance();
     }
 
