@@ -72,7 +72,7 @@ public abstract class AlbumItemViewHolder<T> extends RecyclerView.ViewHolder imp
             y0_2.j(new StringBuilder("onItemClick 查看图片 position ").append(position).append(" operType "),
                     handler.activity.operType, "AlbumActvity");
             // Only file rows (view type 0) react, and only after isDirectoryLoaded is set.
-            if (handler.activity.listPathCon.get(position).getViewType() == 0) {
+            if (position != RecyclerView.NO_POSITION && handler.activity.listPathCon.get(position).getViewType() == 0) {
                 if (handler.activity.isDirectoryLoaded) {
                     String url = null;
 
@@ -99,11 +99,11 @@ public abstract class AlbumItemViewHolder<T> extends RecyclerView.ViewHolder imp
                     if (handler.activity.operType != 0) {
                         // In mode 2 (share), a file that is not a photo is refused once something is
                         // already selected.
-                        if (2 == handler.activity.operType && !StorageUtils.helper.getProtocol().isImageFile
-                                (url) && handler.activity.selectedCount > 0) {
+                        if (2 == handler.activity.operType && (url == null || !StorageUtils.helper.getProtocol().isImageFile
+                                (url)) && handler.activity.selectedCount > 0) {
                             g5_2.l(handler.activity.getApplicationContext(), R.string
                                     .multi_file_sharing_only_supports_photos);
-                            m_2.g(new StringBuilder("onItemClick:2 operType startImageDetail = ").append(url
+                            m_2.g(new StringBuilder("onItemClick:2 operType startImageDetail = ").append(url != null && url
                                     .endsWith(".JPG")), " >", "AlbumActvity");
                         } else if (3 == handler.activity.operType && itemView.findViewById(R.id.imgDownload).getVisibility() != 8) {
                             g5_2.l(handler.activity.getApplicationContext(), R.string.downloaded);
