@@ -32,6 +32,7 @@ import com.selnelor.cameralib.utils.StringUtils;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -99,7 +100,7 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> 
         while (iterator.hasNext()) {
             ThumbnailTask task = (ThumbnailTask) iterator.next();
             View v = task.view;
-            String u = (String) v.getTag(R.string.origin_file);
+            String u = task.originUrl;
             if (u == null || u.equals("")) {
                 break;
             }
@@ -114,9 +115,6 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> 
         if (isExist) {
             return;
         }
-        // The constructor adds the task to tasks, so it must follow the duplicate scan. The early
-        // returns below leave it in the set, where it still counts as a duplicate for that URL.
-        ThumbnailTask threadTask = new ThumbnailTask(view);//图片加载线程未开启
         String thmUrl = url;
         if (url == null) {
             Logger2.error("ImageAdapter", "874536 下载失败 文件路径为空");
@@ -140,6 +138,9 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> 
             Logger2.error("ImageAdapter", "874536 缩略图已缓存");
             return;
         }
+        // The constructor adds the task to tasks, so it must follow the duplicate scan and the
+        // early returns above.
+        ThumbnailTask threadTask = new ThumbnailTask(view);//图片加载线程未开启
         try {
             // Started under the same lock that clearBitmaps and getItemId hold.
             synchronized (SyncLocks.writeLock) {
@@ -159,10 +160,12 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> 
      */
     public final class ThumbnailTask extends AsyncTask {
         public View view;
+        private final String originUrl;
 
         public ThumbnailTask(View view) {
             tasks.add(this);
             this.view = view;
+            this.originUrl = (String) view.getTag(R.string.origin_file);
         }
 
         @Override
@@ -171,9 +174,8 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> 
             // A thumbnail URL containing "?" is treated as a device request: the response body
             // goes straight to the local path, with no temporary file.
             if (strUrl.contains("?")) {
-                // substring(4, 12) needs a file name of at least 12 characters, or it throws
-                // StringIndexOutOfBoundsException and the task ends before any request.
-                AppHelper.writeLogFile("ImageAdapter", "874536 缩略图 开始下载... name " + StringUtils.getFileName(strUrl).substring(4, 12) + " url " + strUrl, "logThm.txt");
+                // Logs characters 4 to 12 of the file name, or the whole name when it is shorter.
+                AppHelper.writeLogFile("ImageAdapter", "874536 缩略图 开始下载... name " + shortName(strUrl) + " url " + strUrl, "logThm.txt");
                 RequestLogger.getInstance().record(strUrl);
                 InputStream inputStream = null;
                 OutputStream fileOS = null;
@@ -309,11 +311,11 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> 
                 URL url;
                 InputStream is = null;
                 // Starts as the final file, which the check above shows is absent. A failure
-                // before the .TMP file exists therefore deletes nothing, and the rename fails,
-                // setting "false".
+                // before the .TMP file exists therefore deletes nothing and sets "false".
                 File writeFile = localFile;
                 BufferedOutputStream bos = null;
                 HttpURLConnection conn = null;
+                boolean failed = false;
 
                 try {
                     url = new URL(strThmUrl);
@@ -343,6 +345,7 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> 
 
                 } catch (Exception e) {
                     AppHelper.writeLogFile("ImageAdapter", "异常:" + e + " url:" + strThmUrl, "logThm.txt");
+                    failed = true;
                     e.printStackTrace();
                 } finally {
                     try {
@@ -355,9 +358,9 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> 
                         e.printStackTrace();
                     }
                 }
-                // A cancelled download drops its temp file and sets "false", so a later bind can
-                // queue it again.
-                if (isCancelled()) {
+                // A cancelled or failed download drops its temp file and sets "false", so a later
+                // bind can queue it again.
+                if (isCancelled() || failed) {
                     if (writeFile.exists()) {
                         if (!writeFile.delete()) {
                             Logger2.info("ImageAdapter", " delete " + writeFile.getAbsolutePath() + " failed");
@@ -375,16 +378,19 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> 
                     // Replace the last four characters with ".JPG": "/thm/0001.bin" becomes
                     // "/thm/0001.JPG".
                     String strPicName = localFileName.substring(0, localFileName.length() - 4) + ".JPG";
-                    //按字符复制到JPG文件
-                    Reader reader = null;
-                    Writer writer = null;
+                    //按字节复制到JPG文件
+                    InputStream reader = null;
+                    OutputStream writer = null;
                     try {
-                        reader = new FileReader(writeFile.getAbsolutePath());
-                        writer = new FileWriter(strPicName);
-                        char[] chars = new char[1024];
-                        int read;
-                        while ((read = reader.read(chars)) != -1) {
-                            writer.write(chars, 0, read);
+                        // A thumbnail already named .JPG is its own copy; opening it for writing would empty it.
+                        if (!strPicName.equalsIgnoreCase(localFileName)) {
+                            reader = new FileInputStream(localFileName);
+                            writer = new FileOutputStream(strPicName);
+                            byte[] chars = new byte[1024];
+                            int read;
+                            while ((read = reader.read(chars)) != -1) {
+                                writer.write(chars, 0, read);
+                            }
                         }
                     } catch (IOException e) {
                         System.out.println(e.getMessage());
@@ -482,6 +488,11 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> 
         synchronized (ThumbnailLoader.lock) {
             loader.pendingViews.clear();
         }
+    }
+
+    private static String shortName(String url) {
+        String name = url == null ? null : StringUtils.getFileName(url);
+        return name != null && name.length() >= 12 ? name.substring(4, 12) : name;
     }
 
     //清空图片
@@ -602,8 +613,8 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter<PathConnection> 
                     strThmUrl = strUrl;
                     Logger2.error("ImageAdapter", "874536 是本地文件 strThmUrl 改为本地路径:" + strUrl);
                 }
-                // Needs a thumbnail file name of at least 12 characters, as in the task.
-                Logger2.info("ImageAdapter", "缩略图 添加到下载队列 name " + StringUtils.getFileName(strThmUrl).substring(4, 12) + " strThmUrl " + strThmUrl);
+                // Logs part of the thumbnail file name, as in the task.
+                Logger2.info("ImageAdapter", "缩略图 添加到下载队列 name " + shortName(strThmUrl) + " strThmUrl " + strThmUrl);
                 //视频缩略图名称
                 itemLayout.setTag(R.string.origin_file, strUrl);
                 //视频标题时间
