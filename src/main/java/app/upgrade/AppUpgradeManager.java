@@ -29,6 +29,7 @@ import com.selnelor.cameralib.utils.okhttp.observer.HttpRxObserver;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,6 +89,9 @@ public final class AppUpgradeManager {
         // 检查网络连接
         if (!DeviceUtils.isNetworkConnected(activity)) {
             Logger2.error(TAG, "没有网络");
+            if (listener != null) {
+                listener.onCheckFailed();
+            }
             return;
         }
 
@@ -112,6 +116,10 @@ public final class AppUpgradeManager {
                             upgradeInfo.createdAt = jsonObject.getInt("create_at") * 1000L;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (AppUpgradeManager.this.listener != null) {
+                                AppUpgradeManager.this.listener.onCheckFailed();
+                            }
+                            return;
                         }
                         // 判断服务器版本是否比当前版本新
                         int serverVersionCode = upgradeInfo.versionCode;
@@ -189,6 +197,7 @@ public final class AppUpgradeManager {
             if (listener != null) {
                 listener.onCheckFailed();
             }
+            return;
         } else {
             // 开始下载
             String path = getApkDirectory(activity);
@@ -259,7 +268,7 @@ public final class AppUpgradeManager {
         MarketBean marketBean = null;
         ArrayList<MarketBean> mMarketList = (ArrayList<MarketBean>) MarketChannels.getInstance().markets;
         for (MarketBean bean : mMarketList) {
-            if (bean.getMarketName().equals(android.os.Build.BRAND.toUpperCase())) {
+            if (bean.getMarketName().equals(android.os.Build.BRAND.toUpperCase(Locale.ROOT))) {
                 marketBean = bean;
             }
         }
