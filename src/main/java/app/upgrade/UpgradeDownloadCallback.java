@@ -80,8 +80,15 @@ public final class UpgradeDownloadCallback implements FileCallback {
         String saveName = tempFilePath.replace(".temp", ".apk");
         boolean renameSuccess = FileUtils.renameFile(tempFilePath, saveName);
 
+        if (!renameSuccess) {
+            Logger2.info(TAG, "重命名失败 " + tempFilePath + " -> " + saveName);
+        }
         if (manager.listener != null) {
-            manager.listener.onDownloadComplete();
+            if (renameSuccess) {
+                manager.listener.onDownloadComplete();
+            } else {
+                manager.listener.onCheckFailed();
+            }
         }
         manager.downloading = false;
         manager.lastProgressTime = -1;

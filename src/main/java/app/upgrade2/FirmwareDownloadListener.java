@@ -30,7 +30,9 @@ public final class FirmwareDownloadListener implements FileCallback {
   public final void onMessage(String filePath) {
     Logger2.log(this.manager.TAG, "下载完成 " + filePath);
     boolean result = FileUtils.renameFile(filePath, filePath.replace(".temp", ".sw"));
-    this.manager.saveUpgradeState(context);
+    if (result) {
+      this.manager.saveUpgradeState(context);
+    }
     Logger2.log(this.manager.TAG, "重命名固件 " + (result ? "成功" : "失败"));
   }
 }
