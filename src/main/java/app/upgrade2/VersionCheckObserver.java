@@ -70,7 +70,7 @@ public final class VersionCheckObserver extends HttpRxObserver {
           int startIndex = desc2.indexOf("desc=") + 5;
           int endIndex = desc2.indexOf("enddesc");
 
-          result = desc2.substring(startIndex, endIndex);
+          result = endIndex < startIndex ? desc2 : desc2.substring(startIndex, endIndex);
         } else {
           result = desc2;
         }
@@ -80,7 +80,7 @@ public final class VersionCheckObserver extends HttpRxObserver {
           if (specifiedVer == this.localVersion) {
             this.manager.upToDate = false;
             FirmwareUpgradeManager.startDownload(this.manager, this.manager.path, this.context);
-            break;
+            return;
           }
         }
         if (this.manager.upToDate) {
