@@ -94,7 +94,7 @@ public final class FirmwareUploader {
 		Logger2.debug("12233"," 获取已经上传数块 块数 "+uploadNumber);
 		byte[] block = readChunk((uploadNumber * blockSize) + remaining,
 				mFile, blockSize - (int) remaining);
-		Logger2.debug("12233"," block " + block.length);
+		Logger2.debug("12233"," block " + (block == null ? 0 : block.length));
 		uploadChunk(mFile, block, uploadedBytes);
 		uploadedBytes = uploadedBytes + blockSize - remaining;
 		for (i = uploadNumber + 1; i < totalBlocks; i++) {
@@ -237,27 +237,25 @@ public final class FirmwareUploader {
 			e.printStackTrace();
 			cancelled = true;
 		} finally {
-			// 只有收到响应时才关闭连接
-			if (uploadResult != null) {
-				try {
-					if (os != null) {
-						os.close();
-					}
-					if (fis != null) {
-						fis.close();
-					}
-					if (socket != null) {
-						socket.close();
-					}
-					// Reaching the file length also sets the cancel flag. The flag doubles as the
-					// finished signal for the caller's loop.
-					if (offset == mFile.length()) {
-						cancelled = true;
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
+			// 关闭连接
+			try {
+				if (os != null) {
+					os.close();
+				}
+				if (fis != null) {
+					fis.close();
+				}
+				if (socket != null) {
+					socket.close();
+				}
+				// Reaching the file length after a response also sets the cancel flag. The flag
+				// doubles as the finished signal for the caller's loop.
+				if (uploadResult != null && offset == mFile.length()) {
 					cancelled = true;
 				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				cancelled = true;
 			}
 		}
 	}
