@@ -159,7 +159,9 @@ public final class WifiConnectManager   {
                 // rescan and connect once the target network shows up
                 case MSG_RECONNECT:
                     if (isConnectedTo(connectingSSID)) {
-                        isConnected(WifiConnectManager.this);
+                        if (isConnected(WifiConnectManager.this)) {
+                            removeMessages(MSG_CONNECT_TIMEOUT);
+                        }
                         return;
                     }
 
@@ -232,14 +234,13 @@ public final class WifiConnectManager   {
                                     nRetryCount = 3;
                                     AppHelper.logConnect("WififConnectManager","345856 附近没有搜索到..." + ssid);
                                     notifyFailure(1, "附近没有搜索到 " + ssid);
+                                    // bConnecting is cleared only when the search gives up.
+                                    bConnecting = false;
                                 } else {
                                     nRetryCount--;
                                     AppHelper.logConnect("WififConnectManager","345856 没有扫描到设备，1秒后重新扫描..." + ssid);
                                     handler.sendEmptyMessageDelayed(MSG_RECONNECT, 1000);
                                 }
-                                // Unlike the no-match path, an empty list also clears bConnecting.
-                                // So connect() can start anew while a retry is still queued.
-                                bConnecting = false;
                             }
                         }
                     }
