@@ -45,6 +45,7 @@ public final class CapabilityManager {
         try {
             JSONArray info = itemXml.getJSONObject(0).getJSONArray("info");
             for (int i = 0; i < info.length(); i++) {
+                try {
                 JSONObject tags = info.getJSONObject(i);
                 String id = tags.getString("name");
                 // 现在暂时不管没有内容的项
@@ -239,11 +240,15 @@ public final class CapabilityManager {
                     capabilities.add(item);
                     Logger2.info("EeasytechCapabilityManager", "添加设置项 "+item.toString());
                 }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             // This closes the group of device items. If no non-empty entry was parsed, the list is
-            // empty, and get(-1) throws IndexOutOfBoundsException, which the JSONException handler
-            // below does not catch.
-            capabilities.get(capabilities.size() - 1).setGroupBottom(true);
+            // empty and this step is skipped.
+            if (!capabilities.isEmpty()) {
+                capabilities.get(capabilities.size() - 1).setGroupBottom(true);
+            }
             // Four fixed action items are always appended after the device items in this order:
             // format SD card, Wi-Fi info, restore settings, about. Their keys match cases in
             // configureCapability that give action types 2, 1, 3 and 4.
