@@ -1,6 +1,7 @@
 package capability;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -1232,7 +1233,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     @Override
     public int setWifiNameAndPassword(String path, String wifiSsid, String wifiPassword) {
         Logger2.info("EeasytechProtocol", "修改WIFI密码 ssid " + wifiSsid + " wifipwd " + wifiPassword);
-        String url = "http://192.168.169.1/app/" + String.format("setwifi?wifissid=%s&wifipwd=%s", wifiSsid, wifiPassword);
+        String url = "http://192.168.169.1/app/" + String.format("setwifi?wifissid=%s&wifipwd=%s", Uri.encode(wifiSsid), Uri.encode(wifiPassword));
         HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             try {
@@ -1254,7 +1255,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     @Override
     public int setWifiName(String ssid) {
         StringBuilderUtil.log("修改WIFI名 ssid ", ssid, "EeasytechProtocol");
-        String path = String.format("setwifi?wifissid=%s", ssid);
+        String path = String.format("setwifi?wifissid=%s", Uri.encode(ssid));
         String url = "http://192.168.169.1/app/" + path;
         HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
@@ -1276,7 +1277,7 @@ public final class EeasytechProtocol implements DeviceProtocol {
     @Override
     public int setWifiPassword(String path, String password) {
         StringBuilderUtil.log("修改WIFI密码 wifipwd ", password, "EeasytechProtocol");
-        String url = "http://192.168.169.1/app/" + String.format("setwifi?wifipwd=%s", password);
+        String url = "http://192.168.169.1/app/" + String.format("setwifi?wifipwd=%s", Uri.encode(password));
         HttpResult result = HttpUtil.request(url);
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
             try {
