@@ -54,7 +54,7 @@ class ThumbExoPlayerView(context: Context?, attrs: AttributeSet?): PlayerView(co
         val playTimeMillSec=thumbnailMillSecList[0]
         // Player must be set. Nothing is captured until playback passes the first pending time;
         // otherwise this pass only resumes playback and reschedules.
-        if(player!!.currentPosition>playTimeMillSec){
+        if(player!!.currentPosition>playTimeMillSec||player!!.playbackState==Player.STATE_ENDED){
             player?.playWhenReady=false
             val myTextureView=textureView
             var fileOutputStream: FileOutputStream
@@ -66,13 +66,16 @@ class ThumbExoPlayerView(context: Context?, attrs: AttributeSet?): PlayerView(co
                 val file=context.externalCacheDir?:return
                 val outStr=file.absolutePath+"/thumbnail_$thumbnailIndex"
                 var out:FileOutputStream?=null
+                var written=false
                 try {
                     fileOutputStream= FileOutputStream(outStr)
                     out = fileOutputStream
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream)
+                    written=bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream)
                     out.close()
                 }catch (e:IOException){
                     // The stream is closed in the finally block.
+                    written=false
+                    e.printStackTrace()
                 }finally {
                     try {
                         out?.close()
@@ -81,8 +84,13 @@ class ThumbExoPlayerView(context: Context?, attrs: AttributeSet?): PlayerView(co
                     }
                 }
                 // The index increments after the call, so the first file ends with thumbnail_0.
-                // The listener's Boolean result is ignored, and it runs even if writing failed.
-                captureListener?.invoke(outStr, thumbnailIndex++)
+                // The listener's Boolean result is ignored, and it runs only if writing succeeded. A
+                // time that could not be written is dropped all the same and its slot stays empty.
+                if(written){
+                    captureListener?.invoke(outStr, thumbnailIndex++)
+                }else{
+                    thumbnailIndex++
+                }
                 // The time is dropped only when a bitmap was obtained. A null bitmap means the
                 // same time is retried.
                 thumbnailMillSecList.removeAt(0)
