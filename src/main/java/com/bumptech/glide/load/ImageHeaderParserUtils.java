@@ -93,7 +93,7 @@ public final class ImageHeaderParserUtils {
             } finally {
                 // Runs after every parser, even one that throws, before the next parser sees the
                 // buffer.
-                ByteBufferUtils.release(byteBuffer);
+                byteBuffer.rewind();
             }
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
