@@ -94,6 +94,7 @@ public class AltitudeView extends View {
         // then shrinks it to a further 80%. E.g. radius 180 and circleWidth 2 give max = 160.2; a
         // spread of 400 gives scale ≈ 160.2 / 400 × 0.8 ≈ 0.32. Because the span stays under
         // radius − circleWidth/2, the square root in getEndPos stays real.
+        scale = 1;
         if (maxDiff > max) {
             scale = ShareHelper.divide(max, maxDiff, 5);
 
@@ -101,7 +102,7 @@ public class AltitudeView extends View {
             scale = ShareHelper.multiply(scale, 0.8f, 5);
         }
 
-        // scale keeps its value between calls. This branch rebuilds scaledPosList from the raw
+        // scale is worked out again on each call. This branch rebuilds scaledPosList from the raw
         // posList each time, so the scaling is never applied twice.
         if (scale != 1) {
             float minX = posList[0].x;
