@@ -183,7 +183,7 @@ public class DlgForProcessActivity extends Activity {
                         FileItem fileItem = device.getProtocol().getCachedFileItem(url);
 
                         //人为添加的进度条.
-                        long maxValue = fileItem.getFileSize() == 0 ? 20000L : fileItem.getFileSize() / 1024 / 1024 / 9 * 1000;
+                        long maxValue = fileItem.getFileSize() == 0 ? 20000L : fileItem.getFileSize() * 1000L / 1024 / 1024 / 9;
                         long stepTime = (long) (maxValue / 100);
                         // Drops the previous file's pending steps so two animations don't
                         // interleave.
@@ -394,6 +394,7 @@ public class DlgForProcessActivity extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(5);
         // Pairs with the registerReceiver call in onCreate.
         if (receiver != null) {
             unregisterReceiver(receiver);
