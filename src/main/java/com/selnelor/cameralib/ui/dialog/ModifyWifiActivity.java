@@ -100,7 +100,7 @@ public class ModifyWifiActivity extends Activity {
             this.startLabel.setVisibility(8);
             this.ssidInput.setVisibility(8);
         }
-        if (cameraDevice.streamSetting.ssid.contains(this.separator)) {
+        if (cameraDevice.streamSetting.ssid.startsWith(this.separator, defSSID_Len)) {
             // Example: with a folderName of length 3 and SSID "ABC_1234", the input gets "1234".
             // The stored password is looked up by the SSID with quotes removed.
             this.ssidInput.setText(cameraDevice.streamSetting.ssid.substring(SyncLocks.folderName.length() + 1));
@@ -141,8 +141,8 @@ public class ModifyWifiActivity extends Activity {
                         return;
                     }
                 }
-                // The password must be 8 to 32 characters. It is taken untrimmed here, although
-                // the copy saved on success is trimmed.
+                // The password must be 8 to 32 characters. It is taken untrimmed here, and the
+                // copy saved on success is untrimmed as well.
                 if (ModifyWifiActivity.this.modifyType.equals("modify_dv_name") || ModifyWifiActivity.this.modifyType.equals("modify_pwd")) {
                     ModifyWifiActivity.this.newPassword = ModifyWifiActivity.this.channelInput.getText().toString();
                     if (TextUtils.isEmpty(ModifyWifiActivity.this.newPassword)) {
@@ -280,7 +280,7 @@ public class ModifyWifiActivity extends Activity {
                         // "modify_pwd" mode the hidden name field, prefilled in onCreate, supplies
                         // it.
                         String newSsid = SyncLocks.folderName + ModifyWifiActivity.this.separator + ModifyWifiActivity.this.ssidInput.getText().toString().trim();
-                        String newPassword = ModifyWifiActivity.this.channelInput.getText().toString().trim();
+                        String newPassword = ModifyWifiActivity.this.channelInput.getText().toString();
                         Logger2.info("ModifyWifiActivity", " etSSID " + newSsid);
                         Logger2.info("ModifyWifiActivity", " etChannel ******");
                         // The old entry, keyed by the device remark, is removed before the
