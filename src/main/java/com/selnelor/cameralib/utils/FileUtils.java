@@ -95,15 +95,23 @@ public final class FileUtils {
             }
 
             inStream = new FileInputStream(oldPath); //读入原文件
-            fs = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, length);
+            try {
+                fs = new FileOutputStream(newPath);
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inStream.read(buffer)) != -1) {
+                    fs.write(buffer, 0, length);
+                }
+                fs.flush();
+            } finally {
+                try {
+                    inStream.close();
+                } finally {
+                    if (fs != null) {
+                        fs.close();
+                    }
+                }
             }
-            inStream.close();
-            fs.flush();
-            fs.close();
             // Returns newPath only after a full copy. Every failure path returns null.
             return newPath;
         } catch (Exception e) {
@@ -193,20 +201,27 @@ public final class FileUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // On a length mismatch, including an unknown length, the temp file is deleted and
-            // nothing is renamed. After a successful rename the delete finds no file. When the
-            // rename fails, the temp file is kept and only logged.
-            if ((currentLength != fileLength) || tmpDownloadFile.renameTo(new File(destFileFullPath))) {
+            // On a length mismatch the temp file is deleted and nothing is renamed; an unknown
+            // length takes the bytes read as the file. After a successful rename the delete finds
+            // no file. When the rename fails, the temp file is kept and logged.
+            boolean renamed = false;
+            if ((fileLength >= 0 && currentLength != fileLength) || (renamed = tmpDownloadFile.renameTo(new File(destFileFullPath)))) {
                 tmpDownloadFile.delete();
             } else {
                 Logger2.info("FileUtils", tmpDownloadFile.getAbsolutePath() + " renameTo failed");
+            }
+            if (!renamed) {
+                if (callback != null) {
+                    callback.onResult(4, "gps123 下载不完整或重命名失败 " + destFileFullPath);
+                }
+                return false;
             }
             if (callback != null) {
                 callback.onMessage(destFileFullPath);
             }
 
-            // True and onMessage follow any complete read, whether or not the destination file now
-            // exists.
+            // True and onMessage follow only a complete read whose temp file was renamed to the
+            // destination.
             return true;
         } catch (Exception e) {
             Logger2.info("FileUtils", "gps123 下载异常 " + e);
@@ -255,6 +270,8 @@ public final class FileUtils {
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, title);
             values.put(MediaStore.MediaColumns.MIME_TYPE, !isVideo ? "image/jpeg" : "video/mp4");
             values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
+            values.put(MediaStore.MediaColumns.IS_PENDING, 1);
             Uri collection = isVideo ? MediaStore.Video.Media.getContentUri(
                     MediaStore.VOLUME_EXTERNAL_PRIMARY) : MediaStore.Images.Media.getContentUri(
                     MediaStore.VOLUME_EXTERNAL_PRIMARY);
@@ -280,11 +297,6 @@ public final class FileUtils {
             uri = contentResolver.insert(base, values);
 
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
-            values.put(MediaStore.MediaColumns.IS_PENDING, 1);
-        }
-
         // Write the file to the file system.
         try {
             // Video bytes are copied unchanged. Images are decoded and re-encoded as JPEG at
@@ -293,30 +305,28 @@ public final class FileUtils {
             if (isVideo) {
                 // Use a FileInputStream and FileOutputStream to read data from the source file
                 // and write to the file provided by the MediaStore.
-                ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "w");
-                FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
-                FileInputStream fis = new FileInputStream(file);
-                byte[] buf = new byte[8192];
-                while (true) {
-                    // Read data into the buffer.
-                    int len = fis.read(buf);
-                    // read returns -1 at end of file. A non-empty buffer never yields 0 here.
-                    if (len <= 0) {
-                        break;
+                try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "w");
+                     FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+                     FileInputStream fis = new FileInputStream(file)) {
+                    byte[] buf = new byte[8192];
+                    while (true) {
+                        // Read data into the buffer.
+                        int len = fis.read(buf);
+                        // read returns -1 at end of file. A non-empty buffer never yields 0 here.
+                        if (len <= 0) {
+                            break;
+                        }
+                        // Write data from the buffer.
+                        fos.write(buf, 0, len);
                     }
-                    // Write data from the buffer.
-                    fos.write(buf, 0, len);
                 }
-                fos.close();
-                fis.close();
-                pfd.close();
             } else {
-                OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                bitmap.recycle();
-                outputStream.close();
+                try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri)) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    bitmap.recycle();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,7 +338,9 @@ public final class FileUtils {
             // are. The update runs even when the copy above failed.
             values.clear();
             values.put(MediaStore.MediaColumns.IS_PENDING, 0);
-            context.getContentResolver().update(uri, values, null, null);
+            if (uri != null) {
+                context.getContentResolver().update(uri, values, null, null);
+            }
         } else {
             // Before Q the row only records the _DATA path, and this broadcast asks the scanner to
             // index dstFile.
@@ -350,13 +362,8 @@ public final class FileUtils {
             // add to mediastore
             if (file.getName().toLowerCase().contains(".MP4".toLowerCase()) || (file.getName().toLowerCase().contains(".mov".toLowerCase()))) {
                 // 视频文件
-                MediaScannerConnection msc = new MediaScannerConnection(context, null);
                 Logger2.info("FileUtils", "插入图库 视频文件" + file.getAbsolutePath());
-                msc.connect();
-                if (msc.isConnected()) {
-                    msc.scanFile(file.getPath(), "video/mp4");
-                }
-                msc.disconnect();
+                MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, new String[]{"video/mp4"}, null);
             } else {
                 //照片
                 Logger2.info("FileUtils", "插入图库 音频文件" + file.getAbsolutePath());
