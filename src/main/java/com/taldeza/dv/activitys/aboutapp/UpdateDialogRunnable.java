@@ -17,6 +17,7 @@ import app.upgrade.MarketClickListener;
 import dialog.ProgressDialogFragment;
 
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Objects;
 
 import logging.Logger2;
@@ -62,7 +63,7 @@ public final class UpdateDialogRunnable implements Runnable {
 
             boolean matchBrand = false;
             if (marketBrand != null) {
-                matchBrand = marketBrand.contains(Build.BRAND.toUpperCase());
+                matchBrand = marketBrand.contains(Build.BRAND.toUpperCase(Locale.ROOT));
             }
 
             String marketStr;
