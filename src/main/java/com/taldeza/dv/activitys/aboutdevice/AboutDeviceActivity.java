@@ -316,7 +316,7 @@ public class AboutDeviceActivity extends BaseActivity {
         } else {
             // The stored info is split on '&'. Fields 0 to 2 are the package name, the version
             // code and the version text, so fewer than three fields or a non-numeric code throws
-            // here. With more than three fields, fields 3 and 4 must both be present.
+            // here. With more than three fields, an empty field 4 gives an empty version text.
             String[] infoArray = value.split("&");
             String pktName = infoArray[0];
             String pktVersionDesc = infoArray[2];
@@ -324,7 +324,7 @@ public class AboutDeviceActivity extends BaseActivity {
             boolean allowUpgrade = false;
             if (infoArray.length > 3) {
                 upgradePktName = infoArray[3];
-                serverVersionName = infoArray[4];
+                serverVersionName = infoArray.length > 4 ? infoArray[4] : "";
             } else {
                 upgradePktName = FirmwareUpgradeManager.getInstance().path;
                 serverVersionName = FirmwareUpgradeManager.getInstance().appDesc;
@@ -381,7 +381,7 @@ public class AboutDeviceActivity extends BaseActivity {
             devModelView.setText(deviceAttr.getVersionPackageName());
         }
         connecting = false;
-        // A new receiver is registered on every start and unregistered in onPause.
+        // A new receiver is registered on every start and unregistered in onStop.
         wifiReceiver = new ScanResultReceiver();
         IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
@@ -513,6 +513,8 @@ public class AboutDeviceActivity extends BaseActivity {
                     Logger2.info("12233", "重组后的 softversion " + softVersion);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hardwareModel = null;
+                    softVersion = null;
                 } finally {
                     if (fileInputStream != null) {
                         try {
@@ -568,7 +570,7 @@ public class AboutDeviceActivity extends BaseActivity {
                         unitSize, "12233");
                 }
 
-                if (map == null) {
+                if (map == null || fileOffset == null) {
                     //校验错误
                     Logger2.error("12233", "校验错误 MSG_CHECK_UPGRADEPKT_INFO ");
                     handler.sendEmptyMessage(MSG_CHECK_UPGRADEPKT_INFO);
@@ -694,18 +696,17 @@ public class AboutDeviceActivity extends BaseActivity {
             tipDialog.dismiss();
             tipDialog = null;
         }
-
-        // The field is cleared after unregistering so a second pause does not unregister the same
-        // receiver again.
-        if (wifiReceiver != null) {
-            unregisterReceiver(wifiReceiver);
-            wifiReceiver = null;
-        }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
+        // The field is cleared after unregistering so a second stop does not unregister the same
+        // receiver again.
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+            wifiReceiver = null;
+        }
     }
 
     public final class ScanResultReceiver extends BroadcastReceiver {
@@ -868,7 +869,12 @@ public class AboutDeviceActivity extends BaseActivity {
             switch (msg.what) {
                 case MSG_WIFI_CONNECT: {
                     if (activity.isConnectedTo(activity.connectingSSID)) {// 已连接上设备则直接开始上传
-                        isConnectedToDevice(activity);
+                        if (isConnectedToDevice(activity)) {
+                            removeMessages(MSG_WIFI_CONNECT);
+                            removeMessages(MSG_WIFI_CONNECT_TIMEOUT);
+                            activity.connecting = false;
+                            activity.dismissConnectingDialog();
+                        }
                     } else {
                         activity.scanForDevice(activity.connectingSSID);
                     }
@@ -1163,19 +1169,19 @@ public class AboutDeviceActivity extends BaseActivity {
         }
         List<ScanResult> scanResults = wifiManager.getScanResults();
         // An empty result list retries every second: 6, 5, … 1, which is six retries. At 0 the
-        // count is reset to 6 and the search gives up. connecting is cleared on every empty pass.
+        // count is reset to 6 and the search gives up. connecting is cleared when it gives up.
         if (scanResults == null || scanResults.size() < 1) {
             if (scanRetryCount < 1) {
                 scanRetryCount = 6;
                 dismissConnectingDialog();
                 String msg = "附近没有搜索到 " + ssid;
                 g5_2.m(this, msg);
+                connecting = false;
             } else {
                 scanRetryCount--;
                 Logger2.info("WifiAutoConnectManager", "没有扫描到设备，1秒后重新扫描...");
                 handler.sendEmptyMessageDelayed(MSG_WIFI_CONNECT, 1000);
             }
-            connecting = false;
             return;
         }
 
