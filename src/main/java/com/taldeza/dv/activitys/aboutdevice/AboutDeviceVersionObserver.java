@@ -95,18 +95,22 @@ public final class AboutDeviceVersionObserver extends HttpRxObserver {
         activity.handler.removeMessages(5009);
         Logger2.info("AboutDeviceActivity", "onSuccess response:" + response.toString());
         Log.d("", "onSuccess response:" + response.toString());
-        // A parse error is only printed. Fields after the failing key keep their earlier values,
-        // and the stored info below is still written.
+        // A parse error is printed and the response is ignored. The fields and the stored info
+        // keep their earlier values.
         try {
             JSONObject object = new JSONObject(response.toString());
-            activity.serverVersionCode = object.getInt("version_code");
+            int parsedVersionCode = object.getInt("version_code");
             AboutDeviceActivity aboutActivity = activity;
             object.getString("version");
             Objects.requireNonNull(aboutActivity);
-            activity.serverVersionName = object.getString("app_desc");
-            activity.upgradePktName = object.getString("path");
+            String parsedVersionName = object.getString("app_desc");
+            String parsedPktName = object.getString("path");
+            activity.serverVersionCode = parsedVersionCode;
+            activity.serverVersionName = parsedVersionName;
+            activity.upgradePktName = parsedPktName;
         } catch (JSONException parseError) {
             parseError.printStackTrace();
+            return;
         }
         // The fields after the package value are separated by '&': server code, local SSID,
         // upgradePktName, serverVersionName. For example, 120, "CAM", "a.bin" and "v2" give
