@@ -264,6 +264,7 @@ public class FirmwareUpgradeEeasytechActivity extends BaseActivity {
 
 						statusMessage = getString(R.string.download_path_empty);
 						uiHandler.sendEmptyMessage(10);
+						return;
 
 					} else {
 						File ff = new File(localDevPath);
@@ -304,9 +305,11 @@ public class FirmwareUpgradeEeasytechActivity extends BaseActivity {
 					if (toFile.exists()) {
 						toFile.delete();
 					}
+					FileInputStream input = null;
+					FileOutputStream output = null;
 					try {
-						FileInputStream input = new FileInputStream(fromFile);
-						FileOutputStream output = new FileOutputStream(toFile);
+						input = new FileInputStream(fromFile);
+						output = new FileOutputStream(toFile);
 						byte[] buffer = new byte[1024];
 						while (true) {
 							int read = input.read(buffer);
@@ -322,6 +325,15 @@ public class FirmwareUpgradeEeasytechActivity extends BaseActivity {
 						e.printStackTrace();
 						Logger2.error("FileOper", "复制失败 异常 " + e.getMessage());
 						copied = false;
+					} finally {
+						try {
+							if (input != null) input.close();
+						} catch (IOException ignored) {
+						}
+						try {
+							if (output != null) output.close();
+						} catch (IOException ignored) {
+						}
 					}
 				} else {
 					Logger2.debug("FileOper", "复制失败 fromFile 不能读 " + fromFile.getAbsolutePath());
