@@ -57,7 +57,6 @@ import com.selnelor.cameralib.bean.PathConnection;
 import com.selnelor.cameralib.bean.PlayerInfo;
 import com.selnelor.cameralib.device.bean.FileDir;
 import com.selnelor.cameralib.device.bean.FileItem;
-import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
 import com.selnelor.cameralib.utils.FileUtils;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
@@ -366,7 +365,7 @@ public class AlbumActvity extends BaseActivity {
             @Override
             public int getSpanSize(int position) {
                 // Positions past the end and an empty list get a single cell.
-                if (position > listPathCon.size()) {
+                if (position >= listPathCon.size()) {
                     return 1;
                 }
 
@@ -782,7 +781,8 @@ public class AlbumActvity extends BaseActivity {
                 // When emergency recording starts, any download dialog is cancelled and the album
                 // is closed.
                 case "STATEMNG_EMR_BEGIN":
-                    Intent startIntent = new Intent(AlbumActvity.this, DlgForProcessActivity.class);
+                    Intent startIntent = new Intent();
+                    startIntent.setPackage(getPackageName());
                     startIntent.setAction("action.cancel.download");
                     sendBroadcast(startIntent);
                     finish();
@@ -2082,7 +2082,7 @@ public class AlbumActvity extends BaseActivity {
                         // When the card reports mounted but the list is still empty,
                         // refreshList(8) is retried every 2000 ms, at most three times. Any other
                         // outcome resets retryCount to 0.
-                        if (storageState == "STORAGEMNG_MOUNTED" && listPathCon.size() == 0 && retryCount < 3) {
+                        if ("STORAGEMNG_MOUNTED".equals(storageState) && listPathCon.size() == 0 && retryCount < 3) {
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
