@@ -226,7 +226,7 @@ public class BackPlayIjkActivity extends BaseActivity {
     public ProgressBar connectingProgress;
     /**
      * Deletes the current video. A file present on the phone is deleted here, and the result is
-     * posted straight away even when delete() fails, since the failure is only logged. Otherwise
+     * posted only when delete() succeeds; a failure is logged and reported. Otherwise
      * the single item is handed to deleteManager.
      */
     public Handler fileCheckHandler = new Handler() {
@@ -245,6 +245,8 @@ public class BackPlayIjkActivity extends BaseActivity {
                 //delete file from phone directly
                 if (!deleteFile.delete()) {
                     Logger2.info(TAG, deleteFile.getAbsolutePath() + " delete failed");
+                    g5_2.l(BackPlayIjkActivity.this, R.string.delete_finish_failed);
+                    return;
                 }
                 deleteResultHandler.sendEmptyMessage(0);
             } else {
@@ -275,6 +277,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                 if (playPaths.size() < 1) {
                     exitActivity();
                 } else {
+                    connectingProgress.setVisibility(View.GONE);
                     playingIndex--;
                     switchVideo(BackPlayIjkActivity.this, R.id.next, true);
                 }
@@ -470,7 +473,7 @@ public class BackPlayIjkActivity extends BaseActivity {
             @Override
             public boolean onError(IMediaPlayer player, int what, int extra) {
                 AppHelper.writeLogFile(TAG, "弹了 unknow 对话框 当前时长 0", "logException.txt");
-                if (mPlayer == 2) {
+                if (mPlayer == 2 && lastPlayPosition > 0) {
                     startPlayback();
                     return true;
                 }
@@ -586,8 +589,8 @@ public class BackPlayIjkActivity extends BaseActivity {
 
         if (fileItems != null) {
             for (FileItem fileItem : fileItems) {
-                // In local mode, an item with neither a local nor a transcoded path gets no entry
-                // in playPaths.
+                // In local mode, an item with neither a local nor a transcoded path gets an empty
+                // entry in playPaths.
                 if (mBLocalFile) {
                     String localePath = fileItem.getFileLocalPath();
                     String traco = fileItem.getTranscodePath();
@@ -598,6 +601,8 @@ public class BackPlayIjkActivity extends BaseActivity {
                         //判断转码文件路径
                         if (y0_2.k(traco)) {
                             playPaths.add(traco);
+                        } else {
+                            playPaths.add("");
                         }
                     }
                 } else {
@@ -914,6 +919,12 @@ public class BackPlayIjkActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        startPlayback();
+    }
+
     public final void refreshGpsViewStatus() {
         if (gpsView != null) {
             Logger2.info(TAG, "gpsview1 dashboardView!=null");
@@ -964,7 +975,8 @@ public class BackPlayIjkActivity extends BaseActivity {
      */
     public final void exitActivity() {
         Logger2.info(TAG, "exitAcitivty()");
-        Intent intent = new Intent(this, DlgForProcessActivity.class);
+        Intent intent = new Intent();
+        intent.setPackage(getPackageName());
         intent.setAction("action.cancel.download");
         sendBroadcast(intent);
 

@@ -19,7 +19,6 @@ import com.prirolix.mapoper.Bean.DevGpsBean;
 import com.prirolix.mapoper.view.DashboardView;
 import com.prirolix.mapoper.view.MyMapView;
 import com.selnelor.cameralib.device.bean.FileItem;
-import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StorageUtils;
 
@@ -303,7 +302,8 @@ public class BackPlayVlcActivity extends BaseActivity {
     }
 
     public final void finishWithResult() {
-        Intent cancel = new Intent(this, DlgForProcessActivity.class);
+        Intent cancel = new Intent();
+        cancel.setPackage(getPackageName());
         cancel.setAction("action.cancel.download");
         sendBroadcast(cancel);
         Intent result = new Intent();
