@@ -480,8 +480,10 @@ public class DebugPreferActivityOld extends BaseActivity {
             // The order is descending by lastModified: returning 1 when o2 is newer puts o2 first.
             if (data2.lastModified() > data1.lastModified()) {
                 return 1;
-            } else {
+            } else if (data2.lastModified() < data1.lastModified()) {
                 return -1;
+            } else {
+                return 0;
             }
         }
     }
