@@ -622,6 +622,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
             }
 
             // 系统定位权限
+            matchedScanResult = null;
             if (!PermissionChecker.hasPermissions(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? wifiPermissionsWithNearby : wifiPermissions)) {
                 AppHelper.writeLogFile("DeviceManagerActivity", "没有定位权限", "logConnect.txt");
             } else {
@@ -859,7 +860,14 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                 disconnectWifi();
             }
 
-            connectToDevice();
+            // Retried a second later, while the phone waits for the camera to give it an address.
+            connecting = false;
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    connectToDevice();
+                }
+            }, 1000L);
         } else {
             // The protocol is switched to the new SSID and IP before the handshake message is
             // posted.
@@ -1044,6 +1052,11 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // dismissConnectingDialog leaves the dialog alone while finishing.
+        if (connectingDialog != null) {
+            connectingDialog.dismiss();
+            connectingDialog = null;
+        }
         // Unbinding a service that is not bound throws IllegalArgumentException, hence the flag.
         if (serviceBound) {
             unbindService(serviceConnection);
