@@ -168,6 +168,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
     public List<ScanResult> scanResults;
     public int counter = 0;
     public boolean serviceBound = false;
+    private boolean bindRequested = false;
     public ConfirmDialogFragment goSystemSettingDialog;
     public LocationTipsDialogFragment gpsDialog;
 
@@ -559,7 +560,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         Intent intent = new Intent(DeviceScanActivity.this, MessageService.class);
         // Bound here and unbound in onStop. serviceBound follows the connection callback, not this
         // bind call.
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        bindRequested = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
         // Every start begins with no attempt in progress.
         connecting = false;
@@ -597,7 +598,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         IntentFilter intentFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        // Registered here and unregistered in onPause.
+        // Registered here and unregistered in onStop.
         registerReceiver(wifiReceiver, intentFilter);
     }
 
@@ -610,12 +611,6 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public final void onPause() {
         super.onPause();
-
-        // Nulled so that a second onPause does not unregister it twice.
-        if (wifiReceiver != null) {
-            unregisterReceiver(wifiReceiver);
-            wifiReceiver = null;
-        }
         // During a handshake, queued messages and the connecting dialog are kept across the pause,
         // so the handshake's message sequence still runs.
         if (!handshaking) {
@@ -659,14 +654,24 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
     public final void onDestroy() {
         super.onDestroy();
         dismissConnectingDialog();
+        if (connectingDialog != null) {
+            connectingDialog.dismiss();
+            connectingDialog = null;
+        }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
+        // Nulled so that a second onStop does not unregister it twice.
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+            wifiReceiver = null;
+        }
         // 断开 MessageService 的连接
-        if (serviceBound) {
+        if (bindRequested) {
             unbindService(serviceConnection);
+            bindRequested = false;
             serviceBound = false;
         }
     }
@@ -936,7 +941,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
             SharedPreferences.Editor editor = prefs.edit();
             String allSsid = prefs.getString("all_dv_device_ssid_list", "");
             if (!allSsid.equals("") && allSsid.contains(connectingSsid)) {
-                editor.putString("all_dv_device_ssid_list", allSsid.replace(connectingSsid + ";", ""));
+                editor.putString("all_dv_device_ssid_list", (";" + allSsid).replace(";" + connectingSsid + ";", ";").substring(1));
             }
             editor.remove(connectingSsid);
             if (connectingSsid.equals(deviceHelper.getLastConnectedSsid())) {
@@ -958,7 +963,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
             SharedPreferences.Editor editor = prefs.edit();
             String allSsid = prefs.getString("all_dv_device_ssid_list", "");
             Logger2.debug("HiWifiManager", "allSSID = " + allSsid);
-            if (!allSsid.contains(connectingSsid)) {
+            if (!(";" + allSsid).contains(";" + connectingSsid + ";")) {
                 editor.putString("all_dv_device_ssid_list", allSsid + connectingSsid + ";");
             }
             editor.putString(connectingSsid, connectingPwd);
@@ -1400,7 +1405,23 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             Collections.sort(this.scanResults, new ScanResultComparator(this));
+            alignDevInfos();
             notifyDataSetChanged();
+        }
+
+        private void alignDevInfos() {
+            ArrayList<DevInfo> ordered = new ArrayList<>();
+            for (ScanResult sr : (ArrayList<ScanResult>) this.scanResults) {
+                String name = sr.SSID.replace("\"", "");
+                for (DevInfo info : this.devInfos) {
+                    if (name.equals(info.getName())) {
+                        ordered.add(info);
+                        break;
+                    }
+                }
+            }
+            this.devInfos.clear();
+            this.devInfos.addAll(ordered);
         }
     }
 }
