@@ -881,7 +881,7 @@ public class DevicePreferActivity extends BaseActivity {
 
                 ListDialog.ListDialogBuilder listDialogBuilder = new ListDialog.ListDialogBuilder(SettingsFragment.this.getActivity());
                 listDialogBuilder.message = Message;
-                listDialogBuilder.title = dialogContent;
+                listDialogBuilder.title = dialogTitle;
 
                 String positive = SettingsFragment.this.getString(R.string.ok);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
