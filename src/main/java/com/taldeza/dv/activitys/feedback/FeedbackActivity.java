@@ -113,8 +113,14 @@ public class FeedbackActivity extends BaseActivity {
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
 
                     String id = DocumentsContract.getDocumentId(uri);
-                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                    path = MediaPathResolver.resolve(this,uri, null, null);
+                    if (id.startsWith("raw:")) {
+                        path = id.substring(4);
+                    } else {
+                        if (!TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id)) {
+                            uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        }
+                        path = MediaPathResolver.resolve(this,uri, null, null);
+                    }
                 } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
 
                     String docId = DocumentsContract.getDocumentId(uri);
@@ -130,6 +136,8 @@ public class FeedbackActivity extends BaseActivity {
                         contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     } else if ("audio".equals(type)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    } else {
+                        contentUri = MediaStore.Files.getContentUri("external");
                     }
 
                     String selection = "_id=?";
