@@ -153,16 +153,15 @@ public class PhotoActivity extends Activity {
                     return;
                 }
             }
-            // For an existing item, the local copy is deleted and the list is advanced at once,
-            // with finish() called as soon as the file delete succeeds. Otherwise the item is
-            // handed to fileDeleter, and a dlgType 4 result with bDeleteSuccess advances the list.
+            // For an existing item, the local copy is deleted and the list is advanced at once.
+            // Otherwise the item is handed to fileDeleter, and a dlgType 4 result with
+            // bDeleteSuccess advances the list.
             if (fileItem.exists()) {
 
                 if (!TextUtils.isEmpty(fileItem.getFileLocalPath())) {
                     File file = new File(fileItem.getFileLocalPath());
                     if (file.delete()) {
                         Logger2.d("PhotoActivity", "删除成功 " + file.getAbsolutePath());
-                        finish();
                     } else {
                         Logger2.error("PhotoActivity", "删除失败 " + file.getAbsolutePath());
                     }
@@ -425,11 +424,11 @@ public class PhotoActivity extends Activity {
                                 msg = progressHandler.obtainMessage();
                                 msg.what = 3;
                                 if (tmp != null) {
-                                    // A transfer whose byte count differs from the Content-Length
+                                    // A transfer whose byte count differs from a known Content-Length
                                     // is thrown away. A full transfer is renamed to the cache
                                     // path, and the delete that follows acts on the temp name that
                                     // has already been moved.
-                                    if (total != fileLength || tmp.renameTo(new File(resolveLocalPath(tmpPath)))) {
+                                    if ((fileLength >= 0 && total != fileLength) || tmp.renameTo(new File(resolveLocalPath(tmpPath)))) {
                                         tmp.delete();
                                     } else {
                                         Logger2.d("PhotoActivity", tmp.getAbsolutePath() + " renameTo failed");
@@ -885,20 +884,8 @@ public class PhotoActivity extends Activity {
             deletedFiles = savedInstanceState.getStringArrayList("strFileList");
         }
 
-        fileItems = savedInstanceState.getParcelableArrayList("strpathList");
-
-        filePaths = new ArrayList<String>();
-        for (FileItem fileItem : fileItems) {
-            if (isLocalFile) {
-                if (new File(fileItem.getFileLocalPath()).exists()) {
-                    filePaths.add(fileItem.getFileLocalPath());
-                } else if (new File(fileItem.getTranscodePath()).exists()) {
-                    filePaths.add(fileItem.getTranscodePath());
-                }
-            } else {
-                filePaths.add(fileItem.getFileHttpPath());
-            }
-        }
+        // fileItems is still the list that onCreate took from StorageUtils.fileItems.
+        filePaths = savedInstanceState.getStringArrayList("strpathList");
 
         pathCount = savedInstanceState.getInt("nPathListlen");
         boolean menuIsShowing = savedInstanceState
@@ -1108,6 +1095,7 @@ public class PhotoActivity extends Activity {
                         InputStream fisTmp = getResources()
                                 .openRawResource(R.drawable.pic_fail_view_img);
                         mp = BitmapFactory.decodeStream(fisTmp);
+                        fisTmp.close();
                     } else {
                         if (!StorageUtils.helper.getProtocol().isImageFile(strFile)) {
                             Logger2.d("PhotoActivity", "bDecodeSuccess[nIdex] = true 1");
@@ -1128,7 +1116,7 @@ public class PhotoActivity extends Activity {
                     final int THUMBSIZE_H = (int) (320 * displayMetrics.density);
                     Bitmap videobmp = null;
                     try {
-                        videobmp = ThumbnailUtils.createVideoThumbnail(strFile, MediaStore.Video.Thumbnails.MICRO_KIND);
+                        videobmp = ThumbnailUtils.createVideoThumbnail(strFile, MediaStore.Video.Thumbnails.MINI_KIND);
                         mp = ThumbnailUtils.extractThumbnail(videobmp, THUMBSIZE_W, THUMBSIZE_H, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
                     } catch (OutOfMemoryError e) {
@@ -1141,6 +1129,7 @@ public class PhotoActivity extends Activity {
                     try {
                         InputStream fisTmp = getResources().openRawResource(R.drawable.pic_default_view_img);
                         mp = BitmapFactory.decodeStream(fisTmp);
+                        fisTmp.close();
                     } catch (OutOfMemoryError | Exception e) {
                         e.printStackTrace();
                     }
