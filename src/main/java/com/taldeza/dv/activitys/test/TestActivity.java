@@ -242,7 +242,7 @@ public class TestActivity extends PermissionCheckActivity {
                     // This is the number of kilobytes received since the previous one-second tick.
                     // The stored total is replaced each time, so each tick shows only the last
                     // second's traffic.
-                    long lastRxKb = txBytes - activity.lastRxKb;
+                    long lastRxKb = activity.lastRxKb < 0 ? 0L : txBytes - activity.lastRxKb;
                     activity.lastRxKb = txBytes;
                     if (activity.mWifiSpeed == null) {
                         Logger2.error("PreviewActivity", "mWifiSpeed == null");
@@ -1914,6 +1914,7 @@ public class TestActivity extends PermissionCheckActivity {
             if (this.speedTimer == null) {
                 this.speedTimer = new Timer();
             }
+            this.lastRxKb = -1L;
             this.speedTimer.scheduleAtFixedRate(new WifiSpeedTask(), 0L, 1000L);
         }
     }
