@@ -221,6 +221,7 @@ public final class HttpUtil {
         Response response = client.newCall(new Request.Builder().url(str).post(form).build()).execute();
         if (!response.isSuccessful()) {
             Logger2.info("DevOtaHttp", "post \u8bf7\u6c42\u5931\u8d25");
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         Logger2.info("DevOtaHttp", "post \u8bf7\u6c42\u6210\u529f");
