@@ -143,6 +143,7 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
             converter.coord(new LatLng(devGpsBean.getLatitude(), devGpsBean.getLongitude()));
             convert = converter.convert();
         } catch (Exception e) {
+            return;
         }
         com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(convert.latitude, convert.longitude);
         devGpsBean.setLongitude(latLng.longitude);
@@ -269,7 +270,7 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
                     public final void run() {
                         com.google.android.gms.maps.model.LatLng start = (com.google.android.gms.maps.model.LatLng) startList.get(0);
                         com.google.android.gms.maps.model.LatLng next = (com.google.android.gms.maps.model.LatLng) startList.get(1);
-                        addMarker(text + " km/h", start, ((MapLatLng) points.get(0)).getPosition());
+                        addMarker(text + " km/h", next, ((MapLatLng) points.get(0)).getPosition());
                     }
                 });
                 // Runs on the background thread, and may run before the marker posted above has
@@ -351,7 +352,7 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(list.get(0));
-        builder.include((com.google.android.gms.maps.model.LatLng) list.get(list.size() - 2));
+        builder.include((com.google.android.gms.maps.model.LatLng) list.get(list.size() - 1));
         // The camera is fitted only when no live track exists, with 100 as padding. During live
         // updates addMarker moves the camera instead.
         if (this.trackList == null) {
