@@ -1,5 +1,6 @@
 package test.tasks;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.taldeza.dv.activitys.test.TestActivity;
@@ -26,16 +27,19 @@ public final class SdCardCheckTask implements Runnable {
         if (AutoTestConfig.enabled && this.activity.testInfoText != null) {
             TextView textView;
             String text;
+            int color;
             // State 2 means no card; every other state counts as detected.
             if (StorageUtils.helper.sdStatus.getSdState() != 2) {
                 textView = this.activity.testInfoText;
                 text = "SD卡 检测成功";
+                color = -16711936;
             } else {
                 textView = this.activity.testInfoText;
                 text = "SD卡 未检测到SD卡";
+                color = Color.RED;
             }
             textView.setText(text);
-            this.activity.testInfoText.setTextColor(-16711936);
+            this.activity.testInfoText.setTextColor(color);
         }
     }
 }

@@ -33,10 +33,11 @@ public final class SdCardCheckUpdater implements Runnable {
         if (StorageUtils.helper.sdStatus.getSdState() != 2) {
             PreviewActivity activity2 = this.activity;
             activity2.testText3.setText("SD卡 检测成功");
+            activity2.testText3.setTextColor(Color.GREEN);
         } else {
             PreviewActivity activity3 = this.activity;
             activity3.testText3.setText("SD卡 未检测到SD卡");
+            activity3.testText3.setTextColor(Color.RED);
         }
-        this.activity.testText3.setTextColor(Color.GREEN);
     }
 }
