@@ -20,6 +20,7 @@ import com.selnelor.cameralib.utils.StringUtils;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import logging.Logger2;
 
@@ -95,6 +96,12 @@ public final class WifiConnector {
                 if (netId < 0) {
                     // Fall back to the previously saved configuration of this SSID
                     if (oldConfig != null) {
+                        // Added again, as removeConfigIfExist may have removed it. A network that
+                        // could not be removed, or not added again, keeps its old id.
+                        int readdedId = WifiConnector.this.wifiManager.addNetwork(oldConfig);
+                        if (readdedId >= 0) {
+                            oldConfig.networkId = readdedId;
+                        }
                         updateConfigOwner(WifiConnector.this, oldConfig);
                         netId = oldConfig.networkId;
                         Logger2.info("WifiAutoConnectManager", "18563 addNetwork 3 netId = " + netId);
@@ -152,7 +159,7 @@ public final class WifiConnector {
         configuration.allowedProtocols.clear();
         // The two flags pick the quoting. Non-Meizu: first try unquoted, retry quoted. Meizu:
         // first try quoted, retry unquoted.
-        if (useDoubleQuotesToSpecify ^ !Build.MANUFACTURER.toLowerCase().contains("meizu")) {
+        if (useDoubleQuotesToSpecify ^ !Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("meizu")) {
             configuration.SSID = stripQuotes(ssid);
         } else {
             configuration.SSID = StringBuilderUtil.concat("\"", ssid, "\"");
