@@ -1746,6 +1746,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             if (wifiSpeedTimer == null) {
                 wifiSpeedTimer = new Timer();
             }
+            lastRxBytes = -1L;
             wifiSpeedTimer.scheduleAtFixedRate(new WifiSpeedTask(), 0L, 1000L);
         }
     }
@@ -2471,7 +2472,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                         // Example: 1536 KB since the last tick shows "1.50MB/s".
                         traffic = TrafficStats.getTotalRxBytes() / 1024L;
                     }
-                    long speed = traffic - lastRxBytes;
+                    long speed = lastRxBytes < 0 ? 0L : traffic - lastRxBytes;
                     lastRxBytes = traffic;
                     if (wifiSpeedTv == null) {
                         Logger2.error(TAB, "mWifiSpeed == null");
