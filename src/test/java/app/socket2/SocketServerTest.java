@@ -7,6 +7,7 @@ import camera.CameraDevice;
 
 import com.prirolix.mapoper.Bean.DevGpsBean;
 
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,7 +43,14 @@ public class SocketServerTest {
         Harness.fresh();
         assertEquals(0, device.queryRecords("stop").index);
         for (int i = 0; i < 50 && !messages.get(messages.size() - 1).contains("STATEMNG_STOP"); i++) Thread.sleep(100);
-        server.onDestroy();
         assertTrue(messages.get(messages.size() - 1).contains("\"eventid\":\"STATEMNG_STOP\""));
+
+        // A camera that keeps its connection open: the message is taken when the read times out.
+        try (Socket open = new Socket("127.0.0.1", StandInCamera.PHONE_TCP_PORT)) {
+            open.getOutputStream().write("STATEMNG_START".getBytes("UTF-8"));
+            for (int i = 0; i < 50 && !messages.contains("STATEMNG_START"); i++) Thread.sleep(100);
+        }
+        server.onDestroy();
+        assertTrue(messages.contains("STATEMNG_START"));
     }
 }

@@ -27,11 +27,21 @@ public class SilentChecksTest {
     /** The device list checks quietly: a newer app lights the red dots, newer firmware is downloaded for later. */
     @Test
     public void deviceListShowsAppRedDotAndDownloadsNewerFirmware() throws Exception {
+        checksWithFirmwareDescription("better");
+    }
+
+    /** A firmware meant for the camera's own version, whose description has no end mark. */
+    @Test
+    public void firmwareForTheCamerasVersionIsDownloaded() throws Exception {
+        checksWithFirmwareDescription("specifiedVerCode=110endSpecifiedVerCode desc=better");
+    }
+
+    static void checksWithFirmwareDescription(String description) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         UpdateServerFixture.start();
         UpdateServerFixture.add("com.chewei.hicam", 100, "2.0", "hicam.apk", new byte[100], "");
         byte[] fw = "firmware 120".getBytes("UTF-8");
-        File served = UpdateServerFixture.add("HI3556_PKG", 120, "1.2.0", "fw.sw", fw, "better");
+        File served = UpdateServerFixture.add("HI3556_PKG", 120, "1.2.0", "fw.sw", fw, description);
         LocalDevicePwdManager.getInstance().savePassword("HiDvr_standin", "12345678", app);
         PreferenceStore.putValue(app, "local_dev_ssid", "HiDvr_standin");
         PreferenceStore.putValue(app, "local_dev_package", "HI3556_PKG");

@@ -33,10 +33,11 @@ public class ModifyWifiActivityTest {
         ModifyWifiActivity dialog = Robolectric.buildActivity(ModifyWifiActivity.class, next).setup().get();
 
         ((EditText) dialog.findViewById(R.id.etSSID)).setText("car1");
-        ((EditText) dialog.findViewById(R.id.etChannel)).setText("abcd1234");
+        // A password with a query's own signs reaches the camera whole.
+        ((EditText) dialog.findViewById(R.id.etChannel)).setText("ab&cd#1234");
         dialog.findViewById(R.id.btnDialogApply).performClick();
 
-        waitFor(() -> "HiDvr_car1".equals(camera.ssid) && "abcd1234".equals(camera.password));
-        waitFor(() -> "abcd1234".equals(LocalDevicePwdManager.getInstance().getPassword(dialog, "HiDvr_car1")));
+        waitFor(() -> "HiDvr_car1".equals(camera.ssid) && "ab&cd#1234".equals(camera.password));
+        waitFor(() -> "ab&cd#1234".equals(LocalDevicePwdManager.getInstance().getPassword(dialog, "HiDvr_car1")));
     }
 }

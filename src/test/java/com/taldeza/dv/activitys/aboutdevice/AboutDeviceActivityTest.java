@@ -127,9 +127,13 @@ public class AboutDeviceActivityTest {
         assertEquals(0, PreferenceStore.getDevUpgradeStartTime(about).intValue());
     }
 
-    /** Camera settings, "about camera": the camera's model and firmware version and the app's version are shown. */
+    /**
+     * Camera settings, "about camera": the camera's model and firmware version and the app's version are shown,
+     * also when the stored downloaded firmware has no description.
+     */
     @Test
     public void aboutCameraShowsModelAndVersions() throws Exception {
+        PreferenceStore.setAutoDownloadDevInfo(RuntimeEnvironment.getApplication(), "hime.standin&1027&2.0&fw/hime.standin_1027.sw&");
         DevicePreferActivity settings = Robolectric.buildActivity(DevicePreferActivity.class).setup().get();
         Preference row = waitFor(() -> settings.settingsFragment.findPreference("getdeviceattr.cgi?"));
         row.getOnPreferenceClickListener().onPreferenceClick(row);

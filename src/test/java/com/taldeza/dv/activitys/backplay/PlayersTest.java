@@ -108,7 +108,8 @@ public class PlayersTest {
         // Nothing in the app opens the old pager: it reads the album's photo intent and answers it with dlgType 2.
         Intent started = shadowOf(album).getNextStartedActivity();
         Intent show = new Intent(started).setClass(album, com.taldeza.dv.activitys.photo.PhotoActivity.class);
-        com.taldeza.dv.activitys.photo.PhotoActivity pager = Robolectric.buildActivity(com.taldeza.dv.activitys.photo.PhotoActivity.class, show).setup().get();
+        // The screen is turned once, and keeps its list.
+        com.taldeza.dv.activitys.photo.PhotoActivity pager = Robolectric.buildActivity(com.taldeza.dv.activitys.photo.PhotoActivity.class, show).setup().recreate().get();
         assertTrue(pager.titleText.getText().toString().endsWith("(1/2)"));
         long t = android.os.SystemClock.uptimeMillis();
         pager.switchImageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 300, 0));

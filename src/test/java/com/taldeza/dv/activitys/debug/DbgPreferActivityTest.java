@@ -71,6 +71,11 @@ public class DbgPreferActivityTest {
         ListPreference map = fragment.findPreference("map_select");
         map.getOnPreferenceChangeListener().onPreferenceChange(map, "3");
         assertEquals(3, (int) PreferenceStore.getMapSelect(RuntimeEnvironment.getApplication()));
+
+        // A turned screen builds its fragment again.
+        DbgPreferActivity turned = Robolectric.buildActivity(DbgPreferActivity.class).setup().recreate().get();
+        DebugSettingsFragment again = (DebugSettingsFragment) turned.getSupportFragmentManager().findFragmentById(R.id.settings);
+        assertEquals(Build.MODEL, again.findPreference("phone_model").getSummary());
     }
 
     @Test

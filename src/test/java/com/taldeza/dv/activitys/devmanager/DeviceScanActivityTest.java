@@ -118,6 +118,8 @@ public class DeviceScanActivityTest {
         assertEquals(2, activity.adapter.getCount());
         View row = activity.adapter.getView(0, null, activity.gridView);
         assertEquals("XW_near", ((TextView) row.findViewById(R.id.tvWifiName)).getText().toString());
+        // The row's name and password entry are the same camera's.
+        assertEquals("XW_near", activity.adapter.devInfos.get(0).getName());
         assertEquals("XW_far", ((ScanResult) activity.adapter.getItem(1)).SSID);
         EditText password = row.findViewById(R.id.etPasswd);
         int hidden = password.getInputType();

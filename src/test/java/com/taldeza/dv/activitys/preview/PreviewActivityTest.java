@@ -205,7 +205,8 @@ public class PreviewActivityTest {
         File firmware = new File(FirmwareUploader.getUploadDir(context) + "hime.standin_1027.bin");
         firmware.getParentFile().mkdirs();
         firmware.createNewFile();
-        PreferenceStore.setAutoDownloadDevInfo(context, "hime.standin&1027&http://update/fw.bin&fw/hime.standin_1027.bin&1.0.2.7");
+        // Stored with no description, as the server may send none.
+        PreferenceStore.setAutoDownloadDevInfo(context, "hime.standin&1027&http://update/fw.bin&fw/hime.standin_1027.bin&");
         PreviewActivity preview = playing();
         waitFor(() -> preview.upgradeDialog != null);
         confirm(preview.upgradeDialog);
