@@ -58,14 +58,14 @@ public class MyMapView extends FrameLayout {
 
     //内容视图模式
     public int contentModel = 1;
-    public static final int contentModelInfo = 1;
-    public static final int contentModelMap = 2;
+    public static final int contentModelMap = 1;
+    public static final int contentModelInfo = 2;
     public static final int contentModelGps = 3;
 
     //地图类型
     public int mapType = 1;
-    public static final int mapTypeGoogleMap = 1;
-    public static final int mapTypeGaudMap = 3;
+    public static final int mapTypeGaudMap = 1;
+    public static final int mapTypeGoogleMap = 3;
 
     //Gps信号模式: 1 有信号
     public int gpsModel = 1;
@@ -205,24 +205,24 @@ public class MyMapView extends FrameLayout {
     public void setContentModel(int contentModel) {
         this.contentModel = contentModel;
 
-        boolean isInfo = contentModel == contentModelInfo;
         boolean isMap = contentModel == contentModelMap;
+        boolean isInfo = contentModel == contentModelInfo;
         boolean isGps = contentModel == contentModelGps;
 
-        mapViewLayout.setVisibility(isInfo ? VISIBLE : GONE);
-        infoViewLayout.setVisibility(isMap ? VISIBLE : GONE);
+        mapViewLayout.setVisibility(isMap ? VISIBLE : GONE);
+        infoViewLayout.setVisibility(isInfo ? VISIBLE : GONE);
         gpsRssiLayout.setVisibility(isGps ? VISIBLE : GONE);
 
         // Needed because the constructor calls this before toggleContentButton is assigned.
         if (toggleContentButton != null) {
             //根据内容视图模式切换toggleContentButton显示图片
             switch (contentModel) {
-                case contentModelInfo: {
+                case contentModelMap: {
                     toggleContentButton.setImageResource(R.mipmap.gps_info);
                     break;
                 }
-                // Map and GPS modes share one icon, so the icon alone does not tell them apart.
-                case contentModelMap:
+                // Info and GPS modes share one icon, so the icon alone does not tell them apart.
+                case contentModelInfo:
                 case contentModelGps: {
                     toggleContentButton.setImageResource(R.mipmap.gps_location);
                     break;
@@ -242,13 +242,13 @@ public class MyMapView extends FrameLayout {
     public void setMapType(int mapType) {
         this.mapType = mapType;
         //根据当前地图类型修改按钮的图片
-        mapToggleButton.setImageResource(mapType == mapTypeGoogleMap ? R.mipmap.google_map : R.mipmap.gaud_map);
+        mapToggleButton.setImageResource(mapType == mapTypeGaudMap ? R.mipmap.google_map : R.mipmap.gaud_map);
         //根据当前地图类型修改可见性
         if (mapViewGaud != null) {
-            mapViewGaud.setVisibility(mapType == mapTypeGoogleMap ? VISIBLE : GONE);
+            mapViewGaud.setVisibility(mapType == mapTypeGaudMap ? VISIBLE : GONE);
         }
         if (mapViewGoogle != null) {
-            mapViewGoogle.setVisibility(mapType == mapTypeGaudMap ? VISIBLE : GONE);
+            mapViewGoogle.setVisibility(mapType == mapTypeGoogleMap ? VISIBLE : GONE);
         }
     }
 
