@@ -15,7 +15,7 @@ public final class PlotPoint {
     /**
      * A new point at the given coordinates; this one is left unchanged.
      */
-    public PlotPoint offsetBy(float x, float y) {
+    public PlotPoint pointAt(float x, float y) {
         return new PlotPoint(x, y);
     }
 

@@ -262,7 +262,7 @@ public class AltitudeView extends View {
         progressArc.sweepAngle = 360;
         progressArc.strokeWidth = 4;
         progressArc.color = getResources().getColor(R.color.ddp_main_color);
-        progressArc.center = scaledPosList[currentIndex].offsetBy(scaledPosList[currentIndex].x, -scaledPosList[currentIndex].y);
+        progressArc.center = scaledPosList[currentIndex].pointAt(scaledPosList[currentIndex].x, -scaledPosList[currentIndex].y);
         progressArc.startAngle = 0;
         progressArc.fillColor = getResources().getColor(R.color.ddp_main_color);
         painter.draw(progressArc);
@@ -273,7 +273,7 @@ public class AltitudeView extends View {
         markerArc.sweepAngle = 360;
         markerArc.strokeWidth = 4;
         markerArc.color = Color.RED;
-        markerArc.center = scaledPosList[currentIndex].offsetBy(scaledPosList[currentIndex].x, -scaledPosList[currentIndex].y);
+        markerArc.center = scaledPosList[currentIndex].pointAt(scaledPosList[currentIndex].x, -scaledPosList[currentIndex].y);
         markerArc.startAngle = 0;
         markerArc.fillColor = Color.RED;
         painter.draw(markerArc);
