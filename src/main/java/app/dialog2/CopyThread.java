@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.os.Message;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.selnelor.cameralib.device.bean.FileItem;
 import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
 import com.selnelor.cameralib.utils.StorageUtils;
@@ -62,7 +62,7 @@ public final class CopyThread extends Thread {
                     // thread.
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            g5_2.m(activity.getApplicationContext(),str);
+                            ToastHelper.showShort(activity.getApplicationContext(),str);
 
                         }
                     });

@@ -17,7 +17,7 @@ import app.support.AppHelper;
 
 import config.AutoTestConfig;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.debug.DebugPreferActivityOld;
 import com.selnelor.cameralib.utils.FileUtils;
@@ -185,7 +185,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
                 // Auto test and GPS model exclude each other: enabling auto test while GPS model
                 // is on is refused and the switch is forced off.
                 if (!autoTestMode && gpsModleChecked) {
-                    g5_2.n(getActivity(), getString(R.string.gps_test_model_tips));
+                    ToastHelper.showLong(getActivity(), getString(R.string.gps_test_model_tips));
                     autoTestPref.setChecked(false);
                     retValue = true;
                 } else {
@@ -198,7 +198,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
                 // The mirror rule: enabling GPS model while auto test is on is refused.
                 if (autoTestMode && !gpsModleChecked) {
                     gpsModelPref.setChecked(false);
-                    g5_2.n(getActivity(), getString(R.string.gps_test_model_tips));
+                    ToastHelper.showLong(getActivity(), getString(R.string.gps_test_model_tips));
                     retValue = true;
                 } else {
                     PreferenceStore.setGpsModel(getActivity(), !gpsModleChecked);
@@ -219,7 +219,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
         Logger2.log(tag, "发送日志");
         String path = AppHelper.getLogDir();
         if (TextUtils.isEmpty(path)) {
-            g5_2.m(getActivity(), "log目录为空");
+            ToastHelper.showShort(getActivity(), "log目录为空");
             return;
         }
         String filePath = AppHelper.getLogDir();
@@ -248,7 +248,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
                         // entry.
                         if (!b) {
                             Logger2.log("log", "删除文件 " + dir.getName() + "失败");
-                            g5_2.m(getActivity(), dir.getAbsolutePath() + " delete failed");
+                            ToastHelper.showShort(getActivity(), dir.getAbsolutePath() + " delete failed");
                         } else {
                             Logger2.log("log", "删除文件 " + dir.getName() + "成功");
                         }
@@ -261,7 +261,7 @@ public final class DebugSettingsFragment extends PreferenceFragmentCompat implem
                 Logger2.log("log", "log文件数太少");
             }
         } else {
-            g5_2.m(getActivity(), "log目录为空");
+            ToastHelper.showShort(getActivity(), "log目录为空");
         }
 
         // The log path must contain "/", or substring throws. The zip target is the parent path

@@ -2,7 +2,7 @@ package test.tasks;
 
 import android.graphics.Color;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.taldeza.dv.activitys.test.TestActivity;
 
 import device.http.HttpResult;
@@ -52,7 +52,7 @@ public final class RtcCheckTask implements Runnable {
                     RtcCheckTask.this.activity.rtcTestText.setText(StringBuilderUtil.newBuilder("RTC 未通过 ").append(resultText).toString());
                     RtcCheckTask.this.activity.rtcTestText.setTextColor(Color.RED);
                 }
-                g5_2.n(RtcCheckTask.this.activity.getApplicationContext(), resultText);
+                ToastHelper.showLong(RtcCheckTask.this.activity.getApplicationContext(), resultText);
             }
         });
     }

@@ -2,7 +2,7 @@ package test.tasks;
 
 import android.graphics.Color;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.taldeza.dv.activitys.test.TestActivity;
 
 import org.json.JSONException;
@@ -75,7 +75,7 @@ public final class RtcJsonCheckTask implements Runnable {
                     RtcJsonCheckTask.this.activity.rtcTestText.setText(StringBuilderUtil.newBuilder("RTC 未通过 ").append(shownText).toString());
                     RtcJsonCheckTask.this.activity.rtcTestText.setTextColor(Color.RED);
                 }
-                g5_2.n(RtcJsonCheckTask.this.activity.getApplicationContext(), shownText);
+                ToastHelper.showLong(RtcJsonCheckTask.this.activity.getApplicationContext(), shownText);
             }
         });
     }

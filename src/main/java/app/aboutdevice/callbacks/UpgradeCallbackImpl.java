@@ -1,6 +1,6 @@
 package app.aboutdevice.callbacks;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.aboutdevice.AboutDeviceActivity;
 
@@ -64,7 +64,7 @@ public final class UpgradeCallbackImpl implements FileCallback {
             @Override
             public final void run() {
                 // Concatenating with "" turns a null message into the text "null".
-                g5_2.m(activity.getApplicationContext(), "" + message);
+                ToastHelper.showShort(activity.getApplicationContext(), "" + message);
                 activity.progressDialog.dismiss();
             }
         });

@@ -2,7 +2,7 @@ package app.album.handlers;
 
 import android.view.View;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.album.AlbumActvity;
 
@@ -21,10 +21,10 @@ public final class AlbumStorageConfirmListener implements View.OnClickListener {
             activity.popupWindow.dismiss();
         } else {
             if (!activity.currentStorageTag.equals("emmc_internal_storage")) {
-                // Otherwise g5_2.l gets the current_select_not_emmc string, the menu closes, and
+                // Otherwise ToastHelper.showShort gets the current_select_not_emmc string, the menu closes, and
                 // copy mode is skipped.
-                g5_2
-                        .l(activity.getApplicationContext(), R.string.current_select_not_emmc);
+                ToastHelper
+                        .showShort(activity.getApplicationContext(), R.string.current_select_not_emmc);
                 activity.popupWindow.dismiss();
                 return;
             }

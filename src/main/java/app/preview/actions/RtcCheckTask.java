@@ -2,7 +2,7 @@ package app.preview.actions;
 
 import android.graphics.Color;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.taldeza.dv.activitys.preview.PreviewActivity;
 import device.http.HttpResult;
 import device.http.HttpUtil;
@@ -52,7 +52,7 @@ public final class RtcCheckTask implements Runnable {
                     activity.testRtc.setText(StringBuilderUtil.of("RTC 未通过 ").append(finalDisplay).toString());
                     activity.testRtc.setTextColor(Color.RED);
                 }
-                g5_2.n(activity.getApplicationContext(), finalDisplay);
+                ToastHelper.showLong(activity.getApplicationContext(), finalDisplay);
             }
         });
     }

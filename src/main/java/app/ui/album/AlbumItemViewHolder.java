@@ -10,7 +10,7 @@ import androidx.appcompat.widget.m_2;
 import androidx.fragment.app.y0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.album.AlbumActvity;
 import com.taldeza.dv.activitys.album.GpsDownloadCallback;
@@ -101,12 +101,12 @@ public abstract class AlbumItemViewHolder<T> extends RecyclerView.ViewHolder imp
                         // already selected.
                         if (2 == handler.activity.operType && (url == null || !StorageUtils.helper.getProtocol().isImageFile
                                 (url)) && handler.activity.selectedCount > 0) {
-                            g5_2.l(handler.activity.getApplicationContext(), R.string
+                            ToastHelper.showShort(handler.activity.getApplicationContext(), R.string
                                     .multi_file_sharing_only_supports_photos);
                             m_2.g(new StringBuilder("onItemClick:2 operType startImageDetail = ").append(url != null && url
                                     .endsWith(".JPG")), " >", "AlbumActvity");
                         } else if (3 == handler.activity.operType && itemView.findViewById(R.id.imgDownload).getVisibility() != 8) {
-                            g5_2.l(handler.activity.getApplicationContext(), R.string.downloaded);
+                            ToastHelper.showShort(handler.activity.getApplicationContext(), R.string.downloaded);
                         } else {
                             View selectImage = itemView.findViewById(R.id.imgSelect);
                             if (handler.activity.listPathCon.get(position).isbSelect()) {

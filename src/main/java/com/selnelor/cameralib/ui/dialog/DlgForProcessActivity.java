@@ -22,7 +22,7 @@ import androidx.activity.o_2;
 import androidx.appcompat.widget.m_2;
 import androidx.fragment.app.y0_2;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.device.bean.FileItem;
 import com.selnelor.cameralib.utils.StorageUtils;
@@ -99,16 +99,16 @@ public class DlgForProcessActivity extends Activity {
                     if (msg.arg2 == 1) {
                         if (msg.arg1 == 1) { //实际下载成功
                             AppHelper.writeLogFile("DlgForProcessActivity", "下载成功", "logUrl.txt");
-                            g5_2.l(DlgForProcessActivity.this, R.string.download_finish2);
+                            ToastHelper.showShort(DlgForProcessActivity.this, R.string.download_finish2);
                         } else { //实际下载失败
                             AppHelper.writeLogFile("DlgForProcessActivity", StringBuilderUtil.create("下载失败 ").append(downloadLog.toString()).toString(), "logUrl.txt");
-                            g5_2.m(DlgForProcessActivity.this, getString(R.string.download_finish_failed) + " " + downloadLog.toString());
+                            ToastHelper.showShort(DlgForProcessActivity.this, getString(R.string.download_finish_failed) + " " + downloadLog.toString());
                         }
                         setDownloadResult(DlgForProcessActivity.this, msg.arg1 == 1);
                     } else {
                         setDownloadResult(DlgForProcessActivity.this, true);
                         String msgStr = String.format(getString(R.string.download_finish), msg.arg1, msg.arg2);
-                        g5_2.m(DlgForProcessActivity.this, msgStr);
+                        ToastHelper.showShort(DlgForProcessActivity.this, msgStr);
                     }
                     // Cases 1, 2, 3 and 11 deactivate RecordController and drop its listener
                     // before finishing. Save's end, case 21, leaves it untouched.
@@ -156,7 +156,7 @@ public class DlgForProcessActivity extends Activity {
                 case 3:
                     RecordController.getInstance().setActive(false);
                     RecordController.getInstance().setCallback(null);
-                    g5_2.l(DlgForProcessActivity.this, R.string.download_cancel);
+                    ToastHelper.showShort(DlgForProcessActivity.this, R.string.download_cancel);
                     DlgForProcessActivity.this.finish();
                     break;
 

@@ -26,7 +26,7 @@ import app.device.SyncLocks;
 import camera.CameraDevice;
 
 import com.amap.api.col._3sl.d1;
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.amap.api.col._3sl.w1_2;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.LocalDevicePwdManager;
@@ -288,43 +288,43 @@ public class ModifyWifiActivity extends Activity {
                         // stay behind.
                         LocalDevicePwdManager.getInstance().removeDevice(ModifyWifiActivity.this.getApplicationContext(), StorageUtils.helper.remark);
                         LocalDevicePwdManager.getInstance().savePassword(newSsid, newPassword, ModifyWifiActivity.this.getApplicationContext());
-                        g5_2.l(ModifyWifiActivity.this, R.string.operation_success);
+                        ToastHelper.showShort(ModifyWifiActivity.this, R.string.operation_success);
                         return;
                     }
-                    g5_2.l(ModifyWifiActivity.this, R.string.operation_failed);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.operation_failed);
                     return;
                 case 1:
-                    g5_2.l(ModifyWifiActivity.this, R.string.ssid_error_null);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.ssid_error_null);
                     return;
                 case 2:
-                    g5_2.l(ModifyWifiActivity.this, R.string.password_error_null);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.password_error_null);
                     return;
                 case 3:
-                    g5_2.l(ModifyWifiActivity.this, R.string.channel_error_null);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.channel_error_null);
                     return;
                 case 4:
-                    g5_2.l(ModifyWifiActivity.this, R.string.confirm_password_dialog);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.confirm_password_dialog);
                     return;
                 case 5:
-                    g5_2.l(ModifyWifiActivity.this, R.string.ssid_channel_no_change);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.ssid_channel_no_change);
                     return;
                 case 6:
-                    g5_2.l(ModifyWifiActivity.this, R.string.ssid_greater_than_32);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.ssid_greater_than_32);
                     return;
                 case 7:
-                    g5_2.l(ModifyWifiActivity.this, R.string.pwd_less_than_8);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.pwd_less_than_8);
                     return;
                 case 8:
-                    g5_2.l(ModifyWifiActivity.this, R.string.pwd_greater_than_32);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.pwd_greater_than_32);
                     return;
                 case 9:
-                    g5_2.l(ModifyWifiActivity.this, R.string.ssid_less_than_8);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.ssid_less_than_8);
                     return;
                 case 10:
-                    g5_2.l(ModifyWifiActivity.this, R.string.ssid_is_not_empty);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.ssid_is_not_empty);
                     return;
                 case 11:
-                    g5_2.l(ModifyWifiActivity.this, R.string.pwd_is_not_empty);
+                    ToastHelper.showShort(ModifyWifiActivity.this, R.string.pwd_is_not_empty);
                     return;
                 case 12:
                     // Code 12 relaunches the app with FLAG_ACTIVITY_CLEAR_TOP, then kills the
@@ -365,7 +365,7 @@ public class ModifyWifiActivity extends Activity {
                 // also shows a toast.
                 if ("PLAYBACK".equals(mode) || "STATEMNG_POWEROFF".equals(eventid) || "UVC".equals(mode) || "USB_STORAGE".equals(mode)) {
                     if ("PLAYBACK".equals(mode)) {
-                        g5_2.l(ModifyWifiActivity.this, R.string.playback_mode_no_live_play);
+                        ToastHelper.showShort(ModifyWifiActivity.this, R.string.playback_mode_no_live_play);
                     }
                     ModifyWifiActivity.this.finish();
                 } else if ("STATEMNG_EMR_BEGIN".equals(eventid) || ("MD_MOTIONSTATE_CHANGE".equals(eventid) && "1".equals(arg1))) {

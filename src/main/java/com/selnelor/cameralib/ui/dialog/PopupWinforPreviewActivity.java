@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.StorageUtils;
 
@@ -145,7 +145,7 @@ public class PopupWinforPreviewActivity extends Activity {
                     }
                 }
                 if (!hasPermission) {
-                    g5_2.m(PopupWinforPreviewActivity.this.getApplicationContext(), PopupWinforPreviewActivity.this.getString(R.string.missing_permissions));
+                    ToastHelper.showShort(PopupWinforPreviewActivity.this.getApplicationContext(), PopupWinforPreviewActivity.this.getString(R.string.missing_permissions));
                     return;
                 }
                 PopupWinforPreviewActivity.setOperation(PopupWinforPreviewActivity.this, 8);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.selnelor.cameralib.utils.StringUtils;
@@ -72,7 +72,7 @@ public class AboutAppActivity extends BaseActivity{
 			redDotView.setVisibility(isVersionUpdate?View.VISIBLE:View.GONE);
 
 			if (!DeviceUtils.isNetworkConnected(getApplicationContext())) {
-				g5_2.m(getApplicationContext(), getString(R.string.not_networrk));
+				ToastHelper.showShort(getApplicationContext(), getString(R.string.not_networrk));
 				return;
 			}
 			wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
@@ -83,7 +83,7 @@ public class AboutAppActivity extends BaseActivity{
 			cname = StringUtils.unquote(cname);
 			// connected to the device's Wi-Fi, so there is no route to the update server
 			if (StringUtils.isFilteredDevice(cname)) {
-				g5_2.m(getApplicationContext(), getString(R.string.get_server_info_fail_check_network));
+				ToastHelper.showShort(getApplicationContext(), getString(R.string.get_server_info_fail_check_network));
 				return;
 			}
 
@@ -147,7 +147,7 @@ public class AboutAppActivity extends BaseActivity{
 			switch (msg.what) {
 				// Only code 4098 shows the network-failure string. Every other code is ignored.
 				case 4098:
-					g5_2.l(activity, R.string.get_server_info_fail_check_network);
+					ToastHelper.showShort(activity, R.string.get_server_info_fail_check_network);
 					break;
 				default:
 					break;

@@ -1,6 +1,6 @@
 package com.taldeza.dv.activitys.aboutapp;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 
 /**
@@ -16,6 +16,6 @@ public final class LatestVersionToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        g5_2.m(owner.getApplicationContext(), owner.getString(R.string.the_latest_version));
+        ToastHelper.showShort(owner.getApplicationContext(), owner.getString(R.string.the_latest_version));
     }
 }

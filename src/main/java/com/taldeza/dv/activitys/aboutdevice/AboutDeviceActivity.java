@@ -27,7 +27,7 @@ import androidx.appcompat.widget.m_2;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.y0_2;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.amap.api.col._3sl.w1_2;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.debug.ActivateSpeechActivity;
@@ -434,7 +434,7 @@ public class AboutDeviceActivity extends BaseActivity {
         String uploadDir = FirmwareUploader.getUploadDir(this);
         // An empty package name means no download info, so nothing can be upgraded.
         if (TextUtils.isEmpty(upgradePktName)) {
-            g5_2.m(getApplicationContext(), "error downloadPath 为空");
+            ToastHelper.showShort(getApplicationContext(), "error downloadPath 为空");
             AppHelper.writeLogFile("AboutDeviceActivity", "downloadPath 路径为空 ", "logDevUpgrade.txt");
             return false;
         } else {
@@ -816,7 +816,7 @@ public class AboutDeviceActivity extends BaseActivity {
                 // error and cancels both timers, so the timeout tip is not shown as well.
                 if (errorCode == WifiManager.ERROR_AUTHENTICATING) {
                     if (connecting) {
-                        g5_2.l(AboutDeviceActivity.this, R.string.password_error);
+                        ToastHelper.showShort(AboutDeviceActivity.this, R.string.password_error);
                         handler.removeMessages(MSG_WIFI_CONNECT_TIMEOUT);
                         AppHelper.logToFile("AboutDeviceActivity", "清除超时2");
                         handler.removeMessages(MSG_WIFI_CONNECT);
@@ -896,7 +896,7 @@ public class AboutDeviceActivity extends BaseActivity {
                                 "".equals(activity.wifiPassword) ? 3 : 2);
                             showConnectingDialog(activity);
                         } catch (Exception e) {
-                            g5_2.m(activity, "wifi连接异常！");
+                            ToastHelper.showShort(activity, "wifi连接异常！");
                         }
                     } else if (msg.arg1 == 11) {
                         activity.startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
@@ -922,7 +922,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     break;
                 case MSG_UPLOAD_FAILED:
                     activity.progressDialog.dismiss();
-                    g5_2.l(activity, R.string.upload_failed);
+                    ToastHelper.showShort(activity, R.string.upload_failed);
                     break;
                 case MSG_CHANGE_PROGRESS:
                     activity.progressDialog.setMax(msg.arg1);
@@ -934,7 +934,7 @@ public class AboutDeviceActivity extends BaseActivity {
                     synchronized (activity) {
                         if (activity.isConnectedTo(activity.connectingSSID)) {
                             String tip = activity.getString(R.string.new_dev_version);
-                            g5_2.m(activity.getApplicationContext(), tip);
+                            ToastHelper.showShort(activity.getApplicationContext(), tip);
                             return;
                         }
 
@@ -959,12 +959,12 @@ public class AboutDeviceActivity extends BaseActivity {
                                     activity, LifecycleEvent.PAUSE).subscribe(subscriber);
                             } else {
                                 String tip = activity.getString(R.string.not_networrk);
-                                g5_2.m(activity.getApplicationContext(), tip);
+                                ToastHelper.showShort(activity.getApplicationContext(), tip);
                                 Logger2.error("AboutDeviceActivity", "no network");
                             }
                         } else {
                             String tip = activity.getString(R.string.waiting);
-                            g5_2.m(activity.getApplicationContext(), tip);
+                            ToastHelper.showShort(activity.getApplicationContext(), tip);
                         }
                     }
                     break;
@@ -981,16 +981,16 @@ public class AboutDeviceActivity extends BaseActivity {
                 case MSG_CHECK_UPGRADEPKT_NAME_ERROR:
                     activity.progressDialog.dismiss();
                     // 更新包校验名字错误
-                    g5_2.l(activity, R.string.check_pkt_name_failed);
+                    ToastHelper.showShort(activity, R.string.check_pkt_name_failed);
                     break;
                 case MSG_CHECK_UPGRADEPKT_INFO:
                     activity.progressDialog.dismiss();
                     // 更新包校验错误
-                    g5_2.l(activity, R.string.check_pkt_failed);
+                    ToastHelper.showShort(activity, R.string.check_pkt_failed);
                     break;
                 case MSG_CHECK_SDCARD_ERROR:
                     activity.progressDialog.dismiss();
-                    g5_2.l(activity, R.string.event_sdcard_not_exist);
+                    ToastHelper.showShort(activity, R.string.event_sdcard_not_exist);
                     break;
                 case MSG_WIFI_CONNECT_TIMEOUT:
                     AppHelper.logToFile("AboutDeviceActivity", "超时");
@@ -1175,7 +1175,7 @@ public class AboutDeviceActivity extends BaseActivity {
                 scanRetryCount = 6;
                 dismissConnectingDialog();
                 String msg = "附近没有搜索到 " + ssid;
-                g5_2.m(this, msg);
+                ToastHelper.showShort(this, msg);
                 connecting = false;
             } else {
                 scanRetryCount--;
@@ -1210,7 +1210,7 @@ public class AboutDeviceActivity extends BaseActivity {
         // Results were found, but none matched the expected SSID, so the search ends here.
         dismissConnectingDialog();
         String msg = "附近没有搜索到 " + ssid;
-        g5_2.m(this, msg);
+        ToastHelper.showShort(this, msg);
         connecting = false;
 
     }

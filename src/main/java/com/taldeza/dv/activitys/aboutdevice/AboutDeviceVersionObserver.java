@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.amap.api.col._3sl.j7_2;
 import com.chewei.hicam.R;
 import wifidialog.WifiPasswordDialog;
@@ -46,7 +46,7 @@ public final class AboutDeviceVersionObserver extends HttpRxObserver {
                 }
                 // Code 1011 is shown with the same text as an up-to-date device, not as an error.
                 if (exception.getCode() == 1011) {
-                    g5_2.m(activity.getApplicationContext(), activity.getString(R.string.new_dev_version));
+                    ToastHelper.showShort(activity.getApplicationContext(), activity.getString(R.string.new_dev_version));
                     return;
                 }
                 Logger2.error("AboutDeviceActivity", StringBuilderUtil.newBuilder("ApiException e ").append(exception.toString().toLowerCase()).toString());
@@ -79,7 +79,7 @@ public final class AboutDeviceVersionObserver extends HttpRxObserver {
                         applicationContext = activity.getApplicationContext();
                         message = StringBuilderUtil.newBuilder("").append(exception).toString();
                     }
-                    g5_2.m(applicationContext, message);
+                    ToastHelper.showShort(applicationContext, message);
                 }
             }
         });
@@ -128,7 +128,7 @@ public final class AboutDeviceVersionObserver extends HttpRxObserver {
                 if (versionCode < aboutActivity.serverVersionCode) {
                     AboutDeviceActivity.showUpgradeDialog(aboutActivity);
                 } else {
-                    g5_2.m(aboutActivity.getApplicationContext(), activity.getString(R.string.new_dev_version));
+                    ToastHelper.showShort(aboutActivity.getApplicationContext(), activity.getString(R.string.new_dev_version));
                 }
             }
         });

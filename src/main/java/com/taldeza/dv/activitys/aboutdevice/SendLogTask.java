@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.support.AppHelper;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.debug.DbgPreferActivity;
 import com.selnelor.cameralib.utils.StorageUtils;
@@ -31,7 +31,7 @@ public final class SendLogTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    g5_2.m(activity.getApplicationContext(), activity.getString(R.string.operation_failed));
+                    ToastHelper.showShort(activity.getApplicationContext(), activity.getString(R.string.operation_failed));
                 }
             });
         }

@@ -43,7 +43,7 @@ import bean.DirectoryBean;
 import sync.SyncMessage;
 
 import com.amap.api.col._3sl.d1;
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.amap.api.col._3sl.s9_2;
 import com.amap.api.col._3sl.w1_2;
 import com.amap.api.col._3sl.x6_2;
@@ -566,7 +566,7 @@ public class AlbumActvity extends BaseActivity {
                 // Copying is offered only while the current storage is "emmc_internal_storage";
                 // otherwise a toast is shown.
                 if (!currentStorageTag.equals("emmc_internal_storage")) {
-                    g5_2.l(getApplicationContext(), R.string.current_select_not_emmc);
+                    ToastHelper.showShort(getApplicationContext(), R.string.current_select_not_emmc);
                     popupWindow.dismiss();
                 } else {
                     enterCopyMode(AlbumActvity.this);
@@ -849,7 +849,7 @@ public class AlbumActvity extends BaseActivity {
             bDownloadState = true;
         }
         if (bDownloadState) {
-            g5_2.m(getApplicationContext(), getString(R.string.dev_connecting));
+            ToastHelper.showShort(getApplicationContext(), getString(R.string.dev_connecting));
         } else {
             if (browserType == 2 && getFileListType != 3) {
                 showProgress(getString(R.string.list_header_loading));
@@ -1184,7 +1184,7 @@ public class AlbumActvity extends BaseActivity {
                 if (StringUtils.needsTranscode(getApplicationContext(), filePathArr.get(0))) {
                     String outFilePath = getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "Waycam" + File.separator + "videoEdit" + File.separator + "HimDvr" + File.separator + FileUtils.getFileNameWithoutExtension(filePathArr.get(0)) + ".mp4";
                     if (!y0_2.k(outFilePath)) {
-                        g5_2.m(getApplicationContext(), getString(R.string.ts_not_supper_share));
+                        ToastHelper.showShort(getApplicationContext(), getString(R.string.ts_not_supper_share));
                         return;
                     } else {
                         filePathArr.clear();
@@ -1217,7 +1217,7 @@ public class AlbumActvity extends BaseActivity {
                 }else{
                     Logger2.info(TAG, "申请权限 android.permission.WRITE_EXTERNAL_STORAGE");
                     if(!checkPermissions(storagePermissions)) {
-                        g5_2.m(this, getString(R.string.missing_permission));
+                        ToastHelper.showShort(this, getString(R.string.missing_permission));
                     } else {
                         Logger2.info(TAG, "保存到手机 doOperate() 准备");
                         saveOperator.doOperate(this);
@@ -1362,7 +1362,7 @@ public class AlbumActvity extends BaseActivity {
             });
         }else{
             if(!checkPermissions(storagePermissions)) {
-                g5_2.m(this, getString(R.string.missing_permission));
+                ToastHelper.showShort(this, getString(R.string.missing_permission));
             } else {
                 processSaveConfirm2(bundle);
             }
@@ -1419,7 +1419,7 @@ public class AlbumActvity extends BaseActivity {
             Logger2.info(TAG, "isRefresh = true;");
             isRefresh = true;
             Logger2.info(TAG, "1236 delete success isRefresh " + isRefresh);
-            g5_2.l(this, R.string.save_file_success);
+            ToastHelper.showShort(this, R.string.save_file_success);
         }
         thumbnailAdapter.notifyDataSetChanged();
     }
@@ -1478,7 +1478,7 @@ public class AlbumActvity extends BaseActivity {
                     listPathCon.remove(longPressIndex);
                 }
                 thumbnailAdapter.notifyDataSetChanged();
-                g5_2.l(this, R.string.copy_file_success);
+                ToastHelper.showShort(this, R.string.copy_file_success);
             }
         }
         longPressIndex = -1;
@@ -1494,7 +1494,7 @@ public class AlbumActvity extends BaseActivity {
             Logger2.info(TAG, "isRefresh = true;");
             isRefresh = true;
             Logger2.info(TAG, "1236 delete success isRefresh " + isRefresh);
-            g5_2.l(this, R.string.copy_file_success);
+            ToastHelper.showShort(this, R.string.copy_file_success);
         }
         thumbnailAdapter.notifyDataSetChanged();
     }
@@ -1570,7 +1570,7 @@ public class AlbumActvity extends BaseActivity {
                 Logger2.info(TAG, "isRefresh = true;");
                 isRefresh = true;
                 Logger2.info(TAG, "1236 delete success isRefresh " + isRefresh);
-                g5_2.l(this, R.string.deletefile_success);
+                ToastHelper.showShort(this, R.string.deletefile_success);
             }
         }
         thumbnailAdapter.notifyDataSetChanged();
@@ -1669,7 +1669,7 @@ public class AlbumActvity extends BaseActivity {
                     listPathCon.remove(longPressIndex);
                 }
                 thumbnailAdapter.notifyDataSetChanged();
-                g5_2.l(this, R.string.deletefile_success);
+                ToastHelper.showShort(this, R.string.deletefile_success);
             }
         }
         longPressIndex = -1;
@@ -1769,7 +1769,7 @@ public class AlbumActvity extends BaseActivity {
                 AppHelper.writeLogFile(TAG, "保存到SD卡 " + videoUrl, "logUrl.txt");
                 String phonePath = listPathCon.get(longPressIndex).getFileItem().getFileLocalPath();
                 if (TextUtils.isEmpty(FileUtils.replaceFilesDirWithExternal(getApplicationContext(), phonePath))) {
-                    g5_2.m(getApplicationContext(), "error phonePath is null");
+                    ToastHelper.showShort(getApplicationContext(), "error phonePath is null");
                     return;
                 }
                 saveOperator.doOperate(this);
@@ -1867,7 +1867,7 @@ public class AlbumActvity extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            g5_2.m(getApplicationContext(), "恢复USB后拉摄像头失败");
+                                            ToastHelper.showShort(getApplicationContext(), "恢复USB后拉摄像头失败");
                                         }
                                     });
                                     return;
@@ -2067,13 +2067,13 @@ public class AlbumActvity extends BaseActivity {
                             case "STORAGEMNG_DEV_UNPLUGED":
                                 String mac = wifiHelper.c();
                                 FileListManager.deleteDirFiles("cache/" + mac);
-                                g5_2.l(AlbumActvity.this, R.string.event_sdcard_not_exist);
+                                ToastHelper.showShort(AlbumActvity.this, R.string.event_sdcard_not_exist);
                                 break;
                             case "STORAGEMNG_FS_CHECK_FAILED":
                             case "STORAGEMNG_MOUNT_FAILED":
                             case "STORAGEMNG_DEV_ERROR":
                             case "STORAGEMNG_FS_EXCEPTION":
-                                g5_2.l(AlbumActvity.this, R.string.event_sdcard_error);
+                                ToastHelper.showShort(AlbumActvity.this, R.string.event_sdcard_error);
                                 break;
                             default:
                                 return;
@@ -2230,7 +2230,7 @@ public class AlbumActvity extends BaseActivity {
         // Clicks within 500 ms of the last accepted click are rejected. lastClickTime is updated
         // only for accepted clicks.
         if (curTime - activity.lastClickTime < 500) {
-            g5_2.m(activity.getApplicationContext(), activity.getString(R.string.too_frequent_oper));
+            ToastHelper.showShort(activity.getApplicationContext(), activity.getString(R.string.too_frequent_oper));
             return;
         }
         // Storage buttons change currentStorageTag and camera buttons change currentDirectory,

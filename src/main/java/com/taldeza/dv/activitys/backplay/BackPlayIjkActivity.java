@@ -40,7 +40,7 @@ import androidx.appcompat.widget.n_2;
 import androidx.fragment.app.y0_2;
 
 import com.amap.api.col._3sl.d1;
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.amap.api.col._3sl.s9_2;
 import com.amap.api.col._3sl.x6_2;
 import com.chewei.hicam.R;
@@ -245,7 +245,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                 //delete file from phone directly
                 if (!deleteFile.delete()) {
                     Logger2.info(TAG, deleteFile.getAbsolutePath() + " delete failed");
-                    g5_2.l(BackPlayIjkActivity.this, R.string.delete_finish_failed);
+                    ToastHelper.showShort(BackPlayIjkActivity.this, R.string.delete_finish_failed);
                     return;
                 }
                 deleteResultHandler.sendEmptyMessage(0);
@@ -281,7 +281,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                     playingIndex--;
                     switchVideo(BackPlayIjkActivity.this, R.id.next, true);
                 }
-                g5_2.l(BackPlayIjkActivity.this, R.string.delete_finish2);
+                ToastHelper.showShort(BackPlayIjkActivity.this, R.string.delete_finish2);
             }
         }
     };
@@ -522,7 +522,7 @@ public class BackPlayIjkActivity extends BaseActivity {
         case 4: {
             boolean bDeleteSuccess = bundle.getBoolean("bDeleteSuccess");
             if (!bDeleteSuccess) {
-                g5_2.l(this, R.string.delete_finish_failed);
+                ToastHelper.showShort(this, R.string.delete_finish_failed);
             } else {
                 deleteResultHandler.sendMessage(deleteResultHandler.obtainMessage());
             }
@@ -531,7 +531,7 @@ public class BackPlayIjkActivity extends BaseActivity {
 
         case 9: {
             if (StorageUtils.selectedIndexes.size() > 0) {
-                g5_2.l(this, R.string.save_file_success);
+                ToastHelper.showShort(this, R.string.save_file_success);
             }
         }
         break;
@@ -1254,7 +1254,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                 // instead. Otherwise the player is stopped first, because shareCurrentFile acts
                 // only when nothing is playing.
                 if (fileItems.get(playingIndex).exists()) {
-                    g5_2.m(
+                    ToastHelper.showShort(
                             getApplicationContext(),
                             getString(R.string.downloaded)
                                     + " "
@@ -1272,7 +1272,7 @@ public class BackPlayIjkActivity extends BaseActivity {
                 // Saving needs both storage permissions; if one is missing, only a message is
                 // shown.
                 if (!checkPermissions(storagePermissions)) {
-                    g5_2.m(getApplicationContext(),
+                    ToastHelper.showShort(getApplicationContext(),
                             getString(R.string.missing_permission));
                     return;
                 }
@@ -1281,7 +1281,7 @@ public class BackPlayIjkActivity extends BaseActivity {
 
                 if (y0_2.k(saveFilePath)) {
                     String dirPath = String.format(getString(R.string.file_saved), saveFilePath);
-                    g5_2.m(getApplicationContext(), dirPath);
+                    ToastHelper.showShort(getApplicationContext(), dirPath);
                     return;
                 }
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.m_2;
 
 import config.AutoTestConfig;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.devmanager.DeviceScanActivity;
 import com.taldeza.dv.activitys.feedback.FeedbackActivity;
@@ -258,7 +258,7 @@ public class DebugPreferActivityOld extends BaseActivity {
             public void onClick(View v) {
                 String logDir = AppHelper.getLogDir();
                 if (TextUtils.isEmpty(logDir)) {
-                    g5_2.m(getApplicationContext(), "log目录为空");
+                    ToastHelper.showShort(getApplicationContext(), "log目录为空");
                     return;
                 }
                 // Trimming runs first, so the archive holds at most the seven newest files.
@@ -494,7 +494,7 @@ public class DebugPreferActivityOld extends BaseActivity {
         // when there are fewer than seven entries. Otherwise it returns defaultIndex (0).
         String logDir = AppHelper.getLogDir();
         if (TextUtils.isEmpty(logDir)) {
-            g5_2.m(activity.getApplicationContext(), "log目录为空");
+            ToastHelper.showShort(activity.getApplicationContext(), "log目录为空");
             return -1;
 
         }
@@ -534,7 +534,7 @@ public class DebugPreferActivityOld extends BaseActivity {
                 boolean ok = FileUtils.deleteDir(itemFile.getAbsolutePath());
                 if (!ok) {
                     Logger2.log("log", StringBuilderUtil.of("删除文件 ").append(itemFile.getName()).append("失败").toString());
-                    g5_2.m(activity, itemFile.getAbsolutePath() + " delete failed");
+                    ToastHelper.showShort(activity, itemFile.getAbsolutePath() + " delete failed");
                 } else {
                     m_2.g(StringBuilderUtil.of("删除文件 ").append(itemFile.getName()), "成功", "log");
                 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 
 import dialog.LocationTipsDialogFragment;
@@ -40,7 +40,7 @@ public final class ConnectClickListener implements View.OnClickListener {
         }
 
         if (!PermissionChecker.hasPermissions(activity.getApplicationContext(), wifiPermissionsToCheck)) {
-            g5_2.n(activity.getApplicationContext(), activity.getString(R.string.missing_permission));
+            ToastHelper.showLong(activity.getApplicationContext(), activity.getString(R.string.missing_permission));
             AppHelper.writeLogFile("DeviceManagerActivity", "没有权限，返回", "logConnect.txt");
             return;
         }
@@ -65,7 +65,7 @@ public final class ConnectClickListener implements View.OnClickListener {
 
         // Connecting is refused while the device is being restored.
         if (activity.isRestoringDevice()) {
-            g5_2.m(activity.getApplicationContext(), activity.getString(R.string.tips_restoreing));
+            ToastHelper.showShort(activity.getApplicationContext(), activity.getString(R.string.tips_restoreing));
             AppHelper.writeLogFile("DeviceManagerActivity", "正在恢复工厂设置，返回", "logUrl.txt");
             return;
         }

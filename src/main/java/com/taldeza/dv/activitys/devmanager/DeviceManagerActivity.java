@@ -42,7 +42,7 @@ import android.widget.TextView;
 import androidx.activity.o_2;
 import androidx.appcompat.widget.m_2;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.amap.api.maps.MapsInitializer;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.debug.LiveActivity;
@@ -381,7 +381,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
             finish();
             return;
         }
-        g5_2.n(this, getString(R.string.press_again_quit));
+        ToastHelper.showLong(this, getString(R.string.press_again_quit));
 
         lastBackPressTime = now;
     }
@@ -721,13 +721,13 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 
         // A start time in the future does not block.
         if (startTime <= now && now - startTime < 45) {
-            g5_2.m(getApplicationContext(), getString(R.string.dev_upgrade_tips_content));
+            ToastHelper.showShort(getApplicationContext(), getString(R.string.dev_upgrade_tips_content));
             return;
         }
 
         // 是否正在还原设备
         if(isRestoringDevice()){
-            g5_2.m(getApplicationContext(), getString(R.string.tips_restoreing));
+            ToastHelper.showShort(getApplicationContext(), getString(R.string.tips_restoreing));
             return;
         }
 
@@ -853,7 +853,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 
         if (StorageUtils.helper.ip.equals("0.0.0.1") || StorageUtils.helper.ip.equals("0.0.0.0")) {
             AppHelper.logConnect("DeviceManagerActivity", "ip 为 0.0.0.0，重连");
-            g5_2.m(getApplicationContext(), "ip 为 0.0.0.0，重连");
+            ToastHelper.showShort(getApplicationContext(), "ip 为 0.0.0.0，重连");
             WifiInfo currentInfo = wifiManager.getConnectionInfo();
             // keep trying
             if (currentInfo != null && StringUtils.isFilteredDevice(currentInfo.getSSID())) {
@@ -1351,7 +1351,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public final void onPermissionDenied() {
-        g5_2.m(this, getString(R.string.missing_permission));
+        ToastHelper.showShort(this, getString(R.string.missing_permission));
     }
 
     @Override

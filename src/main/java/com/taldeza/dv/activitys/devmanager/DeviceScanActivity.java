@@ -53,7 +53,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.m_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.amap.api.col._3sl.w1_2;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.debug.LiveActivity;
@@ -219,7 +219,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                                 activity.wifiConnector.connect(activity.connectingSsid, pwd, !"".equals(pwd) ? 2 : 3);
                                 activity.showConnectingDialog();
                             } catch (Exception e) {
-                                g5_2.m(activity, "wifi连接异常！");
+                                ToastHelper.showShort(activity, "wifi连接异常！");
                             }
                         } else if (key_mgmt == 11) {
                             // Set before leaving, so the device check in onResume goes ahead when
@@ -307,15 +307,15 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                         } else if (TextUtils.isEmpty(wifiPwd)) {
                             showDialog = false;
                             AppHelper.logConnect(TAG, "密码为空");
-                            g5_2.l(activity.getApplicationContext(), R.string.pwd_is_not_empty);
+                            ToastHelper.showShort(activity.getApplicationContext(), R.string.pwd_is_not_empty);
                         } else if (wifiPwd.length() < 8) {
                             showDialog = false;
                             AppHelper.logConnect(TAG, "密码小于8位");
-                            g5_2.l(activity.getApplicationContext(), R.string.pwd_less_than_8);
+                            ToastHelper.showShort(activity.getApplicationContext(), R.string.pwd_less_than_8);
                         } else if (wifiPwd.length() > 32) {
                             showDialog = false;
                             AppHelper.logConnect(TAG, "密码大于32位");
-                            g5_2.l(activity.getApplicationContext(), R.string.pwd_greater_than_32);
+                            ToastHelper.showShort(activity.getApplicationContext(), R.string.pwd_greater_than_32);
                         } else {
                             activity.connectingSsid = result.SSID.replace("\"", "");
                             // Open network, with neither WPA nor WEP in its capabilities. It is
@@ -916,7 +916,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                         -1);
                 w1_2.h("errorCode = ", errorCode, TAG);
                 if (errorCode == 1 && DeviceScanActivity.this.connecting) {
-                    g5_2.l(DeviceScanActivity.this, R.string.password_error);
+                    ToastHelper.showShort(DeviceScanActivity.this, R.string.password_error);
                     DeviceScanActivity.this.handler.removeMessages(MSG_CONNECT_TIME_OUT);
                     DeviceScanActivity.this.connecting = false;
                     dismissConnectingDialog();
@@ -1026,7 +1026,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                         dismissConnectingDialog();
                         String defPwd = getString(R.string.defult_pwd);
                         if (errorCode == ConnectionErrorCode.DID_NOT_FIND_NETWORK_BY_SCANNING) {
-                            g5_2.m(getApplicationContext(), getString(R.string.not_found_nearby));
+                            ToastHelper.showShort(getApplicationContext(), getString(R.string.not_found_nearby));
                         } else if (errorCode == ConnectionErrorCode.TIMEOUT_OCCURRED) {
                             // scanResult is cleared, so a later MSG_AFTER_SELECT_DEV without a new
                             // selection stops at its null check.
@@ -1043,7 +1043,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                             if (errorCode == ConnectionErrorCode.AUTHENTICATION_ERROR_OCCURRED) {
                                 AppHelper.logConnect(TAG, "连接失败，密码错误! WIFI:" + connectingSsid);
                                 String tips = getString(R.string.password_error_tips);
-                                g5_2.m(getApplicationContext(), tips);
+                                ToastHelper.showShort(getApplicationContext(), tips);
                                 return;
                             } else {
                                 oldMsg = oldMsg + " " + errorCode;

@@ -1,6 +1,6 @@
 package com.taldeza.dv.activitys.devmanager;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.StorageUtils;
 
@@ -45,7 +45,7 @@ public final class HandshakeThread extends Thread {
                         // happens.
                         if (activity.connectingDialog != null && activity.connectingDialog.isShowing()) {
                             activity.dismissConnectingDialog();
-                            g5_2.m(activity.getApplicationContext(), activity.getString(R.string.connect_failed));
+                            ToastHelper.showShort(activity.getApplicationContext(), activity.getString(R.string.connect_failed));
                             activity.disconnectWifi();
                         }
                     }

@@ -2,7 +2,7 @@ package com.taldeza.dv.activitys.devmanager;
 
 import androidx.fragment.app.y0_2;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.StorageUtils;
 
@@ -47,7 +47,7 @@ public final class ScanHandshakeThread extends Thread {
                     public void run() {
                         if (scanActivity.connectingDialog != null && scanActivity.connectingDialog.isShowing()) {
                             scanActivity.dismissConnectingDialog();
-                            g5_2.m(scanActivity.getApplicationContext(), scanActivity.getString(R.string.connect_failed));
+                            ToastHelper.showShort(scanActivity.getApplicationContext(), scanActivity.getString(R.string.connect_failed));
                         }
                     }
                 });
@@ -62,7 +62,7 @@ public final class ScanHandshakeThread extends Thread {
                 public void run() {
                     if (scanActivity.connectingDialog != null && scanActivity.connectingDialog.isShowing()) {
                         scanActivity.dismissConnectingDialog();
-                        g5_2.m(scanActivity.getApplicationContext(), scanActivity.getString(R.string.encryption_failed));
+                        ToastHelper.showShort(scanActivity.getApplicationContext(), scanActivity.getString(R.string.encryption_failed));
                     }
                 }
             });

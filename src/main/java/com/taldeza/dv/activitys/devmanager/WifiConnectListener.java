@@ -2,7 +2,7 @@ package com.taldeza.dv.activitys.devmanager;
 
 import android.text.TextUtils;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.PreferenceStore;
 import com.thanosfisherman.wifiutils.wifiConnect.ConnectionErrorCode;
@@ -79,7 +79,7 @@ public final class WifiConnectListener implements ConnectionSuccessListener {
                 activity.showGoSystemSettingDialog(activity.getString(R.string.mst_8629q_wifi_tips), activity.getString(R.string.ok), null);
             } else {
                 String tips = activity.getString(R.string.not_found_nearby);
-                g5_2.m(activity.getApplicationContext(), tips);
+                ToastHelper.showShort(activity.getApplicationContext(), tips);
             }
 
             return;
@@ -98,7 +98,7 @@ public final class WifiConnectListener implements ConnectionSuccessListener {
             AppHelper.logConnect("DeviceManagerActivity", "连接失败，密码错误! WIFI:" + activity.connectingSsid);
             // A wrong password shows only a short tip and never opens the system-settings dialog.
             reason = activity.getString(R.string.password_error_tips);
-            g5_2.m(activity.getApplicationContext(), reason);
+            ToastHelper.showShort(activity.getApplicationContext(), reason);
             return;
         } else {
             // Other error codes append the enum constant's name to the generic failure text.

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.m_2;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.aboutdevice.AboutDeviceActivity;
 import com.selnelor.cameralib.bean.DevInfo;
@@ -219,7 +219,7 @@ public class DevicePreferActivity extends BaseActivity {
                 switch (msg.what) {
                     case 0: //结果toast
                         String toastText = (String) msg.obj;
-                        g5_2.n(getActivity(), toastText);
+                        ToastHelper.showLong(getActivity(), toastText);
                         break;
                     case 100: //刷新所有设置项
                         refreshPreferenceValues();
@@ -231,7 +231,7 @@ public class DevicePreferActivity extends BaseActivity {
                         // A non-zero arg1 means failure: only a toast is shown and the rows are
                         // not refreshed.
                         if (msg.arg1 != 0) {
-                            g5_2.l(getActivity(), R.string.operation_failed);
+                            ToastHelper.showShort(getActivity(), R.string.operation_failed);
                             break;
                         }
 
@@ -550,10 +550,10 @@ public class DevicePreferActivity extends BaseActivity {
                 if (activity != null && DevicePreferActivity.isWifiConnected(activity)) {
                     DevicePreferActivity.connectWifi(activity);
                 } else {
-                    g5_2.l(this.getActivity(), R.string.operation_failed);
+                    ToastHelper.showShort(this.getActivity(), R.string.operation_failed);
                 }
             } else {
-                g5_2.n(this.getActivity(), this.getString(R.string.operation_success));
+                ToastHelper.showLong(this.getActivity(), this.getString(R.string.operation_success));
                 String result;
                 // On success, obj must be a String "key#title" with at least one '#'; e.g.
                 // "format#eMMC" gives key "format" and title "eMMC".
@@ -811,7 +811,7 @@ public class DevicePreferActivity extends BaseActivity {
             public boolean onPreferenceClick(Preference preference) {
                 DevicePreferActivity activity = (DevicePreferActivity) SettingsFragment.this.getActivity();
                 if (!DevicePreferActivity.isWifiConnected(activity)) {
-                    g5_2.l(SettingsFragment.this.getActivity(), R.string.un_connect);
+                    ToastHelper.showShort(SettingsFragment.this.getActivity(), R.string.un_connect);
                     DevicePreferActivity.connectWifi(activity);
                     return false;
                 } else {
@@ -891,7 +891,7 @@ public class DevicePreferActivity extends BaseActivity {
                         // The connection is checked again at confirm time, since Wi-Fi may have
                         // dropped while the dialog was open.
                         if (!DevicePreferActivity.isWifiConnected(activity)) {
-                            g5_2.l(SettingsFragment.this.getActivity(), R.string.un_connect);
+                            ToastHelper.showShort(SettingsFragment.this.getActivity(), R.string.un_connect);
                             DevicePreferActivity.connectWifi(activity);
                         } else {
                             // Only format shows the wait dialog; the what-0 result message closes
@@ -1004,7 +1004,7 @@ public class DevicePreferActivity extends BaseActivity {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 DevicePreferActivity activity = (DevicePreferActivity) SettingsFragment.this.getActivity();
                 if (!DevicePreferActivity.isWifiConnected(activity)) {
-                    g5_2.l(SettingsFragment.this.getActivity(), R.string.un_connect);
+                    ToastHelper.showShort(SettingsFragment.this.getActivity(), R.string.un_connect);
                     DevicePreferActivity.connectWifi(activity);
                     return false;
                 } else {
@@ -1045,38 +1045,38 @@ public class DevicePreferActivity extends BaseActivity {
                                 CameraDevice cameraDevice = StorageUtils.helper;
                                 if (cameraDevice.sdInfo == null) {
                                     this.queryFormatState();
-                                    g5_2.l(SettingsFragment.this.getActivity(), R.string.event_sdcard_preparing);
+                                    ToastHelper.showShort(SettingsFragment.this.getActivity(), R.string.event_sdcard_preparing);
                                     return false;
                                 }
 
                                 if (cameraDevice.sdInfo.getSdState() == 6) {
                                     this.queryFormatState();
-                                    g5_2.l(SettingsFragment.this.getActivity(), R.string.sd_prompt_format_ing_emmc);
+                                    ToastHelper.showShort(SettingsFragment.this.getActivity(), R.string.sd_prompt_format_ing_emmc);
                                     return false;
                                 }
 
                                 if (StorageUtils.helper.sdInfo.getSdState() == 2) {
                                     this.queryFormatState();
-                                    g5_2.l(SettingsFragment.this.getActivity(), R.string.sd_prompt_out);
+                                    ToastHelper.showShort(SettingsFragment.this.getActivity(), R.string.sd_prompt_out);
                                     return false;
                                 }
                             } else {
                                 CameraDevice cameraDevice1 = StorageUtils.helper;
                                 if (cameraDevice1.sdStatus == null) {
                                     this.refreshSdInfo();
-                                    g5_2.l(SettingsFragment.this.getActivity(), R.string.event_sdcard_preparing);
+                                    ToastHelper.showShort(SettingsFragment.this.getActivity(), R.string.event_sdcard_preparing);
                                     return false;
                                 }
 
                                 if (cameraDevice1.sdStatus.getSdState() == 6) {
                                     this.refreshSdInfo();
-                                    g5_2.l(SettingsFragment.this.getActivity(), R.string.sd_format_ing);
+                                    ToastHelper.showShort(SettingsFragment.this.getActivity(), R.string.sd_format_ing);
                                     return false;
                                 }
 
                                 if (StorageUtils.helper.sdStatus.getSdState() == 2) {
                                     this.refreshSdInfo();
-                                    g5_2.l(SettingsFragment.this.getActivity(), R.string.sd_prompt_out);
+                                    ToastHelper.showShort(SettingsFragment.this.getActivity(), R.string.sd_prompt_out);
                                     return false;
                                 }
                             }

@@ -38,7 +38,7 @@ import app.support.AppHelper;
 import app.activate.DownloadHelper;
 
 import com.amap.api.col._3sl.d1;
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.backplay.BackPlayIjkActivity;
 import com.taldeza.dv.activitys.debug.LiveActivity;
@@ -227,7 +227,7 @@ public class PhotoActivity extends Activity {
                 prepareResult();
                 finish();
             }
-            g5_2.l(PhotoActivity.this, R.string.delete_finish2);
+            ToastHelper.showShort(PhotoActivity.this, R.string.delete_finish2);
         }
     };
     public Handler pageHandler = new Handler() {
@@ -833,7 +833,7 @@ public class PhotoActivity extends Activity {
             case 4: {
                 boolean bDeleteSuccess = mars.getBoolean("bDeleteSuccess");
                 if (!bDeleteSuccess) {
-                    g5_2.l(PhotoActivity.this, R.string.delete_finish_failed);
+                    ToastHelper.showShort(PhotoActivity.this, R.string.delete_finish_failed);
                 } else {
                     navigationHandler.sendMessage(navigationHandler.obtainMessage());
                 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.a_2;
 
 import camera.CameraDevice;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.chewei.hicam.R;
 import com.selnelor.cameralib.utils.StorageUtils;
 
@@ -42,7 +42,7 @@ public final class PlayerErrorListener implements IMediaPlayer.OnErrorListener
             // the encryption_failed string instead of player_exception, and a null product is
             // treated as "general".
             final String product = StorageUtils.helper.deviceAttr.getProduct();
-            g5_2.m((!(product == null ? "general" : product).contains("encrypted")) ? activity.getApplicationContext() : activity.getApplicationContext(), (!(product == null ? "general" : product).contains("encrypted")) ? activity.getString(R.string.player_exception) : activity.getString(R.string.encryption_failed));
+            ToastHelper.showShort((!(product == null ? "general" : product).contains("encrypted")) ? activity.getApplicationContext() : activity.getApplicationContext(), (!(product == null ? "general" : product).contains("encrypted")) ? activity.getString(R.string.player_exception) : activity.getString(R.string.encryption_failed));
             PreviewActivity.hideBufferingView(activity);
             return true;
         }

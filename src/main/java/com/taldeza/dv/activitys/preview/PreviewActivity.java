@@ -55,7 +55,7 @@ import app.activity.PermissionCheckActivity;
 import camera.CameraDevice;
 
 import com.amap.api.col._3sl.d1;
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.amap.api.col._3sl.w1_2;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.aboutdevice.AboutDeviceActivity;
@@ -336,7 +336,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                 // index of -1 aborts, and the album is not opened.
                 if (device.getProtocol().getDeviceMode() == 1) {
                     if (device.setUsbMode("0").index == -1) {
-                        g5_2.m(activity.getApplicationContext(), "\u6682\u505cUSB\u540e\u62c9\u6444\u50cf\u5934\u5931\u8d25");
+                        ToastHelper.showShort(activity.getApplicationContext(), "\u6682\u505cUSB\u540e\u62c9\u6444\u50cf\u5934\u5931\u8d25");
                         AppHelper.writeLogFile(TAB, "\u8fdb\u5165\u56de\u653e\u7ebf\u7a0b\u7ed3\u675f10", "logAutoRecord.txt");
                         return;
                     }
@@ -347,7 +347,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                 // novatek must switch to work mode "2" first. Any non-zero result aborts and the
                 // album is not opened.
                 if (device.getProtocol().switchWorkMode("2") != 0) {
-                    g5_2.m(activity.getApplicationContext(), "error ");
+                    ToastHelper.showShort(activity.getApplicationContext(), "error ");
                     AppHelper.writeLogFile(TAB, "\u8fdb\u5165\u56de\u653e\u7ebf\u7a0b\u7ed3\u675f11", "logAutoRecord.txt");
                     return;
                 }
@@ -1168,7 +1168,7 @@ public class PreviewActivity extends PermissionCheckActivity {
         if (buffering && bufferingText.equals(getString(R.string.connecting))) {
             Logger2.info(TAB, "ivBrowseFile Click \u6b63\u5728\u52a0\u8f7d...");
             if (showToast) {
-                g5_2.m(getApplicationContext(), getString(R.string.dev_connecting));
+                ToastHelper.showShort(getApplicationContext(), getString(R.string.dev_connecting));
             }
             return true;
         }
@@ -1405,7 +1405,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                         // EMMC设备的sd状态用这个字段
                         SdInfo sdInfo = device.sdInfo;
                         if (sdInfo == null || 2 == sdInfo.getSdState()) {
-                            g5_2.l(PreviewActivity.this, R.string.no_sd_card);
+                            ToastHelper.showShort(PreviewActivity.this, R.string.no_sd_card);
                             return;
                         }
                     }
@@ -1988,7 +1988,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                 }
                 case MSG_TOAST_PLAYING: {
                     String tip = (String) msg.obj;
-                    g5_2.m(PreviewActivity.this, "\u64ad\u653e" + tip);
+                    ToastHelper.showShort(PreviewActivity.this, "\u64ad\u653e" + tip);
                     break;
                 }
                 case MSG_REFRESH_SENSOR_ID: {
@@ -2018,21 +2018,21 @@ public class PreviewActivity extends PermissionCheckActivity {
                     break;
                 }
                 case MSG_PLAYBACK_MODE: {
-                    g5_2.l(PreviewActivity.this, R.string.playback_mode_no_live_play);
+                    ToastHelper.showShort(PreviewActivity.this, R.string.playback_mode_no_live_play);
                     Intent intent = new Intent(PreviewActivity.this, DeviceManagerActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     break;
                 }
                 case MSG_UVC_MODE: {
-                    g5_2.l(PreviewActivity.this, R.string.uvc_mode_no_live_play);
+                    ToastHelper.showShort(PreviewActivity.this, R.string.uvc_mode_no_live_play);
                     Intent intent = new Intent(PreviewActivity.this, DeviceManagerActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     break;
                 }
                 case MSG_STORAGE_MODE: {
-                    g5_2.l(PreviewActivity.this, R.string.storage_mode_no_live_play);
+                    ToastHelper.showShort(PreviewActivity.this, R.string.storage_mode_no_live_play);
                     Intent intent = new Intent(PreviewActivity.this, DeviceManagerActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -2095,7 +2095,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     lockIv.setVisibility(View.INVISIBLE);
                     break;
                 case MSG_NO_CONNECT_CHANNEL:
-                    g5_2.l(PreviewActivity.this, R.string.no_connect_chamhnl);
+                    ToastHelper.showShort(PreviewActivity.this, R.string.no_connect_chamhnl);
                     break;
                 case MSG_REFRESH_RED_DOT: {
                     boolean redDotState = (Boolean) PreferenceStore.getValue(getApplicationContext(),
@@ -2183,7 +2183,7 @@ public class PreviewActivity extends PermissionCheckActivity {
             if ("PLAYBACK".equals(mode) || "STATEMNG_POWEROFF".equals(eventId) || "UVC".equals(mode)
                     || "USB_STORAGE".equals(mode)) {
                 if ("PLAYBACK".equals(mode)) {
-                    g5_2.l(preview, R.string.playback_mode_no_live_play);
+                    ToastHelper.showShort(preview, R.string.playback_mode_no_live_play);
                 }
                 Intent intent = new Intent(preview, DeviceManagerActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2449,7 +2449,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                 Logger2.info(TAB, StringBuilderUtil.newBuilder("download finish = ").append(file.getName()).toString());
                 tip = file.getName();
             }
-            g5_2.m(PreviewActivity.this, tip);
+            ToastHelper.showShort(PreviewActivity.this, tip);
         }
     }
 
@@ -2519,7 +2519,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                     AppHelper.logPreview(TAB,
                             StringBuilderUtil.newBuilder("WIFI\u65ad\u5f00\uff0c\u6b63\u5728\u9000\u51fa... \u5f53\u524dwifi ")
                             .append(currentInfo.getSSID()).toString());
-                    g5_2.m(getApplicationContext(), getString(R.string.connect_disconnect));
+                    ToastHelper.showShort(getApplicationContext(), getString(R.string.connect_disconnect));
                     exitActivity();
                     return;
                 }

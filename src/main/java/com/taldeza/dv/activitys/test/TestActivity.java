@@ -68,7 +68,7 @@ import app.test.TestModeEnabler;
 import app.wifi2.WifiConnectManager;
 
 import com.amap.api.col._3sl.d1;
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.amap.api.col._3sl.w1_2;
 import com.taldeza.dv.activitys.aboutdevice.AboutDeviceActivity;
 import com.taldeza.dv.activitys.aboutdevice.FirmwareUpgradeEeasytechActivity;
@@ -293,7 +293,7 @@ public class TestActivity extends PermissionCheckActivity {
                     // In auto-test mode a Wi-Fi drop ends the preview at once, with no reconnect
                     // attempt and no 10-second grace period.
                     if (AutoTestConfig.enabled) {
-                        g5_2.m(TestActivity.this.getApplicationContext(), "WIFI\u65ad\u5f00\uff0c\u6b63\u5728\u9000\u51fa...");
+                        ToastHelper.showShort(TestActivity.this.getApplicationContext(), "WIFI\u65ad\u5f00\uff0c\u6b63\u5728\u9000\u51fa...");
                         TestActivity.this.exitPreview();
                         return;
                     }
@@ -390,7 +390,7 @@ public class TestActivity extends PermissionCheckActivity {
                     // above it are closed.
                     if ("PLAYBACK".equals(mode) || "STATEMNG_POWEROFF".equals(eventId) || "UVC".equals(mode) || "USB_STORAGE".equals(mode)) {
                         if ("PLAYBACK".equals(mode)) {
-                            g5_2.l(activity, com.chewei.hicam.R.string.playback_mode_no_live_play);
+                            ToastHelper.showShort(activity, com.chewei.hicam.R.string.playback_mode_no_live_play);
                         }
                         Intent intent1 = new Intent(activity, DeviceManagerActivity.class);
                         intent1.addFlags(67108864);
@@ -598,7 +598,7 @@ public class TestActivity extends PermissionCheckActivity {
                 Logger2.debug("PreviewActivity", "download finish = " + file.getName());
                 str = file.getName();
             }
-            g5_2.m(TestActivity.this, str);
+            ToastHelper.showShort(TestActivity.this, str);
             TestActivity activity = TestActivity.this;
             int placeholder = TestActivity.PLACEHOLDER_INDEX;
             Objects.requireNonNull(activity);
@@ -648,7 +648,7 @@ public class TestActivity extends PermissionCheckActivity {
                                                 }
                                                 case 28: {
                                                     String obj1 = (String) message.obj;
-                                                    g5_2.m(TestActivity.this, "\u64ad\u653e" + obj1);
+                                                    ToastHelper.showShort(TestActivity.this, "\u64ad\u653e" + obj1);
                                                     break;
                                                 }
                                                 case 29: {
@@ -681,21 +681,21 @@ public class TestActivity extends PermissionCheckActivity {
                                                     break;
                                                 }
                                                 case 30: {
-                                                    g5_2.l(TestActivity.this, com.chewei.hicam.R.string.playback_mode_no_live_play);
+                                                    ToastHelper.showShort(TestActivity.this, com.chewei.hicam.R.string.playback_mode_no_live_play);
                                                     Intent intent = new Intent(TestActivity.this, DeviceManagerActivity.class);
                                                     intent.addFlags(67108864);
                                                     TestActivity.this.startActivity(intent);
                                                     break;
                                                 }
                                                 case 31: {
-                                                    g5_2.l(TestActivity.this, com.chewei.hicam.R.string.uvc_mode_no_live_play);
+                                                    ToastHelper.showShort(TestActivity.this, com.chewei.hicam.R.string.uvc_mode_no_live_play);
                                                     Intent intent = new Intent(TestActivity.this, DeviceManagerActivity.class);
                                                     intent.addFlags(67108864);
                                                     TestActivity.this.startActivity(intent);
                                                     break;
                                                 }
                                                 case 32: {
-                                                    g5_2.l(TestActivity.this, com.chewei.hicam.R.string.storage_mode_no_live_play);
+                                                    ToastHelper.showShort(TestActivity.this, com.chewei.hicam.R.string.storage_mode_no_live_play);
                                                     Intent intent = new Intent(TestActivity.this, DeviceManagerActivity.class);
                                                     intent.addFlags(67108864);
                                                     TestActivity.this.startActivity(intent);
@@ -789,7 +789,7 @@ public class TestActivity extends PermissionCheckActivity {
                                                     TestActivity.this.lockIcon.setVisibility(4);
                                                     break;
                                                 case 404:
-                                                    g5_2.l(TestActivity.this, com.chewei.hicam.R.string.no_connect_chamhnl);
+                                                    ToastHelper.showShort(TestActivity.this, com.chewei.hicam.R.string.no_connect_chamhnl);
                                                     break;
                                                 case 5015: {
                                                     boolean redPreViewSwitch = (Boolean) PreferenceStore.getValue(TestActivity.this.getApplicationContext(), "redbot_preview_activity_setting", Boolean.FALSE);
@@ -1659,7 +1659,7 @@ public class TestActivity extends PermissionCheckActivity {
                 CameraDevice cameraDevice = StorageUtils.helper;
                 if (cameraDevice.sdStatus == null || 2 == cameraDevice.sdStatus.getSdState()) {
                     if (cameraDevice.sdInfo == null || 2 == cameraDevice.sdInfo.getSdState()) {
-                        g5_2.l(TestActivity.this, com.chewei.hicam.R.string.no_sd_card);
+                        ToastHelper.showShort(TestActivity.this, com.chewei.hicam.R.string.no_sd_card);
                         return;
                     }
                 }
@@ -2029,13 +2029,13 @@ public class TestActivity extends PermissionCheckActivity {
                                 Objects.requireNonNull(type);
                                 if (!type.equals("HiDvr")) {
                                     if (type.equals("novatek") && dvr.getProtocol().switchWorkMode("2") != 0) {
-                                        g5_2.m(TestActivity.this.getApplicationContext(), "error ");
+                                        ToastHelper.showShort(TestActivity.this.getApplicationContext(), "error ");
                                         AppHelper.writeLogFile("PreviewActivity", "进入回放线程结束11", "logAutoRecord.txt");
                                         return;
                                     }
                                 } else if (dvr.getProtocol().getDeviceMode() == 1) {
                                     if (dvr.setUsbMode("0").index == -1) {
-                                        g5_2.m(TestActivity.this.getApplicationContext(), "暂停USB后拉摄像头失败");
+                                        ToastHelper.showShort(TestActivity.this.getApplicationContext(), "暂停USB后拉摄像头失败");
                                         AppHelper.writeLogFile("PreviewActivity", "进入回放线程结束10", "logAutoRecord.txt");
                                         return;
                                     }
@@ -2289,7 +2289,7 @@ public class TestActivity extends PermissionCheckActivity {
         }
         Logger2.debug("PreviewActivity", "ivBrowseFile Click 正在加载...");
         if (showToast) {
-            g5_2.m(getApplicationContext(), getString(com.chewei.hicam.R.string.dev_connecting));
+            ToastHelper.showShort(getApplicationContext(), getString(com.chewei.hicam.R.string.dev_connecting));
         }
         return true;
     }

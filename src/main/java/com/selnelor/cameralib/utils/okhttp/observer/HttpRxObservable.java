@@ -6,7 +6,7 @@ import app.ui.lifecycle.LifecycleActivity;
 
 import binding.LifecycleProvider;
 
-import com.amap.api.col._3sl.g5_2;
+import com.amap.api.col._3sl.ToastHelper;
 import com.google.gson.Gson;
 import com.selnelor.cameralib.utils.okhttp.function.HttpResultFunction;
 import com.selnelor.cameralib.utils.okhttp.function.ServerResultFunction;
@@ -54,7 +54,7 @@ public class HttpRxObservable {
             // first event mapped to the one that ends it, combined with each later event.
             Observable<LifecycleEvent> shared = ((LifecycleActivity) provider).lifecycleSubject.share();
             Observable<Boolean> filtered = Observable.combineLatest(shared.take(1).map(HttpRxObservable::closingEvent),
-                    shared.skip(1), new g5_2()).filter(Boolean::booleanValue);
+                    shared.skip(1), new ToastHelper()).filter(Boolean::booleanValue);
             // Error mapping comes after the bound, so failures from the response and from the
             // lifecycle signal both reach HttpResultFunction.
             return mapped.takeUntil(filtered)

@@ -12,17 +12,17 @@ import io.reactivex.functions.BiFunction;
  * The app's minified helpers: toasts and theme colours; as an object, the Rx function that tells
  * whether a lifecycle event is the one waited for.
  */
-public class g5_2 implements BiFunction<Object, Object, Boolean> {
+public class ToastHelper implements BiFunction<Object, Object, Boolean> {
 
-    public static void l(Context context, int textRes) {
+    public static void showShort(Context context, int textRes) {
         Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show();
     }
 
-    public static void m(Context context, String text) {
+    public static void showShort(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void n(Context context, String text) {
+    public static void showLong(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
