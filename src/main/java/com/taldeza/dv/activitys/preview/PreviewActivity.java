@@ -45,7 +45,7 @@ import android.widget.TextClock;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.e1_2;
+import androidx.appcompat.widget.PreviewSyncTask;
 import androidx.appcompat.widget.m_2;
 import androidx.fragment.app.y0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -2078,7 +2078,7 @@ public class PreviewActivity extends PermissionCheckActivity {
                         break;
                     }
                     AppHelper.writeLogFile(TAB, "syncState \u7ebf\u7a0b\u5f00\u59cb...", "logAutoRecord.txt");
-                    new Thread(new e1_2(PreviewActivity.this, 2)).start();
+                    new Thread(new PreviewSyncTask(PreviewActivity.this, 2)).start();
                     break;
                 case MSG_DEVICE_QUERY:
                     startDeviceQuery();

@@ -33,11 +33,11 @@ import java.util.TreeMap;
  * A failed step re-posts message 70 and ends the pass; the screen's flags let the next pass skip
  * the steps already done. A full pass refreshes the screen (message 1) and re-posts 70 after 5 s.
  */
-public final class e1_2 implements Runnable {
+public final class PreviewSyncTask implements Runnable {
     public final Object target;
     public final int id;
 
-    public e1_2(Object target, int id) {
+    public PreviewSyncTask(Object target, int id) {
         this.target = target;
         this.id = id;
     }
