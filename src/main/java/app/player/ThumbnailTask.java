@@ -3,7 +3,7 @@ package app.player;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.widget.ThumbnailCaptureStarter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +12,7 @@ import com.belralix.library.player.ThumbExoPlayerView;
 
 /**
  * Fills player.thumbnailMillSecList with frameCount timestamps spaced intervalMs apart, then posts
- * i1_2 through the view.
+ * ThumbnailCaptureStarter through the view.
  */
 public final class ThumbnailTask implements Runnable {
     public final int frameCount;
@@ -75,7 +75,7 @@ public final class ThumbnailTask implements Runnable {
         }
 
         // View.post hands the follow-up to the UI thread.
-        player.post(new i1_2(player, 2));
+        player.post(new ThumbnailCaptureStarter(player, 2));
         Log.d("ThumbExoPlayerView", "playerViewExoThumbnail 线程结束");
     }
 }

@@ -3,11 +3,11 @@ package androidx.appcompat.widget;
 import com.belralix.library.player.ThumbExoPlayerView;
 
 /** Posted runnable; id 2 starts the frame capture of a ThumbExoPlayerView. */
-public final class i1_2 implements Runnable {
+public final class ThumbnailCaptureStarter implements Runnable {
     public final Object a;
     public final int b;
 
-    public i1_2(Object target, int id) {
+    public ThumbnailCaptureStarter(Object target, int id) {
         this.a = target;
         this.b = id;
     }
