@@ -15,12 +15,12 @@ import bitmapdescriptor.BitmapDescriptorCreator;
 import camera.CameraDevice;
 import cameraupdate.CameraUpdateCreator;
 import kotlin.jvm.internal.Intrinsics;
-import com.amap.api.col._3sl.b0_2;
-import com.amap.api.col._3sl.i4_2;
+import com.amap.api.col._3sl.OfflineMapListVersion;
+import com.amap.api.col._3sl.ErrorReporter;
 import com.amap.api.col._3sl.m0_2;
 import com.amap.api.col._3sl.n7_2;
 import com.amap.api.col._3sl.s9_2;
-import com.amap.api.col._3sl.w2_2;
+import com.amap.api.col._3sl.OfflineMapFolder;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
 import com.chewei.hicam.R;
@@ -185,7 +185,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
                 jRes = wrapper.optJSONObject("result");
             } catch (JSONException e) {
                 jRes = jobj.optJSONObject("result");
-                i4_2.h(e, "Utility", "parseJson");
+                ErrorReporter.report(e, "Utility", "parseJson");
                 e.printStackTrace();
             }
         } else {
@@ -202,7 +202,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
         if (jobj2 == null)
             return provinceList;
         if (jobj2.has("version"))
-            b0_2.q = getJsonString(jobj2, "version");
+            OfflineMapListVersion.version = getJsonString(jobj2, "version");
         JSONArray jArray = jobj2.optJSONArray("provinces");
         if (jArray == null)
             return provinceList;
@@ -408,13 +408,13 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
                 name = url.substring(firstIndex, lastIndex);
             }
         } catch (Throwable e) {
-            i4_2.h(e, "Utility", "getZipFileNameFromUrl");
+            ErrorReporter.report(e, "Utility", "getZipFileNameFromUrl");
         }
         return name;
     }
 
     public static void deleteFilesContaining(final String containStr, Context context) {
-        File[] allfiles = new File(w2_2.C(context)).listFiles();
+        File[] allfiles = new File(OfflineMapFolder.path(context)).listFiles();
         if (allfiles == null) {
             return;
         }
@@ -425,7 +425,7 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
             }
         }
         // Removes directories that the deletes above left empty.
-        deleteEmptySubDirs(w2_2.C(context));
+        deleteEmptySubDirs(OfflineMapFolder.path(context));
     }
 
     /**
@@ -455,15 +455,15 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
 
     public static void writeStringToSd(String str, Context context) {
 
-        if ("".equals(w2_2.C(context))) {
+        if ("".equals(OfflineMapFolder.path(context))) {
             return;
         }
-        File file = new File(w2_2.C(context) + "offlinemapv4.png");
+        File file = new File(OfflineMapFolder.path(context) + "offlinemapv4.png");
         if (!file.exists()) {
             try {
                 file.createNewFile();
             } catch (IOException e1) {
-                i4_2.h(e1, "OfflineUpdateCityHandlerAbstract", "writeSD dirCreate");
+                ErrorReporter.report(e1, "OfflineUpdateCityHandlerAbstract", "writeSD dirCreate");
                 e1.printStackTrace();
             }
         }
@@ -477,10 +477,10 @@ public final class o_2 implements MapProvider, DisconnectionSuccessListener {
                 out = new FileOutputStream(file);
                 out.write(str.getBytes("utf-8"));
             } catch (FileNotFoundException e) {
-                i4_2.h(e, "OfflineUpdateCityHandlerAbstract", "writeSD filenotfound");
+                ErrorReporter.report(e, "OfflineUpdateCityHandlerAbstract", "writeSD filenotfound");
                 e.printStackTrace();
             } catch (IOException e) {
-                i4_2.h(e, "OfflineUpdateCityHandlerAbstract", "writeSD io");
+                ErrorReporter.report(e, "OfflineUpdateCityHandlerAbstract", "writeSD io");
                 e.printStackTrace();
             } finally {
                 try {

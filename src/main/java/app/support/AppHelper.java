@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.fragment.app.y0_2;
 
-import com.amap.api.col._3sl.i4_2;
+import com.amap.api.col._3sl.ErrorReporter;
 import com.amap.api.col._3sl.s9_2;
 import com.amap.api.col._3sl.u9_2;
 import com.amap.api.col._3sl.v9_2;
@@ -325,7 +325,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
 
     /**
      * The statistics client is created on the first call and reused afterwards. Every Throwable,
-     * including one from building the JSON, is passed to i4_2.h rather than thrown.
+     * including one from building the JSON, is passed to ErrorReporter.report rather than thrown.
      */
     public static void recordResponse(Context context, String url, long timeMs, boolean isSuccess) {
         try {
@@ -338,7 +338,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
                 v9_2.b(statClient, context);
             }
         } catch (Throwable e) {
-            i4_2.h(e, "StatisticsUtil", "recordResponseAction");
+            ErrorReporter.report(e, "StatisticsUtil", "recordResponseAction");
         }
     }
 
@@ -352,7 +352,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
                 v9_2.b(statClient, context);
             }
         } catch (Throwable e) {
-            i4_2.h(e, "StatisticsUtil", "recordResponseAction");
+            ErrorReporter.report(e, "StatisticsUtil", "recordResponseAction");
         }
     }
 
@@ -369,7 +369,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
                     .append("}")
                     .toString();
         } catch (Throwable e) {
-            i4_2.h(e, "StatisticsUtil", "generateNetWorkResponseStatisticsEntity");
+            ErrorReporter.report(e, "StatisticsUtil", "generateNetWorkResponseStatisticsEntity");
             return null;
         }
     }
@@ -396,7 +396,7 @@ public class AppHelper implements com.bumptech.glide.manager.g_2, ObjectFactory,
                     .append("\"IsCacheRequest\":").append(isCache).append("}")
                     .toString();
         } catch (Throwable e) {
-            i4_2.h(e, "StatisticsUtil", "generateNetWorkResponseStatisticsEntity");
+            ErrorReporter.report(e, "StatisticsUtil", "generateNetWorkResponseStatisticsEntity");
             return null;
         }
     }

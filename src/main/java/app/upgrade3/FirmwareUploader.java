@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.amap.api.col._3sl.x6_2;
+import com.amap.api.col._3sl.StatusLineReader;
 import com.selnelor.cameralib.utils.StorageUtils;
 import com.selnelor.cameralib.utils.StringUtils;
 
@@ -218,7 +218,7 @@ public final class FirmwareUploader {
 				os.write(byteArray);
 
 				PushbackInputStream input = new PushbackInputStream(socket.getInputStream());
-				uploadResult = x6_2.m(input);
+				uploadResult = StatusLineReader.readLine(input);
 				Log.d("UpgradeDevice", "response:" + uploadResult);
 				// A matching error status marks the upload cancelled, which stops the block loop
 				// in uploadRemaining.

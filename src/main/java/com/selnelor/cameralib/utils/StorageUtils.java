@@ -3,7 +3,7 @@ package com.selnelor.cameralib.utils;
 import android.content.Context;
 import android.os.Environment;
 
-import com.amap.api.col._3sl.r0_2;
+import com.amap.api.col._3sl.FixedThreadPool;
 import com.selnelor.cameralib.device.bean.FileItem;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public final class StorageUtils {
     public static Context appContext = null;
     public static final CameraDevice helper = new CameraDevice();
 
-    public static final r0_2 threadPool = new r0_2(2);
+    public static final FixedThreadPool threadPool = new FixedThreadPool(2);
     public static ArrayList<FileItem> fileItems = null;
     public static ArrayList<Integer> selectedIndexes = null;
     public static boolean isReady = false;

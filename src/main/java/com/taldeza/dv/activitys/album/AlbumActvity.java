@@ -46,7 +46,7 @@ import com.amap.api.col._3sl.d1;
 import com.amap.api.col._3sl.ToastHelper;
 import com.amap.api.col._3sl.s9_2;
 import com.amap.api.col._3sl.w1_2;
-import com.amap.api.col._3sl.x6_2;
+import com.amap.api.col._3sl.StatusLineReader;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.backplay.BackPlayIjkActivity;
 import com.taldeza.dv.activitys.backplay.BackPlayVlcActivity;

@@ -42,7 +42,7 @@ import androidx.fragment.app.y0_2;
 import com.amap.api.col._3sl.d1;
 import com.amap.api.col._3sl.ToastHelper;
 import com.amap.api.col._3sl.s9_2;
-import com.amap.api.col._3sl.x6_2;
+import com.amap.api.col._3sl.StatusLineReader;
 import com.chewei.hicam.R;
 import com.taldeza.dv.activitys.debug.LiveActivity;
 import com.taldeza.dv.activitys.preview.PreviewActivity;

@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** The app's minified helper that reads the status line of an HTTP answer. */
-public class x6_2 {
+public class StatusLineReader {
 
     /** The first line of the answer, null when none comes. */
-    public static String m(InputStream input) throws IOException {
+    public static String readLine(InputStream input) throws IOException {
         StringBuilder line = new StringBuilder();
         int c;
         while ((c = input.read()) != -1 && c != '\n') {

@@ -5,8 +5,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** A fixed pool of the given number of worker threads (StorageUtils.threadPool). */
-public final class r0_2 extends ThreadPoolExecutor {
-    public r0_2(int threads) {
+public final class FixedThreadPool extends ThreadPoolExecutor {
+    public FixedThreadPool(int threads) {
         super(threads, threads, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
     }
 }
