@@ -268,7 +268,6 @@ public final class MapOperGoogle extends SmoothMovePlayer implements SmoothMoveL
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        com.google.android.gms.maps.model.LatLng start = (com.google.android.gms.maps.model.LatLng) startList.get(0);
                         com.google.android.gms.maps.model.LatLng next = (com.google.android.gms.maps.model.LatLng) startList.get(1);
                         addMarker(text + " km/h", next, ((MapLatLng) points.get(0)).getPosition());
                     }

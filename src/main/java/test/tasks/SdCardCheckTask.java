@@ -32,7 +32,7 @@ public final class SdCardCheckTask implements Runnable {
             if (StorageUtils.helper.sdStatus.getSdState() != 2) {
                 textView = this.activity.testInfoText;
                 text = "SD卡 检测成功";
-                color = -16711936;
+                color = Color.GREEN;
             } else {
                 textView = this.activity.testInfoText;
                 text = "SD卡 未检测到SD卡";
