@@ -26,8 +26,9 @@ public final class BannerClickListener implements View.OnClickListener {
         BannerAdapter adapter = this.adapter;
         int i = this.position;
         ItemClickListener itemClickListener = adapter.listener;
-        adapter.items.get(i);
+        Object data = adapter.items.get(i);
         Objects.requireNonNull(itemClickListener);
         String[] permissions = DeviceManagerActivity.wifiPermissions;
+        itemClickListener.onItemClick(data, i);
     }
 }

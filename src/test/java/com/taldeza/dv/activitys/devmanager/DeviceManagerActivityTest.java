@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.chewei.hicam.R;
+import com.prirolix.banner.Banner;
 import com.selnelor.cameralib.utils.LocalDevicePwdManager;
 import com.taldeza.dv.app.DashCamApp;
 
@@ -68,6 +70,19 @@ public class DeviceManagerActivityTest {
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("CAM-1234", ((TextView) row.findViewById(R.id.tvWifiName)).getText().toString());
         assertEquals(app.getString(R.string.un_connect), ((TextView) row.findViewById(R.id.connectState)).getText().toString());
+    }
+
+    @Test
+    public void tapOnABannerPageReachesItsListener() throws Exception {
+        LocalDevicePwdManager.getInstance().savePassword("CAM-1234", "12345678", app);
+        Activity activity = startLauncher();
+        Banner banner = ((GridView) activity.findViewById(R.id.gvDeviceList)).getChildAt(0).findViewById(R.id.banner);
+        int[] tapped = {-1};
+        banner.getAdapter().listener = (data, position) -> tapped[0] = position;
+
+        ((ViewGroup) banner.viewPager.getChildAt(0)).getChildAt(0).performClick();
+
+        assertEquals(0, tapped[0]);
     }
 
     @Test
