@@ -755,8 +755,9 @@ public final class SmDvrProtocol implements DeviceProtocol {
                 noteValue = value;
                 break;
         }
-        // The request sends value as given. noteValue is only logged and stored on the capability.
-        String url = String.format("http://192.168.201.1/?cmd=301&param=%s&value=%s", key, value);
+        // The request sends noteValue, the device's token for a localized label; any other value
+        // goes as given.
+        String url = String.format("http://192.168.201.1/?cmd=301&param=%s&value=%s", key, noteValue);
         String message = "设置值 key:" + key + " value:" + value;
         Logger2.info("SmDvrProtocol", message);
         HttpResult result = HttpUtil.request(url);
