@@ -875,16 +875,15 @@ public class AlbumActvity extends BaseActivity {
                     builder.append(" ");
                     builder.append(fileTypeTag).append(" ").append(storageTag).append(" ");
                     Logger2.info("FileListManager", builder.append(bRefresh).append(bRefresh).toString());
-                    // The snapshot is taken before a full refresh clears dvFileList; only the
+                    // The snapshot is taken before a full refresh replaces dvFileList; only the
                     // type-3 append below reads it.
                     CopyOnWriteArrayList<PathConnection> oldList = new CopyOnWriteArrayList<>();
                     if (currentList != null) {
                         oldList.addAll(currentList);
                     }
-                    // A full refresh stops and joins both loader threads before clearing. The
-                    // clear and the loadedCount reset run under SyncLocks.writeLock, the same lock the
-                    // adapter swap in message 50 takes, so the adapter never reads a half-cleared
-                    // list.
+                    // A full refresh stops and joins both loader threads, then gives the manager a
+                    // new empty list under SyncLocks.writeLock, the same lock the adapter swap in
+                    // message 50 takes. The adapter keeps drawing the old list until then.
                     if (bRefresh) {
                         manager.bIdle = true;
                         try {
@@ -903,7 +902,7 @@ public class AlbumActvity extends BaseActivity {
                         manager.refreshThread = null;
                         manager.bIdle = false;
                         synchronized (SyncLocks.writeLock) {
-                            manager.dvList.clear();
+                            manager.dvList = new CopyOnWriteArrayList<>();
                             manager.nLastCount = 0;
                         }
                         // -1 marks the total as unknown, which makes the block below always start
@@ -2150,7 +2149,7 @@ public class AlbumActvity extends BaseActivity {
                     ThumbnailAdapter adapter = thumbnailAdapter;
                     adapter.cancelAllTasks2();
                     // The adapter's list is swapped under the same lock the loader holds while
-                    // clearing dvFileList. Pending thumbnail tasks are cancelled first because
+                    // replacing dvList. Pending thumbnail tasks are cancelled first because
                     // they belong to the old list.
                     synchronized (SyncLocks.writeLock) {
                         adapter.items = list;

@@ -105,6 +105,19 @@ public class AlbumActvityTest {
     }
 
     @Test
+    public void theGridKeepsItsRowsUntilARefreshedListIsPublished() throws Exception {
+        AlbumActvity album = open();
+        Harness.camera(60);
+        Harness.fresh();
+        album.refreshFileList(2);
+        // The main looper doesn't run here, so the grid can't yet have been told of a new list.
+        for (int i = 0; i < 200 && !album.messageHandler.hasMessages(50); i++) Thread.sleep(10);
+        assertEquals(4, album.thumbnailAdapter.getItemCount());
+        waitFor(() -> rows(album, 0) == 50 && !album.isListRefreshing);
+        assertEquals(51, album.thumbnailAdapter.getItemCount());
+    }
+
+    @Test
     public void theRearCameraButtonListsTheRearCamerasRecordings() throws Exception {
         Harness.join("HimDvr", "192.168.1.1").getDeviceAttr(new DeviceAttr());
         AlbumActvity album = open();
