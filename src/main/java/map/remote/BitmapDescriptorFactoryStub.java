@@ -9,6 +9,6 @@ public abstract class BitmapDescriptorFactoryStub
     public static final int FACTORY_STUB_FLAGS = 0;
 
     protected BitmapDescriptorFactoryStub() {
-        super(null);
+        super("com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
     }
 }

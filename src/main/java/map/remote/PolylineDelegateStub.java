@@ -7,6 +7,6 @@ public abstract class PolylineDelegateStub extends BinderStub implements Polylin
     public static final int POLYLINE_STUB_FLAGS = 0;
 
     protected PolylineDelegateStub() {
-        super(null);
+        super("com.google.android.gms.maps.model.internal.IPolylineDelegate");
     }
 }
